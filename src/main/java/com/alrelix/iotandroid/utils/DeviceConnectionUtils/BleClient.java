@@ -1,0 +1,6 @@
+package com.alrelix.iotandroid.utils.DeviceConnectionUtils;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class BleClient {}

@@ -1,0 +1,117 @@
+package com.alrelix.iotandroid.view.fragment;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.alrelix.iotandroid.R;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+/**
+ * Binds DeviceFragment2's views and routes five clicks to its onClick. Construction fails if a
+ * required view is missing or has the wrong type.
+ */
+public class DeviceFragment2_ViewBinding implements Unbinder {
+  private DeviceFragment2 target;
+
+  /**
+   * Clickable views are kept so unbind can remove their listeners.
+   */
+  private View addClick;
+  private View saveStateClick;
+  private View noticeClick;
+  private View listTypeClick;
+  private View titleClick;
+
+  public DeviceFragment2_ViewBinding(final DeviceFragment2 target, View source) {
+    this.target = target;
+
+    View view;
+    // findRequiredView throws with this description if the id is absent from source, and castView
+    // throws if the view is not the given class.
+    view = Utils.findRequiredView(source, R.id.imageView, "field 'iv_add' and method 'onClick'");
+    target.iv_add = Utils.castView(view, R.id.imageView, "field 'iv_add'", ImageView.class);
+    addClick = view;
+    // Repeat clicks on any debounced view are dropped until the shared debounce flag is re-enabled
+    // on the main thread.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.iv_save_state, "field 'ivSaveState' and method 'onClick'");
+    target.ivSaveState = Utils.castView(view, R.id.iv_save_state, "field 'ivSaveState'", ImageView.class);
+    saveStateClick = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.iv_notice, "field 'ivNotice' and method 'onClick'");
+    target.ivNotice = Utils.castView(view, R.id.iv_notice, "field 'ivNotice'", ImageView.class);
+    noticeClick = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.change_listType, "field 'ivListType' and method 'onClick'");
+    target.ivListType = Utils.castView(view, R.id.change_listType, "field 'ivListType'", ImageView.class);
+    listTypeClick = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.fragment_title, "field 'tv_title' and method 'onClick'");
+    target.tv_title = Utils.castView(view, R.id.fragment_title, "field 'tv_title'", TextView.class);
+    titleClick = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    // These two views only get fields and no click listener.
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+  }
+
+  @Override
+  public void unbind() {
+    DeviceFragment2 target = this.target;
+    // Unbinding twice throws, because target is nulled on the first call.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Fields are nulled so the fragment holds no views after unbind.
+    target.iv_add = null;
+    target.ivSaveState = null;
+    target.ivNotice = null;
+    target.ivListType = null;
+    target.tv_title = null;
+    target.refreshLayout = null;
+    target.mRecyclerView = null;
+
+    addClick.setOnClickListener(null);
+    addClick = null;
+    saveStateClick.setOnClickListener(null);
+    saveStateClick = null;
+    noticeClick.setOnClickListener(null);
+    noticeClick = null;
+    listTypeClick.setOnClickListener(null);
+    listTypeClick = null;
+    titleClick.setOnClickListener(null);
+    titleClick = null;
+  }
+}

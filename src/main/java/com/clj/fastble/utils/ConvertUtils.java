@@ -204,6 +204,28 @@ public class ConvertUtils {
         return result;
     }
 
+    /**
+     * Swaps the byte order of a hex string (high and low bytes): "1234" gives "3412". An odd
+     * length gets a leading "0" first, so "123" gives "2301".
+     */
+    public static String HighLowHex(String hex) {
+        if (hex.length() % 2 != 0) {
+            hex = "0" + hex;
+        }
+        StringBuilder sb = new StringBuilder(hex.length());
+        for (int i = hex.length() - 2; i >= 0; i -= 2) {
+            sb.append(hex, i, i + 2);
+        }
+        return sb.toString();
+    }
+
+    /**
+     * Bytes of a packet head given in hex, two digits per byte in order: "0a0b" gives 0x0A 0x0B.
+     */
+    public static byte[] HexToByteArrHead(String inHex) {
+        return HexToByteArr(inHex);
+    }
+
     public static int HexToInt(String inHex) {
         return Integer.parseInt(inHex, 16);
     }

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 
 /**
- * Settings facade over SharedPreferencesUtils. Setters write straight to preferences and leave the
+ * Settings facade over SharedPreferencesUtils2. Setters write straight to preferences and leave the
  * fields untouched. Getters re-read on each call, so the fields only cache the last read. Every
  * call needs mContext set first.
  */
@@ -22,47 +22,47 @@ public class MYUserManagerModel {
     private static Context mContext;
     //BaseURL 的方法
     public void setBaseUrl(String baseUrl) {
-        SharedPreferencesUtils.init(mContext).put("baseUrl",baseUrl);
+        SharedPreferencesUtils2.putString(mContext, "baseUrl", baseUrl);
     }
 
     public String getBaseUrl() {
-        baseUrl=SharedPreferencesUtils.init(mContext).getString("baseUrl");
+        baseUrl=SharedPreferencesUtils2.getString(mContext, "baseUrl");
         return baseUrl;
     }
 
     public void setUserName(String userName) {
-        SharedPreferencesUtils.init(mContext).put("userName",userName);
+        SharedPreferencesUtils2.putString(mContext, "userName", userName);
     }
 
     public String getUserName() {
-        userName=SharedPreferencesUtils.init(mContext).getString("userName");
+        userName=SharedPreferencesUtils2.getString(mContext, "userName");
         return userName;
     }
 
     public void setToken(String token) {
-        SharedPreferencesUtils.init(mContext).put("token",token);
+        SharedPreferencesUtils2.putString(mContext, "token", token);
     }
 
     public String getToken() {
-       token= SharedPreferencesUtils.init(mContext).getString("token");
+       token= SharedPreferencesUtils2.getString(mContext, "token");
         return token;
     }
 
     public void setCountryDialCode(String countryDialCode) {
-        SharedPreferencesUtils.init(mContext).put("countryDialCode",countryDialCode);
+        SharedPreferencesUtils2.putString(mContext, "countryDialCode", countryDialCode);
     }
 
     public String getCountryDialCode() {
-        countryDialCode=SharedPreferencesUtils.init(mContext).getString("countryDialCode");
+        countryDialCode=SharedPreferencesUtils2.getString(mContext, "countryDialCode");
         return countryDialCode;
     }
 
     public void setCountryName(String countryName) {
-        SharedPreferencesUtils.init(mContext).put("countryName",countryName);
+        SharedPreferencesUtils2.putString(mContext, "countryName", countryName);
     }
 
     public String getCountryName() {
-        countryName=SharedPreferencesUtils.init(mContext).getString("countryName");
+        countryName=SharedPreferencesUtils2.getString(mContext, "countryName");
         return countryName;
     }
 
@@ -85,7 +85,7 @@ public class MYUserManagerModel {
         return getObject("userItem",MyUserItem.class);
     }
     public String getUserItemString(){
-        return SharedPreferencesUtils.init(mContext).getString("userItem");
+        return SharedPreferencesUtils2.getString(mContext, "userItem");
     }
 
 
@@ -95,7 +95,7 @@ public class MYUserManagerModel {
         Gson gson = new Gson();
         String t = gson.toJson(object);
         Log.e("toJson", t);
-        SharedPreferencesUtils.init(mContext).put(key, t);
+        SharedPreferencesUtils2.putString(mContext, key, t);
     }
 
     /**
@@ -103,7 +103,7 @@ public class MYUserManagerModel {
      * text.
      */
     public static <T> T getObject(String key, Class<T> tClass) {
-        String t = SharedPreferencesUtils.init(mContext).getString(key);
+        String t = SharedPreferencesUtils2.getString(mContext, key);
         Log.e("JSon1528088", t);
         Gson gson = new Gson();
         return gson.fromJson(t, tClass);
@@ -112,7 +112,7 @@ public class MYUserManagerModel {
      * Untyped form of getObject; the caller must cast the result.
      */
     public Object getObject2(String key, Class tClass) {
-        String t = SharedPreferencesUtils.init(mContext).getString(key);
+        String t = SharedPreferencesUtils2.getString(mContext, key);
         Log.e("JSon1528088", t);
         Gson gson = new Gson();
         return gson.fromJson(t, tClass);

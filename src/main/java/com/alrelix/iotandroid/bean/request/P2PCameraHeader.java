@@ -1,6 +1,6 @@
 package com.alrelix.iotandroid.bean.request;
 
-import com.alrelix.iotandroid.utils.ConvertUtils;
+import com.clj.fastble.utils.ConvertUtils;
 import com.alrelix.iotandroid.utils.MD5Utils;
 import com.p2p.Util.LogUtil;
 

@@ -7,7 +7,7 @@ import com.alrelix.iotandroid.bean.domain.AliControlsBean;
 import com.alrelix.iotandroid.bean.domain.ControlsBean;
 import com.alrelix.iotandroid.bean.domain.event.PlayVideoMyDataEvent;
 import com.alrelix.iotandroid.bean.request.P2PCameraHeader;
-import com.alrelix.iotandroid.utils.ConvertUtils;
+import com.clj.fastble.utils.ConvertUtils;
 import com.alrelix.iotandroid.utils.GsonUtils;
 import com.p2p.Util.LogUtil;
 import com.p2p.pppp_api.PPCS_APIs;

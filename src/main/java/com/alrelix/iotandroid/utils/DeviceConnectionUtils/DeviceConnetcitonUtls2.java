@@ -43,7 +43,7 @@ import com.alrelix.iotandroid.bean.request.WifiIotRequest;
 import com.alrelix.iotandroid.bean.response.DeviceListResponse;
 import com.alrelix.iotandroid.bean.udp.MyConfigStatus;
 import com.alrelix.iotandroid.utils.ClsUtils;
-import com.alrelix.iotandroid.utils.ConvertUtils;
+import com.clj.fastble.utils.ConvertUtils;
 import com.alrelix.iotandroid.utils.DeviceConnectionUtils.comm.Observer;
 import com.alrelix.iotandroid.utils.DeviceConnectionUtils.comm.ObserverManager;
 import com.alrelix.iotandroid.utils.GsonUtils;

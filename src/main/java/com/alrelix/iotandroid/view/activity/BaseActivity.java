@@ -283,8 +283,8 @@ public abstract class BaseActivity extends RxAppCompatActivity implements DataLi
     }
     private void showAutoDialog2() {
         if(null==progressDialog){
-            autoTestDialogBuilder = new QMAutoTest2DialogBuilder(mContext)
-                    .setTitle(getString(R.string.loading));
+            autoTestDialogBuilder = new QMAutoTest2DialogBuilder(mContext);
+            autoTestDialogBuilder.setTitle(getString(R.string.loading));
             autoTestDialogBuilder.setCanceledOnTouchOutside(false);
             progressDialog = autoTestDialogBuilder.create(BaseConstant.mCurrentDialogStyle);
             progressDialog.show();

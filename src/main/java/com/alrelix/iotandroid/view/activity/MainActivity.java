@@ -42,7 +42,7 @@ import com.alrelix.iotandroid.bean.response.MsgResponse;
 import com.alrelix.iotandroid.bean.response.PushDataResponse;
 import com.alrelix.iotandroid.bean.response.UpDateAppResponse;
 import com.alrelix.iotandroid.net.api.RetrofitHelper;
-import com.alrelix.iotandroid.service.BridgeService4;
+import com.alrelix.iotandroid.service.BridgeService;
 import com.alrelix.iotandroid.utils.AppUpdateUtils;
 import com.alrelix.iotandroid.utils.DeviceConnectionUtils.DeviceConnetcitonUtls;
 import com.alrelix.iotandroid.utils.GsonUtils;
@@ -98,7 +98,7 @@ public class MainActivity extends BasePermissionActivity {
 
     private MyBroadCast receiver;
     private Intent intentbrod = null;
-    private BridgeService4 mSevenService;
+    private BridgeService mSevenService;
     private String serviceUuid;
     private String characteristicUuid;
     /**
@@ -128,7 +128,7 @@ public class MainActivity extends BasePermissionActivity {
      */
     private ServiceConnection mConnection = new ServiceConnection() {
         public void onServiceConnected(ComponentName className, IBinder service) {
-            mSevenService = ((BridgeService4.ControllerBinder) service).getBridgeService();
+            mSevenService = ((BridgeService.ControllerBinder) service).getBridgeService();
         }
 
         public void onServiceDisconnected(ComponentName className) {
@@ -142,8 +142,8 @@ public class MainActivity extends BasePermissionActivity {
         LogUtils.e("jni_code=" + NativeCaller.GetVersion());
         // 开启设备管理后台服务
         Intent intent = new Intent();
-        intent.setClass(mContext, BridgeService4.class);
-        // BIND_AUTO_CREATE starts BridgeService4 if it is not running. The binding lasts until
+        intent.setClass(mContext, BridgeService.class);
+        // BIND_AUTO_CREATE starts BridgeService if it is not running. The binding lasts until
         // unbindService in onDestroy.
         if (Build.VERSION.SDK_INT >= 26) {
             bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
@@ -332,7 +332,7 @@ public class MainActivity extends BasePermissionActivity {
 
     /**
      * Back sends the task to the background instead of finishing the activity. This keeps the
-     * bound BridgeService4 and the native layer alive, and returning true consumes the key.
+     * bound BridgeService and the native layer alive, and returning true consumes the key.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {//keyCode是键值，event是事件

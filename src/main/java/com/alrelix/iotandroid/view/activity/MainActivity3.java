@@ -30,7 +30,7 @@ import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.Permission;
 import com.hjq.permissions.XXPermissions;
 import com.alrelix.iotandroid.R;
-import com.alrelix.iotandroid.adpter.HistoryType2Adapter;
+import com.alrelix.iotandroid.adpter.HistoryTypeAdapter;
 import com.alrelix.iotandroid.adpter.NavigationAdapter;
 import com.alrelix.iotandroid.app.BaseApplication;
 import com.alrelix.iotandroid.bean.domain.event.ActionEvent;
@@ -41,7 +41,7 @@ import com.alrelix.iotandroid.bean.response.MsgResponse;
 import com.alrelix.iotandroid.bean.response.PushDataResponse;
 import com.alrelix.iotandroid.bean.response.UpDateAppResponse;
 import com.alrelix.iotandroid.net.api.RetrofitHelper;
-import com.alrelix.iotandroid.service.BridgeService4;
+import com.alrelix.iotandroid.service.BridgeService;
 import com.alrelix.iotandroid.utils.AppUpdateUtils;
 import com.alrelix.iotandroid.utils.DeviceConnectionUtils.DeviceConnetcitonUtls;
 import com.alrelix.iotandroid.utils.GsonUtils;
@@ -82,7 +82,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import vstc2.nativecaller.NativeCaller;
 
 /**
- * Main screen with three tabs (device, message, my) in a ViewPager2. It binds BridgeService4, sets
+ * Main screen with three tabs (device, message, my) in a ViewPager2. It binds BridgeService, sets
  * up and frees the NativeCaller layer, registers a MobPush receiver and reacts to EventBus events
  * posted from elsewhere in the app.
  */
@@ -92,13 +92,13 @@ public class MainActivity3 extends BasePermissionActivity implements NavigationA
     @BindView(R.id.vp_home_pager)
     public ViewPager2 mViewPager;
 
-    private BridgeService4 mSevenService;
+    private BridgeService mSevenService;
     private MyBroadCast receiver;
 
     private List<Fragment> mFragmentList = new ArrayList<>();
     private Fragment mCurrentFragment;
     private NavigationAdapter mNavigationAdapter;
-    private HistoryType2Adapter mPagerAdapter;
+    private HistoryTypeAdapter mPagerAdapter;
     private Intent intentbrod = null;
     private MobPushReceiver mobPushReceiver;
 
@@ -148,7 +148,7 @@ public class MainActivity3 extends BasePermissionActivity implements NavigationA
 
         LogUtils.e("jni_code="+NativeCaller.GetVersion());
         Intent intent = new Intent();
-        intent.setClass(mContext, BridgeService4.class);
+        intent.setClass(mContext, BridgeService.class);
         if (android.os.Build.VERSION.SDK_INT >= 26) {
            bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
         } else {
@@ -217,7 +217,7 @@ public class MainActivity3 extends BasePermissionActivity implements NavigationA
      * The order device, message, my must match the navigation items built in initView.
      */
     private void initData() {
-        mPagerAdapter = new HistoryType2Adapter(getSupportFragmentManager(), getLifecycle());
+        mPagerAdapter = new HistoryTypeAdapter(getSupportFragmentManager(), getLifecycle());
         historyTypeFragmentList.add(DeviceFragment.getInstance());
         historyTypeFragmentList.add(MsgFragment.getInstance());
         historyTypeFragmentList.add(MyFragment.getInstance());
@@ -347,9 +347,9 @@ public class MainActivity3 extends BasePermissionActivity implements NavigationA
 
         @Override
         public void onServiceConnected(ComponentName className, IBinder service) {
-            // The cast only holds for the local binder of BridgeService4. mSevenService stays null
+            // The cast only holds for the local binder of BridgeService. mSevenService stays null
             // until this callback arrives, which happens after bindService returns.
-            mSevenService = ((BridgeService4.ControllerBinder) service).getBridgeService();
+            mSevenService = ((BridgeService.ControllerBinder) service).getBridgeService();
         }
 
         @Override

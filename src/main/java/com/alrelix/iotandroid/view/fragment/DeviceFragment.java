@@ -68,7 +68,7 @@ import com.alrelix.iotandroid.view.activity.add.GetDeviceListActivity;
 import com.alrelix.iotandroid.view.activity.device.DeviceIotActivity;
 import com.alrelix.iotandroid.view.activity.device.DeviceSettingActivity;
 import com.alrelix.iotandroid.view.activity.device.DeviceSwitchActivity;
-import com.alrelix.iotandroid.view.activity.device.PlayActivity;
+import com.alrelix.iotandroid.view.activity.device.PlayActivity2;
 import com.alrelix.iotandroid.view.activity.device.SettingUserActivity;
 import com.alrelix.iotandroid.view.activity.me.IDoorUtilsActivity;
 import com.alrelix.iotandroid.view.fragment.smarthome.DeviceSmartHomeActivity;
@@ -508,7 +508,7 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
                     }
                 }
 
-                Intent intent = new Intent(getActivity(), PlayActivity.class);
+                Intent intent = new Intent(getActivity(), PlayActivity2.class);
                 // The state extra 1 is passed when the DID has no recorded state or its recorded
                 // state is 2.
                 if (!BaseApplication.getApp().getOnLineState().containsKey(detailsBeanS.getDid())

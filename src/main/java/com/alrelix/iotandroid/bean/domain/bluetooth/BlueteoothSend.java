@@ -3,7 +3,7 @@ package com.alrelix.iotandroid.bean.domain.bluetooth;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.alrelix.iotandroid.utils.ConvertUtils;
+import com.clj.fastble.utils.ConvertUtils;
 
 /**
  * @class: BlueteoothSend 自定义蓝牙数据接口请求体

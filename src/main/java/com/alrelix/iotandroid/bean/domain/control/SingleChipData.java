@@ -1,6 +1,6 @@
 package com.alrelix.iotandroid.bean.domain.control;
 
-import com.alrelix.iotandroid.utils.ConvertUtils;
+import com.clj.fastble.utils.ConvertUtils;
 
 import java.io.Serializable;
 

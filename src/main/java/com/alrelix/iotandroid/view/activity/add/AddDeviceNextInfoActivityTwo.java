@@ -35,7 +35,7 @@ import com.alrelix.iotandroid.bean.response.DeviceInfoResoponse;
 import com.alrelix.iotandroid.bean.udp.MyConfigStatus;
 import com.alrelix.iotandroid.bean.udp.MyInitUdpInfo;
 import com.alrelix.iotandroid.net.api.RetrofitHelper;
-import com.alrelix.iotandroid.service.EsptouchAsyncTask5;
+import com.alrelix.iotandroid.service.EsptouchAsyncTask4;
 import com.alrelix.iotandroid.service.UDPBuild;
 import com.alrelix.iotandroid.utils.DeviceConnectionUtils.DeviceConnetcitonUtls;
 import com.alrelix.iotandroid.utils.GsonUtils;
@@ -123,7 +123,7 @@ public class AddDeviceNextInfoActivityTwo extends BaseActivity {
     TextView tvShowBleHelp;
 
     public Disposable mDisposable;
-    public EsptouchAsyncTask5 mTask;
+    public EsptouchAsyncTask4 mTask;
     public Disposable mUdpDisposable;
 
     int showViewNum = 0;
@@ -533,7 +533,7 @@ public class AddDeviceNextInfoActivityTwo extends BaseActivity {
             if (mTask != null)
                 mTask.cancelEsptouch();
             tvHintShow.setText(getString(R.string.AddDeviceHelpInfo1));
-            mTask = new EsptouchAsyncTask5(AddDeviceNextInfoActivityTwo.this);
+            mTask = new EsptouchAsyncTask4(AddDeviceNextInfoActivityTwo.this);
             mTask.execute(apSsidData, apBssid, apPassword, deviceCountData, broadcastData);
 
         } catch (Exception e) {

@@ -407,7 +407,7 @@ public class BrandListActivity extends BaseActivity {
     private void initBleScanAndConnect() {
         DeviceConnetcitonUtls.getInstance().init(mContext, itemsBean);
         // sendIot runs 500 ms after init.
-        RxTimeDeviceUtils.timer(500L, (Long n) ->
+        RxTimeDeviceUtils.timer(500L, (long n) ->
                 DeviceConnetcitonUtls.getInstance().sendIot()
         );
     }

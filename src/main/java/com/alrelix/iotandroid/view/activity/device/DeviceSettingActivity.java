@@ -343,7 +343,7 @@ public class DeviceSettingActivity extends BasePermissionActivity {
     }
 
     /**
-     * Returns true when a DeviceSwitchActivity or PlayActivity is still on the activity list. In
+     * Returns true when a DeviceSwitchActivity or PlayActivity2 is still on the activity list. In
      * that case the shared BLE connection is left open for those screens instead of being torn
      * down.
      */
@@ -352,7 +352,7 @@ public class DeviceSettingActivity extends BasePermissionActivity {
         for (Activity activity : BaseApp.activities) {
             if (activity instanceof DeviceSwitchActivity) {
                 isAction = true;
-            } else if (activity instanceof PlayActivity) {
+            } else if (activity instanceof PlayActivity2) {
                 isAction = true;
             }
         }

@@ -551,7 +551,7 @@ public class DeviceSwitchActivity extends BasePermissionActivity implements Cust
         }
         MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).putInt("updateAlertsNum" + itemsBean.getId(), 0);
 
-        HashMap<String, String> mHash = new HashMap<>();
+        HashMap<String, Object> mHash = new HashMap<>();
         mHash.put("token", token);
         // Any language other than CN is sent as EN.
         String language = AppUtils.getLanguage().equals("CN") ? "CN" : "EN";

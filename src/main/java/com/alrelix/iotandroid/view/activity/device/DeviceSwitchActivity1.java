@@ -59,7 +59,7 @@ import com.alrelix.iotandroid.manager.IDemoCallback;
 import com.alrelix.iotandroid.net.api.RetrofitHelper;
 import com.alrelix.iotandroid.utils.AddDeviceUtils;
 import com.alrelix.iotandroid.utils.ClsUtils;
-import com.alrelix.iotandroid.utils.ConvertUtils;
+import com.clj.fastble.utils.ConvertUtils;
 import com.alrelix.iotandroid.utils.GsonUtils;
 import com.alrelix.iotandroid.utils.ScreenUtils;
 import com.alrelix.iotandroid.utils.ToastUtils;

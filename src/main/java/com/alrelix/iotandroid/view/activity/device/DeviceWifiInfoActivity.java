@@ -305,7 +305,7 @@ public class DeviceWifiInfoActivity extends BaseActivity implements View.OnClick
                 // lM values 0, 1 and 2 map to default, clear and keep cache. Any other value
                 // leaves the row text empty.
                 try {
-                    hh = aliBean.getWifi().getlM();
+                    hh = aliBean.getWifi().getlM().intValue();
                     String text = "";
                     switch (hh) {
                         case 0:
@@ -1217,7 +1217,7 @@ public class DeviceWifiInfoActivity extends BaseActivity implements View.OnClick
                 break;
             case 99:
                 if (aliControlsBean.getSetup() != null) {
-                    AliyunPushSingleChipSettingItem setup = aliControlsBean.getSetup();
+                    AliControlsBean.SmartSetUpBean setup = aliControlsBean.getSetup();
                     int sTye = setup.getSType();
                 }
                 break;

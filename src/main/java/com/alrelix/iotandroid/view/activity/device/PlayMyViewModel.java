@@ -13,7 +13,7 @@ import com.alrelix.iotandroid.bean.request.WifiIotRequest;
 import com.alrelix.iotandroid.bean.response.DeviceListResponse;
 import com.alrelix.iotandroid.bean.udp.ReadRunnable;
 import com.alrelix.iotandroid.net.base.BaseViewModel;
-import com.alrelix.iotandroid.utils.ConvertUtils;
+import com.clj.fastble.utils.ConvertUtils;
 import com.alrelix.iotandroid.utils.GsonUtils;
 import com.alrelix.iotandroid.utils.SystemValue;
 import com.p2p.P2PSDK;

@@ -279,7 +279,7 @@ public class SCMUpdateActivity extends BaseActivity {
      */
     private void setSCMModle(FilesBean s1) {
         String token = MMKV.mmkvWithID("userInfo", MMKV.MULTI_PROCESS_MODE).getString("token", "");
-        Map<String, String> map = new HashMap<>();
+        Map<String, Object> map = new HashMap<>();
         map.put("token", token);
         map.put("detailsId", itemsBean.getDetails().getId() + "");
         map.put("name", s1.getN() + "");

@@ -36,7 +36,7 @@ import com.alrelix.iotandroid.view.activity.BaseActivity;
 import com.alrelix.iotandroid.view.activity.WebViewActivity;
 import com.tencent.mmkv.MMKV;
 import com.zhpan.idea.net.common.ResponseObserver;
-import com.zhpan.idea.net.module.BasicResponse;
+import com.zhpan.idea.net.common.BasicResponse;
 import com.zhpan.idea.utils.LogUtils;
 import com.zhpan.idea.utils.RxUtil;
 
@@ -256,11 +256,11 @@ public class SettingUserActivity extends BaseActivity {
                         try {
                             netInfo = netResult.string();
                             BasicResponse response = GsonUtils.getInstance().fromJson(netInfo, BasicResponse.class);
-                            if (response.getErrorCode() == 200) {
+                            if (response.getCode() == 200) {
                                 ToastUtils.show(mContext, getString(R.string.CarmerePwdChangeHint));
                                 setPnpPwd(etPassWord.getText().toString());
                             } else {
-                                ToastUtils.show(mContext, response.getErrorMsg());
+                                ToastUtils.show(mContext, response.getMsg());
                             }
                             Log.e("netInfo", netInfo);
                         } catch (IOException e) {

@@ -26,7 +26,7 @@ import com.alrelix.iotandroid.bean.domain.myenum.TestMyEnum;
 import com.alrelix.iotandroid.bean.response.DeviceFunListResoponse;
 import com.alrelix.iotandroid.bean.response.DeviceListResponse;
 import com.alrelix.iotandroid.bean.response.UserForControlResponse;
-import com.alrelix.iotandroid.utils.ConvertUtils;
+import com.clj.fastble.utils.ConvertUtils;
 import com.alrelix.iotandroid.utils.DeviceConnectionUtils.DeviceConnetcitonUtls;
 import com.alrelix.iotandroid.utils.DeviceConnectionUtils.DeviceLinkKitUtils;
 import com.alrelix.iotandroid.utils.GsonUtils;

@@ -954,7 +954,7 @@ public class SmartSettingActivity extends BasePermissionActivity {
     }
 
     private void wifiOta(long id) {
-        Map map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("token", MMKV.mmkvWithID("userInfo", 2).getString("token", ""));
         map.put("detailsId", deviceDetails.getId() + "");
         map.put("versionId", id + "");
@@ -1284,7 +1284,7 @@ public class SmartSettingActivity extends BasePermissionActivity {
 
     private void upFileImg(String bucketName, String objectKey, String fileType, long fileSize, int width, int height) {
         LogUtils.e("upFileImg");
-        Map map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("token", MMKV.mmkvWithID("userInfo", 2).getString("token", ""));
         map.put("fileTypeId", "" + fileType);
         map.put("bucket", bucketName + "");

@@ -52,7 +52,7 @@ public class TMToAddControlModelActivity extends BaseActivity {
   SwipeRecyclerView mCRecyclerView;
   private List<OauthControlListResopense.ItemsBean> mCListDate;
 
-  private List<DeviceListResponse.ItemsBean> mListDate;
+  private List<UserForControlResponse> mListDate;
 
   private DeviceItemDao deviceDao;
   CompositeDisposable mDisposable = new CompositeDisposable();

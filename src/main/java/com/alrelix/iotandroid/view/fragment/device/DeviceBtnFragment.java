@@ -48,7 +48,7 @@ import com.alrelix.iotandroid.view.activity.BaseActivity;
 import com.alrelix.iotandroid.view.activity.add.AddDeviceNextInfoActivity;
 import com.alrelix.iotandroid.view.activity.device.BrandSelectActivity;
 import com.alrelix.iotandroid.view.activity.device.DeviceSwitchActivity;
-import com.alrelix.iotandroid.view.activity.device.PlayFullActivity;
+import com.alrelix.iotandroid.view.activity.device.PlayActivity2;
 import com.alrelix.iotandroid.view.dialog.AddBtnPwdPopupView;
 import com.alrelix.iotandroid.view.fragment.BaseFragment;
 import com.alrelix.iotandroid.view.widget.ScrollLinearLayoutManager;
@@ -163,7 +163,7 @@ public class DeviceBtnFragment extends BaseFragment implements CustomAdapt {
 
 
     public boolean isFullActivity() {
-        if (getActivity() instanceof PlayFullActivity) {
+        if (getActivity() instanceof PlayActivity2) {
             return true;
         } else {
             return false;

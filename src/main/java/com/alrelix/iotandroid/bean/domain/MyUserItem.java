@@ -1,0 +1,7 @@
+package com.alrelix.iotandroid.bean.domain;
+
+/**
+ * Stored as Gson JSON by MYUserManagerModel; no caller reads or sets any of its fields.
+ */
+public class MyUserItem {
+}

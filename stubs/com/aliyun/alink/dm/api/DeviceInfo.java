@@ -1,0 +1,9 @@
+// Stand-in for the Aliyun IoT LinkKit SDK (not served; no cloud here): records what the app publishes.
+package com.aliyun.alink.dm.api;
+
+public class DeviceInfo {
+    public String productKey;
+    public String deviceName;
+    public String deviceSecret;
+    public String productSecret;
+}

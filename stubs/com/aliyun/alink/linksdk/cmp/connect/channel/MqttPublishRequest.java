@@ -1,0 +1,17 @@
+// Stand-in for the Aliyun IoT LinkKit SDK (not served; no cloud here): records what the app publishes.
+package com.aliyun.alink.linksdk.cmp.connect.channel;
+
+import com.aliyun.alink.linksdk.cmp.core.base.ARequest;
+
+public class MqttPublishRequest extends ARequest {
+    public String topic;
+    public int qos;
+    public boolean isRPC;
+    public String msgId;
+    public Object payloadObj;
+
+    @Override
+    public String toString() {
+        return "MqttPublishRequest{topic='" + topic + "', qos=" + qos + ", isRPC=" + isRPC + ", msgId='" + msgId + "'}";
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Aliyun IoT LinkKit SDK (not served; no cloud here): records what the app publishes.
+package com.aliyun.alink.linksdk.cmp.core.base;
+
+public class AResponse {
+    public Object data;
+}

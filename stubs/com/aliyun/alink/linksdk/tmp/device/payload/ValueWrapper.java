@@ -1,0 +1,5 @@
+// Stand-in for the Aliyun IoT LinkKit SDK (not served; no cloud here): records what the app publishes.
+package com.aliyun.alink.linksdk.tmp.device.payload;
+
+public class ValueWrapper {
+}

@@ -1,0 +1,31 @@
+// Stand-in for MobSDK / MobPush (com.mob), not served; no push cloud here: keeps tags and alias and lets a test deliver messages to the registered receivers.
+package com.mob.pushsdk;
+
+import java.io.Serializable;
+import java.util.HashMap;
+
+public class MobPushNotifyMessage implements Serializable {
+    private String content;
+    private HashMap<String, String> extrasMap = new HashMap<>();
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public HashMap<String, String> getExtrasMap() {
+        return extrasMap;
+    }
+
+    public void setExtrasMap(HashMap<String, String> extrasMap) {
+        this.extrasMap = extrasMap;
+    }
+
+    @Override
+    public String toString() {
+        return "MobPushNotifyMessage{content='" + content + "', extrasMap=" + extrasMap + "}";
+    }
+}

@@ -15,6 +15,7 @@ import com.alrelix.iotandroid.app.BaseApplication;
 import com.alrelix.iotandroid.view.activity.LoginGoActivity;
 import com.alrelix.iotandroid.view.activity.PermissionActivity;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +24,11 @@ import org.robolectric.RuntimeEnvironment;
 /** The app starts as Android starts it: its Application from the manifest, then the launcher screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AppLaunchTest {
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        Backend.start();
+    }
 
     @Test
     public void launcherShowsPermissionScreenThenLogin() throws Exception {

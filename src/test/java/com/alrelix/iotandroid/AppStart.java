@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,7 +29,7 @@ import java.time.Duration;
 
 /**
  * The app's start in its host (Robolectric): the Application comes from the manifest, the launcher
- * activity from its MAIN/LAUNCHER intent; each screen the app moves on to is started in turn, and a
+ * activity from its MAIN/LAUNCHER intent, and the app talks to the stand-in backend on 127.0.0.1; each screen the app moves on to is started in turn, and a
  * picture of each screen and its visible texts are written to target/start/.
  * Run: mvn -B test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
  */
@@ -36,6 +37,11 @@ import java.time.Duration;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppStart {
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        Backend.start();
+    }
 
     @Test
     public void start() throws Exception {

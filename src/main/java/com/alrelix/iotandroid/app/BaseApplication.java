@@ -58,6 +58,8 @@ import com.alrelix.iotandroid.bean.response.UpDateAppResponse;
 import com.alrelix.iotandroid.manager.IDemoCallback;
 import com.alrelix.iotandroid.manager.InitManager;
 import com.alrelix.iotandroid.net.api.RetrofitHelper;
+import com.alrelix.iotandroid.net.api.ServerConfig;
+import com.alrelix.iotandroid.net.api.URLConstant;
 import com.alrelix.iotandroid.service.OssService;
 import com.alrelix.iotandroid.utils.AppUtils;
 import com.alrelix.iotandroid.utils.DeviceConnectionUtils.DeviceConnetcitonUtls;
@@ -279,6 +281,11 @@ public class BaseApplication extends BaseApp {
         registerForegroundListener();
 
         MMKV.initialize(this);
+        // The server chosen in MyInfoActivity (BASE_URL_TYPE 0 or 1); the system property
+        // "iot.baseUrl" overrides it (the start and the tests point it at the stand-in backend).
+        int baseUrlType = MMKV.mmkvWithID("BASE_URL", MMKV.MULTI_PROCESS_MODE).getInt("BASE_URL_TYPE", 0);
+        URLConstant.BASE_URL = System.getProperty("iot.baseUrl", baseUrlType == 1 ? ServerConfig.BASE_URL2 : ServerConfig.BASE_URL);
+        RetrofitHelper.toChangeBaseUrl();
         setAutoSizeConfig();
         //Prefs
         MySpUtils.getInstance();

@@ -2,7 +2,7 @@ package com.alrelix.iotandroid.net.api;
 
 public class RetrofitHelper {
 
-    private static IdeaApiService mIdeaApiService = HttpApi.getApiService(IdeaApiService.class, ServerConfig.BASE_URL);
+    private static IdeaApiService mIdeaApiService = HttpApi.getApiService(IdeaApiService.class, URLConstant.BASE_URL);
     private static DeviceCompanyApi mDeviceCompanyApi;
     private static DeviceCompanyApi mYsyApi;
     private static DevicePushApi mDevicePushApi;
@@ -14,7 +14,7 @@ public class RetrofitHelper {
 
     public static IdeaApiService getApiService() {
         if (mIdeaApiService == null) {
-            mIdeaApiService = HttpApi.getApiService(IdeaApiService.class, ServerConfig.BASE_URL);
+            mIdeaApiService = HttpApi.getApiService(IdeaApiService.class, URLConstant.BASE_URL);
         }
         return mIdeaApiService;
     }

@@ -16,15 +16,18 @@ public class MySpUtils {
 
     private static volatile MySpUtils instance;
     private final SharedPreferences sp;
+    private final Context context;
 
     private MySpUtils(Context context) {
+        this.context = context;
         sp = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
     }
 
+    /** A new application (a new process in the host) gets the store it finds on disk. */
     public static MySpUtils getInstance() {
-        if (instance == null) {
+        if (instance == null || instance.context != BaseApp.getContext()) {
             synchronized (MySpUtils.class) {
-                if (instance == null) {
+                if (instance == null || instance.context != BaseApp.getContext()) {
                     instance = new MySpUtils(BaseApp.getContext());
                 }
             }

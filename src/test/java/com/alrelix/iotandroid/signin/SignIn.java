@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -15,12 +16,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alrelix.iotandroid.R;
 import com.alrelix.iotandroid.view.activity.LoginGoActivity;
 import com.alrelix.iotandroid.view.activity.PickActivity;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogMenuItemView;
 import com.sahooz.library.LetterHolder;
 
+import com.alrelix.iotandroid.Backend;
+
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
+
+import server.UserApi;
 
 /** What a user does on the sign-in screens: open them, tap, type, pick a country. */
 final class SignIn {
@@ -72,8 +79,39 @@ final class SignIn {
                 holder.itemView.performClick();
             }
         }
+        shadowOf(activity).getNextStartedActivity();
         shadowOf(activity).receiveResult(asked.intent, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
         idle();
+    }
+
+    /** Taps the entry or button with that text in the dialog on top. */
+    static void choose(String text) {
+        View view = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        while (!view.hasOnClickListeners() && !(view instanceof QMUIDialogMenuItemView)) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The user registered in the stand-in backend with that phone (+86) and password. */
+    static UserApi.User user(String mobile, String email, String password) throws Exception {
+        return Backend.start().users.register(mobile, email, password);
     }
 
     static void idle() {

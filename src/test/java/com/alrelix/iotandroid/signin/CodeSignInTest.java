@@ -1,0 +1,82 @@
+package com.alrelix.iotandroid.signin;
+
+import static com.alrelix.iotandroid.signin.SignIn.*;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.alrelix.iotandroid.Backend;
+import com.alrelix.iotandroid.R;
+import com.alrelix.iotandroid.utils.MySpUtils;
+import com.alrelix.iotandroid.view.activity.LoginGoActivity;
+import com.alrelix.iotandroid.view.activity.MainActivity;
+import com.alrelix.iotandroid.view.fragment.login.LoginFragment;
+import com.alrelix.iotandroid.view.fragment.login.MailLoginFragment;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.smssdk.SMSSDK;
+import server.ApiServer;
+import server.UserApi;
+
+/** Signing in with a code: sent by SMS to the phone, or by e-mail. */
+@RunWith(RobolectricTestRunner.class)
+public class CodeSignInTest {
+    private static ApiServer server;
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        server = Backend.start();
+    }
+
+    /** From the password screen, "other ways" and the choice of the dialog. */
+    private static LoginGoActivity openBy(int choice) throws Exception {
+        LoginGoActivity screen = open();
+        tap(screen, R.id.btn_login);
+        tap(screen, R.id.other_login_type);
+        choose(screen.getString(choice));
+        choose(screen.getString(R.string.submit));
+        return screen;
+    }
+
+    private static void signedInAs(LoginGoActivity screen, UserApi.User user) throws Exception {
+        Backend.until(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(user.token, MySpUtils.getInstance().getToken());
+    }
+
+    @Test
+    public void signInBySmsCode() throws Exception {
+        UserApi.User user = user("13600000001", null, "pass123");
+        LoginGoActivity screen = openBy(R.string.from_phone);
+        assertEquals(LoginFragment.class, shown(screen).getClass());
+        pickCountry(screen, 86);
+        type(screen, R.id.tv_login_phone, "13600000001");
+        agree(screen);
+        int sent = SMSSDK.requests.size();
+        tap(screen, R.id.iv_login_code_left);
+        Backend.until(() -> SMSSDK.requests.size() > sent);
+        type(screen, R.id.tv_login_code, SMSSDK.requests.get(sent).code);
+        tap(screen, R.id.btn_login);
+        signedInAs(screen, user);
+    }
+
+    @Test
+    public void signInByEmailCode() throws Exception {
+        UserApi.User user = user(null, "ann@example.com", "pass123");
+        LoginGoActivity screen = openBy(R.string.from_email);
+        assertEquals(MailLoginFragment.class, shown(screen).getClass());
+        type(screen, R.id.tv_login_phone, "ann@example.com");
+        agree(screen);
+        int sent = server.users.outbox.size();
+        tap(screen, R.id.iv_login_code_left);
+        Backend.until(() -> server.users.outbox.size() > sent);
+        UserApi.Mail mail = server.users.outbox.get(sent);
+        assertEquals("ann@example.com", mail.to);
+        type(screen, R.id.tv_login_code, mail.code);
+        tap(screen, R.id.btn_login);
+        signedInAs(screen, user);
+    }
+}

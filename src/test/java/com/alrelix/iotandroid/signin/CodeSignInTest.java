@@ -2,6 +2,7 @@ package com.alrelix.iotandroid.signin;
 
 import static com.alrelix.iotandroid.signin.SignIn.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.alrelix.iotandroid.Backend;
@@ -16,6 +17,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.smssdk.SMSSDK;
 import server.ApiServer;
@@ -78,5 +80,30 @@ public class CodeSignInTest {
         type(screen, R.id.tv_login_code, mail.code);
         tap(screen, R.id.btn_login);
         signedInAs(screen, user);
+    }
+
+    /** An unregistered phone gets no code; a code other than the one sent is refused. */
+    @Test
+    public void unknownPhoneAndWrongCodeAreRefused() throws Exception {
+        user("13600000002", null, "pass123");
+        LoginGoActivity screen = openBy(R.string.from_phone);
+        pickCountry(screen, 86);
+        agree(screen);
+        int sent = SMSSDK.requests.size();
+        type(screen, R.id.tv_login_phone, "13600000099");
+        tap(screen, R.id.iv_login_code_left);
+        Backend.until(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("This phone number is not registered", ShadowToast.getTextOfLatestToast());
+        assertEquals(sent, SMSSDK.requests.size());
+
+        type(screen, R.id.tv_login_phone, "13600000002");
+        tap(screen, R.id.iv_login_code_left);
+        Backend.until(() -> SMSSDK.requests.size() > sent);
+        String code = SMSSDK.requests.get(sent).code;
+        type(screen, R.id.tv_login_code, code.equals("1234") ? "4321" : "1234");
+        tap(screen, R.id.btn_login);
+        Backend.until(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals("The verification code is wrong or has expired", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 }

@@ -10,6 +10,7 @@ import com.alrelix.iotandroid.R;
 import com.alrelix.iotandroid.utils.MySpUtils;
 import com.alrelix.iotandroid.view.activity.LoginGoActivity;
 import com.alrelix.iotandroid.view.activity.MainActivity;
+import com.alrelix.iotandroid.view.fragment.login.ForgetFragment;
 import com.alrelix.iotandroid.view.fragment.login.PwdLoginFragment;
 
 import org.junit.BeforeClass;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.smssdk.SMSSDK;
 import server.UserApi;
 
 /** Signing in with a phone number and password, right and wrong. */
@@ -57,5 +59,26 @@ public class PasswordSignInTest {
         Backend.until(() -> ShadowToast.getLatestToast() != null);
         assertEquals("Incorrect account or password", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void forgottenPasswordIsReplaced() throws Exception {
+        UserApi.User user = user("13700000003", null, "pass123");
+        LoginGoActivity screen = open();
+        tap(screen, R.id.btn_login);
+        tap(screen, R.id.other_login_forget);
+        assertEquals(ForgetFragment.class, shown(screen).getClass());
+        pickCountry(screen, 86);
+        type(screen, R.id.tv_login_phone, "13700000003");
+        int sent = SMSSDK.requests.size();
+        tap(screen, R.id.iv_login_code_left);
+        Backend.until(() -> SMSSDK.requests.size() > sent);
+        type(screen, R.id.tv_login_code, SMSSDK.requests.get(sent).code);
+        type(screen, R.id.tv_login_new_pwd, "newpass1");
+        type(screen, R.id.tv_login_new_pwd_r, "newpass1");
+        tap(screen, R.id.btn_login);
+        Backend.until(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("newpass1", user.password);
     }
 }

@@ -29,7 +29,7 @@ public class OauthDeviceListResopense {
         private long id;
         private String name;
         private String zone;
-        private int rcType;
+        private String rcType;
         private String rcName;
         private boolean isOpen;
 
@@ -57,11 +57,11 @@ public class OauthDeviceListResopense {
             this.zone = zone;
         }
 
-        public int getRcType() {
+        public String getRcType() {
             return rcType;
         }
 
-        public void setRcType(int rcType) {
+        public void setRcType(String rcType) {
             this.rcType = rcType;
         }
 

@@ -113,6 +113,7 @@ public class TMMainActivity extends BaseBindingActivity<ActivityTianmaoMainListB
                     ToastUtils.show(mContext, getString(R.string.no_more_data));
                     refreshlayout.finishLoadMore();
                 } else {
+                    refreshlayout.finishLoadMore(2000);
                     initAddDevice();
                 }
             }

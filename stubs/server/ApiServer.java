@@ -61,6 +61,8 @@ public class ApiServer {
     private final Map<String, Handler> routes = new HashMap<>();
     public final UserApi users = new UserApi(this);
     public final DeviceApi devices = new DeviceApi(this);
+    public final MessageApi messages = new MessageApi(this);
+    public final PushApi pushes = new PushApi(this);
     private HttpServer http;
 
     public void route(String path, Handler handler) {

@@ -14,7 +14,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Tags and alias are kept here. getTags and getAlias return them and answer the registered
  * receivers through onTagsCallback / onAliasCallback (operation 0 = get, error code 0) with a null
  * Context, as no SDK context exists here. deliverCustomMessage, deliverNotifyMessage and
- * openNotifyMessage hand a message to the registered receivers, unless push is stopped.
+ * openNotifyMessage hand a message to the registered receivers, unless push is stopped; a notify
+ * message is first shown as a status-bar notification, as the SDK shows it.
  */
 public class MobPush {
     private static final List<MobPushReceiver> receivers = new CopyOnWriteArrayList<>();
@@ -115,10 +116,29 @@ public class MobPush {
         if (pushStopped) {
             return;
         }
+        if (context != null) {
+            showNotification(context, message);
+        }
         for (MobPushReceiver receiver : receivers) {
             receiver.onNotifyMessageReceive(context, message);
         }
     }
+
+    /** The SDK shows a notify message in the status bar itself (app name as title, its content). */
+    private static void showNotification(Context context, MobPushNotifyMessage message) {
+        android.app.NotificationManager manager = (android.app.NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.createNotificationChannel(new android.app.NotificationChannel("mobpush", "MobPush", android.app.NotificationManager.IMPORTANCE_DEFAULT));
+        android.app.Notification notification = new android.app.Notification.Builder(context, "mobpush")
+                .setSmallIcon(context.getApplicationInfo().icon)
+                .setContentTitle(context.getApplicationInfo().loadLabel(context.getPackageManager()))
+                .setContentText(message.getContent())
+                .setNumber(showBadge ? 1 : 0)
+                .setAutoCancel(true)
+                .build();
+        manager.notify(notificationId++, notification);
+    }
+
+    private static int notificationId = 1;
 
     public static void openNotifyMessage(Context context, MobPushNotifyMessage message) {
         for (MobPushReceiver receiver : receivers) {

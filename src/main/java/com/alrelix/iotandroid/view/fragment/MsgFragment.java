@@ -206,6 +206,7 @@ public class MsgFragment extends BaseFragment {
                                 if (basicResponse.getCode() != 200) {
                                     ToastUtils.show(getActivity(), basicResponse.getMsg());
                                 } else {
+                                    currentPage = 1;
                                     initDate();
                                 }
                             } catch (IOException e) {
@@ -338,7 +339,7 @@ public class MsgFragment extends BaseFragment {
                     @Override
                     public void onSuccess(ResponseBody response) {
                         try {
-                            BasicResponse res = GsonUtils.fromJsonObject(response.string(), BasicResponse.class);
+                            BasicResponse res = GsonUtils.fromJsonObject(response.string(), Boolean.class);
                             if (res.getCode() == 200) {
                                 // On acceptance, page 1 is reloaded and onResumeDevice is posted
                                 // to other subscribers.

@@ -1,0 +1,81 @@
+package com.alrelix.iotandroid.messages;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alrelix.iotandroid.Backend;
+import com.alrelix.iotandroid.R;
+import com.alrelix.iotandroid.view.activity.MainActivity;
+import com.alrelix.iotandroid.view.fragment.MsgFragment;
+import com.alrelix.iotandroid.view.widget.bottomBar.BottomBarLayout;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import server.ApiServer;
+import server.MessageApi;
+import server.UserApi;
+
+/** The messages tab of the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class MsgFragmentTest {
+    static ApiServer server;
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        server = Backend.start();
+    }
+
+    @After
+    public void close() {
+        SignedIn.close();
+    }
+
+    private static RecyclerView openTab(MainActivity main) {
+        ((BottomBarLayout) main.findViewById(R.id.bbl)).getBottomItem(1).performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        return SignedIn.in(main, MsgFragment.class, R.id.recyclerView);
+    }
+
+    @Test
+    public void listsPagesAndClearsTheUsersMessages() throws Exception {
+        UserApi.User user = SignedIn.user();
+        for (int i = 1; i <= 12; i++) {
+            server.messages.add(user, 7L, i == 12 ? MessageApi.MOTION : MessageApi.CONTROL, "Door opened " + i);
+        }
+        MainActivity main = SignedIn.main();
+        RecyclerView list = openTab(main);
+        Backend.until(() -> list.getAdapter().getItemCount() == 10);
+        assertTrue(SignedIn.texts(list).containsAll(java.util.Arrays.asList("Door opened 12", main.getString(R.string.view_msg_mobile_detection))));
+
+        SignedIn.pullUp(SignedIn.in(main, MsgFragment.class, R.id.refreshLayout));
+        Backend.until(() -> list.getAdapter().getItemCount() == 12);
+        // Clearing after paging: the tab reloads from page 1 and shows nothing.
+
+        SignedIn.in(main, MsgFragment.class, R.id.imageView).performClick();
+        SignedIn.tapPopupButton(2);
+        Backend.until(() -> list.getAdapter().getItemCount() == 0);
+        assertTrue(server.messages.of(user).isEmpty());
+    }
+
+    @Test
+    public void acceptingAShareRequestSharesTheDevice() throws Exception {
+        UserApi.User sharer = server.users.register("13900000001", null, "secret1");
+        UserApi.User user = SignedIn.user();
+        server.messages.shareRequest(sharer, user, 42, "Gate");
+        MainActivity main = SignedIn.main();
+        RecyclerView list = openTab(main);
+        Backend.until(() -> list.getAdapter().getItemCount() == 1);
+        assertTrue(SignedIn.texts(list).contains(main.getString(R.string.view_msg_state)));
+
+        SignedIn.tapRow(list, 0);
+        SignedIn.tapPopupButton(5);
+        Backend.until(() -> SignedIn.texts(list).contains(main.getString(R.string.view_msg_agreed)));
+        assertEquals(42, server.messages.shares.get(server.messages.shares.size() - 1).deviceId);
+    }
+}

@@ -62,6 +62,8 @@ public class ApiServer {
     public final UserApi users = new UserApi(this);
     public final DeviceApi devices = new DeviceApi(this);
     public final OauthApi oauth = new OauthApi(this);
+    public final MessageApi messages = new MessageApi(this);
+    public final PushApi pushes = new PushApi(this);
     private HttpServer http;
 
     public void route(String path, Handler handler) {

@@ -37,12 +37,27 @@ public class RetrofitUtils {
                 .writeTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
                 .addInterceptor(new ReceivedCookiesInterceptor())
                 .addInterceptor(new RetryInterceptor.Builder().build())
+                .addInterceptor(chain -> chain.proceed(toStandIn(chain.request())))
                 .build();
         return new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(client)
                 .addConverterFactory(new BasicResponseConverterFactory(new Gson()))
                 .addCallAdapterFactory(FRxJava2CallAdapterFactory.createWithScheduler());
+    }
+
+    /**
+     * With the "iot.baseUrl" setting (the start and the tests), a request to another named host
+     * (Ys7, camera vendor, push, log) goes to the stand-in as base URL + host + path instead.
+     */
+    private static okhttp3.Request toStandIn(okhttp3.Request request) {
+        okhttp3.HttpUrl base = okhttp3.HttpUrl.parse(System.getProperty("iot.baseUrl", ""));
+        if (base == null || base.host().equals(request.url().host())) {
+            return request;
+        }
+        String path = request.url().host() + request.url().encodedPath();
+        String query = request.url().encodedQuery();
+        return request.newBuilder().url(base + path + (query == null ? "" : "?" + query)).build();
     }
 
     /**

@@ -211,7 +211,9 @@ public class PlayActivity2 extends BasePermissionActivity {
             tvDeviceName.setText("");
         }
 
-        if (itemsBean.isMyCamera()) {
+        // WSDK products count as own P2P cameras too (getFunType 4); like the device list,
+        // the WSDK SDK comes first.
+        if (itemsBean.isMyCamera() && !itemsBean.isWSDK()) {
             rocker.setVisibility(View.GONE);
             playMyViewModel = ViewModelProviders.of(this).get(PlayMyViewModel.class);
             playMyViewModel.init(itemsBean);

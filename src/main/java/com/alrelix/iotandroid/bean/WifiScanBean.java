@@ -76,4 +76,26 @@ public class WifiScanBean {
     public void setChannel(int channel) {
         this.channel = channel;
     }
+
+    /**
+     * The same network: same camera, SSID and MAC. SettingWifiActivity adds a scan result only
+     * when the list does not contain it yet, and every scan reports the networks again.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof WifiScanBean)) {
+            return false;
+        }
+        WifiScanBean other = (WifiScanBean) o;
+        return java.util.Objects.equals(did, other.did) && java.util.Objects.equals(ssid, other.ssid)
+                && java.util.Objects.equals(mac, other.mac);
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hash(did, ssid, mac);
+    }
 }

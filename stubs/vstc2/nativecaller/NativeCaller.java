@@ -15,7 +15,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.ExecutorService;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.Executors;
 
 public class NativeCaller {
@@ -148,7 +149,9 @@ public class NativeCaller {
     }
 
     private static final Map<String, Camera> cameras = new ConcurrentHashMap<>();
-    private static final ExecutorService callbacks = Executors.newSingleThreadExecutor(r -> {
+    /** A reply takes a network round trip: callbacks come this long after the call. */
+    private static final long ROUND_TRIP_MILLIS = 50;
+    private static final ScheduledExecutorService callbacks = Executors.newSingleThreadScheduledExecutor(r -> {
         Thread t = new Thread(r, "vstc2-callbacks");
         t.setDaemon(true);
         return t;
@@ -192,15 +195,15 @@ public class NativeCaller {
         return camera != null && camera.online ? camera : null;
     }
 
-    /** Calls BridgeService.name(args) on the callback thread, after the current call returned. */
+    /** Calls BridgeService.name(args) on the callback thread, a round trip after the current call. */
     private static void callBack(String name, Object... args) {
-        callbacks.execute(() -> {
+        callbacks.schedule(() -> {
             try {
                 invoke(name, args);
             } catch (RuntimeException e) {
                 e.printStackTrace();
             }
-        });
+        }, ROUND_TRIP_MILLIS, TimeUnit.MILLISECONDS);
     }
 
     private static void invoke(String name, Object... args) {

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrelix.iotandroid.Backend;
 import com.alrelix.iotandroid.R;
+import com.alrelix.iotandroid.view.activity.device.PlayActivity2;
 import com.alrelix.iotandroid.view.activity.device.SettingUserActivity;
 import com.alrelix.iotandroid.view.activity.device.SettingWifiActivity;
 
@@ -106,8 +107,8 @@ public class CameraSettingsTest {
         Cameras c = new Cameras("888888");
         Cameras.connector();
         // the live view has the camera connected when its settings are opened
-        Robolectric.buildActivity(com.alrelix.iotandroid.view.activity.device.PlayActivity2.class,
-                c.openFromList(com.alrelix.iotandroid.view.activity.device.PlayActivity2.class, false)).setup();
+        Robolectric.buildActivity(PlayActivity2.class, c.openFromList(PlayActivity2.class, false))
+                .setup().pause().stop();
         Backend.until(c.camera::isOnline);
 
         SettingUserActivity screen = openPassword(c);

@@ -77,9 +77,9 @@ public class PlayBackActivity extends BaseActivity {
     }
 
     /**
-     * The vstc2 stand-in offers no TF-card playback call (only the file list, format and record
-     * settings), so nothing can ask the camera for the file here: the screen says so and draws any
-     * frames that arrive.
+     * The app's code asks the camera SDK for no TF-card playback anywhere (its card calls are the
+     * file list, format and record settings), so nothing asks the camera for the file here: the
+     * screen shows the file's name, time and size, says so, and draws any frames that arrive.
      */
     private void startPlayBack() {
         TextView hint = progressView.findViewById(R.id.tv_play_back_hint);

@@ -64,6 +64,7 @@ public class ApiServer {
     public final OauthApi oauth = new OauthApi(this);
     public final MessageApi messages = new MessageApi(this);
     public final PushApi pushes = new PushApi(this);
+    public final CameraApi cameras = new CameraApi(this);
     private HttpServer http;
 
     public void route(String path, Handler handler) {

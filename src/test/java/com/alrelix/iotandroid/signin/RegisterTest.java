@@ -40,8 +40,9 @@ public class RegisterTest {
         pickCountry(screen, 86);
         agree(screen);
         type(screen, R.id.tv_login_phone, "13912345678");
+        int sent = SMSSDK.requests.size();
         tap(screen, R.id.iv_login_code_left);
-        Backend.until(() -> !SMSSDK.requests.isEmpty());
+        Backend.until(() -> SMSSDK.requests.size() > sent);
         SMSSDK.Request sms = SMSSDK.requests.get(SMSSDK.requests.size() - 1);
         assertEquals("86 13912345678", sms.country + " " + sms.phone);
 

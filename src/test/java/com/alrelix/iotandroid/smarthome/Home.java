@@ -1,0 +1,160 @@
+package com.alrelix.iotandroid.smarthome;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alrelix.iotandroid.Backend;
+import com.alrelix.iotandroid.R;
+import com.alrelix.iotandroid.bean.response.DeviceFunListResoponse;
+import com.alrelix.iotandroid.bean.response.DeviceListResponse;
+import com.alrelix.iotandroid.utils.MySpUtils;
+import com.alrelix.iotandroid.view.fragment.smarthome.DeviceSmartHomeActivity;
+import com.aliyun.alink.linkkit.api.LinkKit;
+import com.aliyun.alink.linksdk.cmp.connect.channel.MqttPublishRequest;
+import com.tencent.mmkv.MMKV;
+
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+
+import server.UserApi;
+
+/** A signed-in user with one IoT or smart-home device, as the device list opens it. */
+final class Home {
+    static final String PRODUCT_KEY = "pk1";
+    static final String DEVICE_NAME = "user7dn";
+    static UserApi.User user;
+
+    private Home() {
+    }
+
+    /** Signs a new user in the way the sign-in code stores it, with an IoT account in area 3. */
+    static UserApi.User signIn() throws Exception {
+        user = Backend.start().users.register("135" + (10000000 + (int) (Math.random() * 8999999)), null, "pass123");
+        MMKV.mmkvWithID("userInfo", MMKV.MULTI_PROCESS_MODE).putString("token", user.token);
+        MySpUtils.getInstance().put("token", user.token);
+        MMKV store = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE);
+        store.putInt("areaId", 3);
+        store.putString("Aliyun_ProductKey", PRODUCT_KEY);
+        store.putString("Aliyun_DeviceName", DEVICE_NAME);
+        return user;
+    }
+
+    /** A device of that product and mode, owned by the user, in area 103 (the user's area + 100). */
+    static DeviceListResponse.ItemsBean device(long id, int productId, int scmMode) {
+        DeviceListResponse.ItemsBean.DetailsBean.ProductBean product = new DeviceListResponse.ItemsBean.DetailsBean.ProductBean();
+        product.setId(productId);
+        DeviceListResponse.ItemsBean.DetailsBean.AliyunBean aliyun = new DeviceListResponse.ItemsBean.DetailsBean.AliyunBean();
+        aliyun.setAreaId(103);
+        DeviceListResponse.ItemsBean.DetailsBean details = new DeviceListResponse.ItemsBean.DetailsBean();
+        details.setId(id);
+        details.setProductId(productId);
+        details.setScmMode(scmMode);
+        details.setPnpPassword("pw" + id);
+        details.setDefaultName("Hub " + id);
+        details.setDid("did" + id);
+        details.setProduct(product);
+        details.setAliyun(aliyun);
+        DeviceListResponse.ItemsBean item = new DeviceListResponse.ItemsBean();
+        item.setId(id);
+        item.setProductId(productId);
+        item.setIsSuper(true);
+        item.setDetails(details);
+        return item;
+    }
+
+    /** Opens the screen the way DeviceFragment2 does for an item of type 0: the item in "nowDeviceItem". */
+    static <T extends Activity> T open(Class<T> screen, DeviceListResponse.ItemsBean item) {
+        MMKV.mmkvWithID("juhuico", 2).encode("nowDeviceItem", item);
+        T activity = Robolectric.buildActivity(screen, new Intent()).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** The fragment the navigation host shows now. */
+    static Fragment shown(FragmentActivity activity) {
+        Fragment host = activity.getSupportFragmentManager().findFragmentById(R.id.my_nav_host_fragment);
+        return host.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    /** A control of the device as the device's control list carries it. */
+    static DeviceFunListResoponse control(long id, int rcId, String name) {
+        DeviceFunListResoponse control = new DeviceFunListResoponse();
+        control.setId(id);
+        control.setRcId(rcId);
+        control.setControlName(name);
+        return control;
+    }
+
+    /**
+     * Shows the control in the smart-home screen's list (its rows come from the control area's
+     * device/control/controlForVoice) once the list request has been answered, and taps its row.
+     */
+    static void tapControl(DeviceSmartHomeActivity activity, DeviceFunListResoponse control) throws InterruptedException {
+        java.util.List<DeviceFunListResoponse> before = activity.mAdapter.getData();
+        Backend.until(() -> activity.mAdapter.getData() != before || org.robolectric.shadows.ShadowToast.getLatestToast() != null);
+        activity.mAdapter.addData(control);
+        RecyclerView list = shown(activity).getView().findViewById(R.id.recyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        click(list.findViewHolderForAdapterPosition(activity.mAdapter.getData().indexOf(control)).itemView);
+    }
+
+    /** Taps the row of a letter-indexed list (PyAdapter) that shows that text in that view. */
+    static void tapRow(RecyclerView list, int textId, String text) throws InterruptedException {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(i));
+            list.getAdapter().bindViewHolder(holder, i);
+            android.widget.TextView view = holder.itemView.findViewById(textId);
+            if (view != null && text.contentEquals(view.getText())) {
+                holder.itemView.performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    /** Opens the screen the fragment asked for, lets the user act in it, and hands its answer back. */
+    static <T extends Activity> T answer(Activity host, Class<T> screen, java.util.function.Consumer<T> user) {
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(host).getNextStartedActivityForResult();
+        T opened = Robolectric.buildActivity(screen, asked.intent).setup().get();
+        user.accept(opened);
+        shadowOf(host).receiveResult(asked.intent, shadowOf(opened).getResultCode(), shadowOf(opened).getResultIntent());
+        idle();
+        return opened;
+    }
+
+    /** The last message published to the hub that carries that field (the app also polls the hub). */
+    static org.json.JSONObject lastSent(String field) throws org.json.JSONException {
+        for (int i = LinkKit.published.size() - 1; i >= 0; i--) {
+            MqttPublishRequest request = (MqttPublishRequest) LinkKit.published.get(i);
+            org.json.JSONObject message = new org.json.JSONObject((String) request.payloadObj);
+            if (message.has(field)) {
+                if (!("/" + PRODUCT_KEY + "/" + DEVICE_NAME + com.alrelix.iotandroid.app.BaseConstant.DeviceIotSwitch).equals(request.topic)) {
+                    throw new AssertionError("sent on " + request.topic);
+                }
+                return message;
+            }
+        }
+        throw new AssertionError("nothing sent with " + field);
+    }
+
+    static void click(View view) throws InterruptedException {
+        Thread.sleep(1050);
+        view.performClick();
+        idle();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+}

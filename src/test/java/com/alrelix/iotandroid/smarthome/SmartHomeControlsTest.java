@@ -1,0 +1,95 @@
+package com.alrelix.iotandroid.smarthome;
+
+import static com.alrelix.iotandroid.smarthome.Home.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alrelix.iotandroid.Backend;
+import com.alrelix.iotandroid.R;
+import com.alrelix.iotandroid.app.BaseConstant;
+import com.alrelix.iotandroid.view.activity.ArSelectAcitivity;
+import com.alrelix.iotandroid.view.fragment.smarthome.DeviceSmartHomeActivity;
+import com.alrelix.iotandroid.view.fragment.smarthome.SmartAirCopyFragment;
+import com.alrelix.iotandroid.view.fragment.smarthome.SmartCurtainFragment;
+import com.alrelix.iotandroid.view.fragment.smarthome.SmartTvFragment;
+import com.aliyun.alink.linkkit.api.LinkKit;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The IR/RF controls of a smart-home hub (DeviceSmartHomeActivity): what each button sends to the hub. */
+@RunWith(RobolectricTestRunner.class)
+public class SmartHomeControlsTest {
+    private DeviceSmartHomeActivity screen;
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        Backend.start();
+    }
+
+    @Before
+    public void hubOpen() throws Exception {
+        signIn();
+        screen = open(DeviceSmartHomeActivity.class, device(501, 130, 130));
+    }
+
+    private JSONObject sh() throws Exception {
+        JSONObject message = lastSent("sh");
+        assertEquals("501", message.getString("detailsId"));
+        return message.getJSONObject("sh");
+    }
+
+    @Test
+    public void airConditionerBrandModeAndTemperatureReachTheHub() throws Exception {
+        tapControl(screen, control(71, 52, "Living room AC"));
+        assertTrue(shown(screen) instanceof SmartAirCopyFragment);
+        click(screen.findViewById(R.id.tv_p_tv));
+        answer(screen, ArSelectAcitivity.class, pick -> {
+            try {
+                tapRow(pick.findViewById(R.id.recyclerView), R.id.tv_wifi_state, "Haier");
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        click(screen.findViewById(R.id.iv_btn_mode_heat));
+        click(screen.findViewById(R.id.iv_btn_add));
+
+        JSONObject sh = sh();
+        assertEquals("71", sh.getString("cId"));
+        JSONObject ac = sh.getJSONObject("ac");
+        assertEquals(27, ac.getInt("t"));
+        assertEquals(3, ac.getInt("p"));
+        assertEquals(1, ac.getInt("m"));
+        assertEquals(2, ac.getInt("md"));
+    }
+
+    @Test
+    public void tvRemoteSendsItsKey() throws Exception {
+        tapControl(screen, control(72, 53, "Bedroom TV"));
+        assertTrue(shown(screen) instanceof SmartTvFragment);
+        click(screen.findViewById(R.id.iv_switch_add));
+        JSONObject sh = sh();
+        assertEquals(53, sh.getInt("rcId"));
+        assertEquals(2, sh.getInt("rcState"));
+        assertEquals("72", sh.getString("cId"));
+    }
+
+    @Test
+    public void curtainOpensStopsAndCloses() throws Exception {
+        tapControl(screen, control(73, 57, "Curtain"));
+        assertTrue(shown(screen) instanceof SmartCurtainFragment);
+        int[] sent = new int[3];
+        int[] buttons = {R.id.iv_btn_open_curtain, R.id.iv_btn_pause_curtain, R.id.iv_btn_close_curtain};
+        for (int i = 0; i < 3; i++) {
+            click(screen.findViewById(buttons[i]));
+            sent[i] = sh().getInt("rcState");
+        }
+        org.junit.Assert.assertArrayEquals(new int[]{2, 1, 3}, sent);
+    }
+}

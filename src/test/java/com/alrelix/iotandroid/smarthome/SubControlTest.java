@@ -1,0 +1,106 @@
+package com.alrelix.iotandroid.smarthome;
+
+import static com.alrelix.iotandroid.smarthome.Home.*;
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alrelix.iotandroid.Backend;
+import com.alrelix.iotandroid.R;
+import com.alrelix.iotandroid.bean.response.DeviceFunListResoponse;
+import com.alrelix.iotandroid.bean.response.UserForControlResponse;
+import com.alrelix.iotandroid.utils.GsonUtils;
+import com.alrelix.iotandroid.view.fragment.smarthome.CommonActivity;
+import com.tencent.mmkv.MMKV;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import server.SmartHomeApi;
+
+/** The buttons (sub-controls) of a common remote, CommonActivity: add one, rename it. */
+@RunWith(RobolectricTestRunner.class)
+public class SubControlTest {
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        Backend.start();
+    }
+
+    @Test
+    public void addThenRenameAButton() throws Exception {
+        signIn();
+        MMKV.mmkvWithID("juhuico", 2).encode("nowDeviceItem", device(701, 130, 130));
+        DeviceFunListResoponse remote = control(91, 61, "Garage remote");
+        MMKV.mmkvWithID("iotFun", 2).encode("iotFunItem", remote);
+        CommonActivity screen = org.robolectric.Robolectric.buildActivity(CommonActivity.class).setup().get();
+        idle();
+
+        click(screen.findViewById(R.id.iv_btn_add));
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) dialog.findViewById(R.id.edit_name)).setText("Open gate");
+        click(dialog.findViewById(R.id.textView_ok));
+        List<SmartHomeApi.SubControl> buttons = Backend.start().smartHome.of(91);
+        Backend.until(() -> !buttons.isEmpty());
+        assertEquals("Open gate", buttons.get(0).controlName);
+        assertEquals(1, buttons.get(0).controlNum);
+
+        // The list comes back with the remote as the control list carries it (its "scs").
+        remote.setScs(GsonUtils.getInstance().fromJson(GsonUtils.getInstance().toJson(buttons),
+                new com.google.gson.reflect.TypeToken<ArrayList<UserForControlResponse>>() { }.getType()));
+        MMKV.mmkvWithID("iotFun", 2).encode("iotFunItem", remote);
+        screen = org.robolectric.Robolectric.buildActivity(CommonActivity.class).setup().get();
+        idle();
+        click(screen.findViewById(R.id.iv_right_btn));
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        layOut(list);
+        click(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_arrow_1));
+        dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        layOut(dialog);
+        ((EditText) dialog.findViewById(R.id.edit_name)).setText("Gate 2");
+        tapText(dialog, screen.getString(R.string.submit));
+        Backend.until(() -> "Gate 2".equals(buttons.get(0).controlName));
+        idle();
+        TextView shown = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_name);
+        assertEquals("Gate 2", shown.getText().toString());
+    }
+
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
+    private static void tapText(View view, String text) throws InterruptedException {
+        View found = find(view, text);
+        while (!found.hasOnClickListeners()) {
+            found = (View) found.getParent();
+        }
+        click(found);
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

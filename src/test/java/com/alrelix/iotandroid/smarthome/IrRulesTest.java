@@ -1,0 +1,83 @@
+package com.alrelix.iotandroid.smarthome;
+
+import static com.alrelix.iotandroid.smarthome.Home.*;
+import static org.junit.Assert.assertEquals;
+
+import com.alrelix.iotandroid.Backend;
+import com.alrelix.iotandroid.R;
+import com.alrelix.iotandroid.bean.AirBean;
+import com.alrelix.iotandroid.utils.ir.IRPlistBean;
+import com.alrelix.iotandroid.utils.ir.irPlistUtils;
+import com.alrelix.iotandroid.view.fragment.smarthome.DeviceSmartHomeActivity;
+import com.aliyun.alink.linkkit.api.LinkKit;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The rules the IR air-conditioner commands rest on: the brand files, the temperature range, the area. */
+@RunWith(RobolectricTestRunner.class)
+public class IrRulesTest {
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        Backend.start();
+    }
+
+    /** The brand files as the parsers read them: groups by letter, each brand with its protocol/model codes. */
+    @Test
+    public void brandFilesGiveEachBrandItsCodes() {
+        List<IRPlistBean> groups = irPlistUtils.getInstance().parserPlist(RuntimeEnvironment.getApplication(), new ArrayList<>());
+        assertEquals(3, groups.size());
+        IRPlistBean.Protocol haier = groups.get(1).getItems().get(0);
+        assertEquals("Haier", haier.getEnName());
+        assertEquals(2, haier.getProtocol().size());
+        assertEquals(4, haier.getProtocol().get(1).getModel());
+        assertEquals(3, haier.getProtocol().get(1).getProtocol());
+
+        List<AirBean> brands = AirBean.getAll(RuntimeEnvironment.getApplication(), null);
+        assertEquals("Midea", brands.get(1).getEnName());
+        assertEquals(2, brands.get(1).getProtocol().get(0).getProtocol());
+    }
+
+    /** 30 is the top of the range: a further tap sends nothing and the display stays. */
+    @Test
+    public void temperatureStopsAtThirty() throws Exception {
+        signIn();
+        DeviceSmartHomeActivity screen = open(DeviceSmartHomeActivity.class, device(801, 130, 130));
+        tapControl(screen, control(74, 52, "Study AC"));
+        for (int i = 26; i < 30; i++) {
+            screen.findViewById(R.id.iv_btn_add).performClick();
+            idle();
+        }
+        assertEquals(30, lastSent("sh").getJSONObject("sh").getJSONObject("ac").getInt("t"));
+        int sent = LinkKit.published.size();
+        screen.findViewById(R.id.iv_btn_add).performClick();
+        idle();
+        assertEquals(sent, LinkKit.published.size());
+        assertEquals("30", ((TextView) screen.findViewById(R.id.tv_temperature)).getText().toString());
+    }
+
+    /** A device of another area (not the user's area + 100) gets no command; the user is told. */
+    @Test
+    public void deviceOfAnotherAreaGetsNothing() throws Exception {
+        signIn();
+        com.alrelix.iotandroid.bean.response.DeviceListResponse.ItemsBean item = device(802, 130, 130);
+        item.getDetails().getAliyun().setAreaId(104);
+        DeviceSmartHomeActivity screen = open(DeviceSmartHomeActivity.class, item);
+        tapControl(screen, control(75, 53, "Hall TV"));
+        int sent = LinkKit.published.size();
+        screen.findViewById(R.id.iv_switch_add).performClick();
+        idle();
+        assertEquals(sent, LinkKit.published.size());
+        org.junit.Assert.assertTrue(ShadowToast.showedToast(screen.getString(R.string.iot_net_cross_zone)));
+    }
+}

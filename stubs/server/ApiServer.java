@@ -65,6 +65,7 @@ public class ApiServer {
     public final MessageApi messages = new MessageApi(this);
     public final PushApi pushes = new PushApi(this);
     public final CameraApi cameras = new CameraApi(this);
+    public final SmartHomeApi smartHome = new SmartHomeApi(this);
     private HttpServer http;
 
     public void route(String path, Handler handler) {

@@ -172,6 +172,20 @@ public class DeviceListResponse {
         }
 
         /**
+         * The same device (its id): the list's cache sync (contains) and addAllAbsent compare
+         * items this way.
+         */
+        @Override
+        public boolean equals(Object o) {
+            return o instanceof ItemsBean && ((ItemsBean) o).id == id;
+        }
+
+        @Override
+        public int hashCode() {
+            return Long.hashCode(id);
+        }
+
+        /**
          * The list layout group of this device: 0 IoT device, 1 camera, 2 IoT camera, as
          * AddDeviceUtils.getShowType gives it for the product id.
          */

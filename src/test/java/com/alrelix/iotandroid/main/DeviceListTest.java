@@ -1,0 +1,180 @@
+package com.alrelix.iotandroid.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alrelix.iotandroid.Backend;
+import com.alrelix.iotandroid.R;
+import com.alrelix.iotandroid.bean.response.DeviceListResponse;
+import com.alrelix.iotandroid.utils.GsonUtils;
+import com.alrelix.iotandroid.view.activity.MainActivity;
+import com.alrelix.iotandroid.view.activity.device.DeviceIotActivity;
+import com.alrelix.iotandroid.view.activity.device.DeviceSettingActivity;
+import com.alrelix.iotandroid.view.activity.device.PlayActivity2;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.tencent.mmkv.MMKV;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import server.ApiServer;
+import server.DeviceApi;
+import server.UserApi;
+
+/** The device list on the main screen, each job from the app's start for a signed-in user. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceListTest {
+    static ApiServer server;
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        server = Backend.start();
+    }
+
+    @org.junit.After
+    public void close() {
+        MainScreen.close();
+    }
+
+    private static UserApi.User user(String mobile) {
+        UserApi.User user = server.users.register(mobile, null, "pw");
+        MainScreen.signIn(user);
+        return user;
+    }
+
+    private static List<String> names(MainActivity main) {
+        RecyclerView list = MainScreen.list(main);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.tv_name);
+            if (name != null) names.add(name.getText().toString());
+        }
+        return names;
+    }
+
+    private static int rows(MainActivity main) {
+        return ((RecyclerView) main.findViewById(R.id.recyclerView)).getAdapter().getItemCount();
+    }
+
+    @Test
+    public void listShowsTheUsersDevices() throws Exception {
+        UserApi.User user = user("13800000001");
+        server.devices.addDevice(user, "Garage door", 101, 0);
+        server.devices.addDevice(user, "Hall light", 101, 120);
+        server.devices.addDevice(server.users.register("13800000099", null, "pw"), "Not mine", 101, 0);
+
+        MainActivity main = MainScreen.start().get();
+        MainScreen.until(() -> rows(main) == 2);
+        assertEquals(List.of("Hall light", "Garage door"), names(main));
+    }
+
+    @Test
+    public void pullToRefreshAndLoadMoreFetchFromTheBackend() throws Exception {
+        UserApi.User user = user("13800000002");
+        for (int i = 1; i <= 10; i++) server.devices.addDevice(user, "Switch " + i, 101, 0);
+        MainActivity main = MainScreen.start().get();
+        MainScreen.until(() -> rows(main) == 10);
+
+        server.devices.addDevice(user, "New plug", 101, 0);
+        SmartRefreshLayout refresh = main.findViewById(R.id.refreshLayout);
+        MainScreen.until(() -> !refresh.isRefreshing());
+        Thread.sleep(1100); // the list drops a repeat of the same page within a second
+        refresh.autoRefresh(0); // what a pull down starts
+        MainScreen.until(() -> rows(main) == 10 && names(main).contains("New plug"));
+
+        MainScreen.until(() -> !refresh.isRefreshing());
+        RecyclerView list = MainScreen.list(main);
+        list.scrollBy(0, 100000); // to the end of the list, then a swipe up loads the next page
+        long t = android.os.SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 900, 0));
+        refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 100, 300, 0));
+        refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 60, android.view.MotionEvent.ACTION_UP, 100, 300, 0));
+        MainScreen.until(() -> rows(main) == 11);
+    }
+
+    @Test
+    public void backendDownShowsPopupAndTheCachedList() throws Exception {
+        UserApi.User user = user("13800000003");
+        server.devices.addDevice(user, "Front gate", 101, 0);
+        org.robolectric.android.controller.ActivityController<MainActivity> run = MainScreen.start();
+        MainScreen.until(() -> rows(run.get()) == 1);
+        MainScreen.settle(); // the Room cache is written off the main thread
+        run.pause().stop().destroy(); // the app is closed, then started again
+
+        server.devices.down = true;
+        try {
+            MainActivity main = MainScreen.start().get();
+            MainScreen.until(() -> ShadowToast.getLatestToast() != null);
+            assertEquals(0, rows(main));
+            main.findViewById(R.id.iv_save_state).performClick(); // the popup points at this switch
+            MainScreen.until(() -> rows(main) == 1);
+            assertEquals(List.of("Front gate"), names(main));
+        } finally {
+            server.devices.down = false;
+        }
+    }
+
+    @Test
+    public void tapOpensTheScreenForTheDeviceType() throws Exception {
+        UserApi.User user = user("13800000004");
+        DeviceApi.Device iot = server.devices.addDevice(user, "Boiler", 101, 120);
+        DeviceApi.Device camera = server.devices.addDevice(user, "Camera", 102, 0);
+        MainActivity main = MainScreen.start().get();
+        MainScreen.until(() -> rows(main) == 2);
+
+        RecyclerView list = MainScreen.list(main);
+        list.getChildAt(1).performClick(); // Boiler: IoT mode
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(DeviceIotActivity.class.getName(), open.getComponent().getClassName());
+        DeviceListResponse.ItemsBean handed = MMKV.mmkvWithID("juhuico", 2)
+                .decodeParcelable("nowDeviceItem", DeviceListResponse.ItemsBean.class);
+        assertEquals(iot.id, handed.getId());
+
+        list.getChildAt(0).performClick(); // Camera
+        open = shadowOf(main).getNextStartedActivity();
+        assertEquals(PlayActivity2.class.getName(), open.getComponent().getClassName());
+        assertEquals("" + camera.details.id, open.getStringExtra("deviceDetailsId"));
+        assertEquals(camera.details.did, open.getStringExtra("did"));
+        assertEquals(camera.id, GsonUtils.getInstance().fromJson(open.getStringExtra("itemJson"),
+                DeviceListResponse.ItemsBean.class).getId());
+    }
+
+    @Test
+    public void renameAndUnbindChangeTheBackendAndTheList() throws Exception {
+        UserApi.User user = user("13800000005");
+        DeviceApi.Device lamp = server.devices.addDevice(user, "Lamp", 101, 0);
+        server.devices.addDevice(user, "Fan", 101, 0);
+        MainActivity main = MainScreen.start().get();
+        MainScreen.until(() -> rows(main) == 2);
+
+        MainScreen.list(main).getChildAt(1).performClick(); // Lamp, then its settings
+        org.robolectric.android.controller.ActivityController<DeviceSettingActivity> screen =
+                Robolectric.buildActivity(DeviceSettingActivity.class, new Intent(main, DeviceSettingActivity.class)).setup();
+        DeviceSettingActivity settings = screen.get();
+        Thread.sleep(1100); // the list drops a repeat of the same page within a second
+        settings.changeDefaultName("Desk lamp"); // what the rename popup's OK calls
+        MainScreen.until(() -> names(main).contains("Desk lamp"));
+        assertEquals("Desk lamp", lamp.details.defaultName);
+
+        Thread.sleep(1100); // the list drops a repeat of the same page within a second
+        settings.removeDeviceTheBinding(); // what the unbind popup's delete calls
+        MainScreen.until(() -> rows(main) == 1);
+        assertEquals(List.of("Fan"), names(main));
+        assertEquals(1, server.devices.devicesOf(user).size());
+        screen.pause().stop().destroy();
+    }
+}

@@ -61,6 +61,7 @@ public class ApiServer {
     private final Map<String, Handler> routes = new HashMap<>();
     public final UserApi users = new UserApi(this);
     public final DeviceApi devices = new DeviceApi(this);
+    public final ControlApi controls = new ControlApi(this);
     private HttpServer http;
 
     public void route(String path, Handler handler) {

@@ -8,8 +8,9 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * The persistent MQTT connection. No broker is reachable here, so every connection attempt ends in
- * CONNECTFAIL, which the registered push listeners hear as the SDK would tell them.
+ * The persistent MQTT connection. Unless the stand-in cloud is online (LinkKit.online), no broker is
+ * reachable, so a connection attempt ends in CONNECTFAIL; online it ends in CONNECTED. The registered
+ * push listeners hear it as the SDK would tell them.
  */
 public class PersistentNet {
     public static final String CONNECT_ID = "LINK_PERSISTENT";
@@ -43,6 +44,10 @@ public class PersistentNet {
             return false;
         }
         setState(PersistentConnectState.CONNECTING, ConnectState.CONNECTING);
+        if (com.aliyun.alink.linkkit.api.LinkKit.online) {
+            setState(PersistentConnectState.CONNECTED, ConnectState.CONNECTED);
+            return true;
+        }
         // No network to the broker.
         setState(PersistentConnectState.CONNECTFAIL, ConnectState.CONNECTFAIL);
         return false;

@@ -4,5 +4,6 @@ package com.aliyun.alink.linksdk.cmp.connect.channel;
 import com.aliyun.alink.linksdk.cmp.core.base.ARequest;
 
 public class MqttRrpcRequest extends ARequest {
+    public String topic;
     public Object payloadObj;
 }

@@ -1,0 +1,122 @@
+package com.alrelix.iotandroid.control;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.aliyun.alink.linkkit.api.LinkKit;
+import com.aliyun.alink.linksdk.cmp.connect.channel.MqttPublishRequest;
+import com.alrelix.iotandroid.Backend;
+import com.alrelix.iotandroid.app.BaseApplication;
+import com.alrelix.iotandroid.bean.response.DeviceListResponse;
+import com.alrelix.iotandroid.utils.GsonUtils;
+import com.alrelix.iotandroid.utils.MySpUtils;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.tencent.mmkv.MMKV;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import server.UserApi;
+
+/** A signed-in user with an IoT account, and the devices the device list hands to a device screen. */
+final class Devices {
+    static final String PRODUCT_KEY = "pk1";
+    static final String IOT_NAME = "app-user-1";
+    static final int AREA = 1;
+    /** A screen tall enough for the device screens' stacked placeholder layouts to give their lists room. */
+    static final String TALL = "w400dp-h3000dp";
+
+    private Devices() {
+    }
+
+    static MMKV store() {
+        return MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE);
+    }
+
+    /** Signed in as the sign-in screens leave it, with the IoT account initUser stores, connected as startIot connects. */
+    static UserApi.User signedInOnline(String mobile) throws Exception {
+        UserApi.User user = Backend.start().users.register(mobile, null, "pass123");
+        MMKV.mmkvWithID("userInfo", MMKV.MULTI_PROCESS_MODE).putString("token", user.token);
+        MySpUtils.getInstance().put("token", user.token);
+        store().putString("userId", "" + user.id);
+        store().putInt("areaId", AREA);
+        store().putString("Aliyun_BaseUrl", "iot.example");
+        store().putString("Aliyun_DeviceName", IOT_NAME);
+        store().putString("Aliyun_DeviceSecret", "secret");
+        store().putString("Aliyun_ProductKey", PRODUCT_KEY);
+        LinkKit.online = true;
+        LinkKit.devices.clear();
+        LinkKit.published.clear();
+        BaseApplication.getApp().startIot();
+        until(() -> BaseApplication.getApp().isMqttSubscribe());
+        return user;
+    }
+
+    /** A device of the user's list (product, mode, scmMode), stored as the list stores the tapped one. */
+    static DeviceListResponse.ItemsBean tapped(long detailsId, int productId, int mode, int scmMode) {
+        String json = "{id:" + (detailsId + 1000) + ",productId:" + productId + ",isSuper:true,details:{id:" + detailsId
+                + ",did:'DID" + detailsId + "',productId:" + productId + ",defaultName:'Gate " + detailsId + "',mode:" + mode
+                + ",scmMode:" + scmMode + ",csrId:0,sv:'1.0.3',wv:'1.1.5',pnpPassword:'888888',serialNum:'SN" + detailsId
+                + "',product:{id:" + productId + "},aliyun:{areaId:" + (AREA + 100) + "}}}";
+        DeviceListResponse.ItemsBean item = GsonUtils.getInstance().fromJson(json, DeviceListResponse.ItemsBean.class);
+        store().encode("nowDeviceItem", item);
+        return item;
+    }
+
+    /** The control messages the app published to the device topic, as JSON. */
+    static List<JsonObject> sent(int type) {
+        List<JsonObject> list = new ArrayList<>();
+        synchronized (LinkKit.published) {
+            for (Object request : LinkKit.published) {
+                MqttPublishRequest publish = (MqttPublishRequest) request;
+                JsonObject json = JsonParser.parseString(String.valueOf(publish.payloadObj)).getAsJsonObject();
+                if (json.get("type").getAsInt() == type
+                        && publish.topic.equals("/" + PRODUCT_KEY + "/" + IOT_NAME + "/user/app/message/securitySet")) {
+                    list.add(json);
+                }
+            }
+        }
+        return list;
+    }
+
+    static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Runs the main looper, frames included, until the condition holds (replies come from other threads). */
+    static void until(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for the app");
+            }
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+}

@@ -1,0 +1,103 @@
+package com.alrelix.iotandroid.control;
+
+import static com.alrelix.iotandroid.control.Devices.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.alrelix.iotandroid.Backend;
+import com.alrelix.iotandroid.R;
+import com.alrelix.iotandroid.view.activity.device.DeviceSwitchActivity;
+import com.alrelix.iotandroid.view.widget.BtnCicle;
+import com.google.gson.JsonObject;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import iot.IotSwitch;
+
+/** A relay switch opened from the device list: pressing its buttons over Aliyun IoT. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = Devices.TALL)
+public class SwitchControlTest {
+    private static final int WIFI_RELAY = 4;
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        Backend.start();
+    }
+
+    private static DeviceSwitchActivity open(long id) throws Exception {
+        tapped(id, WIFI_RELAY, 2, 0);
+        Backend.start().controls.add(id, "Gate");
+        Backend.start().controls.add(id, "Light");
+        DeviceSwitchActivity screen = Robolectric.buildActivity(DeviceSwitchActivity.class, new Intent()).setup().get();
+        until(() -> button(screen, "Light") != null);
+        return screen;
+    }
+
+    /** The button named so: the switch face in relay mode, the round button otherwise. */
+    static View button(DeviceSwitchActivity screen, String name) {
+        View label = withText(screen.getWindow().getDecorView(), name);
+        if (label == null) {
+            return null;
+        }
+        android.view.ViewGroup cell = (android.view.ViewGroup) label.getParent();
+        for (int i = 0; i < cell.getChildCount(); i++) {
+            // the round button carries its control's id (AddDeviceBtnAdapter), so it is found by class
+            if (cell.getChildAt(i) instanceof BtnCicle && cell.getChildAt(i).getVisibility() == View.VISIBLE) {
+                return cell.getChildAt(i);
+            }
+        }
+        return cell.findViewById(R.id.iv_show);
+    }
+
+    @Test
+    public void pressTogglesRelayAndShowsReportedState() throws Exception {
+        signedInOnline("13600000001");
+        IotSwitch device = new IotSwitch("501", 2, 2).plugIn();
+        DeviceSwitchActivity screen = open(501);
+        until(() -> screen.getString(R.string.On_line).equals(text(screen.findViewById(R.id.tv_state))));
+
+        button(screen, "Light").performClick();
+        until(() -> button(screen, "Light").isSelected());
+
+        List<JsonObject> sent = sent(1);
+        JsonObject press = sent.get(sent.size() - 1);
+        assertEquals("501", press.get("detailsId").getAsString());
+        assertEquals(IOT_NAME, press.get("userId").getAsString());
+        JsonObject control = press.getAsJsonArray("controls").get(0).getAsJsonObject();
+        assertEquals(2, control.get("num").getAsInt());
+        assertEquals(11, control.get("state").getAsInt());
+        assertTrue(device.relays.get(2));
+        assertFalse(button(screen, "Gate").isSelected());
+
+        button(screen, "Light").performClick();
+        until(() -> !button(screen, "Light").isSelected());
+        assertFalse(device.relays.get(2));
+    }
+
+    @Test
+    public void pressWhileDeviceIsOffShowsOffline() throws Exception {
+        signedInOnline("13600000002");
+        IotSwitch device = new IotSwitch("502", 2, 2).plugIn();
+        device.online = false;
+        DeviceSwitchActivity screen = open(502);
+
+        button(screen, "Gate").performClick();
+        idle();
+
+        assertEquals(screen.getString(R.string.device_offline), text(screen.findViewById(R.id.tv_state)));
+        assertEquals(1, sent(1).size());
+        assertFalse(button(screen, "Gate").isSelected());
+    }
+}

@@ -58,6 +58,12 @@ final class Devices {
         return user;
     }
 
+    /** The cloud back to the stand-in's default (not reachable, no devices), for the tests that follow. */
+    static void cloudOff() {
+        LinkKit.online = false;
+        LinkKit.devices.clear();
+    }
+
     /** A device of the user's list (product, mode, scmMode), stored as the list stores the tapped one. */
     static DeviceListResponse.ItemsBean tapped(long detailsId, int productId, int mode, int scmMode) {
         String json = "{id:" + (detailsId + 1000) + ",productId:" + productId + ",isSuper:true,details:{id:" + detailsId

@@ -14,6 +14,7 @@ import com.alrelix.iotandroid.view.activity.device.DeviceSwitchActivity;
 import com.alrelix.iotandroid.view.widget.BtnCicle;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,11 @@ public class SwitchControlTest {
     @BeforeClass
     public static void backend() throws Exception {
         Backend.start();
+    }
+
+    @After
+    public void cloudOff() {
+        Devices.cloudOff();
     }
 
     private static DeviceSwitchActivity open(long id) throws Exception {

@@ -1658,7 +1658,7 @@ public class DeviceSwitchActivity extends BasePermissionActivity implements Cust
 
     }
 
-    @OnClick({R.id.iv_right_btn, R.id.tv_net_onclick, R.id.iv_left_btn, R.id.btn_resume_device_net, R.id.btn_change_userservice, R.id.iv_btn_ble})
+    @OnClick({R.id.iv_right_btn, R.id.tv_net_onclick, R.id.iv_left_btn, R.id.btn_resume_device_net, R.id.btn_change_userservice, R.id.iv_btn_ble, R.id.iv_btn_add})
     public void onClick(View view) {
         // Taps on the same view are debounced by its id.
         if (AntiShake.check(view.getId())) {

@@ -66,6 +66,7 @@ public class ApiServer {
     public final PushApi pushes = new PushApi(this);
     public final CameraApi cameras = new CameraApi(this);
     public final SmartHomeApi smartHome = new SmartHomeApi(this);
+    public final ControlApi controls = new ControlApi(this);
     private HttpServer http;
 
     public void route(String path, Handler handler) {

@@ -116,6 +116,12 @@ public class ApiServer {
             parse(body, params);
         }
         Handler handler = routes.get(path);
+        if (handler == null && path.matches("[^/]+\\.[^/]+/.*")) {
+            // Another named host's request (RetrofitUtils sends it as <host>/<path>) that no route
+            // names by its host: the same endpoint as on the app's own backend.
+            path = path.substring(path.indexOf('/') + 1).replaceFirst("^api/", "");
+            handler = routes.get(path);
+        }
         int status = 200;
         Object answer;
         try {

@@ -1,7 +1,7 @@
 // Part of the stand-in REST backend (see ApiServer), for the push and log servers the app names
-// apart (RetrofitHelper.getDevicePushService / getDeviceLogService, pointed at this stand-in through
-// the same "iot.baseUrl" setting): the push server's "iotMessage" (a device report the app forwards,
-// kept as a message of the user it names), the log server's "log" (one control of a device,
+// apart (RetrofitHelper.getDevicePushService / getDeviceLogService, whose requests RetrofitUtils
+// sends here under the "iot.baseUrl" setting): the push server's "iotMessage" (a device report the
+// app forwards, kept as a message of the user it names), the log server's "log" (one control of a device,
 // uploaded by the app) and the main server's "push/getDeviceLog" (a device's log, page by page).
 package server;
 

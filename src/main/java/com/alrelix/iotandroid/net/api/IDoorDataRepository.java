@@ -36,8 +36,8 @@ public class IDoorDataRepository extends BaseModel {
     private IDoorDataRepository() {
         if (mainService == null) {
             // Retrofit requires the trailing slash so that relative endpoint paths are appended to
-            // api/. The "iot.baseUrl" setting overrides the host, as in BaseApplication.
-            mainService = HttpApi.getApiService(IdeaApiService.class, System.getProperty("iot.baseUrl", "https://api.smarthome.example/api/"));
+            // api/.
+            mainService = HttpApi.getApiService(IdeaApiService.class, "https://api.smarthome.example/api/");
         }
     }
 

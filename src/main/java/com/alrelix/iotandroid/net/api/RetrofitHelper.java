@@ -35,14 +35,14 @@ public class RetrofitHelper {
 
     public static DevicePushApi getDevicePushService() {
         if (mDevicePushApi == null) {
-            mDevicePushApi = HttpApi.getApiService(DevicePushApi.class, System.getProperty("iot.baseUrl", "http://push.iotvendor.example/"));
+            mDevicePushApi = HttpApi.getApiService(DevicePushApi.class, "http://push.iotvendor.example/");
         }
         return mDevicePushApi;
     }
 
     public static DeviceLogApi getDeviceLogService() {
         if (mDeviceLogApi == null) {
-            mDeviceLogApi = HttpApi.getApiService(DeviceLogApi.class, System.getProperty("iot.baseUrl", "http://log.iotvendor.example/"));
+            mDeviceLogApi = HttpApi.getApiService(DeviceLogApi.class, "http://log.iotvendor.example/");
         }
         return mDeviceLogApi;
     }

@@ -1,6 +1,7 @@
 package com.alrelix.iotandroid.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +15,9 @@ import com.alrelix.iotandroid.Backend;
 import com.alrelix.iotandroid.R;
 import com.alrelix.iotandroid.bean.response.DeviceListResponse;
 import com.alrelix.iotandroid.utils.GsonUtils;
+import com.aliyun.alink.linkkit.api.LinkKit;
 import com.alrelix.iotandroid.view.activity.MainActivity;
+import com.alrelix.iotandroid.view.activity.add.GetDeviceListActivity;
 import com.alrelix.iotandroid.view.activity.device.DeviceIotActivity;
 import com.alrelix.iotandroid.view.activity.device.DeviceSettingActivity;
 import com.alrelix.iotandroid.view.activity.device.PlayActivity2;
@@ -26,11 +29,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import iot.IotSwitch;
 import server.ApiServer;
 import server.DeviceApi;
 import server.UserApi;
@@ -118,7 +121,7 @@ public class DeviceListTest {
         server.devices.down = true;
         try {
             MainActivity main = MainScreen.start().get();
-            MainScreen.until(() -> ShadowToast.getLatestToast() != null);
+            MainScreen.until(() -> MainScreen.shown(main.getString(R.string.device_net_bad)) != null);
             assertEquals(0, rows(main));
             main.findViewById(R.id.iv_save_state).performClick(); // the popup points at this switch
             MainScreen.until(() -> rows(main) == 1);
@@ -176,5 +179,45 @@ public class DeviceListTest {
         assertEquals(List.of("Fan"), names(main));
         assertEquals(1, server.devices.devicesOf(user).size());
         screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void emptyListOffersAddingADevice() throws Exception {
+        user("13800000006");
+        MainActivity main = MainScreen.start().get();
+        MainScreen.until(() -> MainScreen.list(main).findViewById(R.id.tv_empty_show) != null
+                && ((TextView) MainScreen.list(main).findViewById(R.id.tv_empty_show)).getText()
+                .toString().equals(main.getString(R.string.hint_empty_1)));
+        MainScreen.list(main).findViewById(R.id.tv_empty_show).performClick();
+        assertEquals(GetDeviceListActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aDeviceReportingOnLinkKitShowsOnline() throws Exception {
+        UserApi.User user = user("13800000007");
+        MMKV store = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE); // the IoT account initUser stores
+        store.putString("Aliyun_BaseUrl", "iot.example");
+        store.putString("Aliyun_DeviceName", "app-user-7");
+        store.putString("Aliyun_DeviceSecret", "secret");
+        store.putString("Aliyun_ProductKey", "pk1");
+        DeviceApi.Device on = server.devices.addDevice(user, "Pump", 101, 120);
+        server.devices.addDevice(user, "Off switch", 101, 120);
+        LinkKit.online = true;
+        new IotSwitch(on.detailsId, 0, 1).plugIn();
+        try {
+            MainActivity main = MainScreen.start().get();
+            MainScreen.until(() -> rows(main) == 2);
+            String online = main.getString(R.string.On_line);
+            MainScreen.until(() -> online.equals(state(main, 1)));
+            assertNotEquals(online, state(main, 0));
+        } finally {
+            LinkKit.online = false;
+            LinkKit.devices.clear();
+        }
+    }
+
+    private static String state(MainActivity main, int row) {
+        return ((TextView) MainScreen.list(main).getChildAt(row).findViewById(R.id.tv_state)).getText().toString();
     }
 }

@@ -30,12 +30,35 @@ final class MainScreen {
     private MainScreen() {
     }
 
-    /** Signs the user in the way the sign-in code leaves it (token in MMKV and MySpUtils; the user
-     * id the user info request stores). */
+    /** Signs the user in the way the sign-in code leaves it (token in MMKV and MySpUtils); the
+     * main screen's initUser stores the user id. */
     static void signIn(UserApi.User user) {
         MMKV.mmkvWithID("userInfo", MMKV.MULTI_PROCESS_MODE).putString("token", user.token);
         MySpUtils.getInstance().put("token", user.token);
-        MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).putString("userId", "" + user.id);
+    }
+
+    /** The on-screen view (in any window: popups too) showing the text, or null. */
+    static android.view.View shown(String text) {
+        android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            android.view.View found = withText(windows.getRootView(name), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static android.view.View withText(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.view.View found = withText(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** Starts the app from its launcher and follows it to MainActivity. */

@@ -865,7 +865,7 @@ public class DeviceFragment2 extends BaseFragment implements View.OnClickListene
         // Page 1 clears the adapter before requesting, so the results replace the old rows.
         if (currentPage == 1) {
             mAdapter.setNewData(new ArrayList<>());
-            deviceViewModel.getDeviceList(currentPage, pageSize);
+            deviceViewModel.getNetList(currentPage, pageSize);
         } else {
             deviceViewModel.getDeviceList(currentPage, pageSize);
         }

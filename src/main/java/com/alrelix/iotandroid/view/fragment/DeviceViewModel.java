@@ -12,6 +12,7 @@ import com.alrelix.iotandroid.bean.db.DeviceItemDao;
 import com.alrelix.iotandroid.bean.domain.AliControlsBean;
 import com.alrelix.iotandroid.bean.domain.event.ToLoginEvent;
 import com.alrelix.iotandroid.bean.request.WifiIotRequest;
+import com.alrelix.iotandroid.bean.response.DelectCheckResoponse;
 import com.alrelix.iotandroid.bean.response.DeviceListResponse;
 import com.alrelix.iotandroid.manager.IDemoCallback;
 import com.alrelix.iotandroid.net.api.IDoorDataRepository;
@@ -217,14 +218,15 @@ public class DeviceViewModel extends BaseViewModel {
               public ZipInfo apply(ResponseBody delectCheckResoponses,
                                    ResponseBody deviceListResponseBaseResponse)
                   throws Exception {
-                BasicResponse basicResponse = GsonUtils.fromJsonObject(delectCheckResoponses.string(), BasicResponse.class);
+                String delectDate = delectCheckResoponses.string();
+                BasicResponse basicResponse = GsonUtils.fromJsonArray(delectDate, DelectCheckResoponse.class);
                 // Code 10000 in the important-list response posts a login event instead of
                 // building a ZipInfo.
                 if (basicResponse.getCode()==10000){
                   EventBus.getDefault().post(ToLoginEvent.getInstance("isFinishToLogin"));
                   return null;
                 }else {
-                  return new ZipInfo(delectCheckResoponses,deviceListResponseBaseResponse);
+                  return new ZipInfo(ResponseBody.create(delectCheckResoponses.contentType(), delectDate),deviceListResponseBaseResponse);
                 }
               }
             }).subscribeOn(Schedulers.io())

@@ -65,6 +65,11 @@ public class ApiServer {
     public final MessageApi messages = new MessageApi(this);
     public final PushApi pushes = new PushApi(this);
     public final CameraApi cameras = new CameraApi(this);
+    public final ShareApi shares = new ShareApi(this);
+    public final FeedbackApi feedback = new FeedbackApi(this);
+    public final VersionApi versions = new VersionApi(this);
+    public final AliyunApi aliyun = new AliyunApi(this);
+    public final AccountApi accounts = new AccountApi(this);
     private HttpServer http;
 
     public void route(String path, Handler handler) {
@@ -114,6 +119,10 @@ public class ApiServer {
             parse(body, params);
         }
         Handler handler = routes.get(path);
+        if (handler == null && path.indexOf('/') > 0) {
+            // a route ending in "/" takes every path below it (an OSS bucket's objects)
+            handler = routes.get(path.substring(0, path.indexOf('/') + 1));
+        }
         int status = 200;
         Object answer;
         try {

@@ -90,7 +90,13 @@ public class OssUtils {
         conf.setMaxConcurrentRequest(5);
         conf.setMaxErrorRetry(2);
         Context appContext = context != null ? context.getApplicationContext() : mContext;
-        return new OSSClient(appContext, ENDPOINT, credentialProvider, conf);
+        return new OSSClient(appContext, endpoint(), credentialProvider, conf);
+    }
+
+    /** With the "iot.baseUrl" setting (the start and the tests) the bucket is the stand-in's, on its host. */
+    private static String endpoint() {
+        okhttp3.HttpUrl base = okhttp3.HttpUrl.parse(System.getProperty("iot.baseUrl", ""));
+        return base == null ? ENDPOINT : base.scheme() + "://" + base.host() + ":" + base.port();
     }
 
     private void putObject(OSS oss, String objectKey, String path, IOssCallBack callBack) {

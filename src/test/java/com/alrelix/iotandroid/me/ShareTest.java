@@ -1,0 +1,129 @@
+package com.alrelix.iotandroid.me;
+
+import static com.alrelix.iotandroid.me.Me.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alrelix.iotandroid.Backend;
+import com.alrelix.iotandroid.R;
+import com.alrelix.iotandroid.bean.response.DeviceListResponse;
+import com.alrelix.iotandroid.view.activity.DeviceForSuperActivity;
+import com.alrelix.iotandroid.view.activity.me.SuperManageActivity;
+import com.alrelix.iotandroid.view.activity.me.SuperManageSettingActivity;
+import com.huawei.hms.hmsscankit.ScanUtil;
+import com.huawei.hms.ml.scan.HmsScan;
+import com.tencent.mmkv.MMKV;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Method;
+
+import server.ApiServer;
+import server.MessageApi;
+import server.ShareApi;
+import server.UserApi;
+
+/** Sharing a device with another user and taking the share back (the owner's side). */
+@RunWith(RobolectricTestRunner.class)
+public class ShareTest {
+    static ApiServer server;
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        server = Backend.start();
+    }
+
+    @After
+    public void closeScreens() {
+        close();
+    }
+
+    @Test
+    public void shareWithAnotherUserAndTakeItBack() throws Exception {
+        UserApi.User friend = server.users.register("13500000102", null, "secret1");
+        UserApi.User owner = user("13500000101");
+        server.shares.addDevice(owner, 9201, "Gate", 1);
+        openedDevice(9201);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_EXTERNAL_STORAGE);
+
+        // The owner's devices (nothing in the app starts this list; it opens the same screen the
+        // device settings open).
+        DeviceForSuperActivity devices = open(new Intent(RuntimeEnvironment.getApplication(), DeviceForSuperActivity.class), DeviceForSuperActivity.class);
+        RecyclerView list = devices.findViewById(R.id.recyclerView);
+        Backend.until(() -> list.getAdapter().getItemCount() == 1);
+        SuperManageActivity manage = next(tapRow(devices, 0), SuperManageActivity.class);
+
+        // Scan the friend's code (the "me" tab shows it: the user id), then submit it.
+        tap(manage.findViewById(R.id.iv_right_btn));
+        assertTrue(ScanUtil.scanRequests.contains(4590));
+        scanned(manage, 4590, String.valueOf(friend.id));
+        tap(inDialog(manage.getString(R.string.submit)));
+        Backend.until(manage::isFinishing);
+        ShareApi.Share share = server.shares.shares.get(0);
+        assertEquals(friend.id, share.userId);
+        MessageApi.Message request = server.messages.of(friend).get(0);
+        assertEquals(9201L, (long) request.deviceId);
+
+        // The friend is listed as pending; the owner opens the friend and deletes the share.
+        manage = next(tapRow(devices, 0), SuperManageActivity.class);
+        RecyclerView users = manage.findViewById(R.id.recyclerView);
+        Backend.until(() -> users.getAdapter().getItemCount() == 1);
+        assertTrue(Me.find(row(users, 0), manage.getString(R.string.Super_Untreated)) != null);
+        row(users, 0).performClick();
+        SuperManageSettingActivity settings = next(manage, SuperManageSettingActivity.class);
+        tap(settings.findViewById(R.id.btn_next));
+        tap(inDialog(settings.getString(R.string.Delete)));
+        Backend.until(() -> server.shares.shares.isEmpty());
+        assertTrue(server.messages.of(friend).get(1).important);
+    }
+
+    /** The device as the device list stores it when the user opens it. */
+    private static void openedDevice(long id) {
+        DeviceListResponse.ItemsBean device = new DeviceListResponse.ItemsBean();
+        device.setId(id);
+        device.setIsSuper(true);
+        device.setProductId(1);
+        DeviceListResponse.ItemsBean.DetailsBean details = new DeviceListResponse.ItemsBean.DetailsBean();
+        details.setId(id + 1);
+        details.setProductId(1);
+        DeviceListResponse.ItemsBean.DetailsBean.ProductBean product = new DeviceListResponse.ItemsBean.DetailsBean.ProductBean();
+        product.setId(1);
+        details.setProduct(product);
+        device.setDetails(details);
+        MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).encode("nowDeviceItem", device);
+    }
+
+    /** The scanner's answer, as Huawei Scan Kit returns it to the screen that started it. */
+    private static void scanned(Activity screen, int requestCode, String text) throws Exception {
+        Intent data = new Intent().putExtra(ScanUtil.RESULT_CODE, ScanUtil.SUCCESS).putExtra(ScanUtil.RESULT, new HmsScan(text, HmsScan.QRCODE_SCAN_TYPE));
+        Method result = screen.getClass().getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+        result.setAccessible(true);
+        result.invoke(screen, requestCode, Activity.RESULT_OK, data);
+        idle();
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static Activity tapRow(DeviceForSuperActivity screen, int position) {
+        tap(row(screen.findViewById(R.id.recyclerView), position));
+        return screen;
+    }
+}

@@ -1,0 +1,45 @@
+// Part of the stand-in REST backend (see ApiServer): cancelling an account
+// (device/device/getDeviceCount, device/device/emptyUser). The user's devices are those ShareApi
+// knows as theirs (ShareApi.ownDevices).
+package server;
+
+public class AccountApi {
+
+    private final ApiServer server;
+
+    AccountApi(ApiServer server) {
+        this.server = server;
+        server.route("device/device/getDeviceCount", this::deviceCount);
+        server.route("device/device/emptyUser", this::emptyUser);
+    }
+
+    private synchronized Object deviceCount(ApiServer.Request r) {
+        UserApi.User user = server.users.userFor(r);
+        if (user == null) {
+            return ApiServer.fail(UserApi.TOKEN_INVALID, "token invalid");
+        }
+        return ApiServer.ok(server.shares.ownDevices.apply(user).size());
+    }
+
+    /** Cancels the account of a user without devices: its sign-ins and shares are gone, its token ends. */
+    private Object emptyUser(ApiServer.Request r) {
+        UserApi.User user = server.users.userFor(r);
+        if (user == null) {
+            return ApiServer.fail(UserApi.TOKEN_INVALID, "token invalid");
+        }
+        if (!server.shares.ownDevices.apply(user).isEmpty()) {
+            return ApiServer.fail(403, "Delete your devices first");
+        }
+        synchronized (server.users) {
+            // kept in the list (ids are given by position), but nothing signs in as it any more
+            user.token = null;
+            user.mobile = null;
+            user.email = null;
+            user.password = null;
+        }
+        synchronized (server.shares) {
+            server.shares.shares.removeIf(s -> s.userId == user.id);
+        }
+        return ApiServer.ok(null);
+    }
+}

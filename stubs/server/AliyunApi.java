@@ -1,0 +1,52 @@
+// Part of the stand-in REST backend (see ApiServer): the IoT areas a user can choose
+// (aliyun/getALiYunUserList) and the choice (aliyun/registerUserDeviceForToken).
+package server;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class AliyunApi {
+
+    private final ApiServer server;
+    /** The areas by id: ALiYunLocalUrlResoponse's shape. */
+    public final Map<Integer, String> areas = new LinkedHashMap<>();
+    /** The area each user chose, by user id. */
+    public final Map<Integer, Integer> chosen = new LinkedHashMap<>();
+
+    AliyunApi(ApiServer server) {
+        this.server = server;
+        areas.put(1, "Europe");
+        areas.put(2, "China");
+        areas.put(3, "America");
+        server.route("aliyun/getALiYunUserList", this::list);
+        server.route("aliyun/registerUserDeviceForToken", this::choose);
+    }
+
+    private synchronized Object list(ApiServer.Request r) {
+        if (server.users.userFor(r) == null) {
+            return ApiServer.fail(UserApi.TOKEN_INVALID, "token invalid");
+        }
+        List<Object> list = new ArrayList<>();
+        for (Map.Entry<Integer, String> area : areas.entrySet()) {
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("id", area.getKey());
+            item.put("areaName", area.getValue());
+            list.add(item);
+        }
+        return ApiServer.ok(list);
+    }
+
+    private synchronized Object choose(ApiServer.Request r) {
+        UserApi.User user = server.users.userFor(r);
+        if (user == null) {
+            return ApiServer.fail(UserApi.TOKEN_INVALID, "token invalid");
+        }
+        if (!areas.containsKey(r.getInt("aliAreaId", 0))) {
+            return ApiServer.fail(404, "No such area");
+        }
+        chosen.put(user.id, r.getInt("aliAreaId", 0));
+        return ApiServer.ok(true);
+    }
+}

@@ -1,0 +1,272 @@
+// Part of the stand-in REST backend (see ApiServer): sharing a device with other users
+// (device/device/listForSuper, listForOnlySuper, listForShareUser, addShareUser, deleteShareUser,
+// disabledShareUser, changeShareUserLocalSave). A share is a device id, its owner and the user it
+// is shared with; the owner's devices come from ownDevices (see there).
+package server;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.function.Function;
+
+public class ShareApi {
+
+    /** An owner's device, as far as sharing needs it. */
+    public static class Device {
+        public long id;
+        public int ownerId;
+        public String name;
+        public int productId;
+    }
+
+    /** A device shared by its owner with a user: authState 0 asked, 1 accepted, -2 disabled. */
+    public static class Share {
+        public long id;
+        public long deviceId;
+        public int ownerId;
+        public int userId;
+        public int authState;
+        public boolean localSave;
+        public boolean push;
+        public long createTime;
+    }
+
+    private final ApiServer server;
+    /** Devices added with addDevice (the owner's devices until DeviceApi keeps them). */
+    public final List<Device> devices = new ArrayList<>();
+    public final List<Share> shares = new ArrayList<>();
+    private long nextId = 1;
+
+    /**
+     * The user's own devices. By default those added with addDevice; the lead wires it to
+     * DeviceApi's devices so that listForSuper and addShareUser see the devices the user added.
+     */
+    public Function<UserApi.User, List<Device>> ownDevices = user -> {
+        List<Device> own = new ArrayList<>();
+        for (Device d : devices) {
+            if (d.ownerId == user.id) {
+                own.add(d);
+            }
+        }
+        return own;
+    };
+
+    ShareApi(ApiServer server) {
+        this.server = server;
+        server.route("device/device/listForSuper", this::listForSuper);
+        server.route("device/device/listForOnlySuper", this::listForSuper);
+        server.route("device/device/listForShareUser", this::listForShareUser);
+        server.route("device/device/addShareUser", this::addShareUser);
+        server.route("device/device/deleteShareUser", this::deleteShareUser);
+        server.route("device/device/disabledShareUser", this::disabledShareUser);
+        server.route("device/device/changeShareUserLocalSave", this::changeLocalSave);
+    }
+
+    public synchronized Device addDevice(UserApi.User owner, long id, String name, int productId) {
+        Device d = new Device();
+        d.id = id;
+        d.ownerId = owner.id;
+        d.name = name;
+        d.productId = productId;
+        devices.add(d);
+        return d;
+    }
+
+    /**
+     * The accepted shares of devices shared with the user (not disabled): what DeviceApi's
+     * device/device/list adds to the user's own devices.
+     */
+    public synchronized List<Share> sharedWith(UserApi.User user) {
+        List<Share> list = new ArrayList<>();
+        for (Share s : shares) {
+            if (s.userId == user.id && state(s) == 1) {
+                list.add(s);
+            }
+        }
+        return list;
+    }
+
+    /** Accepted once the user agreed to the share request in the messages tab (MessageApi). */
+    private int state(Share s) {
+        if (s.authState == 0) {
+            for (MessageApi.Share agreed : server.messages.shares) {
+                if (agreed.userId == s.userId && agreed.deviceId == s.deviceId) {
+                    s.authState = 1;
+                }
+            }
+        }
+        return s.authState;
+    }
+
+    /** The user's own devices with their shares, one page: ForSuperResponse's shape. */
+    private synchronized Object listForSuper(ApiServer.Request r) {
+        UserApi.User user = server.users.userFor(r);
+        if (user == null) {
+            return ApiServer.fail(UserApi.TOKEN_INVALID, "token invalid");
+        }
+        List<Object> items = new ArrayList<>();
+        for (Device d : ownDevices.apply(user)) {
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("id", d.id);
+            item.put("userId", d.ownerId);
+            item.put("productId", d.productId);
+            Map<String, Object> details = new LinkedHashMap<>();
+            details.put("defaultName", d.name);
+            item.put("details", details);
+            item.put("shareUsers", sharesOf(d.id));
+            items.add(item);
+        }
+        return ApiServer.ok(page(r, items));
+    }
+
+    private synchronized Object listForShareUser(ApiServer.Request r) {
+        UserApi.User user = server.users.userFor(r);
+        if (user == null) {
+            return ApiServer.fail(UserApi.TOKEN_INVALID, "token invalid");
+        }
+        if (own(user, r.get("deviceId")) == null) {
+            return ApiServer.fail(403, "Not the administrator of this device");
+        }
+        return ApiServer.ok(page(r, sharesOf(Long.parseLong(r.get("deviceId")))));
+    }
+
+    private synchronized Object addShareUser(ApiServer.Request r) {
+        UserApi.User owner = server.users.userFor(r);
+        if (owner == null) {
+            return ApiServer.fail(UserApi.TOKEN_INVALID, "token invalid");
+        }
+        Device device = own(owner, r.get("deviceId"));
+        if (device == null) {
+            return ApiServer.fail(403, "Not the administrator of this device");
+        }
+        UserApi.User user = null;
+        for (UserApi.User u : server.users.users) {
+            if (r.get("shareUserId").equals(String.valueOf(u.id))) {
+                user = u;
+            }
+        }
+        if (user == null) {
+            return ApiServer.fail(404, "No such user");
+        }
+        if (user == owner) {
+            return ApiServer.fail(400, "You cannot share a device with yourself");
+        }
+        for (Share s : shares) {
+            if (s.deviceId == device.id && s.userId == user.id) {
+                return ApiServer.fail(402, "Already shared with this user");
+            }
+        }
+        Share s = new Share();
+        s.id = nextId++;
+        s.deviceId = device.id;
+        s.ownerId = owner.id;
+        s.userId = user.id;
+        s.localSave = "1".equals(r.get("isLocalSave"));
+        s.push = "1".equals(r.get("isPush"));
+        s.createTime = System.currentTimeMillis();
+        shares.add(s);
+        server.messages.shareRequest(owner, user, device.id, device.name);
+        return ApiServer.ok(null);
+    }
+
+    /** The owner takes the share back: the user is told to drop the device (an important message). */
+    private synchronized Object deleteShareUser(ApiServer.Request r) {
+        UserApi.User owner = server.users.userFor(r);
+        Share s = ownedShare(owner, r.get("shareDeviceId"));
+        if (s == null) {
+            return owner == null ? ApiServer.fail(UserApi.TOKEN_INVALID, "token invalid") : ApiServer.fail(404, "No such share");
+        }
+        shares.remove(s);
+        server.messages.shares.removeIf(a -> a.userId == s.userId && a.deviceId == s.deviceId);
+        for (UserApi.User u : server.users.users) {
+            if (u.id == s.userId) {
+                server.messages.removed(u, s.deviceId, "The device is no longer shared with you");
+            }
+        }
+        return ApiServer.ok(null);
+    }
+
+    private synchronized Object disabledShareUser(ApiServer.Request r) {
+        UserApi.User owner = server.users.userFor(r);
+        Share s = ownedShare(owner, r.get("shareDeviceId"));
+        if (s == null) {
+            return owner == null ? ApiServer.fail(UserApi.TOKEN_INVALID, "token invalid") : ApiServer.fail(404, "No such share");
+        }
+        if ("true".equals(r.get("isDisable"))) {
+            s.authState = -2;
+        } else if (s.authState == -2) {
+            s.authState = 0;
+            state(s);
+        }
+        return ApiServer.ok(null);
+    }
+
+    private synchronized Object changeLocalSave(ApiServer.Request r) {
+        UserApi.User owner = server.users.userFor(r);
+        Share s = ownedShare(owner, r.get("shareDeviceId"));
+        if (s == null) {
+            return owner == null ? ApiServer.fail(UserApi.TOKEN_INVALID, "token invalid") : ApiServer.fail(404, "No such share");
+        }
+        s.localSave = "true".equals(r.get("isLocalSave"));
+        s.push = "true".equals(r.get("isPush"));
+        return ApiServer.ok(null);
+    }
+
+    private Device own(UserApi.User user, String deviceId) {
+        for (Device d : ownDevices.apply(user)) {
+            if (deviceId.equals(String.valueOf(d.id))) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    private Share ownedShare(UserApi.User owner, String id) {
+        for (Share s : shares) {
+            if (owner != null && s.ownerId == owner.id && id.equals(String.valueOf(s.id))) {
+                return s;
+            }
+        }
+        return null;
+    }
+
+    /** The device's shares in ShareUserResponse.ItemsBean's shape. */
+    private List<Object> sharesOf(long deviceId) {
+        List<Object> list = new ArrayList<>();
+        for (Share s : shares) {
+            if (s.deviceId != deviceId) {
+                continue;
+            }
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("id", s.id);
+            item.put("authState", state(s));
+            item.put("authorizeType", 0);
+            item.put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date(s.createTime)));
+            for (UserApi.User u : server.users.users) {
+                if (u.id == s.userId) {
+                    Map<String, Object> user = new LinkedHashMap<>();
+                    user.put("id", u.id);
+                    user.put("n", u.nickName);
+                    user.put("e", u.email);
+                    user.put("phone", u.mobile == null ? 0 : Long.parseLong(u.mobile));
+                    item.put("user", user);
+                }
+            }
+            list.add(item);
+        }
+        return list;
+    }
+
+    private static Map<String, Object> page(ApiServer.Request r, List<Object> all) {
+        int size = Math.max(1, r.getInt("pageSize", 10));
+        int current = Math.max(1, r.getInt("currentPage", 1));
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("items", all.subList(Math.min(all.size(), (current - 1) * size), Math.min(all.size(), current * size)));
+        data.put("totalPage", (all.size() + size - 1) / size);
+        return data;
+    }
+}

@@ -2,7 +2,10 @@
 // (device/version/lastInfo) and the firmware update alerts per product (device/version/updateAlerts).
 package server;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public class VersionApi {
@@ -30,6 +33,8 @@ public class VersionApi {
     public final Map<String, AppVersion> latest = new LinkedHashMap<>();
     /** Per productId. */
     public final Map<String, Alert> alerts = new LinkedHashMap<>();
+    /** The currentVersion of each lastInfo request. */
+    public final List<String> asked = Collections.synchronizedList(new ArrayList<>());
     private long nextId = 1;
 
     VersionApi(ApiServer server) {
@@ -62,6 +67,7 @@ public class VersionApi {
 
     /** The platform's latest version (the app compares it with its own). */
     private synchronized Object lastInfo(ApiServer.Request r) {
+        asked.add(r.get("currentVersion"));
         AppVersion v = latest.get(r.get("platformId"));
         if (v == null) {
             return ApiServer.fail(404, "No version published");

@@ -1,0 +1,100 @@
+package com.alrelix.iotandroid.me;
+
+import static com.alrelix.iotandroid.me.Me.*;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+
+import com.alrelix.iotandroid.Backend;
+import com.alrelix.iotandroid.R;
+import com.alrelix.iotandroid.view.activity.MainActivity;
+import com.alrelix.iotandroid.view.activity.me.AboutUsAcitivity;
+import com.alrelix.iotandroid.view.activity.me.FeedbackActivity;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBuild;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import server.ApiServer;
+import server.FeedbackApi;
+import server.UserApi;
+
+/** Feedback with a picture, from the "about" screen of the "me" tab (its entry shows on vivo phones). */
+@RunWith(RobolectricTestRunner.class)
+public class FeedbackTest {
+    static ApiServer server;
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        server = Backend.start();
+    }
+
+    @After
+    public void closeScreens() {
+        close();
+    }
+
+    @Test
+    public void feedbackWithAPictureIsSent() throws Exception {
+        ShadowBuild.setManufacturer("vivo");
+        UserApi.User user = user("13400000001");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE);
+        MainActivity main = mainOnMeTab();
+        tap(tab(main, R.id.rl_sys_info));
+        AboutUsAcitivity about = next(main, AboutUsAcitivity.class);
+        tap(about.findViewById(R.id.rl_kefu_info));
+        FeedbackActivity feedback = next(about, FeedbackActivity.class);
+
+        // A picture from the gallery: compressed (Luban), put into the bucket, recorded.
+        tap(feedback.findViewById(R.id.iv_update));
+        tapItem(inDialog(feedback.getString(R.string.Gallery_selection)));
+        ShadowActivity.IntentForResult picker = shadowOf(feedback).getNextStartedActivityForResult();
+        shadowOf(feedback).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
+        Backend.until(() -> !server.feedback.files.isEmpty());
+
+        ((EditText) feedback.findViewById(R.id.et_feedback)).setText("The gate opens late");
+        ((EditText) feedback.findViewById(R.id.et_information)).setText("grandpa@example.com");
+        tap(feedback.findViewById(R.id.tv_type1_1));
+        tap(feedback.findViewById(R.id.layout_open));
+        Backend.until(() -> !server.feedback.feedback.isEmpty());
+        FeedbackApi.Feedback sent = server.feedback.feedback.get(0);
+        assertEquals(user.id, sent.userId);
+        assertEquals("The gate opens late", sent.content);
+        assertEquals(server.feedback.files.get(0), sent.file);
+        assertEquals(24, sent.file.fileType);
+    }
+
+    private static File photo() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gate.png");
+        Bitmap bitmap = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** A tap on a list item whose text is shown in the view. */
+    private static void tapItem(View text) {
+        View item = text;
+        while (!item.isClickable() && item.getParent() instanceof View) {
+            item = (View) item.getParent();
+        }
+        tap(item);
+    }
+}

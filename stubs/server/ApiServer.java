@@ -67,6 +67,11 @@ public class ApiServer {
     public final CameraApi cameras = new CameraApi(this);
     public final SmartHomeApi smartHome = new SmartHomeApi(this);
     public final ControlApi controls = new ControlApi(this);
+    public final ShareApi shares = new ShareApi(this);
+    public final FeedbackApi feedback = new FeedbackApi(this);
+    public final VersionApi versions = new VersionApi(this);
+    public final AliyunApi aliyun = new AliyunApi(this);
+    public final AccountApi accounts = new AccountApi(this);
     private HttpServer http;
 
     public void route(String path, Handler handler) {
@@ -121,6 +126,10 @@ public class ApiServer {
             // names by its host: the same endpoint as on the app's own backend.
             path = path.substring(path.indexOf('/') + 1).replaceFirst("^api/", "");
             handler = routes.get(path);
+        }
+        if (handler == null && path.indexOf('/') > 0) {
+            // a route ending in "/" takes every path below it (an OSS bucket's objects)
+            handler = routes.get(path.substring(0, path.indexOf('/') + 1));
         }
         int status = 200;
         Object answer;

@@ -1,6 +1,5 @@
 // Part of the stand-in REST backend (see ApiServer): cancelling an account
-// (device/device/getDeviceCount, device/device/emptyUser). The user's devices are those ShareApi
-// knows as theirs (ShareApi.ownDevices).
+// (device/device/emptyUser; DeviceApi counts the user's devices).
 package server;
 
 public class AccountApi {
@@ -9,16 +8,7 @@ public class AccountApi {
 
     AccountApi(ApiServer server) {
         this.server = server;
-        server.route("device/device/getDeviceCount", this::deviceCount);
         server.route("device/device/emptyUser", this::emptyUser);
-    }
-
-    private synchronized Object deviceCount(ApiServer.Request r) {
-        UserApi.User user = server.users.userFor(r);
-        if (user == null) {
-            return ApiServer.fail(UserApi.TOKEN_INVALID, "token invalid");
-        }
-        return ApiServer.ok(server.shares.ownDevices.apply(user).size());
     }
 
     /** Cancels the account of a user without devices: its sign-ins and shares are gone, its token ends. */
@@ -27,7 +17,7 @@ public class AccountApi {
         if (user == null) {
             return ApiServer.fail(UserApi.TOKEN_INVALID, "token invalid");
         }
-        if (!server.shares.ownDevices.apply(user).isEmpty()) {
+        if (!server.devices.devicesOf(user).isEmpty()) {
             return ApiServer.fail(403, "Delete your devices first");
         }
         synchronized (server.users) {

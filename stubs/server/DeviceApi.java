@@ -147,6 +147,16 @@ public class DeviceApi {
     private Object list(ApiServer.Request r) throws Exception {
         return withUser(r, user -> {
             List<Device> all = mine(user);
+            for (ShareApi.Share share : server.shares.sharedWith(user)) {
+                for (Device d : devices) {
+                    if (d.id == share.deviceId) {
+                        // the friend's copy of a shared device: not its super user
+                        Device shared = ApiServer.GSON.fromJson(ApiServer.GSON.toJson(d), Device.class);
+                        shared.isSuper = false;
+                        all.add(shared);
+                    }
+                }
+            }
             int page = Math.max(1, r.getInt("currentPage", 1));
             int size = Math.max(1, r.getInt("pageSize", 10));
             int from = Math.min(all.size(), (page - 1) * size);

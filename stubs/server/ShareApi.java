@@ -1,7 +1,7 @@
 // Part of the stand-in REST backend (see ApiServer): sharing a device with other users
 // (device/device/listForSuper, listForOnlySuper, listForShareUser, addShareUser, deleteShareUser,
 // disabledShareUser, changeShareUserLocalSave). A share is a device id, its owner and the user it
-// is shared with; the owner's devices come from ownDevices (see there).
+// is shared with; the owner's devices are those the device list keeps (DeviceApi).
 package server;
 
 import java.text.SimpleDateFormat;
@@ -11,7 +11,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.function.Function;
 
 public class ShareApi {
 
@@ -36,24 +35,22 @@ public class ShareApi {
     }
 
     private final ApiServer server;
-    /** Devices added with addDevice (the owner's devices until DeviceApi keeps them). */
-    public final List<Device> devices = new ArrayList<>();
     public final List<Share> shares = new ArrayList<>();
     private long nextId = 1;
 
-    /**
-     * The user's own devices. By default those added with addDevice; the lead wires it to
-     * DeviceApi's devices so that listForSuper and addShareUser see the devices the user added.
-     */
-    public Function<UserApi.User, List<Device>> ownDevices = user -> {
+    /** The user's own devices: those the device list keeps (DeviceApi). */
+    private List<Device> ownDevices(UserApi.User user) {
         List<Device> own = new ArrayList<>();
-        for (Device d : devices) {
-            if (d.ownerId == user.id) {
-                own.add(d);
-            }
+        for (DeviceApi.Device d : server.devices.devicesOf(user)) {
+            Device device = new Device();
+            device.id = d.id;
+            device.ownerId = user.id;
+            device.name = d.details.defaultName;
+            device.productId = d.productId;
+            own.add(device);
         }
         return own;
-    };
+    }
 
     ShareApi(ApiServer server) {
         this.server = server;
@@ -64,16 +61,6 @@ public class ShareApi {
         server.route("device/device/deleteShareUser", this::deleteShareUser);
         server.route("device/device/disabledShareUser", this::disabledShareUser);
         server.route("device/device/changeShareUserLocalSave", this::changeLocalSave);
-    }
-
-    public synchronized Device addDevice(UserApi.User owner, long id, String name, int productId) {
-        Device d = new Device();
-        d.id = id;
-        d.ownerId = owner.id;
-        d.name = name;
-        d.productId = productId;
-        devices.add(d);
-        return d;
     }
 
     /**
@@ -109,7 +96,7 @@ public class ShareApi {
             return ApiServer.fail(UserApi.TOKEN_INVALID, "token invalid");
         }
         List<Object> items = new ArrayList<>();
-        for (Device d : ownDevices.apply(user)) {
+        for (Device d : ownDevices(user)) {
             Map<String, Object> item = new LinkedHashMap<>();
             item.put("id", d.id);
             item.put("userId", d.ownerId);
@@ -217,7 +204,7 @@ public class ShareApi {
     }
 
     private Device own(UserApi.User user, String deviceId) {
-        for (Device d : ownDevices.apply(user)) {
+        for (Device d : ownDevices(user)) {
             if (deviceId.equals(String.valueOf(d.id))) {
                 return d;
             }

@@ -88,7 +88,7 @@ public class AccountTest {
     @Test
     public void accountWithDevicesHasNoCancelButton() throws Exception {
         UserApi.User user = user("13600000003");
-        server.shares.addDevice(user, 9101, "Gate", 1);
+        server.devices.addDevice(user, "Gate", 1, 0);
         MyInfoActivity info = profile();
         tap(info.findViewById(R.id.rl_cancle_account));
         CancelAccountActivity cancel = next(info, CancelAccountActivity.class);

@@ -55,8 +55,8 @@ public class ShareTest {
     public void shareWithAnotherUserAndTakeItBack() throws Exception {
         UserApi.User friend = server.users.register("13500000102", null, "secret1");
         UserApi.User owner = user("13500000101");
-        server.shares.addDevice(owner, 9201, "Gate", 1);
-        openedDevice(9201);
+        long gate = server.devices.addDevice(owner, "Gate", 1, 0).id;
+        openedDevice(gate);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_EXTERNAL_STORAGE);
 
@@ -76,7 +76,7 @@ public class ShareTest {
         ShareApi.Share share = server.shares.shares.get(0);
         assertEquals(friend.id, share.userId);
         MessageApi.Message request = server.messages.of(friend).get(0);
-        assertEquals(9201L, (long) request.deviceId);
+        assertEquals(gate, (long) request.deviceId);
 
         // The friend is listed as pending; the owner opens the friend and deletes the share.
         manage = next(tapRow(devices, 0), SuperManageActivity.class);

@@ -42,6 +42,26 @@ public class ControlApi {
         server.route("device/control/edictControl", this::edictControl);
         server.route("device/control/deleteControl", this::deleteControl);
         server.route("device/deviceDetails/updateVersion", this::updateVersion);
+        server.route("device/control/controlForVoice", this::controlForVoice);
+    }
+
+    // device/control/controlForVoice: the device's controls in DeviceFunListResoponse's shape, each
+    // with its remote type (server.smartHome.rcIds) and its buttons (server.smartHome's sub-controls).
+    private synchronized Object controlForVoice(ApiServer.Request r) {
+        if (server.users.userFor(r) == null) {
+            return signedOut();
+        }
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Control control : of(id(r, "deviceDetailsId"))) {
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("id", control.id);
+            row.put("rcId", server.smartHome.rcIds.getOrDefault(control.id, 0));
+            row.put("controlName", control.controlName);
+            row.put("controlNum", control.controlNum);
+            row.put("scs", server.smartHome.of(control.id));
+            list.add(row);
+        }
+        return ApiServer.ok(list);
     }
 
     /** Adds a button to a device, numbered after the device's highest button number. */

@@ -1,6 +1,7 @@
 // Part of the stand-in REST backend (see ApiServer): the smart-home area, the sub-controls (the
 // buttons of a control, device/subControl/*) and the permission check of a shared user's button
-// (device/device/checkThePermissions).
+// (device/device/checkThePermissions), the remote types a hub can learn (device/rcType/*) and the
+// gate brands and models (device/door/*).
 package server;
 
 import java.util.ArrayList;
@@ -22,8 +23,40 @@ public class SmartHomeApi {
         public int state;
     }
 
+    /** A remote type (DeviceFunResponse.ItemsBean): its id is the rcId of the controls made from it. */
+    public static class RcType {
+        public int id;
+        public String name;
+        public String enName;
+
+        RcType(int id, String name, String enName) {
+            this.id = id;
+            this.name = name;
+            this.enName = enName;
+        }
+    }
+
+    /** A gate brand of a mode/type (bM/bT), or a model of a brand (GateBrandResponse.ItemsBean). */
+    public static class Gate {
+        public int id;
+        public String name;
+        public int num;
+        public String version;
+        public String note;
+        transient int bM;
+        transient int bT;
+        transient int brandId;
+    }
+
     private final ApiServer server;
     private long nextId = 9001;
+    /** The IoT remote types (device/rcType/list) and the smart-home hub's (device/rcType/listForSH). */
+    public final List<RcType> rcTypes = new ArrayList<>();
+    public final List<RcType> shRcTypes = new ArrayList<>();
+    /** The remote type of each control, by control id (a control list answer's "rcId"). */
+    public final Map<Long, Integer> rcIds = new LinkedHashMap<>();
+    public final List<Gate> gateBrands = new ArrayList<>();
+    public final List<Gate> gateModels = new ArrayList<>();
     /** The buttons by the id of the control they belong to. */
     public final Map<Long, List<SubControl>> subControls = new LinkedHashMap<>();
     /** "userId/deviceId/num" of the buttons an owner let a shared user press. */
@@ -35,6 +68,84 @@ public class SmartHomeApi {
         server.route("device/subControl/edictSubControl", this::edit);
         server.route("device/subControl/deleteSubControl", this::delete);
         server.route("device/device/checkThePermissions", this::checkPermission);
+        server.route("device/rcType/list", r -> rcTypePage(r, rcTypes));
+        server.route("device/rcType/listForSH", r -> rcTypePage(r, shRcTypes));
+        server.route("device/door/brand/list", this::gateBrandList);
+        server.route("device/door/model/list", this::gateModelList);
+        String[][] iot = {{"1", "Air conditioner"}, {"2", "TV"}, {"3", "Duct fan"}, {"5", "Light"}, {"7", "Curtain"}, {"8", "Drying rack"}};
+        for (String[] t : iot) {
+            rcTypes.add(new RcType(Integer.parseInt(t[0]), t[1], t[1]));
+        }
+        String[][] sh = {{"52", "Air conditioner"}, {"53", "TV"}, {"54", "Set-top box"}, {"55", "Fan"}, {"56", "Light"},
+                {"57", "Curtain"}, {"58", "Drying rack"}, {"61", "Common remote"}};
+        for (String[] t : sh) {
+            shRcTypes.add(new RcType(Integer.parseInt(t[0]), t[1], t[1]));
+        }
+    }
+
+    /** A gate brand of that mode and type (the brand list's bM and bT). */
+    public synchronized Gate addGateBrand(int id, String name, int bM, int bT) {
+        Gate brand = new Gate();
+        brand.id = id;
+        brand.name = name;
+        brand.bM = bM;
+        brand.bT = bT;
+        gateBrands.add(brand);
+        return brand;
+    }
+
+    /** A model of a gate brand; its num is the code the remote sends. */
+    public synchronized Gate addGateModel(int brandId, int id, String name, int num) {
+        Gate model = new Gate();
+        model.id = id;
+        model.brandId = brandId;
+        model.name = name;
+        model.num = num;
+        gateModels.add(model);
+        return model;
+    }
+
+    /** One page ({items, totalPage}) of a list, pages counted from 1. */
+    private static Object page(ApiServer.Request r, List<?> all) {
+        int size = Math.max(1, r.getInt("pageSize", 10));
+        int current = Math.max(1, r.getInt("currentPage", 1));
+        Map<String, Object> page = new LinkedHashMap<>();
+        page.put("items", new ArrayList<>(all.subList(Math.min(all.size(), (current - 1) * size), Math.min(all.size(), current * size))));
+        page.put("totalPage", (all.size() + size - 1) / size);
+        return ApiServer.ok(page);
+    }
+
+    private synchronized Object rcTypePage(ApiServer.Request r, List<RcType> types) {
+        if (server.users.userFor(r) == null) {
+            return signIn();
+        }
+        return page(r, types);
+    }
+
+    private synchronized Object gateBrandList(ApiServer.Request r) {
+        if (server.users.userFor(r) == null) {
+            return signIn();
+        }
+        List<Gate> found = new ArrayList<>();
+        for (Gate brand : gateBrands) {
+            if (brand.bM == r.getInt("bM", -1) && (r.get("bT").isEmpty() || brand.bT == r.getInt("bT", -1))) {
+                found.add(brand);
+            }
+        }
+        return page(r, found);
+    }
+
+    private synchronized Object gateModelList(ApiServer.Request r) {
+        if (server.users.userFor(r) == null) {
+            return signIn();
+        }
+        List<Gate> found = new ArrayList<>();
+        for (Gate model : gateModels) {
+            if (model.brandId == r.getInt("brandId", -1)) {
+                found.add(model);
+            }
+        }
+        return page(r, found);
     }
 
     /** The buttons of that control (what a control list answer carries as its "scs"). */

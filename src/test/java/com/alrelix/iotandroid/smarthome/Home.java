@@ -13,10 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrelix.iotandroid.Backend;
 import com.alrelix.iotandroid.R;
-import com.alrelix.iotandroid.bean.response.DeviceFunListResoponse;
+import com.alrelix.iotandroid.view.activity.smart.adapter.DeviceIotFunListAdapter;
 import com.alrelix.iotandroid.bean.response.DeviceListResponse;
 import com.alrelix.iotandroid.utils.MySpUtils;
-import com.alrelix.iotandroid.view.fragment.smarthome.DeviceSmartHomeActivity;
 import com.aliyun.alink.linkkit.api.LinkKit;
 import com.aliyun.alink.linksdk.cmp.connect.channel.MqttPublishRequest;
 import com.tencent.mmkv.MMKV;
@@ -25,6 +24,7 @@ import org.robolectric.Robolectric;
 
 import java.time.Duration;
 
+import server.ControlApi;
 import server.UserApi;
 
 /** A signed-in user with one IoT or smart-home device, as the device list opens it. */
@@ -85,27 +85,29 @@ final class Home {
         return host.getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
-    /** A control of the device as the device's control list carries it. */
-    static DeviceFunListResoponse control(long id, int rcId, String name) {
-        DeviceFunListResoponse control = new DeviceFunListResoponse();
-        control.setId(id);
-        control.setRcId(rcId);
-        control.setControlName(name);
+    /** A control (remote) of that type on the device in the stand-in, listed by device/control/controlForVoice. */
+    static ControlApi.Control control(long deviceId, int rcId, String name) throws Exception {
+        ControlApi.Control control = Backend.start().controls.add(deviceId, name);
+        Backend.start().smartHome.rcIds.put(control.id, rcId);
         return control;
     }
 
-    /**
-     * Shows the control in the smart-home screen's list (its rows come from the control area's
-     * device/control/controlForVoice) once the list request has been answered, and taps its row.
-     */
-    static void tapControl(DeviceSmartHomeActivity activity, DeviceFunListResoponse control) throws InterruptedException {
-        java.util.List<DeviceFunListResoponse> before = activity.mAdapter.getData();
-        Backend.until(() -> activity.mAdapter.getData() != before || org.robolectric.shadows.ShadowToast.getLatestToast() != null);
-        activity.mAdapter.addData(control);
+    /** Waits for the control in the device screen's list (from device/control/controlForVoice) and taps its row. */
+    static void tapControl(FragmentActivity activity, DeviceIotFunListAdapter adapter, ControlApi.Control control) throws InterruptedException {
+        Backend.until(() -> row(adapter, control) >= 0);
         RecyclerView list = shown(activity).getView().findViewById(R.id.recyclerView);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
-        click(list.findViewHolderForAdapterPosition(activity.mAdapter.getData().indexOf(control)).itemView);
+        click(list.findViewHolderForAdapterPosition(row(adapter, control)).itemView);
+    }
+
+    private static int row(DeviceIotFunListAdapter adapter, ControlApi.Control control) {
+        for (int i = 0; i < adapter.getData().size(); i++) {
+            if (adapter.getData().get(i).getId() == control.id) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /** Taps the row of a letter-indexed list (PyAdapter) that shows that text in that view. */

@@ -35,15 +35,9 @@ public class IotControlsTest {
     @Test
     public void lightSliderSendsItsStep() throws Exception {
         signIn();
+        server.ControlApi.Control light = control(601, 5, "Ceiling light");
         DeviceIotActivity screen = open(DeviceIotActivity.class, device(601, 3, 120));
-        com.alrelix.iotandroid.bean.response.DeviceFunListResoponse light = control(81, 5, "Ceiling light");
-        java.util.List<?> before = screen.mAdapter.getData();
-        Backend.until(() -> screen.mAdapter.getData() != before || org.robolectric.shadows.ShadowToast.getLatestToast() != null);
-        screen.mAdapter.addData(light);
-        RecyclerView list = shown(screen).getView().findViewById(R.id.recyclerView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        click(list.findViewHolderForAdapterPosition(screen.mAdapter.getData().indexOf(light)).itemView);
+        tapControl(screen, screen.mAdapter, light);
         assertTrue(shown(screen) instanceof DeviceLightFragment);
 
         RangeSeekBar slider = screen.findViewById(R.id.sb_steps_3);

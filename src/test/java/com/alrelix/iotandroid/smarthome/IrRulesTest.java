@@ -52,8 +52,9 @@ public class IrRulesTest {
     @Test
     public void temperatureStopsAtThirty() throws Exception {
         signIn();
+        server.ControlApi.Control ac = control(801, 52, "Study AC");
         DeviceSmartHomeActivity screen = open(DeviceSmartHomeActivity.class, device(801, 130, 130));
-        tapControl(screen, control(74, 52, "Study AC"));
+        tapControl(screen, screen.mAdapter, ac);
         for (int i = 26; i < 30; i++) {
             screen.findViewById(R.id.iv_btn_add).performClick();
             idle();
@@ -72,8 +73,9 @@ public class IrRulesTest {
         signIn();
         com.alrelix.iotandroid.bean.response.DeviceListResponse.ItemsBean item = device(802, 130, 130);
         item.getDetails().getAliyun().setAreaId(104);
+        server.ControlApi.Control tv = control(802, 53, "Hall TV");
         DeviceSmartHomeActivity screen = open(DeviceSmartHomeActivity.class, item);
-        tapControl(screen, control(75, 53, "Hall TV"));
+        tapControl(screen, screen.mAdapter, tv);
         int sent = LinkKit.published.size();
         screen.findViewById(R.id.iv_switch_add).performClick();
         idle();

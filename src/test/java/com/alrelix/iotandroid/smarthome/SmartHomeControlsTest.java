@@ -17,10 +17,11 @@ import com.alrelix.iotandroid.view.fragment.smarthome.SmartTvFragment;
 import com.aliyun.alink.linkkit.api.LinkKit;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+
+import server.ControlApi;
 import org.robolectric.RobolectricTestRunner;
 
 /** The IR/RF controls of a smart-home hub (DeviceSmartHomeActivity): what each button sends to the hub. */
@@ -33,10 +34,13 @@ public class SmartHomeControlsTest {
         Backend.start();
     }
 
-    @Before
-    public void hubOpen() throws Exception {
+    /** Opens the hub with a remote of that type on it, and taps the remote in the hub's list. */
+    private ControlApi.Control openRemote(int rcId, String name) throws Exception {
         signIn();
+        ControlApi.Control remote = control(501, rcId, name);
         screen = open(DeviceSmartHomeActivity.class, device(501, 130, 130));
+        tapControl(screen, screen.mAdapter, remote);
+        return remote;
     }
 
     private JSONObject sh() throws Exception {
@@ -47,7 +51,7 @@ public class SmartHomeControlsTest {
 
     @Test
     public void airConditionerBrandModeAndTemperatureReachTheHub() throws Exception {
-        tapControl(screen, control(71, 52, "Living room AC"));
+        ControlApi.Control remote = openRemote(52, "Living room AC");
         assertTrue(shown(screen) instanceof SmartAirCopyFragment);
         click(screen.findViewById(R.id.tv_p_tv));
         answer(screen, ArSelectAcitivity.class, pick -> {
@@ -61,7 +65,7 @@ public class SmartHomeControlsTest {
         click(screen.findViewById(R.id.iv_btn_add));
 
         JSONObject sh = sh();
-        assertEquals("71", sh.getString("cId"));
+        assertEquals("" + remote.id, sh.getString("cId"));
         JSONObject ac = sh.getJSONObject("ac");
         assertEquals(27, ac.getInt("t"));
         assertEquals(3, ac.getInt("p"));
@@ -71,18 +75,18 @@ public class SmartHomeControlsTest {
 
     @Test
     public void tvRemoteSendsItsKey() throws Exception {
-        tapControl(screen, control(72, 53, "Bedroom TV"));
+        ControlApi.Control tv = openRemote(53, "Bedroom TV");
         assertTrue(shown(screen) instanceof SmartTvFragment);
         click(screen.findViewById(R.id.iv_switch_add));
         JSONObject sh = sh();
         assertEquals(53, sh.getInt("rcId"));
         assertEquals(2, sh.getInt("rcState"));
-        assertEquals("72", sh.getString("cId"));
+        assertEquals("" + tv.id, sh.getString("cId"));
     }
 
     @Test
     public void curtainOpensStopsAndCloses() throws Exception {
-        tapControl(screen, control(73, 57, "Curtain"));
+        openRemote(57, "Curtain");
         assertTrue(shown(screen) instanceof SmartCurtainFragment);
         int[] sent = new int[3];
         int[] buttons = {R.id.iv_btn_open_curtain, R.id.iv_btn_pause_curtain, R.id.iv_btn_close_curtain};

@@ -13,8 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alrelix.iotandroid.Backend;
 import com.alrelix.iotandroid.R;
 import com.alrelix.iotandroid.bean.response.DeviceFunListResoponse;
-import com.alrelix.iotandroid.bean.response.UserForControlResponse;
-import com.alrelix.iotandroid.utils.GsonUtils;
 import com.alrelix.iotandroid.view.fragment.smarthome.CommonActivity;
 import com.tencent.mmkv.MMKV;
 
@@ -24,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import server.SmartHomeApi;
@@ -42,8 +39,13 @@ public class SubControlTest {
     public void addThenRenameAButton() throws Exception {
         signIn();
         MMKV.mmkvWithID("juhuico", 2).encode("nowDeviceItem", device(701, 130, 130));
-        DeviceFunListResoponse remote = control(91, 61, "Garage remote");
-        MMKV.mmkvWithID("iotFun", 2).encode("iotFunItem", remote);
+        server.ControlApi.Control remote = control(701, 61, "Garage remote");
+        // The device screen's tap hands the remote on in "iotFunItem".
+        DeviceFunListResoponse tapped = new DeviceFunListResoponse();
+        tapped.setId(remote.id);
+        tapped.setRcId(61);
+        tapped.setControlName(remote.controlName);
+        MMKV.mmkvWithID("iotFun", 2).encode("iotFunItem", tapped);
         CommonActivity screen = org.robolectric.Robolectric.buildActivity(CommonActivity.class).setup().get();
         idle();
 
@@ -51,19 +53,15 @@ public class SubControlTest {
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ((EditText) dialog.findViewById(R.id.edit_name)).setText("Open gate");
         click(dialog.findViewById(R.id.textView_ok));
-        List<SmartHomeApi.SubControl> buttons = Backend.start().smartHome.of(91);
+        List<SmartHomeApi.SubControl> buttons = Backend.start().smartHome.of(remote.id);
         Backend.until(() -> !buttons.isEmpty());
         assertEquals("Open gate", buttons.get(0).controlName);
         assertEquals(1, buttons.get(0).controlNum);
 
-        // The list comes back with the remote as the control list carries it (its "scs").
-        remote.setScs(GsonUtils.getInstance().fromJson(GsonUtils.getInstance().toJson(buttons),
-                new com.google.gson.reflect.TypeToken<ArrayList<UserForControlResponse>>() { }.getType()));
-        MMKV.mmkvWithID("iotFun", 2).encode("iotFunItem", remote);
-        screen = org.robolectric.Robolectric.buildActivity(CommonActivity.class).setup().get();
-        idle();
-        click(screen.findViewById(R.id.iv_right_btn));
+        // The screen reloads the remote from the control list (its "scs") and shows the new button.
         RecyclerView list = screen.findViewById(R.id.recyclerView);
+        Backend.until(() -> ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 1);
+        click(screen.findViewById(R.id.iv_right_btn));
         layOut(list);
         click(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_arrow_1));
         dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();

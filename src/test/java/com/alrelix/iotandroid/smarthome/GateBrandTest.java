@@ -1,0 +1,72 @@
+package com.alrelix.iotandroid.smarthome;
+
+import static com.alrelix.iotandroid.smarthome.Home.*;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alrelix.iotandroid.Backend;
+import com.alrelix.iotandroid.R;
+import com.alrelix.iotandroid.view.activity.device.BrandListActivity;
+import com.alrelix.iotandroid.view.activity.device.BrandSelectActivity;
+import com.tencent.mmkv.MMKV;
+
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.SmartHomeApi;
+
+/** A gate's remote brand: the brands of the gate's mode, then a model of the brand, whose code goes to the gate. */
+@RunWith(RobolectricTestRunner.class)
+public class GateBrandTest {
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        Backend.start();
+    }
+
+    @Test
+    public void pickBrandThenModelSendsTheModelCode() throws Exception {
+        signIn();
+        SmartHomeApi catalogue = Backend.start().smartHome;
+        catalogue.addGateBrand(6, "Nice", 20, 0);
+        catalogue.addGateBrand(7, "Roller", 21, 0);
+        catalogue.addGateModel(6, 1, "Nice Flo", 3);
+        MMKV.mmkvWithID("juhuico", 2).encode("nowDeviceItem", device(901, 3, 120));
+        BrandListActivity brands = Robolectric.buildActivity(BrandListActivity.class, new Intent()).setup().get();
+        RecyclerView list = brands.findViewById(R.id.recyclerView);
+        Backend.until(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals(1, list.getAdapter().getItemCount());
+        layOut(list);
+        assertEquals("Nice", ((android.widget.TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_wifi_state)).getText().toString());
+        click(list.findViewHolderForAdapterPosition(0).itemView);
+
+        BrandSelectActivity models = Robolectric.buildActivity(BrandSelectActivity.class, shadowOf(brands).getNextStartedActivity()).setup().get();
+        RecyclerView modelList = models.findViewById(R.id.recyclerView);
+        Backend.until(() -> modelList.getAdapter().getItemCount() > 0);
+        layOut(modelList);
+        for (int i = 0; i < modelList.getAdapter().getItemCount(); i++) {
+            View row = modelList.findViewHolderForAdapterPosition(i).itemView;
+            android.widget.TextView name = row.findViewById(R.id.tv_wifi_state);
+            if (name != null && "Nice Flo".contentEquals(name.getText())) {
+                click(row);
+            }
+        }
+        JSONObject sent = lastSent("controls").getJSONArray("controls").getJSONObject(0);
+        assertEquals(3, sent.getInt("num"));
+        assertEquals(6, sent.getInt("state"));
+    }
+
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+}

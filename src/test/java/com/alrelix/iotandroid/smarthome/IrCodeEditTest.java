@@ -1,0 +1,79 @@
+package com.alrelix.iotandroid.smarthome;
+
+import static com.alrelix.iotandroid.smarthome.Home.*;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.alrelix.iotandroid.Backend;
+import com.alrelix.iotandroid.R;
+import com.alrelix.iotandroid.bean.response.DeviceFunListResoponse;
+import com.alrelix.iotandroid.bean.response.UserForControlResponse;
+import com.alrelix.iotandroid.view.activity.smart.SmartIREditActivity;
+import com.alrelix.iotandroid.view.activity.smart.SmartIRModeListActivity;
+import com.tencent.mmkv.MMKV;
+
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** A button's own IR code (SmartIREditActivity): protocol from myIR.json, code in hex, bit count. */
+@RunWith(RobolectricTestRunner.class)
+public class IrCodeEditTest {
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        Backend.start();
+    }
+
+    @Test
+    public void protocolCodeAndBitsReachTheHub() throws Exception {
+        signIn();
+        MMKV.mmkvWithID("juhuico", 2).encode("nowDeviceItem", device(711, 130, 130));
+        DeviceFunListResoponse remote = new DeviceFunListResoponse();
+        remote.setId(95);
+        remote.setRcId(61);
+        MMKV.mmkvWithID("iotFun", 2).encode("iotFunItem", remote);
+        UserForControlResponse button = new UserForControlResponse();
+        button.setControlNum(2);
+        MMKV.mmkvWithID("juhuico", 2).encode("NowControlResponse", button);
+        SmartIREditActivity screen = Robolectric.buildActivity(SmartIREditActivity.class, new Intent()).setup().get();
+        idle();
+        assertEquals(115, lastSent("sh").getInt("type"));
+
+        click(screen.findViewById(R.id.rl_wifi_Protocol));
+        answer(screen, SmartIRModeListActivity.class, pick -> {
+            try {
+                tapRow(pick.findViewById(R.id.recyclerView), R.id.tv_wifi_state, "RC5");
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        enter(screen, R.id.rl_wifi_name, "1A");
+        enter(screen, R.id.rl_wifi_bits, "12");
+        click(screen.findViewById(R.id.btn_next));
+
+        JSONObject sent = lastSent("sh");
+        assertEquals(20, sent.getInt("type"));
+        JSONObject sh = sent.getJSONObject("sh");
+        assertEquals(102, sh.getInt("type"));
+        assertEquals(2, sh.getInt("rcState"));
+        JSONObject btn = sh.getJSONObject("btn");
+        assertEquals(2, btn.getInt("p"));
+        assertEquals(26, btn.getInt("v"));
+        assertEquals(12, btn.getInt("bL"));
+    }
+
+    private static void enter(SmartIREditActivity screen, int row, String text) throws InterruptedException {
+        click(screen.findViewById(row));
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) dialog.findViewById(R.id.edit_name)).setText(text);
+        click(dialog.findViewById(R.id.textView_ok));
+    }
+}

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alrelix.iotandroid.Backend;
 import com.alrelix.iotandroid.R;
 import com.alrelix.iotandroid.app.BaseConstant;
+import com.alrelix.iotandroid.view.activity.ArProSelectAcitivity;
 import com.alrelix.iotandroid.view.activity.ArSelectAcitivity;
 import com.alrelix.iotandroid.view.fragment.smarthome.DeviceSmartHomeActivity;
 import com.alrelix.iotandroid.view.fragment.smarthome.SmartAirCopyFragment;
@@ -61,6 +62,15 @@ public class SmartHomeControlsTest {
                 throw new AssertionError(e);
             }
         });
+        // The brand's second model (ArProSelectAcitivity).
+        click(screen.findViewById(R.id.tv_m_tv));
+        answer(screen, ArProSelectAcitivity.class, pick -> {
+            try {
+                tapRow(pick.findViewById(R.id.recyclerView), R.id.tv_wifi_state, "Haier 2");
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
         click(screen.findViewById(R.id.iv_btn_mode_heat));
         click(screen.findViewById(R.id.iv_btn_add));
 
@@ -69,7 +79,7 @@ public class SmartHomeControlsTest {
         JSONObject ac = sh.getJSONObject("ac");
         assertEquals(27, ac.getInt("t"));
         assertEquals(3, ac.getInt("p"));
-        assertEquals(1, ac.getInt("m"));
+        assertEquals(4, ac.getInt("m"));
         assertEquals(2, ac.getInt("md"));
     }
 

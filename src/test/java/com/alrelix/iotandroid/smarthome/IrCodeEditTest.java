@@ -32,8 +32,7 @@ public class IrCodeEditTest {
         Backend.start();
     }
 
-    @Test
-    public void protocolCodeAndBitsReachTheHub() throws Exception {
+    private SmartIREditActivity openButton() throws Exception {
         signIn();
         MMKV.mmkvWithID("juhuico", 2).encode("nowDeviceItem", device(711, 130, 130));
         DeviceFunListResoponse remote = new DeviceFunListResoponse();
@@ -45,6 +44,13 @@ public class IrCodeEditTest {
         MMKV.mmkvWithID("juhuico", 2).encode("NowControlResponse", button);
         SmartIREditActivity screen = Robolectric.buildActivity(SmartIREditActivity.class, new Intent()).setup().get();
         idle();
+        return screen;
+    }
+
+    @Test
+    public void protocolCodeAndBitsReachTheHub() throws Exception {
+        SmartIREditActivity screen = openButton();
+        // The screen first asks the hub for the button's stored code.
         assertEquals(115, lastSent("sh").getInt("type"));
 
         click(screen.findViewById(R.id.rl_wifi_Protocol));
@@ -68,6 +74,20 @@ public class IrCodeEditTest {
         assertEquals(2, btn.getInt("p"));
         assertEquals(26, btn.getInt("v"));
         assertEquals(12, btn.getInt("bL"));
+    }
+
+    /** A code that is not hex is refused; without a protocol nothing is sent. */
+    @Test
+    public void codeMustBeHexAndAProtocolChosen() throws Exception {
+        SmartIREditActivity screen = openButton();
+        android.widget.TextView code = screen.findViewById(R.id.tv_wifi_name);
+        enter(screen, R.id.rl_wifi_name, "1G");
+        org.junit.Assert.assertTrue(org.robolectric.shadows.ShadowToast.showedToast(screen.getString(R.string.hint_hex_help)));
+        org.junit.Assert.assertNotEquals("1G", code.getText().toString());
+        enter(screen, R.id.rl_wifi_name, "1F");
+        int sent = com.aliyun.alink.linkkit.api.LinkKit.published.size();
+        click(screen.findViewById(R.id.btn_next));
+        assertEquals(sent, com.aliyun.alink.linkkit.api.LinkKit.published.size());
     }
 
     private static void enter(SmartIREditActivity screen, int row, String text) throws InterruptedException {

@@ -119,7 +119,9 @@ public class ControlApi {
         if (r.get("controlName").trim().isEmpty()) {
             return ApiServer.fail(400, "The name is empty");
         }
-        add(id(r, "deviceDetailsId"), r.get("controlName"));
+        Control control = add(id(r, "deviceDetailsId"), r.get("controlName"));
+        // a remote added from a hub names its type (rcTypeAddControl's "rc")
+        server.smartHome.rcIds.put(control.id, r.getInt("rc", 0));
         return ApiServer.ok(true);
     }
 

@@ -9,7 +9,7 @@ import com.tencent.mmkv.MMKV;
  */
 public class BluetoothIDControl {
     Integer sM, type, isSuper, controlNum, controlState, controlType;
-    Integer inType;
+    Integer inType = 0;// no door type unless the door constructor sets one (the frame has a fixed slot for it)
     long time;
     String detailsId, pwd, verify, v;
 

@@ -52,7 +52,7 @@ public class SwitchControlTest {
     }
 
     /** The button named so: the switch face in relay mode, the round button otherwise. */
-    static View button(DeviceSwitchActivity screen, String name) {
+    static View button(android.app.Activity screen, String name) {
         View label = withText(screen.getWindow().getDecorView(), name);
         if (label == null) {
             return null;

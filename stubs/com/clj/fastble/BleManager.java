@@ -3,7 +3,9 @@ package com.clj.fastble;
 
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
@@ -34,6 +36,10 @@ import java.util.Map;
  * requests fail with "This device not connect!" as FastBle reports it. Callbacks come on the main
  * thread, as FastBle delivers them. What the app sends is kept: {@link #written} holds the byte[]s
  * written per characteristic UUID, {@link #connectRequests} the MACs it asked to connect to.
+ * <p>
+ * With a {@link #peripheral} in range Bluetooth is on: scanAndConnect finds it (by the scan rule's
+ * names) and connects, MTU and notify succeed, and each write to it is answered with the
+ * notifications it returns for those bytes, delivered to the notify callback.
  */
 public class BleManager {
     private static final String NOT_ENABLED = "Bluetooth not enable!";
@@ -42,7 +48,22 @@ public class BleManager {
     public static final Map<String, List<byte[]>> written = Collections.synchronizedMap(new LinkedHashMap<>());
     public static final List<String> connectRequests = Collections.synchronizedList(new ArrayList<>());
 
+    /** A Bluetooth device in range, answering what is written to it. */
+    public interface Peripheral {
+        String name();
+
+        String mac();
+
+        /** The notification the device sends back for these written bytes, or null for none. */
+        byte[] answer(byte[] written);
+    }
+
+    public static volatile Peripheral peripheral;
+
     private static final BleManager instance = new BleManager();
+    private BleDevice connected;
+    private BluetoothGatt gatt;
+    private BleNotifyCallback notifyCallback;
 
     private Application context;
     private BleScanRuleConfig scanRuleConfig;
@@ -97,7 +118,7 @@ public class BleManager {
     }
 
     public boolean isBlueEnable() {
-        return false;
+        return peripheral != null;
     }
 
     public BleScanState getScanSate() {
@@ -112,10 +133,45 @@ public class BleManager {
     }
 
     public void scanAndConnect(final BleScanAndConnectCallback callback) {
+        Peripheral in = peripheral;
+        if (in == null || !wanted(in.name())) {
+            post(() -> {
+                callback.onScanStarted(in != null);
+                callback.onScanFinished(null);
+            });
+            return;
+        }
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        BluetoothDevice device = adapter.getRemoteDevice(in.mac());
+        BleDevice found = new BleDevice(device, -50, null, 0);
+        connectRequests.add(in.mac());
         post(() -> {
-            callback.onScanStarted(false);
-            callback.onScanFinished(null);
+            callback.onScanStarted(true);
+            callback.onScanning(found);
+            callback.onScanFinished(found);
+            callback.onStartConnect();
+            connected = found;
+            gatt = device.connectGatt(context, false, new BluetoothGattCallback() {
+            });
+            callback.onConnectSuccess(found, gatt, 0);
         });
+    }
+
+    private boolean wanted(String name) {
+        String[] names = scanRuleConfig == null ? null : scanRuleConfig.getDeviceNames();
+        if (names == null || names.length == 0) {
+            return true;
+        }
+        for (String n : names) {
+            if (n != null && name.contains(n)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private boolean isPeripheral(BleDevice bleDevice) {
+        return connected != null && bleDevice != null && connected.getMac().equals(bleDevice.getMac());
     }
 
     public void cancelScan() {
@@ -134,15 +190,19 @@ public class BleManager {
     }
 
     public boolean isConnected(BleDevice bleDevice) {
-        return false;
+        return isPeripheral(bleDevice);
     }
 
     public List<BleDevice> getAllConnectedDevice() {
-        return new ArrayList<>();
+        List<BleDevice> list = new ArrayList<>();
+        if (connected != null) {
+            list.add(connected);
+        }
+        return list;
     }
 
     public BluetoothGatt getBluetoothGatt(BleDevice bleDevice) {
-        return null;
+        return isPeripheral(bleDevice) ? gatt : null;
     }
 
     public void write(BleDevice bleDevice, String uuidService, String uuidWrite, byte[] data, BleWriteCallback callback) {
@@ -159,10 +219,26 @@ public class BleManager {
             }
             list.add(data);
         }
+        Peripheral in = peripheral;
+        if (in != null && isPeripheral(bleDevice)) {
+            post(() -> {
+                callback.onWriteSuccess(1, 1, data);
+                byte[] answer = in.answer(data);
+                if (answer != null && notifyCallback != null) {
+                    notifyCallback.onCharacteristicChanged(answer);
+                }
+            });
+            return;
+        }
         post(() -> callback.onWriteFailure(new BleException(BleException.ERROR_CODE_OTHER, NOT_CONNECTED)));
     }
 
     public void notify(BleDevice bleDevice, String uuidService, String uuidNotify, final BleNotifyCallback callback) {
+        if (isPeripheral(bleDevice)) {
+            notifyCallback = callback;
+            post(callback::onNotifySuccess);
+            return;
+        }
         post(() -> callback.onNotifyFailure(new BleException(BleException.ERROR_CODE_OTHER, NOT_CONNECTED)));
     }
 
@@ -180,13 +256,23 @@ public class BleManager {
     }
 
     public void setMtu(BleDevice bleDevice, int mtu, final BleMtuChangedCallback callback) {
+        if (isPeripheral(bleDevice)) {
+            post(() -> callback.onMtuChanged(mtu));
+            return;
+        }
         post(() -> callback.onSetMTUFailure(new BleException(BleException.ERROR_CODE_OTHER, NOT_CONNECTED)));
     }
 
     public void disconnect(BleDevice bleDevice) {
+        if (isPeripheral(bleDevice)) {
+            disconnectAllDevice();
+        }
     }
 
     public void disconnectAllDevice() {
+        connected = null;
+        gatt = null;
+        notifyCallback = null;
     }
 
     public void destroy() {

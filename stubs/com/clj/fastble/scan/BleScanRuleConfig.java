@@ -38,4 +38,8 @@ public class BleScanRuleConfig {
             return config;
         }
     }
+
+    public String[] getDeviceNames() {
+        return mDeviceNames;
+    }
 }

@@ -1,0 +1,74 @@
+package com.alrelix.iotandroid.control;
+
+import static com.alrelix.iotandroid.control.Devices.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.alrelix.iotandroid.Backend;
+import com.alrelix.iotandroid.R;
+import com.alrelix.iotandroid.utils.DeviceConnectionUtils.DeviceConnetcitonUtls;
+import com.alrelix.iotandroid.view.activity.device.DeviceSwitchActivity;
+import com.clj.fastble.BleManager;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+import iot.BleSwitch;
+
+/** A Bluetooth relay (product 9) in range: the screen connects to it and a press goes over BLE. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = Devices.TALL)
+public class BleControlTest {
+    private static final long ID = 1234567890123456001L;
+    private static final String WRITE_UUID = "fff88888-8888-8888-8888-777777777777";
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        Backend.start();
+    }
+
+    @After
+    public void outOfRange() {
+        BleManager.peripheral = null;
+        Devices.cloudOff();
+    }
+
+    @Test
+    public void pressGoesOverBluetoothAndShowsReportedState() throws Exception {
+        signedInOnline("13600000041");
+        BleSwitch device = new BleSwitch("SN" + ID, "AA:BB:CC:DD:EE:01", "" + ID, IOT_NAME).inRange();
+        tapped(ID, 9, 2, 0);
+        Backend.start().controls.add(ID, "Gate");
+        Backend.start().controls.add(ID, "Light");
+        DeviceSwitchActivity screen = Robolectric.buildActivity(DeviceSwitchActivity.class, new Intent()).setup().get();
+        until(() -> SwitchControlTest.button(screen, "Light") != null);
+        until(() -> DeviceConnetcitonUtls.getInstance().isReady());
+        until(() -> screen.getString(R.string.On_line).equals(text(screen.findViewById(R.id.tv_state))));
+
+        SwitchControlTest.button(screen, "Light").performClick();
+        // the BLE queue and the reply go through looper delays: run the looper in longer steps
+        for (int i = 0; i < 40 && !SwitchControlTest.button(screen, "Light").isSelected(); i++) {
+            idle();
+            Thread.sleep(50);
+        }
+        assertTrue(SwitchControlTest.button(screen, "Light").isSelected());
+        assertEquals(List.of(2), device.pressed);
+        assertTrue(device.relays.get(2));
+        List<byte[]> written = BleManager.written.get(WRITE_UUID);
+        JsonObject frame = JsonParser.parseString(new String(written.get(written.size() - 1), StandardCharsets.UTF_8)).getAsJsonObject();
+        String body = frame.get("body").getAsString();
+        assertEquals("0002" + "000b", body.substring(body.length() - 32, body.length() - 24));
+    }
+}

@@ -1,0 +1,110 @@
+// Stand-in for a Bluetooth switch / relay controller (its firmware is not here): a FastBle
+// peripheral (BleManager.peripheral) that reads what the app writes and answers with the JSON
+// reports the app reads (AliControlsBean), each ended by a zero byte, computed from the request
+// and its own state.
+package iot;
+
+import com.clj.fastble.BleManager;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * It advertises under its serial number. It answers:
+ * <ul>
+ * <li>a JSON request of type 7 (info query) with a type 97 report; the request's userId becomes
+ *     the user its reports name;</li>
+ * <li>a control frame (BlueteoothSend JSON: head tag 0001, body ending with number, state, control
+ *     type, door type and the 8-byte signature) for a press: state 11 toggles the relay of that
+ *     number, 12 switches it on, 13 off. It reports type 1 with the number, the state and as
+ *     control type the relay's state (2 on, 1 off).</li>
+ * </ul>
+ */
+public class BleSwitch implements BleManager.Peripheral {
+    public final String serialNum;
+    public final String mac;
+    public final String detailsId;
+    public final Map<Integer, Boolean> relays = new ConcurrentHashMap<>();
+    /** The number of each button pressed, in order. */
+    public final List<Integer> pressed = new CopyOnWriteArrayList<>();
+    private volatile String userId = "";
+
+    /** A device bound (at provisioning) to the user of that IoT account name, whom its reports name. */
+    public BleSwitch(String serialNum, String mac, String detailsId, String userId) {
+        this.serialNum = serialNum;
+        this.mac = mac;
+        this.detailsId = detailsId;
+        this.userId = userId;
+    }
+
+    /** Puts the device in range. */
+    public BleSwitch inRange() {
+        BleManager.peripheral = this;
+        return this;
+    }
+
+    @Override
+    public String name() {
+        return serialNum;
+    }
+
+    @Override
+    public String mac() {
+        return mac;
+    }
+
+    @Override
+    public byte[] answer(byte[] written) {
+        JsonObject message;
+        try {
+            message = JsonParser.parseString(new String(written, StandardCharsets.UTF_8).trim()).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return null;
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("detailsId", detailsId);
+        if (message.has("type") && message.get("type").getAsInt() == 7) {
+            if (message.has("userId")) {
+                userId = message.get("userId").getAsString();
+            }
+            reply.addProperty("userId", userId);
+            reply.addProperty("type", 97);
+            reply.addProperty("mode", 2);
+            return frame(reply);
+        }
+        if (!message.has("head") || !message.has("body") || !message.get("head").getAsString().startsWith("555555550001")) {
+            return null;
+        }
+        String body = message.get("body").getAsString();
+        int end = body.length() - 16;
+        int num = Integer.parseInt(body.substring(end - 16, end - 12), 16);
+        int state = Integer.parseInt(body.substring(end - 12, end - 8), 16);
+        pressed.add(num);
+        boolean on = relays.getOrDefault(num, false);
+        on = state == 11 ? !on : state == 12 || (state != 13 && on);
+        relays.put(num, on);
+        reply.addProperty("userId", userId);
+        reply.addProperty("type", 1);
+        JsonArray controls = new JsonArray();
+        JsonObject control = new JsonObject();
+        control.addProperty("num", num);
+        control.addProperty("state", state);
+        control.addProperty("type", on ? 2 : 1);
+        controls.add(control);
+        reply.add("controls", controls);
+        return frame(reply);
+    }
+
+    private static byte[] frame(JsonObject reply) {
+        byte[] text = reply.toString().getBytes(StandardCharsets.UTF_8);
+        byte[] out = new byte[text.length + 1];
+        System.arraycopy(text, 0, out, 0, text.length);
+        return out;
+    }
+}

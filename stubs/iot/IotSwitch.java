@@ -26,6 +26,16 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * <li>type 1 or 20 with an "sh" body (a smart-home door button): a press (11) opens a closed door and
  *     closes an open one; it reports type 99 with sh.s.s 1 (success), the button number in sh.state
  *     and the door's new state in sh.m ("open" / "closed").</li>
+ * <li>type 1 with a gate-key state (the door sensor / remote keys it has learned): 5 learns the
+ *     remote held near it ({@link #nearbyRemote}), 8 starts a delete, 9 deletes the key given by
+ *     keyNum, 7 forgets them all. It reports type 99 with the control's state, its keyNum and
+ *     keyType, and as control type 1 (done) or 2 (failed: no remote heard, no such key);</li>
+ * <li>type 10 with a setup (network settings): sType 25 reports its Wi-Fi (wIp) and Ethernet (eIp)
+ *     addresses, sType 24 takes the wIp sent and sType 23 the eIp sent; it reports type 99 with the
+ *     setup's sType and its addresses as they are now;</li>
+ * <li>type 11 with an upgrade (url, version; from the app or the cloud): it reports type 98 with
+ *     upgrade.status 1 (upgrading), installs the version as its Wi-Fi module version and reports
+ *     type 98 with status 5 (done); without a url it reports status 6 (failed).</li>
  * </ul>
  * With {@link #online} false it answers nothing, as a device that is off.
  */
@@ -39,6 +49,12 @@ public class IotSwitch implements LinkKit.Device {
     public final Map<Integer, Boolean> relays = new ConcurrentHashMap<>();
     /** Door button number to open. */
     public final Map<Integer, Boolean> doors = new ConcurrentHashMap<>();
+    /** Learned gate keys: keyNum to keyType. */
+    public final Map<String, Integer> keys = new ConcurrentHashMap<>();
+    /** The key of the remote held near the device while it learns (state 5), or null. */
+    public volatile String nearbyRemote;
+    /** Wi-Fi and Ethernet address settings (type 1: set by hand, 2: Ethernet), as the app reads them. */
+    public volatile JsonObject wIp = address(1, "192.168.1.23"), eIp = address(2, "192.168.1.24");
     /** Every message it heard, as parsed JSON. */
     public final List<JsonObject> heard = new CopyOnWriteArrayList<>();
 
@@ -81,6 +97,11 @@ public class IotSwitch implements LinkKit.Device {
             reply.addProperty("mode", mode);
             JsonObject wifi = new JsonObject();
             wifi.addProperty("v", wifiVersion);
+            wifi.addProperty("ipC", 3); // its addresses can be set (static IP)
+            wifi.addProperty("ml", 1); // on MQTT
+            wifi.addProperty("wl", 1); // on Wi-Fi
+            wifi.addProperty("ip", wIp.get("ip").getAsString());
+            wifi.addProperty("ethIp", eIp.get("ip").getAsString());
             reply.add("wifi", wifi);
             return reply.toString();
         }
@@ -110,6 +131,71 @@ public class IotSwitch implements LinkKit.Device {
             reply.add("sh", result);
             return reply.toString();
         }
+        if (type == 10 && message.has("setup")) {
+            JsonObject setup = message.getAsJsonObject("setup");
+            int sType = setup.has("sType") ? setup.get("sType").getAsInt() : 0;
+            JsonObject sent = setup.has("ipItem") ? setup.getAsJsonObject("ipItem") : new JsonObject();
+            if (sType == 24 && sent.has("wIp")) {
+                wIp = sent.getAsJsonObject("wIp").deepCopy();
+            } else if (sType == 23 && sent.has("eIp")) {
+                eIp = sent.getAsJsonObject("eIp").deepCopy();
+            } else if (sType != 25) {
+                return null;
+            }
+            JsonObject ipItem = new JsonObject();
+            ipItem.add("wIp", wIp.deepCopy());
+            ipItem.add("eIp", eIp.deepCopy());
+            JsonObject result = new JsonObject();
+            result.addProperty("sType", sType);
+            result.add("ipItem", ipItem);
+            reply.addProperty("type", 99);
+            reply.add("setup", result);
+            return reply.toString();
+        }
+        if (type == 11) {
+            JsonObject upgrade = message.has("upgrade") ? message.getAsJsonObject("upgrade") : new JsonObject();
+            reply.addProperty("type", 98);
+            JsonObject status = new JsonObject();
+            if (!upgrade.has("url") || upgrade.get("url").getAsString().isEmpty()) {
+                status.addProperty("status", 6);
+                reply.add("upgrade", status);
+                return reply.toString();
+            }
+            status.addProperty("status", 1);
+            reply.add("upgrade", status);
+            LinkKit.deliver(reply.toString());
+            wifiVersion = upgrade.get("version").getAsString();
+            status.addProperty("status", 5);
+            return reply.toString();
+        }
+        if (type == 1 && message.has("controls") && gateState(message) != 0) {
+            JsonObject control = message.getAsJsonArray("controls").get(0).getAsJsonObject();
+            int state = gateState(message);
+            String keyNum = control.has("keyNum") ? control.get("keyNum").getAsString() : null;
+            int keyType = control.has("keyType") ? control.get("keyType").getAsInt() : 1;
+            boolean done = true;
+            if (state == 5) {
+                keyNum = nearbyRemote;
+                done = keyNum != null;
+                if (done) {
+                    keys.put(keyNum, keyType);
+                }
+            } else if (state == 9) {
+                done = keyNum != null && keys.remove(keyNum) != null;
+            } else if (state == 7) {
+                keys.clear();
+            }
+            JsonObject out = control(control.has("num") ? control.get("num").getAsInt() : 0, state, done ? 1 : 2);
+            if (keyNum != null) {
+                out.addProperty("keyNum", keyNum);
+                out.addProperty("keyType", keyType);
+            }
+            JsonArray answered = new JsonArray();
+            answered.add(out);
+            reply.addProperty("type", 99);
+            reply.add("controls", answered);
+            return reply.toString();
+        }
         if (type == 1 && message.has("controls")) {
             JsonArray answered = new JsonArray();
             for (JsonElement element : message.getAsJsonArray("controls")) {
@@ -136,6 +222,28 @@ public class IotSwitch implements LinkKit.Device {
             return reply.toString();
         }
         return null;
+    }
+
+    /** The gate-key state (5, 7, 8, 9) of a button message's first control, else 0. */
+    private static int gateState(JsonObject message) {
+        JsonArray controls = message.getAsJsonArray("controls");
+        if (controls.size() == 0 || !controls.get(0).getAsJsonObject().has("state")) {
+            return 0;
+        }
+        int state = controls.get(0).getAsJsonObject().get("state").getAsInt();
+        return state == 5 || state == 7 || state == 8 || state == 9 ? state : 0;
+    }
+
+    private static JsonObject address(int type, String ip) {
+        JsonObject a = new JsonObject();
+        a.addProperty("type", type);
+        a.addProperty("ip", ip);
+        a.addProperty("mask", "255.255.255.0");
+        a.addProperty("gateway", "192.168.1.1");
+        a.addProperty("dns1", "192.168.1.1");
+        a.addProperty("dns2", "8.8.8.8");
+        a.addProperty("dhcpen", 0);
+        return a;
     }
 
     private static JsonObject control(int num, int state, int type) {

@@ -67,6 +67,7 @@ public class ApiServer {
     public final CameraApi cameras = new CameraApi(this);
     public final SmartHomeApi smartHome = new SmartHomeApi(this);
     public final ControlApi controls = new ControlApi(this);
+    public final FirmwareApi firmware = new FirmwareApi(this);
     private HttpServer http;
 
     public void route(String path, Handler handler) {

@@ -114,6 +114,9 @@ public class ControlApi {
         if (!r.get("controlName").isEmpty()) {
             control.controlName = r.get("controlName");
         }
+        if (r.params.containsKey("iconId")) { // 0 takes the icon off
+            control.icon = server.devices.icon(r.getInt("iconId", 0));
+        }
         return ApiServer.ok(true);
     }
 

@@ -2,7 +2,9 @@
 // the device/* endpoints the device list calls (list with paging, count, rename, sorting, unbind),
 // with the removal notices the list checks (device/message/listForImportant) and confirms
 // (device/message/deleteLocalForMessages). Items are written in the JSON shape of
-// DeviceListResponse.ItemsBean / DetailsBean.
+// DeviceListResponse.ItemsBean / DetailsBean. The device settings: the icon catalogue
+// (device/icons/list), each device's learned gate keys (device/keyInfo/*, GateListResopense) and
+// its AP (hotspot) shares with their time windows (device/apShare/*, ApShareListResopnse).
 package server;
 
 import java.util.ArrayList;
@@ -67,6 +69,196 @@ public class DeviceApi {
         server.route("device/device/removeDeviceTheBinding", this::unbind);
         server.route("device/message/listForImportant", this::removalNotices);
         server.route("device/message/deleteLocalForMessages", this::confirmRemovals);
+        server.route("device/icons/list", r -> withUser(r, u -> page(icons, r)));
+        server.route("device/keyInfo/list", r -> withUser(r, u -> Map.of("items", keysOf(r.getInt("detailsId", -1)))));
+        server.route("device/keyInfo/add", this::addKey);
+        server.route("device/keyInfo/changeName", this::renameKey);
+        server.route("device/keyInfo/delete", this::deleteKey);
+        server.route("device/keyInfo/empty", this::emptyKeys);
+        server.route("device/apShare/getApShare", this::saveShare);
+        server.route("device/apShare/listApShare", r -> withUser(r, u -> Map.of("items", sharesOf(r.getInt("detailsId", -1)))));
+        server.route("device/apShare/deleteApShare", this::deleteShare);
+        server.route("device/apShare/emptyApShare", this::emptyShares);
+        for (int i = 1; i <= 12; i++) {
+            Map<String, Object> icon = new LinkedHashMap<>();
+            icon.put("id", i);
+            icon.put("ossFile", Map.of("id", i, "requestUrl", "http://127.0.0.1/icons/" + i + ".png", "fileSize", 100));
+            icons.add(icon);
+        }
+    }
+
+    /** The icon catalogue (UserForControlResponse.IconBean shape). */
+    public final List<Map<String, Object>> icons = new ArrayList<>();
+
+    /** A learned gate key of a device (GateListResopense.ItemsBean shape). */
+    public static class Key {
+        public long id;
+        public transient long detailsId;
+        public String userName;
+        public String keyNum;
+        public int keyType;
+        public int num;
+        public boolean addSuccess = true;
+    }
+
+    /** An AP share of a device (ApShareListResopnse.ItemsBean shape); times in seconds. */
+    public static class Share {
+        public long id;
+        public transient long detailsId;
+        public String name;
+        public String note;
+        public String apPassword;
+        public long startTime;
+        public long endTime;
+        public long cns;
+        public int useTime;
+        public long limitTime;
+        public String language;
+    }
+
+    public final List<Key> keys = new ArrayList<>();
+    public final List<Share> shares = new ArrayList<>();
+    private long nextKeyId = 1;
+    private long nextShareId = 1;
+
+    public synchronized Map<String, Object> icon(int id) {
+        for (Map<String, Object> icon : icons) {
+            if (icon.get("id").equals(id)) {
+                return icon;
+            }
+        }
+        return null;
+    }
+
+    private static Map<String, Object> page(List<?> all, ApiServer.Request r) {
+        int size = Math.max(1, r.getInt("pageSize", 10));
+        int from = Math.min(all.size(), (Math.max(1, r.getInt("currentPage", 1)) - 1) * size);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("items", new ArrayList<>(all.subList(from, Math.min(all.size(), from + size))));
+        data.put("totalNum", all.size());
+        return data;
+    }
+
+    public synchronized List<Key> keysOf(long detailsId) {
+        List<Key> list = new ArrayList<>();
+        for (Key k : keys) {
+            if (k.detailsId == detailsId) list.add(k);
+        }
+        return list;
+    }
+
+    public synchronized List<Share> sharesOf(long detailsId) {
+        List<Share> list = new ArrayList<>();
+        for (Share s : shares) {
+            if (s.detailsId == detailsId) list.add(s);
+        }
+        return list;
+    }
+
+    private Object addKey(ApiServer.Request r) throws Exception {
+        return withUser(r, user -> {
+            Device d = owned(user, r.getInt("detailsId", -1), true);
+            if (d == null || r.get("keyNum").isEmpty() || r.get("userName").trim().isEmpty()) {
+                return ApiServer.fail(500, d == null ? "no such device" : "no key or name");
+            }
+            Key k = new Key();
+            k.detailsId = d.details.id;
+            k.keyNum = r.get("keyNum");
+            k.keyType = r.getInt("keyType", 0);
+            k.num = r.getInt("num", 0);
+            k.userName = r.get("userName");
+            for (Key other : keysOf(k.detailsId)) {
+                if (other.keyNum.equals(k.keyNum)) {
+                    k.addSuccess = false; // the key is already on the list
+                    return k;
+                }
+            }
+            k.id = nextKeyId++;
+            keys.add(k);
+            return k;
+        });
+    }
+
+    private Key ownedKey(UserApi.User user, long id) {
+        for (Key k : keys) {
+            if (k.id == id && owned(user, k.detailsId, true) != null) return k;
+        }
+        return null;
+    }
+
+    private Object renameKey(ApiServer.Request r) throws Exception {
+        return withUser(r, user -> {
+            Key k = ownedKey(user, r.getInt("keyId", -1));
+            if (k == null || r.get("userName").trim().isEmpty()) return false;
+            k.userName = r.get("userName");
+            return true;
+        });
+    }
+
+    private Object deleteKey(ApiServer.Request r) throws Exception {
+        return withUser(r, user -> keys.remove(ownedKey(user, r.getInt("keyId", -1))));
+    }
+
+    private Object emptyKeys(ApiServer.Request r) throws Exception {
+        return withUser(r, user -> {
+            long id = r.getInt("detailsId", -1);
+            if (owned(user, id, true) == null) return false;
+            keys.removeIf(k -> k.detailsId == id);
+            return true;
+        });
+    }
+
+    private Object saveShare(ApiServer.Request r) throws Exception {
+        return withUser(r, user -> {
+            Device d = owned(user, r.getInt("detailsId", -1), true);
+            if (d == null) return ApiServer.fail(500, "no such device");
+            long start = Long.parseLong(r.get("startTime").isEmpty() ? "0" : r.get("startTime"));
+            long end = Long.parseLong(r.get("endTime").isEmpty() ? "0" : r.get("endTime"));
+            if (r.get("name").trim().isEmpty() || end <= start) {
+                return ApiServer.fail(500, r.get("name").trim().isEmpty() ? "no name" : "the share ends before it starts");
+            }
+            Share s = null;
+            for (Share old : sharesOf(d.details.id)) {
+                if (String.valueOf(old.id).equals(r.get("id"))) s = old;
+            }
+            if (s == null) {
+                s = new Share();
+                s.id = nextShareId++;
+                s.detailsId = d.details.id;
+                shares.add(s);
+            }
+            s.name = r.get("name");
+            s.note = r.get("note");
+            s.apPassword = r.get("apPassword");
+            s.startTime = start;
+            s.endTime = end;
+            s.cns = r.getInt("cns", 0);
+            s.useTime = r.getInt("useTime", 0);
+            s.limitTime = r.getInt("limitTime", 0);
+            s.language = r.get("language");
+            return String.valueOf(s.id);
+        });
+    }
+
+    private Object deleteShare(ApiServer.Request r) throws Exception {
+        return withUser(r, user -> {
+            for (Share s : new ArrayList<>(shares)) {
+                if (s.id == r.getInt("apId", -1) && owned(user, s.detailsId, true) != null) {
+                    shares.remove(s);
+                    return "ok";
+                }
+            }
+            return ApiServer.fail(500, "no such share");
+        });
+    }
+
+    private Object emptyShares(ApiServer.Request r) throws Exception {
+        return withUser(r, user -> {
+            long id = r.getInt("detailsId", -1);
+            if (owned(user, id, true) == null) return ApiServer.fail(500, "no such device");
+            shares.removeIf(s -> s.detailsId == id);
+            return "ok";
+        });
     }
 
     /** Binds a new device of the given product and mode (scmMode: 120 IoT, 130 smart home, else 0) to

@@ -75,6 +75,24 @@ public class GateListResopense {
             this.addSuccess = addSuccess;
         }
 
+        /**
+         * The same key: its button number, key code and key type (GateListActivity finds the row of
+         * a key the sensor reports, or of one read back from storage, by these).
+         */
+        @Override
+        public boolean equals(Object o) {
+            if (!(o instanceof ItemsBean)) {
+                return false;
+            }
+            ItemsBean other = (ItemsBean) o;
+            return num == other.num && keyType == other.keyType && java.util.Objects.equals(keyNum, other.keyNum);
+        }
+
+        @Override
+        public int hashCode() {
+            return java.util.Objects.hash(num, keyNum, keyType);
+        }
+
         @Override
         public int describeContents() {
             return 0;

@@ -1,0 +1,83 @@
+package com.alrelix.iotandroid.settings;
+
+import static com.alrelix.iotandroid.settings.Settings.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.alrelix.iotandroid.Backend;
+import com.alrelix.iotandroid.R;
+import com.alrelix.iotandroid.view.activity.MainActivity;
+import com.alrelix.iotandroid.view.activity.device.ChangeIconActivity;
+import com.alrelix.iotandroid.view.activity.device.DeviceSettingActivity;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Map;
+
+import server.ApiServer;
+import server.ControlApi;
+import server.UserApi;
+
+/** A device's settings opened from its screen: its name and its buttons. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h3000dp")
+public class DeviceSettingTest {
+    static ApiServer server;
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        server = Backend.start();
+    }
+
+    @After
+    public void closeScreens() {
+        close();
+    }
+
+    @Test
+    public void renameShowsTheNewNameInTheList() throws Exception {
+        UserApi.User user = signedIn("13500000001");
+        relay(user, "Porch");
+        DeviceSettingActivity settings = settingsOf("Porch");
+        MainActivity main = Settings.main;
+
+        settings.findViewById(R.id.tv_show_device_name).performClick();
+        View popup = dialog();
+        ((EditText) popup.findViewById(R.id.edit_name)).setText("Porch light");
+        clickRow(popup, settings.getString(R.string.submit));
+
+        until(() -> withText(list(main), "Porch light") != null);
+        assertEquals("Porch light", server.devices.devicesOf(user).get(0).details.defaultName);
+    }
+
+    @Test
+    public void buttonIconChangedThenTakenOff() throws Exception {
+        UserApi.User user = signedIn("13500000002");
+        relay(user, "Gate");
+        long detailsId = server.devices.devicesOf(user).get(0).details.id;
+        ControlApi.Control open = server.controls.add(detailsId, "Open");
+        DeviceSettingActivity settings = settingsOf("Gate");
+        until(() -> withText(list(settings), "Open") != null);
+
+        clickRow(settings.findViewById(R.id.recyclerView), "Open");
+        clickRow(dialog(), settings.getString(R.string.change_icon));
+        ChangeIconActivity icons = next(settings, ChangeIconActivity.class);
+        until(() -> list(icons).getChildCount() == 12);
+        list(icons).getChildAt(4).performClick();
+        until(() -> open.icon != null);
+        assertEquals(5, ((Map<?, ?>) open.icon).get("id"));
+        assertEquals("Open", open.controlName);
+
+        icons.findViewById(R.id.iv_delect).performClick(); // takes the icon off (icon id 0)
+        until(() -> open.icon == null);
+        assertNull(open.icon);
+    }
+}

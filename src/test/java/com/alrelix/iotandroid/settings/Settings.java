@@ -1,0 +1,215 @@
+package com.alrelix.iotandroid.settings;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.aliyun.alink.linkkit.api.LinkKit;
+import com.aliyun.alink.linksdk.cmp.connect.channel.MqttPublishRequest;
+import com.alrelix.iotandroid.Backend;
+import com.alrelix.iotandroid.R;
+import com.alrelix.iotandroid.app.BaseApplication;
+import com.alrelix.iotandroid.service.BridgeService;
+import com.alrelix.iotandroid.utils.MySpUtils;
+import com.alrelix.iotandroid.view.activity.MainActivity;
+import com.alrelix.iotandroid.view.activity.PermissionActivity;
+import com.alrelix.iotandroid.view.activity.device.DeviceSettingActivity;
+import com.alrelix.iotandroid.view.activity.device.DeviceSwitchActivity;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.tencent.mmkv.MMKV;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import iot.IotSwitch;
+import server.DeviceApi;
+import server.UserApi;
+
+/** A signed-in user with an IoT account and a Wi-Fi relay online, and the way to its settings from the app's start. */
+final class Settings {
+    static final String PRODUCT_KEY = "pk1";
+    static final String IOT_NAME = "app-user-1";
+    static final int AREA = 1;
+    static final int WIFI_RELAY = 4;
+
+    private Settings() {
+    }
+
+    static MMKV store() {
+        return MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE);
+    }
+
+    /** Signed in as the sign-in screens leave it (token, user id, the IoT account initUser stores), connected. */
+    static UserApi.User signedIn(String mobile) throws Exception {
+        UserApi.User user = Backend.start().users.register(mobile, null, "pass123");
+        MMKV.mmkvWithID("userInfo", MMKV.MULTI_PROCESS_MODE).putString("token", user.token);
+        MySpUtils.getInstance().put("token", user.token);
+        store().putString("userId", "" + user.id);
+        store().putInt("areaId", AREA);
+        store().putString("Aliyun_BaseUrl", "iot.example");
+        store().putString("Aliyun_DeviceName", IOT_NAME);
+        store().putString("Aliyun_DeviceSecret", "secret");
+        store().putString("Aliyun_ProductKey", PRODUCT_KEY);
+        LinkKit.online = true;
+        LinkKit.devices.clear();
+        LinkKit.published.clear();
+        BaseApplication.getApp().startIot();
+        until(() -> BaseApplication.getApp().isMqttSubscribe());
+        return user;
+    }
+
+    /** A Wi-Fi relay of the user's, in the backend and online on the IoT platform. */
+    static IotSwitch relay(UserApi.User user, String name) throws Exception {
+        DeviceApi.Device d = Backend.start().devices.addDevice(user, name, WIFI_RELAY, 0);
+        d.details.aliyun.put("areaId", AREA + 100);
+        d.details.pnpPassword = "888888";
+        return new IotSwitch("" + d.details.id, 0, 2).plugIn();
+    }
+
+    private static final List<ActivityController<?>> open = new ArrayList<>();
+    /** The main screen of the last start. */
+    static MainActivity main;
+
+    /** Starts the app from its launcher and follows it to MainActivity, its list loaded. */
+    static MainActivity start() throws Exception {
+        Thread.sleep(1100); // the list drops a request for the same page within a second of the last one
+        Application app = RuntimeEnvironment.getApplication();
+        Intent service = new Intent(app, BridgeService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(service,
+                new ComponentName(app, BridgeService.class), Robolectric.setupService(BridgeService.class).onBind(service));
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        ActivityController<PermissionActivity> permission = Robolectric.buildActivity(PermissionActivity.class, launch).setup();
+        open.add(permission);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        MainActivity started = next(permission.get(), MainActivity.class);
+        until(() -> list(started).getChildCount() > 0);
+        main = started;
+        return started;
+    }
+
+    /** From the start: taps the device in the list, then its screen's settings button. */
+    static DeviceSettingActivity settingsOf(String name) throws Exception {
+        MainActivity main = start();
+        View row = withText(list(main), name);
+        while (row.getParent() != list(main)) row = (View) row.getParent();
+        row.performClick();
+        DeviceSwitchActivity device = next(main, DeviceSwitchActivity.class);
+        device.findViewById(R.id.iv_right_btn).performClick();
+        return next(device, DeviceSettingActivity.class);
+    }
+
+    /** Starts the screen the activity asked for, checking it is the one expected. */
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || intent.getComponent() == null || !type.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("expected " + type.getSimpleName() + " to start, got " + intent);
+        }
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        open.add(screen);
+        return screen.get();
+    }
+
+    /** Closes the screens a test started, last first (EventBus outlives a test), and takes the cloud offline. */
+    static void close() {
+        for (int i = open.size() - 1; i >= 0; i--) {
+            if (!open.get(i).get().isDestroyed()) open.get(i).pause().stop().destroy();
+        }
+        open.clear();
+        LinkKit.online = false;
+        LinkKit.devices.clear();
+    }
+
+    static RecyclerView list(Activity screen) {
+        return laidOut(screen.findViewById(R.id.recyclerView));
+    }
+
+    static <V extends View> V laidOut(V view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+        return view;
+    }
+
+    /** The view of the latest dialog or popup shown. */
+    static View dialog() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    private static void layOutLists(View view) {
+        if (view instanceof RecyclerView) {
+            laidOut(view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) layOutLists(((ViewGroup) view).getChildAt(i));
+        }
+    }
+
+    /** The latest dialog, if it shows the text. */
+    static boolean dialogSays(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && withText(dialog.getWindow().getDecorView(), text) != null;
+    }
+
+    static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the row of a list (a BRVAH item) that shows the text. */
+    static void clickRow(View root, String text) {
+        layOutLists(root);
+        View view = withText(root, text);
+        if (view == null) throw new AssertionError("no row shows " + text);
+        while (!(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
+        view.performClick();
+    }
+
+    /** The messages the app published to its device topic, as JSON, of the given type. */
+    static List<JsonObject> sent(int type) {
+        List<JsonObject> list = new ArrayList<>();
+        synchronized (LinkKit.published) {
+            for (Object request : LinkKit.published) {
+                MqttPublishRequest publish = (MqttPublishRequest) request;
+                JsonObject json = JsonParser.parseString(String.valueOf(publish.payloadObj)).getAsJsonObject();
+                if (json.get("type").getAsInt() == type
+                        && publish.topic.equals("/" + PRODUCT_KEY + "/" + IOT_NAME + "/user/app/message/securitySet")) {
+                    list.add(json);
+                }
+            }
+        }
+        return list;
+    }
+
+    /** Runs the main looper, its clock too, until the condition holds (replies come from other threads). */
+    static void until(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for the app");
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+}

@@ -49,7 +49,7 @@ public class DeviceSettingTest {
         DeviceSettingActivity settings = settingsOf("Porch");
         MainActivity main = Settings.main;
 
-        settings.findViewById(R.id.tv_show_device_name).performClick();
+        tap(settings.findViewById(R.id.tv_show_device_name));
         View popup = dialog();
         ((EditText) popup.findViewById(R.id.edit_name)).setText("Porch light");
         clickRow(popup, settings.getString(R.string.submit));
@@ -76,7 +76,7 @@ public class DeviceSettingTest {
         assertEquals(5, ((Map<?, ?>) open.icon).get("id"));
         assertEquals("Open", open.controlName);
 
-        icons.findViewById(R.id.iv_delect).performClick(); // takes the icon off (icon id 0)
+        tap(icons.findViewById(R.id.iv_delect)); // takes the icon off (icon id 0)
         until(() -> open.icon == null);
         assertNull(open.icon);
     }

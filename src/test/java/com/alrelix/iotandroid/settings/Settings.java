@@ -111,7 +111,7 @@ final class Settings {
         while (row.getParent() != list(main)) row = (View) row.getParent();
         row.performClick();
         DeviceSwitchActivity device = next(main, DeviceSwitchActivity.class);
-        device.findViewById(R.id.iv_right_btn).performClick();
+        tap(device.findViewById(R.id.iv_right_btn));
         return next(device, DeviceSettingActivity.class);
     }
 
@@ -151,6 +151,16 @@ final class Settings {
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
+    /** The view of the latest dialog or popup on screen that holds the view id. */
+    static View dialogWith(int id) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            View view = shown.get(i).getWindow().getDecorView();
+            if (shown.get(i).isShowing() && view.findViewById(id) != null) return view;
+        }
+        throw new AssertionError("no dialog on screen holds the view");
+    }
+
     private static void layOutLists(View view) {
         if (view instanceof RecyclerView) {
             laidOut(view);
@@ -176,6 +186,12 @@ final class Settings {
             }
         }
         return null;
+    }
+
+    /** Clicks the view as a tap does (ButterKnife takes a click only a frame after the last one). */
+    static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        view.performClick();
     }
 
     /** Clicks the row of a list (a BRVAH item) that shows the text. */

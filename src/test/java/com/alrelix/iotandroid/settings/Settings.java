@@ -194,13 +194,13 @@ final class Settings {
         view.performClick();
     }
 
-    /** Clicks the row of a list (a BRVAH item) that shows the text. */
+    /** Clicks the row of a list (a BRVAH item) that shows the text: the view nearest the text that takes clicks. */
     static void clickRow(View root, String text) {
         layOutLists(root);
         View view = withText(root, text);
         if (view == null) throw new AssertionError("no row shows " + text);
-        while (!(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
-        view.performClick();
+        while (!view.hasOnClickListeners() && !(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
+        tap(view);
     }
 
     /** The messages the app published to its device topic, as JSON, of the given type. */

@@ -19,7 +19,8 @@ public class ControlApi {
         public int state;
         public int page;
         public long pid;
-        public List<Control> scs = new ArrayList<>();
+        /** Sub-buttons (a door's channels); null when it has none, as the app tells them apart. */
+        public List<Control> scs;
     }
 
     /** What a device screen reported of a device's firmware (updateVersion). */

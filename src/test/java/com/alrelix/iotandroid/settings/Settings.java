@@ -126,6 +126,13 @@ final class Settings {
         return screen.get();
     }
 
+    /** The user comes back to the screen (the one above it has closed): it pauses and resumes. */
+    static void backTo(Activity screen) {
+        for (ActivityController<?> c : open) {
+            if (c.get() == screen) c.pause().resume();
+        }
+    }
+
     /** Closes the screens a test started, last first (EventBus outlives a test), and takes the cloud offline. */
     static void close() {
         for (int i = open.size() - 1; i >= 0; i--) {

@@ -72,6 +72,7 @@ public class ApiServer {
     public final VersionApi versions = new VersionApi(this);
     public final AliyunApi aliyun = new AliyunApi(this);
     public final AccountApi accounts = new AccountApi(this);
+    public final FirmwareApi firmware = new FirmwareApi(this);
     private HttpServer http;
 
     public void route(String path, Handler handler) {

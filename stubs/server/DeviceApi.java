@@ -3,7 +3,16 @@
 // with the removal notices the list checks (device/message/listForImportant) and confirms
 // (device/message/deleteLocalForMessages). Items are written in the JSON shape of
 // DeviceListResponse.ItemsBean / DetailsBean.
+// Adding devices: the product catalogue (device/product/getProducts, list), the units made and
+// waiting for an owner (their QR code carries serialNum + verifyCode: made with makeUnit), their
+// lookup (deviceDetails/autoGetDetails, getDetailsForSerialNumAndCode), binding (addDevice), the
+// unbinding of a unit held by another account (configRemoveTheBinding, signed as UntieActivity
+// signs it) and the cameras joined to a device (addCamera, autoAddCameraV2).
 package server;
+
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -40,6 +49,9 @@ public class DeviceApi {
         public int mode;
         public int status;
         public int scmMode;
+        public String serialNum;
+        public String verifyCode;
+        public String wv;
         public Map<String, Object> product = new LinkedHashMap<>();
         public Map<String, Object> aliyun = new LinkedHashMap<>();
     }
@@ -51,7 +63,24 @@ public class DeviceApi {
         long userId;
     }
 
+    /** A unit made and known to the backend by its serial number and verify code; owner 0 while
+     * no account holds it. */
+    public static class Unit {
+        public long detailsId;
+        public String serialNum;
+        public String verifyCode;
+        public int productId;
+        public int scmMode;
+        public String wv;
+        public long owner;
+        /** The cameras joined to it (addCamera / autoAddCameraV2): change type and the QR text. */
+        public final List<String> cameras = new ArrayList<>();
+    }
+
     private final ApiServer server;
+    /** The catalogue the add-device screen lists: id -> name. */
+    public final Map<Integer, String> products = new LinkedHashMap<>();
+    public final List<Unit> units = new ArrayList<>();
     private final List<Device> devices = new ArrayList<>();
     private final List<Removal> removals = new ArrayList<>();
     private long nextId = 1;
@@ -67,6 +96,150 @@ public class DeviceApi {
         server.route("device/device/removeDeviceTheBinding", this::unbind);
         server.route("device/message/listForImportant", this::removalNotices);
         server.route("device/message/deleteLocalForMessages", this::confirmRemovals);
+        server.route("device/product/list", r -> productList());
+        server.route("device/product/getProducts", r -> withUser(r, u -> productList().get("data")));
+        server.route("device/deviceDetails/getDetailsForSerialNumAndCode", r -> details(r, null));
+        server.route("device/deviceDetails/autoGetDetails", r -> withUser(r, u -> details(r, u)));
+        server.route("device/deviceDetails/addDevice", this::bind);
+        server.route("device/deviceDetails/configRemoveTheBinding", this::removeBinding);
+        server.route("device/deviceDetails/addCamera", this::joinCamera);
+        server.route("device/deviceDetails/autoAddCameraV2", this::joinCamera);
+        products.put(101, "Wi-Fi switch");
+        products.put(120, "IoT controller");
+        products.put(5, "Outdoor camera");
+    }
+
+    /** Makes a unit of a product (scmMode 120 IoT, 130 smart home, else 0; wv its firmware). */
+    public synchronized Unit makeUnit(String serialNum, String verifyCode, int productId, int scmMode, String wv) {
+        Unit u = new Unit();
+        u.detailsId = 5000 + units.size();
+        u.serialNum = serialNum;
+        u.verifyCode = verifyCode;
+        u.productId = productId;
+        u.scmMode = scmMode;
+        u.wv = wv;
+        units.add(u);
+        return u;
+    }
+
+    private synchronized Map<String, Object> productList() {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map.Entry<Integer, String> p : products.entrySet()) {
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("id", p.getKey());
+            item.put("productName", p.getValue());
+            item.put("latestVersion", "1.0.0");
+            list.add(item);
+        }
+        return ApiServer.ok(list);
+    }
+
+    private Unit unit(ApiServer.Request r) {
+        for (Unit u : units) {
+            if (u.serialNum.equals(r.get("serialNum")) && u.verifyCode.equals(r.get("verifyCode"))) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    /** The unit in DeviceInfoResoponse's shape: superUserId is its holder (0: none). */
+    private synchronized Object details(ApiServer.Request r, UserApi.User user) {
+        Unit u = unit(r);
+        if (u == null) {
+            return ApiServer.fail(500, "Serial number or verify code is wrong");
+        }
+        Map<String, Object> area = new LinkedHashMap<>();
+        area.put("productKey", "pk" + u.productId);
+        area.put("baseUrl", "iot-as-mqtt.local");
+        Map<String, Object> aliyun = new LinkedHashMap<>();
+        aliyun.put("areaId", 1);
+        aliyun.put("deviceName", "dev" + u.detailsId);
+        aliyun.put("deviceSecret", md5(u.serialNum + u.verifyCode).substring(0, 16));
+        aliyun.put("aliyunArea", area);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("id", u.detailsId);
+        data.put("productId", u.productId);
+        data.put("serialNum", u.serialNum);
+        data.put("verifyCode", u.verifyCode);
+        data.put("wv", u.wv);
+        data.put("scmMode", u.scmMode);
+        data.put("superUserId", u.owner);
+        data.put("switchNum", 1);
+        data.put("aliyun", aliyun);
+        return ApiServer.ok(data);
+    }
+
+    /** Binds the unit to the user: it joins the user's device list. */
+    private Object bind(ApiServer.Request r) throws Exception {
+        return withUser(r, user -> {
+            Unit u = unit(r);
+            if (u == null) {
+                return ApiServer.fail(500, "Serial number or verify code is wrong");
+            }
+            if (u.owner != 0 && u.owner != user.id) {
+                return ApiServer.fail(995, "The device is bound to another account");
+            }
+            if (u.owner == 0) {
+                u.owner = user.id;
+                Device d = addDevice(user, products.getOrDefault(u.productId, "device " + u.productId), u.productId, u.scmMode);
+                d.details.id = u.detailsId;
+                d.detailsId = String.valueOf(u.detailsId);
+                d.details.serialNum = u.serialNum;
+                d.details.verifyCode = u.verifyCode;
+                d.details.wv = u.wv;
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("id", u.detailsId);
+            return data;
+        });
+    }
+
+    /** Frees a unit held by another account; the request is signed with the caller's token:
+     * md5(verifyCode + token[0,8) + time + token[8,) + serialNum)[8,16). */
+    private Object removeBinding(ApiServer.Request r) throws Exception {
+        return withUser(r, user -> {
+            Unit u = unit(r);
+            if (u == null) {
+                return ApiServer.fail(500, "Serial number or verify code is wrong");
+            }
+            String token = r.get("token");
+            String sign = md5(u.verifyCode + token.substring(0, 8) + r.get("time") + token.substring(8) + u.serialNum).substring(8, 16);
+            if (!sign.equals(r.get("code"))) {
+                return ApiServer.fail(403, "Signature is wrong");
+            }
+            for (Device d : new ArrayList<>(devices)) {
+                if (d.details.id == u.detailsId) {
+                    removeDevice(d);
+                }
+            }
+            u.owner = 0;
+            return true;
+        });
+    }
+
+    private Object joinCamera(ApiServer.Request r) throws Exception {
+        return withUser(r, user -> {
+            Device d = owned(user, r.getInt("detailsId", -1), true);
+            if (d == null) {
+                return ApiServer.fail(500, "no such device");
+            }
+            for (Unit u : units) {
+                if (u.detailsId == d.details.id) {
+                    u.cameras.add(r.get("changeType") + ":" + r.get("qrCodeString"));
+                }
+            }
+            return true;
+        });
+    }
+
+    static String md5(String s) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
+            return String.format("%032x", new BigInteger(1, digest));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Binds a new device of the given product and mode (scmMode: 120 IoT, 130 smart home, else 0) to

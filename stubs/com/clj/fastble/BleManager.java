@@ -29,11 +29,15 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Bluetooth is off here (there is no radio), so isBlueEnable() is false, a scan ends at once with
- * nothing found, a connect fails, and no device is ever connected: writes, notify, indicate and MTU
- * requests fail with "This device not connect!" as FastBle reports it. Callbacks come on the main
- * thread, as FastBle delivers them. What the app sends is kept: {@link #written} holds the byte[]s
- * written per characteristic UUID, {@link #connectRequests} the MACs it asked to connect to.
+ * By default Bluetooth is off here (there is no radio), so isBlueEnable() is false, a scan ends at
+ * once with nothing found, a connect fails, and no device is ever connected: writes, notify,
+ * indicate and MTU requests fail with "This device not connect!" as FastBle reports it. A run or a
+ * test can turn Bluetooth on ({@link #bluetoothOn}) and put a device in range ({@link #inRange}):
+ * a scan whose name rule it passes finds it, connects to it, and then MTU, notify and writes on it
+ * succeed; what is written to it goes to the device, and its answers come back as notifications.
+ * Callbacks come on the main thread, as FastBle delivers them. What the app sends is kept:
+ * {@link #written} holds the byte[]s written per characteristic UUID, {@link #connectRequests} the
+ * MACs it asked to connect to.
  */
 public class BleManager {
     private static final String NOT_ENABLED = "Bluetooth not enable!";
@@ -43,6 +47,29 @@ public class BleManager {
     public static final List<String> connectRequests = Collections.synchronizedList(new ArrayList<>());
 
     private static final BleManager instance = new BleManager();
+
+    /** A device in range: its advertised name, its MAC, and what it answers to the bytes written
+     * to it (notifications; null or empty for none). */
+    public static class Peripheral {
+        public final String name;
+        public final String mac;
+        public final java.util.function.Function<byte[], byte[]> answer;
+
+        public Peripheral(String name, String mac, java.util.function.Function<byte[], byte[]> answer) {
+            this.name = name;
+            this.mac = mac;
+            this.answer = answer;
+        }
+    }
+
+    /** The switch: the phone's Bluetooth is on. */
+    public static volatile boolean bluetoothOn;
+    /** The device in range, or null. */
+    public static volatile Peripheral inRange;
+
+    private BleDevice connected;
+    private BluetoothGatt gatt;
+    private BleNotifyCallback notifyCallback;
 
     private Application context;
     private BleScanRuleConfig scanRuleConfig;
@@ -97,7 +124,7 @@ public class BleManager {
     }
 
     public boolean isBlueEnable() {
-        return false;
+        return bluetoothOn;
     }
 
     public BleScanState getScanSate() {
@@ -113,9 +140,33 @@ public class BleManager {
 
     public void scanAndConnect(final BleScanAndConnectCallback callback) {
         post(() -> {
-            callback.onScanStarted(false);
-            callback.onScanFinished(null);
+            Peripheral p = inRange;
+            if (!bluetoothOn || p == null || (scanRuleConfig != null && !scanRuleConfig.matches(p.name))) {
+                callback.onScanStarted(bluetoothOn);
+                callback.onScanFinished(null);
+                return;
+            }
+            callback.onScanStarted(true);
+            BleDevice device = deviceOf(p);
+            callback.onScanning(device);
+            callback.onScanFinished(device);
+            connectRequests.add(p.mac);
+            callback.onStartConnect();
+            connected = device;
+            callback.onConnectSuccess(device, getBluetoothGatt(device), 0);
         });
+    }
+
+    private BleDevice deviceOf(Peripheral p) {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        BleDevice device = new BleDevice(adapter == null ? null : adapter.getRemoteDevice(p.mac), -50, null, 0);
+        device.advertisedName = p.name;
+        return device;
+    }
+
+    private boolean isInRange(BleDevice device) {
+        Peripheral p = inRange;
+        return bluetoothOn && p != null && device != null && p.mac.equals(device.getMac());
     }
 
     public void cancelScan() {
@@ -129,20 +180,41 @@ public class BleManager {
 
     public BluetoothGatt connect(final BleDevice bleDevice, final BleGattCallback callback) {
         connectRequests.add(bleDevice == null ? null : bleDevice.getMac());
+        if (isInRange(bleDevice)) {
+            post(() -> {
+                callback.onStartConnect();
+                connected = bleDevice;
+                callback.onConnectSuccess(bleDevice, getBluetoothGatt(bleDevice), 0);
+            });
+            return getBluetoothGatt(bleDevice);
+        }
         post(() -> callback.onConnectFail(bleDevice, new BleException(BleException.ERROR_CODE_OTHER, NOT_ENABLED)));
         return null;
     }
 
     public boolean isConnected(BleDevice bleDevice) {
-        return false;
+        BleDevice c = connected;
+        return c != null && bleDevice != null && isInRange(bleDevice) && c.getMac().equals(bleDevice.getMac());
     }
 
     public List<BleDevice> getAllConnectedDevice() {
-        return new ArrayList<>();
+        List<BleDevice> list = new ArrayList<>();
+        if (connected != null && isConnected(connected)) {
+            list.add(connected);
+        }
+        return list;
     }
 
+    /** The GATT client of the connected device (Android's own, with no services discovered). */
     public BluetoothGatt getBluetoothGatt(BleDevice bleDevice) {
-        return null;
+        if (!isConnected(bleDevice) || bleDevice.getDevice() == null) {
+            return null;
+        }
+        if (gatt == null) {
+            gatt = bleDevice.getDevice().connectGatt(context, false, new android.bluetooth.BluetoothGattCallback() {
+            });
+        }
+        return gatt;
     }
 
     public void write(BleDevice bleDevice, String uuidService, String uuidWrite, byte[] data, BleWriteCallback callback) {
@@ -159,10 +231,27 @@ public class BleManager {
             }
             list.add(data);
         }
+        if (isConnected(bleDevice)) {
+            Peripheral p = inRange;
+            post(() -> {
+                callback.onWriteSuccess(1, 1, data);
+                byte[] answer = p.answer == null ? null : p.answer.apply(data);
+                BleNotifyCallback listener = notifyCallback;
+                if (answer != null && answer.length > 0 && listener != null) {
+                    listener.onCharacteristicChanged(answer);
+                }
+            });
+            return;
+        }
         post(() -> callback.onWriteFailure(new BleException(BleException.ERROR_CODE_OTHER, NOT_CONNECTED)));
     }
 
     public void notify(BleDevice bleDevice, String uuidService, String uuidNotify, final BleNotifyCallback callback) {
+        if (isConnected(bleDevice)) {
+            notifyCallback = callback;
+            post(callback::onNotifySuccess);
+            return;
+        }
         post(() -> callback.onNotifyFailure(new BleException(BleException.ERROR_CODE_OTHER, NOT_CONNECTED)));
     }
 
@@ -180,13 +269,26 @@ public class BleManager {
     }
 
     public void setMtu(BleDevice bleDevice, int mtu, final BleMtuChangedCallback callback) {
+        if (isConnected(bleDevice)) {
+            post(() -> callback.onMtuChanged(mtu));
+            return;
+        }
         post(() -> callback.onSetMTUFailure(new BleException(BleException.ERROR_CODE_OTHER, NOT_CONNECTED)));
     }
 
     public void disconnect(BleDevice bleDevice) {
+        if (bleDevice != null && connected != null && connected.getMac().equals(bleDevice.getMac())) {
+            disconnectAllDevice();
+        }
     }
 
     public void disconnectAllDevice() {
+        connected = null;
+        notifyCallback = null;
+        if (gatt != null) {
+            gatt.close();
+            gatt = null;
+        }
     }
 
     public void destroy() {

@@ -10,6 +10,8 @@ public class BleDevice implements Parcelable {
     private byte[] mScanRecord;
     private int mRssi;
     private long mTimestampNanos;
+    /** The advertised name, when the stand-in knows it better than the BluetoothDevice. */
+    public String advertisedName;
 
     public BleDevice(BluetoothDevice device, int rssi, byte[] scanRecord, long timestampNanos) {
         mDevice = device;
@@ -51,6 +53,9 @@ public class BleDevice implements Parcelable {
     };
 
     public String getName() {
+        if (advertisedName != null) {
+            return advertisedName;
+        }
         return mDevice != null ? mDevice.getName() : null;
     }
 

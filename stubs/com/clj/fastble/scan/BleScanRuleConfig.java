@@ -7,6 +7,19 @@ public class BleScanRuleConfig {
     private boolean mAutoConnect;
     private long mScanTimeOut = 10000;
 
+    /** Whether an advertised name passes the name rule (fuzzy: contains one of the names). */
+    public boolean matches(String name) {
+        if (mDeviceNames == null || mDeviceNames.length == 0) {
+            return true;
+        }
+        for (String n : mDeviceNames) {
+            if (name != null && n != null && (mFuzzy ? name.contains(n) : name.equals(n))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public static class Builder {
         private String[] mDeviceNames;
         private boolean mFuzzy;

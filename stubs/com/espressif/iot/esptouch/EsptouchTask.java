@@ -9,11 +9,15 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * No device can hear the provisioning packets here, so executeForResults ends at once as the real
- * task ends at its timeout: one result that is not successful (or cancelled after interrupt()).
+ * By default no device can hear the provisioning packets here, so executeForResults ends at once as
+ * the real task ends at its timeout: one result that is not successful (or cancelled after
+ * interrupt()). A run or a test can put a device in range ({@link #deviceInRange}, the address it
+ * takes on the Wi-Fi): it hears the SSID and password and answers as joined, a successful result
+ * with its address.
  * Every executed task is kept in {@link #executed} with the SSID, BSSID and password it was given.
  */
 public class EsptouchTask {
+    public static volatile InetAddress deviceInRange;
     public static final List<EsptouchTask> executed = Collections.synchronizedList(new ArrayList<>());
 
     public final byte[] apSsid;
@@ -41,17 +45,20 @@ public class EsptouchTask {
         this.expectTaskResultCount = expectTaskResultCount;
         executed.add(this);
         List<IEsptouchResult> results = new ArrayList<>();
-        results.add(new Result(false, interrupted));
+        InetAddress device = deviceInRange;
+        results.add(new Result(device != null && !interrupted, interrupted, device));
         return results;
     }
 
     private static class Result implements IEsptouchResult {
         private final boolean suc;
         private final boolean cancelled;
+        private final InetAddress address;
 
-        Result(boolean suc, boolean cancelled) {
+        Result(boolean suc, boolean cancelled, InetAddress address) {
             this.suc = suc;
             this.cancelled = cancelled;
+            this.address = suc ? address : null;
         }
 
         @Override
@@ -66,7 +73,7 @@ public class EsptouchTask {
 
         @Override
         public InetAddress getInetAddress() {
-            return null;
+            return address;
         }
     }
 }

@@ -26,7 +26,8 @@ import java.util.concurrent.Executors;
  * OnUDPReceiveCallbackBlock on the main thread. sendDeviceMessage answers the device that spoke
  * last (address and port of the last datagram received). Before the device has sent anything,
  * the message goes to UDP_PORT of the Wi-Fi gateway: in AP mode the phone is joined to the
- * device's own hotspot, so the device is the gateway.
+ * device's own hotspot, so the device is the gateway. The "iot.deviceUdp" setting (host:port)
+ * names the device in place of the gateway (runs and tests on this machine).
  */
 public class UDPBuild {
 
@@ -144,6 +145,15 @@ public class UDPBuild {
             public void run() {
                 InetAddress address = mDeviceAddress;
                 int port = mDevicePort;
+                String setting = System.getProperty("iot.deviceUdp");
+                if (address == null && setting != null) {
+                    try {
+                        address = InetAddress.getByName(setting.substring(0, setting.lastIndexOf(':')));
+                        port = Integer.parseInt(setting.substring(setting.lastIndexOf(':') + 1));
+                    } catch (IOException | RuntimeException e) {
+                        LogUtils.e("iot.deviceUdp: " + setting);
+                    }
+                }
                 if (address == null) {
                     address = getGatewayAddress();
                     port = UDP_PORT;

@@ -1,0 +1,85 @@
+package com.alrelix.iotandroid.add;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alrelix.iotandroid.R;
+import com.alrelix.iotandroid.view.activity.add.AddCameraInfoActivity;
+import com.alrelix.iotandroid.view.activity.add.AddDeviceNextInfoActivity;
+import com.alrelix.iotandroid.view.activity.add.GetDeviceListActivity;
+import com.espressif.iot.esptouch.EsptouchTask;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
+
+import server.UserApi;
+
+/** Adding a Wi-Fi switch (product 101) from the product list: EspTouch, then the UDP exchange. */
+@RunWith(RobolectricTestRunner.class)
+public class WifiProvisionTest {
+
+    @org.junit.BeforeClass
+    public static void backend() throws Exception {
+        Add.server = com.alrelix.iotandroid.Backend.start();
+    }
+
+    @After
+    public void close() {
+        Add.close();
+        EsptouchTask.deviceInRange = null;
+    }
+
+    /** Product list, QR code, the mode screen: the Wi-Fi page of AddDeviceNextInfoActivity. */
+    static AddDeviceNextInfoActivity wifiPage(String serial, boolean ap) throws Exception {
+        GetDeviceListActivity list = Add.open(GetDeviceListActivity.class, new Intent(RuntimeEnvironment.getApplication(), GetDeviceListActivity.class));
+        Add.until(() -> ((RecyclerView) list.findViewById(R.id.recyclerView)).getAdapter().getItemCount() > 3);
+        Add.tapRow(list.findViewById(R.id.recyclerView), "Wi-Fi switch");
+        Add.scanned(list, "{\"serialNum\":\"" + serial + "\",\"verifyCode\":\"654321\",\"productId\":101}");
+        AddCameraInfoActivity mode = Add.next(list, AddCameraInfoActivity.class);
+        if (ap) {
+            mode.findViewById(R.id.layout_show_ap).performClick();
+        }
+        Add.tap(mode, R.id.btn_next);
+        Add.until(() -> org.robolectric.Shadows.shadowOf(mode).peekNextStartedActivity() != null);
+        AddDeviceNextInfoActivity next = Add.next(mode, AddDeviceNextInfoActivity.class);
+        Add.tap(next, R.id.btn_next);
+        return next;
+    }
+
+    @Test
+    public void espTouchSendsTheWifiAndTheDeviceJoinsTheList() throws Exception {
+        UserApi.User user = Add.signIn();
+        Add.phone("HomeNet");
+        Add.server.devices.makeUnit("SN101A", "654321", 101, 0, "1.0.0");
+        EsptouchTask.deviceInRange = InetAddress.getLoopbackAddress();
+        try (Add.UdpDevice device = new Add.UdpDevice()) {
+            AddDeviceNextInfoActivity next = wifiPage("SN101A", false);
+            assertEquals("HomeNet", ((EditText) next.findViewById(R.id.ev_wifi_name)).getText().toString());
+            ((EditText) next.findViewById(R.id.ev_wifi_pwd)).setText("pass-1234");
+            Add.tap(next, R.id.btn_next);
+
+            Add.until(() -> !Add.server.devices.devicesOf(user).isEmpty());
+            EsptouchTask task = EsptouchTask.executed.get(EsptouchTask.executed.size() - 1);
+            assertEquals("HomeNet", new String(task.apSsid, StandardCharsets.UTF_8));
+            assertEquals("pass-1234", new String(task.apPassword, StandardCharsets.UTF_8));
+            JSONObject config = device.config();
+            assertEquals("HomeNet", config.getString("wifiName"));
+            assertEquals("pass-1234", config.getString("wifiPassword"));
+            assertEquals("SN101A", config.getString("serialNum"));
+            assertEquals(44802, config.getInt("addMode"));
+        }
+        assertTrue(Add.deviceList().contains("Wi-Fi switch"));
+    }
+}

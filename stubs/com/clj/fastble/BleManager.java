@@ -147,8 +147,8 @@ public class BleManager {
                 return;
             }
             callback.onScanStarted(true);
+            // As FastBle's scan-and-connect: the match ends the scan (no onScanning), then connects.
             BleDevice device = deviceOf(p);
-            callback.onScanning(device);
             callback.onScanFinished(device);
             connectRequests.add(p.mac);
             callback.onStartConnect();

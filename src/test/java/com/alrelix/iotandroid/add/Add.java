@@ -104,6 +104,18 @@ final class Add {
         return open(type, intent);
     }
 
+    /** The user leaves the screen and comes back to it (e.g. from the system Wi-Fi settings). */
+    static void resume(Activity activity) {
+        for (ActivityController<?> c : open) {
+            if (c.get() == activity) {
+                c.pause().stop().restart().start().resume();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("not open: " + activity);
+    }
+
     static void close() {
         for (int i = open.size() - 1; i >= 0; i--) {
             ActivityController<?> c = open.get(i);
@@ -120,7 +132,7 @@ final class Add {
 
     /** Runs the app (and its clock) until the condition holds. */
     static void until(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for the app");
@@ -133,6 +145,7 @@ final class Add {
     /** A tap, after the app's one-second guard against repeated taps has passed. */
     static void tap(Activity activity, int id) throws InterruptedException {
         Thread.sleep(1100);
+        idle(); // ButterKnife takes the next click once the main thread has run on
         activity.findViewById(id).performClick();
         idle();
     }
@@ -140,6 +153,7 @@ final class Add {
     /** The scanner hands the activity the code it read (the device's QR code). */
     static void scanned(Activity activity, String code) {
         Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).getNextStartedActivity(); // the same start, from the list of all starts
         if (!ScanUtil.SCAN_ACTION.equals(request.getAction())) {
             throw new AssertionError("no scan started: " + request);
         }

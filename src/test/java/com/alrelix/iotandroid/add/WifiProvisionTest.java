@@ -49,7 +49,7 @@ public class WifiProvisionTest {
         Add.scanned(list, "{\"serialNum\":\"" + serial + "\",\"verifyCode\":\"654321\",\"productId\":101}");
         AddCameraInfoActivity mode = Add.next(list, AddCameraInfoActivity.class);
         if (ap) {
-            mode.findViewById(R.id.layout_show_ap).performClick();
+            Add.tap(mode, R.id.layout_show_ap);
         }
         Add.tap(mode, R.id.btn_next);
         Add.until(() -> org.robolectric.Shadows.shadowOf(mode).peekNextStartedActivity() != null);
@@ -81,5 +81,43 @@ public class WifiProvisionTest {
             assertEquals(44802, config.getInt("addMode"));
         }
         assertTrue(Add.deviceList().contains("Wi-Fi switch"));
+    }
+
+    @Test
+    public void apModeSendsTheWifiToTheDeviceOnItsHotspot() throws Exception {
+        UserApi.User user = Add.signIn();
+        Add.phone("HomeNet");
+        Add.server.devices.makeUnit("SN101B", "654321", 101, 0, "1.0.0");
+        try (Add.UdpDevice device = new Add.UdpDevice()) {
+            AddDeviceNextInfoActivity next = wifiPage("SN101B", true);
+            ((EditText) next.findViewById(R.id.ev_wifi_pwd)).setText("ap-pass-99");
+            Add.tap(next, R.id.btn_next);   // to the hotspot page
+            Add.tap(next, R.id.btn_next);   // to the system Wi-Fi settings
+            assertEquals("android.settings.WIFI_SETTINGS", org.robolectric.Shadows.shadowOf(next).getNextStartedActivity().getAction());
+            Thread.sleep(1100);
+            Add.phone("JH-iDoor-SN101B");
+            Add.resume(next);
+
+            Add.until(() -> !Add.server.devices.devicesOf(user).isEmpty());
+            JSONObject config = device.config();
+            assertEquals("HomeNet", config.getString("wifiName"));
+            assertEquals("ap-pass-99", config.getString("wifiPassword"));
+            assertEquals(44801, config.getInt("addMode"));
+        }
+        assertTrue(Add.deviceList().contains("Wi-Fi switch"));
+    }
+
+    @Test
+    public void anEmptyPasswordIsRefused() throws Exception {
+        Add.signIn();
+        Add.phone("HomeNet");
+        Add.server.devices.makeUnit("SN101C", "654321", 101, 0, "1.0.0");
+        AddDeviceNextInfoActivity next = wifiPage("SN101C", false);
+        ((EditText) next.findViewById(R.id.ev_wifi_pwd)).setText("");
+        int tasks = EsptouchTask.executed.size();
+        Add.tap(next, R.id.btn_next);
+        assertEquals(next.getString(R.string.WiFiPasswordCannotBeNull), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(tasks, EsptouchTask.executed.size());
+        assertEquals(android.view.View.VISIBLE, next.findViewById(R.id.layout_show_two).getVisibility());
     }
 }

@@ -114,7 +114,7 @@ public class BleProvisionTest {
 
         Add.until(() -> Add.server.devices.units.get(Add.server.devices.units.size() - 1).owner == 0);
         assertTrue(Add.server.devices.devicesOf(other).isEmpty());
-        JSONObject clear = heard.get(0);
+        JSONObject clear = heard.stream().filter(m -> m.has("clearUids")).findFirst().get();
         assertTrue(clear.getBoolean("clearUids"));
         assertEquals("SN120B", clear.getString("serialNum"));
         assertEquals("SN120B", MMKV.mmkvWithID("MMKV_ADD_DEVICE_KEY", MMKV.MULTI_PROCESS_MODE).getString("nowSerialNum", ""));

@@ -1,5 +1,5 @@
 // Stand-in for a Bluetooth switch / relay controller (its firmware is not here): a FastBle
-// peripheral (BleManager.peripheral) that reads what the app writes and answers with the JSON
+// device in range (BleManager.inRange) that reads what the app writes and answers with the JSON
 // reports the app reads (AliControlsBean), each ended by a zero byte, computed from the request
 // and its own state.
 package iot;
@@ -26,7 +26,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  *     control type the relay's state (2 on, 1 off).</li>
  * </ul>
  */
-public class BleSwitch implements BleManager.Peripheral {
+public class BleSwitch {
     public final String serialNum;
     public final String mac;
     public final String detailsId;
@@ -45,21 +45,12 @@ public class BleSwitch implements BleManager.Peripheral {
 
     /** Puts the device in range. */
     public BleSwitch inRange() {
-        BleManager.peripheral = this;
+        BleManager.bluetoothOn = true;
+        BleManager.inRange = new BleManager.Peripheral(serialNum, mac, this::answer);
         return this;
     }
 
-    @Override
-    public String name() {
-        return serialNum;
-    }
-
-    @Override
-    public String mac() {
-        return mac;
-    }
-
-    @Override
+    /** What it answers to the bytes written to it. */
     public byte[] answer(byte[] written) {
         JsonObject message;
         try {

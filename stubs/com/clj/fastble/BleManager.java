@@ -3,9 +3,7 @@ package com.clj.fastble;
 
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
-import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
@@ -31,15 +29,15 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Bluetooth is off here (there is no radio), so isBlueEnable() is false, a scan ends at once with
- * nothing found, a connect fails, and no device is ever connected: writes, notify, indicate and MTU
- * requests fail with "This device not connect!" as FastBle reports it. Callbacks come on the main
- * thread, as FastBle delivers them. What the app sends is kept: {@link #written} holds the byte[]s
- * written per characteristic UUID, {@link #connectRequests} the MACs it asked to connect to.
- * <p>
- * With a {@link #peripheral} in range Bluetooth is on: scanAndConnect finds it (by the scan rule's
- * names) and connects, MTU and notify succeed, and each write to it is answered with the
- * notifications it returns for those bytes, delivered to the notify callback.
+ * By default Bluetooth is off here (there is no radio), so isBlueEnable() is false, a scan ends at
+ * once with nothing found, a connect fails, and no device is ever connected: writes, notify,
+ * indicate and MTU requests fail with "This device not connect!" as FastBle reports it. A run or a
+ * test can turn Bluetooth on ({@link #bluetoothOn}) and put a device in range ({@link #inRange}):
+ * a scan whose name rule it passes finds it, connects to it, and then MTU, notify and writes on it
+ * succeed; what is written to it goes to the device, and its answers come back as notifications.
+ * Callbacks come on the main thread, as FastBle delivers them. What the app sends is kept:
+ * {@link #written} holds the byte[]s written per characteristic UUID, {@link #connectRequests} the
+ * MACs it asked to connect to.
  */
 public class BleManager {
     private static final String NOT_ENABLED = "Bluetooth not enable!";
@@ -48,19 +46,27 @@ public class BleManager {
     public static final Map<String, List<byte[]>> written = Collections.synchronizedMap(new LinkedHashMap<>());
     public static final List<String> connectRequests = Collections.synchronizedList(new ArrayList<>());
 
-    /** A Bluetooth device in range, answering what is written to it. */
-    public interface Peripheral {
-        String name();
+    private static final BleManager instance = new BleManager();
 
-        String mac();
+    /** A device in range: its advertised name, its MAC, and what it answers to the bytes written
+     * to it (notifications; null or empty for none). */
+    public static class Peripheral {
+        public final String name;
+        public final String mac;
+        public final java.util.function.Function<byte[], byte[]> answer;
 
-        /** The notification the device sends back for these written bytes, or null for none. */
-        byte[] answer(byte[] written);
+        public Peripheral(String name, String mac, java.util.function.Function<byte[], byte[]> answer) {
+            this.name = name;
+            this.mac = mac;
+            this.answer = answer;
+        }
     }
 
-    public static volatile Peripheral peripheral;
+    /** The switch: the phone's Bluetooth is on. */
+    public static volatile boolean bluetoothOn;
+    /** The device in range, or null. */
+    public static volatile Peripheral inRange;
 
-    private static final BleManager instance = new BleManager();
     private BleDevice connected;
     private BluetoothGatt gatt;
     private BleNotifyCallback notifyCallback;
@@ -118,7 +124,7 @@ public class BleManager {
     }
 
     public boolean isBlueEnable() {
-        return peripheral != null;
+        return bluetoothOn;
     }
 
     public BleScanState getScanSate() {
@@ -133,45 +139,34 @@ public class BleManager {
     }
 
     public void scanAndConnect(final BleScanAndConnectCallback callback) {
-        Peripheral in = peripheral;
-        if (in == null || !wanted(in.name())) {
-            post(() -> {
-                callback.onScanStarted(in != null);
-                callback.onScanFinished(null);
-            });
-            return;
-        }
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        BluetoothDevice device = adapter.getRemoteDevice(in.mac());
-        BleDevice found = new BleDevice(device, -50, null, 0);
-        connectRequests.add(in.mac());
         post(() -> {
+            Peripheral p = inRange;
+            if (!bluetoothOn || p == null || (scanRuleConfig != null && !scanRuleConfig.matches(p.name))) {
+                callback.onScanStarted(bluetoothOn);
+                callback.onScanFinished(null);
+                return;
+            }
             callback.onScanStarted(true);
-            callback.onScanning(found);
-            callback.onScanFinished(found);
+            // As FastBle's scan-and-connect: the match ends the scan (no onScanning), then connects.
+            BleDevice device = deviceOf(p);
+            callback.onScanFinished(device);
+            connectRequests.add(p.mac);
             callback.onStartConnect();
-            connected = found;
-            gatt = device.connectGatt(context, false, new BluetoothGattCallback() {
-            });
-            callback.onConnectSuccess(found, gatt, 0);
+            connected = device;
+            callback.onConnectSuccess(device, getBluetoothGatt(device), 0);
         });
     }
 
-    private boolean wanted(String name) {
-        String[] names = scanRuleConfig == null ? null : scanRuleConfig.getDeviceNames();
-        if (names == null || names.length == 0) {
-            return true;
-        }
-        for (String n : names) {
-            if (n != null && name.contains(n)) {
-                return true;
-            }
-        }
-        return false;
+    private BleDevice deviceOf(Peripheral p) {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        BleDevice device = new BleDevice(adapter == null ? null : adapter.getRemoteDevice(p.mac), -50, null, 0);
+        device.advertisedName = p.name;
+        return device;
     }
 
-    private boolean isPeripheral(BleDevice bleDevice) {
-        return connected != null && bleDevice != null && connected.getMac().equals(bleDevice.getMac());
+    private boolean isInRange(BleDevice device) {
+        Peripheral p = inRange;
+        return bluetoothOn && p != null && device != null && p.mac.equals(device.getMac());
     }
 
     public void cancelScan() {
@@ -185,24 +180,41 @@ public class BleManager {
 
     public BluetoothGatt connect(final BleDevice bleDevice, final BleGattCallback callback) {
         connectRequests.add(bleDevice == null ? null : bleDevice.getMac());
+        if (isInRange(bleDevice)) {
+            post(() -> {
+                callback.onStartConnect();
+                connected = bleDevice;
+                callback.onConnectSuccess(bleDevice, getBluetoothGatt(bleDevice), 0);
+            });
+            return getBluetoothGatt(bleDevice);
+        }
         post(() -> callback.onConnectFail(bleDevice, new BleException(BleException.ERROR_CODE_OTHER, NOT_ENABLED)));
         return null;
     }
 
     public boolean isConnected(BleDevice bleDevice) {
-        return isPeripheral(bleDevice);
+        BleDevice c = connected;
+        return c != null && bleDevice != null && isInRange(bleDevice) && c.getMac().equals(bleDevice.getMac());
     }
 
     public List<BleDevice> getAllConnectedDevice() {
         List<BleDevice> list = new ArrayList<>();
-        if (connected != null) {
+        if (connected != null && isConnected(connected)) {
             list.add(connected);
         }
         return list;
     }
 
+    /** The GATT client of the connected device (Android's own, with no services discovered). */
     public BluetoothGatt getBluetoothGatt(BleDevice bleDevice) {
-        return isPeripheral(bleDevice) ? gatt : null;
+        if (!isConnected(bleDevice) || bleDevice.getDevice() == null) {
+            return null;
+        }
+        if (gatt == null) {
+            gatt = bleDevice.getDevice().connectGatt(context, false, new android.bluetooth.BluetoothGattCallback() {
+            });
+        }
+        return gatt;
     }
 
     public void write(BleDevice bleDevice, String uuidService, String uuidWrite, byte[] data, BleWriteCallback callback) {
@@ -219,13 +231,14 @@ public class BleManager {
             }
             list.add(data);
         }
-        Peripheral in = peripheral;
-        if (in != null && isPeripheral(bleDevice)) {
+        if (isConnected(bleDevice)) {
+            Peripheral p = inRange;
             post(() -> {
                 callback.onWriteSuccess(1, 1, data);
-                byte[] answer = in.answer(data);
-                if (answer != null && notifyCallback != null) {
-                    notifyCallback.onCharacteristicChanged(answer);
+                byte[] answer = p.answer == null ? null : p.answer.apply(data);
+                BleNotifyCallback listener = notifyCallback;
+                if (answer != null && answer.length > 0 && listener != null) {
+                    listener.onCharacteristicChanged(answer);
                 }
             });
             return;
@@ -234,7 +247,7 @@ public class BleManager {
     }
 
     public void notify(BleDevice bleDevice, String uuidService, String uuidNotify, final BleNotifyCallback callback) {
-        if (isPeripheral(bleDevice)) {
+        if (isConnected(bleDevice)) {
             notifyCallback = callback;
             post(callback::onNotifySuccess);
             return;
@@ -256,7 +269,7 @@ public class BleManager {
     }
 
     public void setMtu(BleDevice bleDevice, int mtu, final BleMtuChangedCallback callback) {
-        if (isPeripheral(bleDevice)) {
+        if (isConnected(bleDevice)) {
             post(() -> callback.onMtuChanged(mtu));
             return;
         }
@@ -264,15 +277,18 @@ public class BleManager {
     }
 
     public void disconnect(BleDevice bleDevice) {
-        if (isPeripheral(bleDevice)) {
+        if (bleDevice != null && connected != null && connected.getMac().equals(bleDevice.getMac())) {
             disconnectAllDevice();
         }
     }
 
     public void disconnectAllDevice() {
         connected = null;
-        gatt = null;
         notifyCallback = null;
+        if (gatt != null) {
+            gatt.close();
+            gatt = null;
+        }
     }
 
     public void destroy() {

@@ -41,7 +41,8 @@ public class BleControlTest {
 
     @After
     public void outOfRange() {
-        BleManager.peripheral = null;
+        BleManager.inRange = null;
+        BleManager.bluetoothOn = false;
         Devices.cloudOff();
     }
 

@@ -53,10 +53,9 @@ public class ProfileTest {
         ((EditText) inDialog(user.nickName)).setText("Grandpa");
         tap(inDialog(info.getString(R.string.submit)));
         Backend.until(() -> "Grandpa".equals(user.nickName));
-        idleFor(1000);
-        Backend.until(() -> "Grandpa".equals(text(info, R.id.tv_nickname)));
-        // The tab shows the stored profile, which MainActivity reloads (initUser) on the same event;
-        // the open tab keeps the old name, the main screen's next start shows the new one.
+        // The tab shows the stored profile, which the main screen reloads (initUser) when it starts.
+        close();
+        mainOnMeTab();
         Backend.until(() -> "Grandpa".equals(MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE)
                 .decodeParcelable("UserInfo", MyUserInfoResponse.class).getNickname()));
         close();

@@ -38,6 +38,23 @@ public class AliyunApi {
         return ApiServer.ok(list);
     }
 
+    /** The user's IoT identity in the chosen area (MyUserInfoResponse.AliyunBean's shape), or null. */
+    synchronized Map<String, Object> aliyunUser(UserApi.User user) {
+        Integer areaId = chosen.get(user.id);
+        if (areaId == null) {
+            return null;
+        }
+        Map<String, Object> area = new LinkedHashMap<>();
+        area.put("productKey", "pkUser" + areaId);
+        area.put("baseUrl", "iot-as-mqtt." + areas.get(areaId).toLowerCase() + ".local");
+        Map<String, Object> aliyunUser = new LinkedHashMap<>();
+        aliyunUser.put("areaId", areaId);
+        aliyunUser.put("deviceName", "user" + user.id);
+        aliyunUser.put("deviceSecret", UserApi.md5("user" + user.id + areaId).substring(0, 16));
+        aliyunUser.put("aliyunArea", area);
+        return aliyunUser;
+    }
+
     private synchronized Object choose(ApiServer.Request r) {
         UserApi.User user = server.users.userFor(r);
         if (user == null) {

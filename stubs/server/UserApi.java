@@ -194,7 +194,7 @@ public class UserApi {
         return userFor(r) == null ? tokenInvalid(r) : ApiServer.ok(true);
     }
 
-    /** The profile in MyUserInfoResponse's shape; aliyunUser stays null until an IoT area is chosen. */
+    /** The profile in MyUserInfoResponse's shape; aliyunUser is null until an IoT area is chosen. */
     private Object userForToken(ApiServer.Request r) {
         User user = userFor(r);
         if (user == null) {
@@ -209,7 +209,7 @@ public class UserApi {
         data.put("email", user.email);
         data.put("password", user.password == null ? null : md5(user.password));
         data.put("icon", null);
-        data.put("aliyunUser", null);
+        data.put("aliyunUser", server.aliyun.aliyunUser(user));
         return ApiServer.ok(data);
     }
 

@@ -64,6 +64,7 @@ public class AliyunApi {
             return ApiServer.fail(404, "No such area");
         }
         chosen.put(user.id, r.getInt("aliAreaId", 0));
-        return ApiServer.ok(true);
+        // the app reads data as a list (GsonUtils.fromJsonArray) and then only the code
+        return ApiServer.ok(new ArrayList<>());
     }
 }

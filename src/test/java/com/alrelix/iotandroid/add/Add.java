@@ -179,11 +179,7 @@ final class Add {
 
     /** The names in the device list of the main screen, opened as the sign-in screens open it. */
     static List<String> deviceList() throws InterruptedException {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent service = new Intent(app, BridgeService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(service, new ComponentName(app, BridgeService.class),
-                Robolectric.setupService(BridgeService.class).onBind(service));
-        MainActivity main = open(MainActivity.class, new Intent(app, MainActivity.class));
+        MainActivity main = main();
         List<String> names = new ArrayList<>();
         until(() -> {
             RecyclerView list = main.findViewById(R.id.recyclerView);
@@ -197,6 +193,15 @@ final class Add {
             return !names.isEmpty();
         });
         return names;
+    }
+
+    /** The main screen, opened as the sign-in screens open it. */
+    static MainActivity main() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent service = new Intent(app, BridgeService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(service, new ComponentName(app, BridgeService.class),
+                Robolectric.setupService(BridgeService.class).onBind(service));
+        return open(MainActivity.class, new Intent(app, MainActivity.class));
     }
 
     /** A device on 127.0.0.1 that provisions over UDP as the app's protocol runs: it answers the

@@ -39,6 +39,8 @@ rm -rf "$T/generated-sources/r"; mkdir -p "$T/generated-sources/r"
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${args[@]}" \
   "${assets[@]}" -I "$FW" -J "$T/generated-sources/r" \
   --extra-packages "$(IFS=:; echo "${pkgs[*]}")" -F "$T/resources.apk"
+# the sound SDK's native library, as its stand-in (stubs/voice2/libvoiceRecog2.c)
+mkdir -p "$T/native"; cc -shared -fPIC -o "$T/native/libvoiceRecog2.so" stubs/voice2/libvoiceRecog2.c
 top=$(pwd)
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<CFG
 android_resource_apk=$top/$T/resources.apk

@@ -30,6 +30,7 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.net.DatagramPacket;
@@ -82,6 +83,7 @@ final class Add {
             throw new AssertionError(e);
         }
         shadowOf(wifi).setConnectionInfo(info);
+        shadowOf(wifi).setScanResults(new ArrayList<>(List.of(ShadowScanResult.newInstance(ssid, "aa:bb:cc:dd:ee:01", "[WPA2-PSK-CCMP]", -50, 2437))));
     }
 
     private static final List<ActivityController<?>> open = new ArrayList<>();

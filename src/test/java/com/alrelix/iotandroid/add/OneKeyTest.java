@@ -1,0 +1,108 @@
+package com.alrelix.iotandroid.add;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alrelix.iotandroid.R;
+import com.alrelix.iotandroid.view.activity.add.AddCameraInfoActivity;
+import com.alrelix.iotandroid.view.activity.add.AddDeviceOneKeyActivity;
+import com.alrelix.iotandroid.view.activity.add.GetDeviceListActivity;
+import com.broadcom.cooee.Cooee;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.UserApi;
+import vstc2.nativecaller.NativeCaller;
+
+/** One-key provisioning of a camera (product 7, scmMode 150): the Wi-Fi password by sound and
+ * Cooee, the camera found by the LAN search, then bound. */
+@RunWith(RobolectricTestRunner.class)
+public class OneKeyTest {
+
+    @Before
+    public void quiet() {
+        voice2.encoder.DataEncoder.lastSsid = null;
+        voice2.encoder.DataEncoder.lastPassword = null;
+        Cooee.lastSsid = null;
+        NativeCaller.reset();
+    }
+
+    @After
+    public void close() {
+        Add.close();
+        NativeCaller.reset();
+    }
+
+    /** Product list, the camera's QR code, the mode screen: the one-key screen. */
+    static AddDeviceOneKeyActivity oneKey(String serial) throws Exception {
+        Add.server.devices.products.put(7, "Indoor camera");
+        Add.server.devices.makeUnit(serial, "654321", 7, 150, "1.0.0");
+        GetDeviceListActivity list = Add.open(GetDeviceListActivity.class, new Intent(RuntimeEnvironment.getApplication(), GetDeviceListActivity.class));
+        Add.until(() -> ((RecyclerView) list.findViewById(R.id.recyclerView)).getAdapter().getItemCount() > 4);
+        Add.tapRow(list.findViewById(R.id.recyclerView), "Indoor camera");
+        Add.scanned(list, "{\"serialNum\":\"" + serial + "\",\"verifyCode\":\"654321\",\"productId\":7}");
+        AddCameraInfoActivity mode = Add.next(list, AddCameraInfoActivity.class);
+        Add.tap(mode, R.id.btn_next);
+        Add.until(() -> org.robolectric.Shadows.shadowOf(mode).peekNextStartedActivity() != null);
+        AddDeviceOneKeyActivity oneKey = Add.next(mode, AddDeviceOneKeyActivity.class);
+        Add.tap(oneKey, R.id.btn_next);
+        return oneKey;
+    }
+
+    @Test
+    public void theSoundCarriesTheWifiAndTheCameraFoundIsBound() throws Exception {
+        UserApi.User user = Add.signIn();
+        Add.phone("HomeNet");
+        AddDeviceOneKeyActivity oneKey = oneKey("SN7A");
+        assertEquals("HomeNet", ((EditText) oneKey.findViewById(R.id.ev_wifi_name)).getText().toString());
+        ((EditText) oneKey.findViewById(R.id.ev_wifi_pwd)).setText("cam-pass-1");
+        Add.tap(oneKey, R.id.btn_next);
+
+        // the sound: the router's BSSID and the user id "10000", then the password
+        Add.until(() -> voice2.encoder.DataEncoder.lastPassword != null);
+        assertEquals("aabbccddee0110000", voice2.encoder.DataEncoder.lastSsid);
+        assertEquals("cam-pass-1", voice2.encoder.DataEncoder.lastPassword);
+        NativeCaller.addCamera("SN7A", "888888"); // the camera heard it and joins the LAN
+        Add.until(() -> Cooee.lastSsid != null && binding() != null);
+        assertEquals("HomeNet", Cooee.lastSsid);
+        assertEquals("cam-pass-1", Cooee.lastPassword);
+
+        binding().findViewById(R.id.btn_sure).performClick();
+        Add.until(() -> !Add.server.devices.devicesOf(user).isEmpty());
+        assertEquals("SN7A", Add.server.devices.devicesOf(user).get(0).details.serialNum);
+        Add.close();
+        assertTrue(Add.deviceList().contains("Indoor camera"));
+    }
+
+    @Test
+    public void anEmptyPasswordIsRefused() throws Exception {
+        Add.signIn();
+        Add.phone("HomeNet");
+        AddDeviceOneKeyActivity oneKey = oneKey("SN7B");
+        ((EditText) oneKey.findViewById(R.id.ev_wifi_pwd)).setText("");
+        Add.tap(oneKey, R.id.btn_next);
+        assertEquals(oneKey.getString(R.string.WiFiPasswordCannotBeNull), ShadowToast.getTextOfLatestToast());
+        assertEquals(android.view.View.VISIBLE, oneKey.findViewById(R.id.layout_show_two).getVisibility());
+        assertNull(voice2.encoder.DataEncoder.lastPassword);
+    }
+
+    /** The bind dialog (serial and code) on screen, or null. */
+    private static android.view.View binding() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.btn_sure) != null ? dialog.getWindow().getDecorView() : null;
+    }
+}

@@ -1,0 +1,78 @@
+package com.alrelix.iotandroid.add;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alrelix.iotandroid.R;
+import com.alrelix.iotandroid.view.activity.add.AddCameraInfoActivity;
+import com.alrelix.iotandroid.view.activity.add.AddToScanActivity;
+import com.alrelix.iotandroid.view.activity.add.GetDeviceListActivity;
+import com.huawei.hms.hmsscankit.ScanUtil;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.UserApi;
+import vstc2.nativecaller.NativeCaller;
+
+/** A camera (product 5) whose QR code asks for QR provisioning (WiFi 21): the phone shows the Wi-Fi
+ * as a QR code, the camera reads it, joins, is found on the LAN and bound. */
+@RunWith(RobolectricTestRunner.class)
+public class QrProvisionTest {
+
+    @After
+    public void close() {
+        Add.close();
+        NativeCaller.reset();
+    }
+
+    @Test
+    public void thePhoneShowsTheWifiAsQrCodeAndTheCameraFoundIsBound() throws Exception {
+        UserApi.User user = Add.signIn();
+        Add.phone("HomeNet");
+        Add.server.devices.makeUnit("SN5A", "888888", 5, 0, "1.0.0");
+        GetDeviceListActivity list = Add.open(GetDeviceListActivity.class, new Intent(RuntimeEnvironment.getApplication(), GetDeviceListActivity.class));
+        Add.until(() -> ((RecyclerView) list.findViewById(R.id.recyclerView)).getAdapter().getItemCount() > 3);
+        Add.tapRow(list.findViewById(R.id.recyclerView), "Outdoor camera");
+        Add.scanned(list, "{\"serialNum\":\"SN5A\",\"productId\":5,\"WiFi\":\"21\"}");
+        AddCameraInfoActivity mode = Add.next(list, AddCameraInfoActivity.class);
+        Add.tap(mode, R.id.btn_next);
+        AddToScanActivity scan = Add.next(mode, AddToScanActivity.class);
+
+        Add.tap(scan, R.id.btn_next);
+        assertEquals("HomeNet", ((EditText) scan.findViewById(R.id.ev_wifi_name)).getText().toString());
+        ((EditText) scan.findViewById(R.id.ev_wifi_pwd)).setText("qr-pass-7");
+        int shown = ScanUtil.builtContents.size();
+        Add.tap(scan, R.id.btn_next);
+        assertEquals(shown + 1, ScanUtil.builtContents.size());
+        JSONObject qr = new JSONObject(ScanUtil.builtContents.get(shown));
+        assertEquals("HomeNet", qr.getString("RS"));
+        assertEquals("qr-pass-7", qr.getString("P"));
+        assertEquals("aabbccddee01", qr.getString("BS"));
+
+        NativeCaller.addCamera("SN5A", "888888"); // the camera read the code and joins the LAN
+        Add.until(() -> binding() != null);
+        binding().findViewById(R.id.btn_sure).performClick();
+        Add.until(() -> !Add.server.devices.devicesOf(user).isEmpty());
+        Add.close();
+        assertTrue(Add.deviceList().contains("Outdoor camera"));
+    }
+
+    /** The bind dialog (serial and code) on screen, or null. */
+    private static View binding() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.btn_sure) != null ? dialog.getWindow().getDecorView() : null;
+    }
+}

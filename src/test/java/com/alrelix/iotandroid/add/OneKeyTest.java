@@ -1,5 +1,6 @@
 package com.alrelix.iotandroid.add;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -37,6 +38,8 @@ public class OneKeyTest {
     public void quiet() {
         voice2.encoder.DataEncoder.lastSsid = null;
         voice2.encoder.DataEncoder.lastPassword = null;
+        voice.encoder.DataEncoder.lastMac = null;
+        voice.encoder.DataEncoder.lastPassword = null;
         Cooee.lastSsid = null;
         NativeCaller.reset();
     }
@@ -48,13 +51,13 @@ public class OneKeyTest {
     }
 
     /** Product list, the camera's QR code, the mode screen: the one-key screen. */
-    static AddDeviceOneKeyActivity oneKey(String serial) throws Exception {
+    static AddDeviceOneKeyActivity oneKey(String serial, int scmMode, String qrPassword) throws Exception {
         Add.server.devices.products.put(7, "Indoor camera");
-        Add.server.devices.makeUnit(serial, "654321", 7, 150, "1.0.0");
+        Add.server.devices.makeUnit(serial, "654321", 7, scmMode, "1.0.0");
         GetDeviceListActivity list = Add.open(GetDeviceListActivity.class, new Intent(RuntimeEnvironment.getApplication(), GetDeviceListActivity.class));
         Add.until(() -> ((RecyclerView) list.findViewById(R.id.recyclerView)).getAdapter().getItemCount() > 4);
         Add.tapRow(list.findViewById(R.id.recyclerView), "Indoor camera");
-        Add.scanned(list, "{\"serialNum\":\"" + serial + "\",\"verifyCode\":\"654321\",\"productId\":7}");
+        Add.scanned(list, "{\"serialNum\":\"" + serial + "\",\"verifyCode\":\"654321\",\"productId\":7,\"password\":\"" + qrPassword + "\"}");
         AddCameraInfoActivity mode = Add.next(list, AddCameraInfoActivity.class);
         Add.tap(mode, R.id.btn_next);
         Add.until(() -> org.robolectric.Shadows.shadowOf(mode).peekNextStartedActivity() != null);
@@ -67,7 +70,7 @@ public class OneKeyTest {
     public void theSoundCarriesTheWifiAndTheCameraFoundIsBound() throws Exception {
         UserApi.User user = Add.signIn();
         Add.phone("HomeNet");
-        AddDeviceOneKeyActivity oneKey = oneKey("SN7A");
+        AddDeviceOneKeyActivity oneKey = oneKey("SN7A", 150, "");
         assertEquals("HomeNet", ((EditText) oneKey.findViewById(R.id.ev_wifi_name)).getText().toString());
         ((EditText) oneKey.findViewById(R.id.ev_wifi_pwd)).setText("cam-pass-1");
         Add.tap(oneKey, R.id.btn_next);
@@ -88,11 +91,25 @@ public class OneKeyTest {
         assertTrue(Add.deviceList().contains("Indoor camera"));
     }
 
+    /** A C38S camera (its QR code's password field) takes the old sound: the last two bytes of the
+     * router's BSSID and the password. */
+    @Test
+    public void aC38sCameraHearsTheOldSound() throws Exception {
+        Add.signIn();
+        Add.phone("HomeNet");
+        AddDeviceOneKeyActivity oneKey = oneKey("SN7C", 0, "C38S");
+        ((EditText) oneKey.findViewById(R.id.ev_wifi_pwd)).setText("old-pass-2");
+        Add.tap(oneKey, R.id.btn_next);
+        assertArrayEquals(new byte[]{(byte) 0xee, 0x01}, voice.encoder.DataEncoder.lastMac);
+        assertEquals("old-pass-2", voice.encoder.DataEncoder.lastPassword);
+        assertNull(voice2.encoder.DataEncoder.lastPassword);
+    }
+
     @Test
     public void anEmptyPasswordIsRefused() throws Exception {
         Add.signIn();
         Add.phone("HomeNet");
-        AddDeviceOneKeyActivity oneKey = oneKey("SN7B");
+        AddDeviceOneKeyActivity oneKey = oneKey("SN7B", 150, "");
         ((EditText) oneKey.findViewById(R.id.ev_wifi_pwd)).setText("");
         Add.tap(oneKey, R.id.btn_next);
         assertEquals(oneKey.getString(R.string.WiFiPasswordCannotBeNull), ShadowToast.getTextOfLatestToast());

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import server.UserApi;
 import vstc2.nativecaller.NativeCaller;
 
-/** A camera (product 5) whose QR code asks for QR provisioning (WiFi 21): the phone shows the Wi-Fi
+/** A camera whose QR code asks for QR provisioning (WiFi 21: product 103 to the app): the phone shows the Wi-Fi
  * as a QR code, the camera reads it, joins, is found on the LAN and bound. */
 @RunWith(RobolectricTestRunner.class)
 public class QrProvisionTest {

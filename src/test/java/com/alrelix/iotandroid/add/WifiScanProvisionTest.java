@@ -1,6 +1,7 @@
 package com.alrelix.iotandroid.add;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -89,6 +90,9 @@ public class WifiScanProvisionTest {
         Add.tap(scan, R.id.btn_next);
         RecyclerView networks = scan.findViewById(R.id.recyclerView);
         Add.until(() -> networks.getAdapter().getItemCount() == 2);
+        row(networks, "Neighbour").performClick(); // an open network (e 0): a hint, no password asked
+        Add.idle();
+        assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.edit_name));
         row(networks, "HomeNet").performClick();
         Add.idle();
         View popup = ShadowDialog.getLatestDialog().getWindow().getDecorView();

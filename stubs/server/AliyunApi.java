@@ -64,6 +64,7 @@ public class AliyunApi {
             return ApiServer.fail(404, "No such area");
         }
         chosen.put(user.id, r.getInt("aliAreaId", 0));
-        return ApiServer.ok(true);
+        // No data: the app reads this answer's data as a list (GsonUtils.fromJsonArray) and only its code.
+        return ApiServer.ok(null);
     }
 }

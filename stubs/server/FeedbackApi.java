@@ -92,6 +92,16 @@ public class FeedbackApi {
         return ApiServer.ok(data);
     }
 
+    /** The user's recorded file with this id, or null. */
+    synchronized StoredFile file(UserApi.User user, String id) {
+        for (StoredFile file : files) {
+            if (file.userId == user.id && id.equals(String.valueOf(file.id))) {
+                return file;
+            }
+        }
+        return null;
+    }
+
     private synchronized Object submit(ApiServer.Request r) {
         UserApi.User user = server.users.userFor(r);
         if (user == null) {
@@ -104,11 +114,7 @@ public class FeedbackApi {
         f.contact = r.get("contact");
         f.content = r.get("content");
         if (!"0".equals(r.get("fileId"))) {
-            for (StoredFile file : files) {
-                if (file.userId == user.id && r.get("fileId").equals(String.valueOf(file.id))) {
-                    f.file = file;
-                }
-            }
+            f.file = file(user, r.get("fileId"));
             if (f.file == null) {
                 return ApiServer.fail(404, "No such file");
             }

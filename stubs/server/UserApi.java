@@ -28,6 +28,8 @@ public class UserApi {
         public String password;
         public String nickName;
         public String token;
+        /** The avatar: a file recorded with upload/file/add (FeedbackApi), or null. */
+        public FeedbackApi.StoredFile icon;
     }
 
     /** An e-mail code sent by user/email/registerCode: the outbox the user reads. */
@@ -208,12 +210,12 @@ public class UserApi {
         data.put("fullPhone", user.mobile == null ? null : "+" + user.zone + " " + user.mobile);
         data.put("email", user.email);
         data.put("password", user.password == null ? null : md5(user.password));
-        data.put("icon", null);
+        data.put("icon", user.icon == null ? null : Map.of("requestUrl", server.baseUrl() + FeedbackApi.BUCKET + "/" + user.icon.objectKey));
         data.put("aliyunUser", server.aliyun.aliyunUser(user));
         return ApiServer.ok(data);
     }
 
-    /** Sets the profile fields the request names (nickname). */
+    /** Sets the profile fields the request names (nickname; iconId: one of the user's recorded files). */
     private synchronized Object updateInfo(ApiServer.Request r) {
         User user = userFor(r);
         if (user == null) {
@@ -221,6 +223,13 @@ public class UserApi {
         }
         if (r.params.containsKey("nickname")) {
             user.nickName = r.get("nickname");
+        }
+        if (r.params.containsKey("iconId")) {
+            FeedbackApi.StoredFile icon = server.feedback.file(user, r.get("iconId"));
+            if (icon == null) {
+                return ApiServer.fail(404, "No such file");
+            }
+            user.icon = icon;
         }
         return ApiServer.ok(true);
     }

@@ -5,6 +5,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -12,6 +20,7 @@ import com.alrelix.iotandroid.Backend;
 import com.alrelix.iotandroid.R;
 import com.alrelix.iotandroid.bean.response.MyUserInfoResponse;
 import com.alrelix.iotandroid.view.activity.MainActivity;
+import com.alrelix.iotandroid.view.activity.PermissionActivity;
 import com.alrelix.iotandroid.view.activity.me.MyInfoActivity;
 import com.alrelix.iotandroid.view.fragment.me.ChangeEmailFragment;
 
@@ -22,11 +31,16 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import server.ApiServer;
 import server.UserApi;
 
-/** The profile screen opened from the "me" tab: nickname and e-mail. */
+/** The profile screen opened from the "me" tab: nickname, e-mail, avatar, IoT area and server. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
     static ApiServer server;
@@ -109,5 +123,74 @@ public class ProfileTest {
         } catch (AssertionError e) {
             return false;
         }
+    }
+
+    @Test
+    public void pickedAvatarIsUploadedAndBecomesTheProfilesIcon() throws Exception {
+        UserApi.User user = user("13700000004");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        MainActivity main = mainOnMeTab();
+        tap(tab(main, R.id.rl_myinfo));
+        MyInfoActivity info = next(main, MyInfoActivity.class);
+
+        // The system photo picker answers with a picture: compressed, put into the bucket, recorded, set as iconId.
+        tap(info.findViewById(R.id.rl_user_photos));
+        tap(inDialog(info.getString(R.string.choose_from_gallery_for_avatar)));
+        ShadowActivity.IntentForResult picker = shadowOf(info).getNextStartedActivityForResult();
+        shadowOf(info).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
+        Backend.until(() -> user.icon != null);
+        assertEquals(22, user.icon.fileType);
+        assertTrue(user.icon.objectKey.startsWith("UserIcon/" + user.id + "_"));
+
+        // The profile the tab and the screen show (reloaded when the main screen starts) carries it.
+        close();
+        mainOnMeTab();
+        Backend.until(() -> {
+            MyUserInfoResponse profile = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).decodeParcelable("UserInfo", MyUserInfoResponse.class);
+            return profile.getIcon() != null && profile.getIcon().getRequestUrl().endsWith("/juhuico/" + user.icon.objectKey);
+        });
+    }
+
+    /** The IoT area chosen on the profile screen; then the server choice, kept for the next start. */
+    @Test
+    public void areaAndServerChoice() throws Exception {
+        UserApi.User user = user("13700000005");
+        MainActivity main = mainOnMeTab();
+        tap(tab(main, R.id.rl_myinfo));
+        MyInfoActivity info = next(main, MyInfoActivity.class);
+
+        tap(info.findViewById(R.id.rl_aliyun_local));
+        tapItem(inDialog("China"));
+        tap(inDialog(info.getString(R.string.submit)));
+        Backend.until(() -> "China".equals(text(info, R.id.tv_aliyun_local)));
+        assertEquals(2, (int) server.aliyun.chosen.get(user.id));
+        MMKV store = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE);
+        assertEquals(2, store.getInt("areaId", 0));
+        // The profile reloaded after the choice carries the user's IoT identity in that area.
+        Backend.until(() -> ("user" + user.id).equals(store.getString("Aliyun_DeviceName", "")));
+
+        tap(info.findViewById(R.id.rl_aliyun_local_service));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        tap(inDialog("中国代理"));
+        assertEquals(1, MMKV.mmkvWithID("BASE_URL", MMKV.MULTI_PROCESS_MODE).getInt("BASE_URL_TYPE", 0));
+        assertEquals(PermissionActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static File photo() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "face.png");
+        Bitmap bitmap = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** A tap on a list item whose text is shown in the view. */
+    private static void tapItem(View text) {
+        View item = text;
+        while (!item.isClickable() && item.getParent() instanceof View) {
+            item = (View) item.getParent();
+        }
+        tap(item);
     }
 }

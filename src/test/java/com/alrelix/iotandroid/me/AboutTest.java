@@ -1,0 +1,81 @@
+package com.alrelix.iotandroid.me;
+
+import static com.alrelix.iotandroid.me.Me.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.LocaleList;
+
+import com.alrelix.iotandroid.Backend;
+import com.alrelix.iotandroid.R;
+import com.alrelix.iotandroid.view.activity.MainActivity;
+import com.alrelix.iotandroid.view.activity.WebViewActivity;
+import com.alrelix.iotandroid.view.activity.me.AboutUsAcitivity;
+import com.alrelix.iotandroid.view.activity.me.ShareHelpActivity;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.Locale;
+
+/** The "about" screen and the sharing help page of the "me" tab. */
+@RunWith(RobolectricTestRunner.class)
+public class AboutTest {
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        Backend.start();
+    }
+
+    @After
+    public void closeScreens() {
+        close();
+        Locale.setDefault(Locale.US);
+        LocaleList.setDefault(new LocaleList(Locale.US));
+    }
+
+    @Test
+    public void aboutShowsVersionOpensLinksAndClearsTheCache() throws Exception {
+        user("13200000001");
+        MainActivity main = mainOnMeTab();
+        tap(tab(main, R.id.rl_sys_info));
+        AboutUsAcitivity about = next(main, AboutUsAcitivity.class);
+        assertEquals("1.0", text(about, R.id.tv_version));
+
+        tap(about.findViewById(R.id.rl_user_photos));
+        Intent dial = shadowOf(about).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:" + about.getString(R.string.about_phone_info), dial.getDataString());
+        tap(about.findViewById(R.id.rl_netUrl_agree));
+        WebViewActivity policy = next(about, WebViewActivity.class);
+        assertTrue(shadowOf(policy.mWebView).getLastLoadedUrl().endsWith("/help/en/privacypolicy.html"));
+
+        File cached = new File(about.getCacheDir(), "image_manager_disk_cache/photo.0");
+        File external = new File(about.getExternalCacheDir(), "output_image.jpg");
+        assertTrue(cached.getParentFile().mkdirs() && cached.createNewFile() && external.createNewFile());
+        tap(about.findViewById(R.id.rl_clear_info));
+        assertFalse(cached.exists() || cached.getParentFile().exists() || external.exists());
+        assertTrue(about.getCacheDir().isDirectory());
+    }
+
+    /** The app follows the system language: the help page opened from the tab comes from that language's folder. */
+    @Test
+    public void shareHelpIsInTheSystemLanguage() throws Exception {
+        user("13200000002");
+        Locale.setDefault(Locale.SIMPLIFIED_CHINESE);
+        LocaleList.setDefault(new LocaleList(Locale.SIMPLIFIED_CHINESE));
+        MainActivity main = mainOnMeTab();
+        tap(tab(main, R.id.rl_fenxiang));
+        ShareHelpActivity help = next(main, ShareHelpActivity.class);
+        assertTrue(shadowOf(help.mWebView).getLastLoadedUrl().endsWith("/help/cn/sharedevice.html"));
+        assertEquals(help.getString(R.string.share_help_title), text(help, R.id.tv_title_name));
+    }
+}

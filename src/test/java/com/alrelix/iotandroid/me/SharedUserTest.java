@@ -1,0 +1,124 @@
+package com.alrelix.iotandroid.me;
+
+import static com.alrelix.iotandroid.me.Me.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Switch;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alrelix.iotandroid.Backend;
+import com.alrelix.iotandroid.R;
+import com.alrelix.iotandroid.bean.response.DeviceListResponse;
+import com.alrelix.iotandroid.bean.response.ForSuperResponse;
+import com.alrelix.iotandroid.view.activity.me.SuperAddActivity;
+import com.alrelix.iotandroid.view.activity.me.SuperManageActivity;
+import com.alrelix.iotandroid.view.activity.me.SuperManageSettingActivity;
+import com.tencent.mmkv.MMKV;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.ApiServer;
+import server.ShareApi;
+import server.UserApi;
+
+/** The owner's settings of a user a device is shared with: disabling, local storage and push; adding by a typed id. */
+@RunWith(RobolectricTestRunner.class)
+public class SharedUserTest {
+    static ApiServer server;
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        server = Backend.start();
+    }
+
+    @After
+    public void closeScreens() {
+        close();
+    }
+
+    @Test
+    public void disableTheSharedUserAndSetLocalSaveAndPush() throws Exception {
+        UserApi.User friend = server.users.register("13100000102", null, "secret1");
+        UserApi.User owner = user("13100000101");
+        ShareApi.Share share = accepted(owner, friend);
+        SuperManageActivity manage = sharingOf(share.deviceId, owner);
+        RecyclerView users = manage.findViewById(R.id.recyclerView);
+        Backend.until(() -> users.getAdapter().getItemCount() == 1);
+        users.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        users.layout(0, 0, 1080, 1920);
+        tap(users.findViewHolderForAdapterPosition(0).itemView);
+        SuperManageSettingActivity settings = next(manage, SuperManageSettingActivity.class);
+
+        tap(settings.findViewById(R.id.switch_disable));
+        Backend.until(() -> share.authState == -2);
+        assertTrue(server.shares.sharedWith(friend).isEmpty());
+        Backend.until(() -> settings.getString(R.string.disable).equals(text(settings, R.id.tv_state)));
+
+        tap(settings.findViewById(R.id.switch_islocal));
+        Backend.until(() -> share.localSave);
+        tap(settings.findViewById(R.id.switch_isPush));
+        Backend.until(() -> share.push);
+        assertTrue(((Switch) settings.findViewById(R.id.switch_islocal)).isChecked());
+    }
+
+    /** The add screen takes only ids of 19 digits (the backend's user ids); a shorter one is refused before any request. */
+    @Test
+    public void shortTypedIdIsRefused() throws Exception {
+        UserApi.User friend = server.users.register("13100000202", null, "secret1");
+        UserApi.User owner = user("13100000201");
+        long device = server.devices.addDevice(owner, "Gate", 1, 0).id;
+        SuperManageActivity manage = sharingOf(device, owner);
+        tap(manage.findViewById(R.id.btn_next));
+        SuperAddActivity add = next(manage, SuperAddActivity.class);
+        ((EditText) add.findViewById(R.id.et_userId)).setText(String.valueOf(friend.id));
+        tap(add.findViewById(R.id.btn_next));
+        inDialog(add.getString(R.string.Add_shared_user_hint));
+        idleFor(2000);
+        assertTrue(server.shares.shares.isEmpty());
+    }
+
+    /** A share the friend has accepted. */
+    private static ShareApi.Share accepted(UserApi.User owner, UserApi.User friend) {
+        ShareApi.Share share = new ShareApi.Share();
+        share.id = 1;
+        share.deviceId = server.devices.addDevice(owner, "Gate", 1, 0).id;
+        share.ownerId = owner.id;
+        share.userId = friend.id;
+        share.authState = 1;
+        share.createTime = System.currentTimeMillis();
+        server.shares.shares.add(share);
+        return share;
+    }
+
+    /** The sharing screen of the device, stored as the device list and the device settings store it when they open it. */
+    private static SuperManageActivity sharingOf(long id, UserApi.User owner) {
+        DeviceListResponse.ItemsBean device = new DeviceListResponse.ItemsBean();
+        device.setId(id);
+        device.setIsSuper(true);
+        device.setProductId(1);
+        DeviceListResponse.ItemsBean.DetailsBean details = new DeviceListResponse.ItemsBean.DetailsBean();
+        details.setId(id + 1);
+        details.setProductId(1);
+        DeviceListResponse.ItemsBean.DetailsBean.ProductBean product = new DeviceListResponse.ItemsBean.DetailsBean.ProductBean();
+        product.setId(1);
+        details.setProduct(product);
+        device.setDetails(details);
+        MMKV store = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE);
+        store.encode("nowDeviceItem", device);
+        ForSuperResponse.ItemsBean forSuper = new ForSuperResponse.ItemsBean();
+        forSuper.setId(id);
+        forSuper.setUserId(owner.id);
+        store.encode("DeviceForSuperNow", forSuper);
+        return open(new Intent(RuntimeEnvironment.getApplication(), SuperManageActivity.class), SuperManageActivity.class);
+    }
+}

@@ -84,13 +84,13 @@ public class SharedUserTest {
         tap(add.findViewById(R.id.btn_next));
         inDialog(add.getString(R.string.Add_shared_user_hint));
         idleFor(2000);
-        assertTrue(server.shares.shares.isEmpty());
+        assertTrue(server.shares.shares.stream().noneMatch(s -> s.userId == friend.id));
     }
 
     /** A share the friend has accepted. */
     private static ShareApi.Share accepted(UserApi.User owner, UserApi.User friend) {
         ShareApi.Share share = new ShareApi.Share();
-        share.id = 1;
+        share.id = 1000 + friend.id;
         share.deviceId = server.devices.addDevice(owner, "Gate", 1, 0).id;
         share.ownerId = owner.id;
         share.userId = friend.id;

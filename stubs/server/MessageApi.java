@@ -24,21 +24,12 @@ public class MessageApi {
         public long id;
         public int userId;
         public Long deviceId;
-        public String deviceName;
         public String message;
         public int messageType;
         public int authState;
         public long addTime;
         /** Tells the app to drop its local copy of deviceId until it confirms (listForImportant). */
         public boolean important;
-    }
-
-    /** A device a user accepted through a share request. */
-    public static class Share {
-        public int userId;
-        public long deviceId;
-        public String deviceName;
-        public long messageId;
     }
 
     public static class Notice {
@@ -53,7 +44,6 @@ public class MessageApi {
 
     private final ApiServer server;
     public final List<Message> messages = new ArrayList<>();
-    public final List<Share> shares = new ArrayList<>();
     public final List<Notice> notices = new ArrayList<>();
     private long nextId = 1;
 
@@ -86,11 +76,9 @@ public class MessageApi {
         return m;
     }
 
-    /** A share request: sharer offers the device to user (authState 0 until user accepts). */
+    /** The share request ShareApi's addShareUser leaves: sharer offers the device to user (authState 0 until user accepts). */
     public synchronized Message shareRequest(UserApi.User sharer, UserApi.User user, long deviceId, String deviceName) {
-        Message m = add(user, deviceId, SHARE, sharer.nickName + " shares " + deviceName + " with you");
-        m.deviceName = deviceName;
-        return m;
+        return add(user, deviceId, SHARE, sharer.nickName + " shares " + deviceName + " with you");
     }
 
     /** The device was taken from the user (share removed, device deleted): an important message. */
@@ -233,13 +221,10 @@ public class MessageApi {
                 if (m.authState != 0) {
                     return envelope(400, "already answered", false);
                 }
+                if (!server.shares.accept(user, m.deviceId)) {
+                    return envelope(404, "the share was taken back", false);
+                }
                 m.authState = 1;
-                Share share = new Share();
-                share.userId = user.id;
-                share.deviceId = m.deviceId;
-                share.deviceName = m.deviceName;
-                share.messageId = m.id;
-                shares.add(share);
                 return ApiServer.ok(true);
             }
         }

@@ -22,13 +22,17 @@ public class ShareApi {
         public int productId;
     }
 
-    /** A device shared by its owner with a user: authState 0 asked, 1 accepted, -2 disabled. */
+    /**
+     * A device shared by its owner with a user, the one record of a share: authState 0 asked, 1
+     * accepted (the user agreed to the share request message, MessageApi); the owner may disable it.
+     */
     public static class Share {
         public long id;
         public long deviceId;
         public int ownerId;
         public int userId;
         public int authState;
+        public boolean disabled;
         public boolean localSave;
         public boolean push;
         public long createTime;
@@ -70,23 +74,22 @@ public class ShareApi {
     public synchronized List<Share> sharedWith(UserApi.User user) {
         List<Share> list = new ArrayList<>();
         for (Share s : shares) {
-            if (s.userId == user.id && state(s) == 1) {
+            if (s.userId == user.id && s.authState == 1 && !s.disabled) {
                 list.add(s);
             }
         }
         return list;
     }
 
-    /** Accepted once the user agreed to the share request in the messages tab (MessageApi). */
-    private int state(Share s) {
-        if (s.authState == 0) {
-            for (MessageApi.Share agreed : server.messages.shares) {
-                if (agreed.userId == s.userId && agreed.deviceId == s.deviceId) {
-                    s.authState = 1;
-                }
+    /** The user agreed to the share request for the device (MessageApi's agreedShare): false if no share asks it. */
+    public synchronized boolean accept(UserApi.User user, long deviceId) {
+        for (Share s : shares) {
+            if (s.userId == user.id && s.deviceId == deviceId && s.authState == 0) {
+                s.authState = 1;
+                return true;
             }
         }
-        return s.authState;
+        return false;
     }
 
     /** The user's own devices with their shares, one page: ForSuperResponse's shape. */
@@ -168,7 +171,6 @@ public class ShareApi {
             return owner == null ? ApiServer.fail(UserApi.TOKEN_INVALID, "token invalid") : ApiServer.fail(404, "No such share");
         }
         shares.remove(s);
-        server.messages.shares.removeIf(a -> a.userId == s.userId && a.deviceId == s.deviceId);
         for (UserApi.User u : server.users.users) {
             if (u.id == s.userId) {
                 server.messages.removed(u, s.deviceId, "The device is no longer shared with you");
@@ -183,12 +185,7 @@ public class ShareApi {
         if (s == null) {
             return owner == null ? ApiServer.fail(UserApi.TOKEN_INVALID, "token invalid") : ApiServer.fail(404, "No such share");
         }
-        if ("true".equals(r.get("isDisable"))) {
-            s.authState = -2;
-        } else if (s.authState == -2) {
-            s.authState = 0;
-            state(s);
-        }
+        s.disabled = "true".equals(r.get("isDisable"));
         return ApiServer.ok(null);
     }
 
@@ -230,7 +227,7 @@ public class ShareApi {
             }
             Map<String, Object> item = new LinkedHashMap<>();
             item.put("id", s.id);
-            item.put("authState", state(s));
+            item.put("authState", s.disabled ? -2 : s.authState);
             item.put("authorizeType", 0);
             item.put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date(s.createTime)));
             for (UserApi.User u : server.users.users) {

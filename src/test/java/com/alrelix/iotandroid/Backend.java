@@ -24,6 +24,15 @@ public final class Backend {
         return server;
     }
 
+    /** A request to the stand-in as another user's app sends it (GET, query parameters as name, value pairs). */
+    public static void call(String path, String... params) throws Exception {
+        StringBuilder url = new StringBuilder(server.baseUrl()).append(path).append('?');
+        for (int i = 0; i < params.length; i += 2) {
+            url.append(params[i]).append('=').append(java.net.URLEncoder.encode(params[i + 1], "UTF-8")).append('&');
+        }
+        new java.net.URL(url.toString()).openStream().close();
+    }
+
     /** Runs the main looper until the condition holds (network replies come from other threads). */
     public static void until(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 30000;

@@ -1,6 +1,6 @@
 package com.alrelix.iotandroid.messages;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alrelix.iotandroid.Backend;
 import com.alrelix.iotandroid.R;
 import com.alrelix.iotandroid.view.activity.MainActivity;
+import com.alrelix.iotandroid.view.fragment.DeviceFragment2;
 import com.alrelix.iotandroid.view.fragment.MsgFragment;
 import com.alrelix.iotandroid.view.widget.bottomBar.BottomBarLayout;
 
@@ -64,18 +65,29 @@ public class MsgFragmentTest {
     }
 
     @Test
-    public void acceptingAShareRequestSharesTheDevice() throws Exception {
+    public void acceptingAShareRequestAddsTheDeviceToTheList() throws Exception {
         UserApi.User sharer = server.users.register("13900000001", null, "secret1");
         UserApi.User user = SignedIn.user();
-        server.messages.shareRequest(sharer, user, 42, "Gate");
+        long gate = server.devices.addDevice(sharer, "Gate", 1, 0).id;
+        Backend.call("device/device/addShareUser", "token", sharer.token, "deviceId", "" + gate, "shareUserId", "" + user.id);
         MainActivity main = SignedIn.main();
+        RecyclerView devices = SignedIn.in(main, DeviceFragment2.class, R.id.recyclerView);
         RecyclerView list = openTab(main);
         Backend.until(() -> list.getAdapter().getItemCount() == 1);
         assertTrue(SignedIn.texts(list).contains(main.getString(R.string.view_msg_state)));
+        assertFalse(names(devices).contains("Gate"));
 
         SignedIn.tapRow(list, 0);
         SignedIn.tapPopupButton(5);
         Backend.until(() -> SignedIn.texts(list).contains(main.getString(R.string.view_msg_agreed)));
-        assertEquals(42, server.messages.shares.get(server.messages.shares.size() - 1).deviceId);
+        ((BottomBarLayout) main.findViewById(R.id.bbl)).getBottomItem(0).performClick();
+        Backend.until(() -> names(devices).contains("Gate"));
+    }
+
+    /** The texts of the device list's rows, laid out as on screen. */
+    private static java.util.List<String> names(RecyclerView devices) {
+        devices.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        devices.layout(0, 0, 1080, 1920);
+        return SignedIn.texts(devices);
     }
 }

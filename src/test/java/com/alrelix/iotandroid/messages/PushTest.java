@@ -83,7 +83,9 @@ public class PushTest {
     public void aDoorbellPushPlaysTheRingAndAShareRequestIsAskedAndAccepted() throws Exception {
         UserApi.User sharer = server.users.register("13900000002", null, "secret1");
         UserApi.User user = SignedIn.user();
-        MessageApi.Message request = server.messages.shareRequest(sharer, user, 43, "Garage");
+        long garage = server.devices.addDevice(sharer, "Garage", 1, 0).id;
+        Backend.call("device/device/addShareUser", "token", sharer.token, "deviceId", "" + garage, "shareUserId", "" + user.id);
+        MessageApi.Message request = server.messages.of(user).get(0);
         SignedIn.main();
 
         push("Ding dong", "66", null);
@@ -94,7 +96,7 @@ public class PushTest {
         push(request.message, "1", "{\"id\":\"" + request.id + "\",\"authState\":\"0\"}");
         SignedIn.tapPopupButton(5);
         Backend.until(() -> request.authState == 1);
-        assertEquals(43, server.messages.shares.get(server.messages.shares.size() - 1).deviceId);
+        assertEquals(garage, server.shares.sharedWith(user).get(0).deviceId);
     }
 
     @Test

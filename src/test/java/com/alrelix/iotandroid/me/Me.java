@@ -42,7 +42,11 @@ final class Me {
 
     static UserApi.User user(String phone) throws Exception {
         ApiServer server = Backend.start();
-        UserApi.User user = server.users.register(phone, null, "secret1");
+        return signIn(server.users.register(phone, null, "secret1"));
+    }
+
+    /** Signs the user in as the sign-in code leaves it: the token in MMKV "userInfo" and MySpUtils. */
+    static UserApi.User signIn(UserApi.User user) {
         MMKV.mmkvWithID("userInfo", MMKV.MULTI_PROCESS_MODE).putString("token", user.token);
         MySpUtils.getInstance().put("token", user.token);
         return user;
@@ -52,16 +56,21 @@ final class Me {
 
     /** The main screen as sign-in starts it (BridgeService bound as Android binds it), on its "me" tab. */
     static MainActivity mainOnMeTab() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(app, BridgeService.class);
-        BridgeService service = Robolectric.buildService(BridgeService.class, intent).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, BridgeService.class), service.onBind(intent));
-        MainActivity main = open(new Intent(app, MainActivity.class), MainActivity.class);
+        MainActivity main = main();
         // initUser has stored the profile (nickname, userId) the tab and its screens read.
         Backend.until(() -> !MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getString("userId", "").isEmpty());
         ((BottomBarLayout) main.findViewById(R.id.bbl)).getBottomItem(2).performClick();
         idle();
         return main;
+    }
+
+    /** The main screen as sign-in starts it, with BridgeService bound as Android binds it. */
+    static MainActivity main() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, BridgeService.class);
+        BridgeService service = Robolectric.buildService(BridgeService.class, intent).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, BridgeService.class), service.onBind(intent));
+        return open(new Intent(app, MainActivity.class), MainActivity.class);
     }
 
     static View tab(MainActivity main, int id) {

@@ -2,6 +2,7 @@ package com.alrelix.iotandroid.me;
 
 import static com.alrelix.iotandroid.me.Me.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,12 +11,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrelix.iotandroid.Backend;
 import com.alrelix.iotandroid.R;
 import com.alrelix.iotandroid.bean.response.DeviceListResponse;
 import com.alrelix.iotandroid.view.activity.DeviceForSuperActivity;
+import com.alrelix.iotandroid.view.activity.MainActivity;
+import com.alrelix.iotandroid.view.fragment.DeviceFragment2;
 import com.alrelix.iotandroid.view.activity.me.SuperManageActivity;
 import com.alrelix.iotandroid.view.activity.me.SuperManageSettingActivity;
 import com.huawei.hms.hmsscankit.ScanUtil;
@@ -33,10 +37,9 @@ import java.lang.reflect.Method;
 
 import server.ApiServer;
 import server.MessageApi;
-import server.ShareApi;
 import server.UserApi;
 
-/** Sharing a device with another user and taking the share back (the owner's side). */
+/** Sharing a device with another registered user, who sees it in their list, and taking the share back. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
     static ApiServer server;
@@ -52,7 +55,7 @@ public class ShareTest {
     }
 
     @Test
-    public void shareWithAnotherUserAndTakeItBack() throws Exception {
+    public void shareWithAnotherUserWhoSeesItUntilItIsTakenBack() throws Exception {
         UserApi.User friend = server.users.register("13500000102", null, "secret1");
         UserApi.User owner = user("13500000101");
         long gate = server.devices.addDevice(owner, "Gate", 1, 0).id;
@@ -62,9 +65,7 @@ public class ShareTest {
 
         // The owner's devices (nothing in the app starts this list; it opens the same screen the
         // device settings open).
-        DeviceForSuperActivity devices = open(new Intent(RuntimeEnvironment.getApplication(), DeviceForSuperActivity.class), DeviceForSuperActivity.class);
-        RecyclerView list = devices.findViewById(R.id.recyclerView);
-        Backend.until(() -> list.getAdapter().getItemCount() == 1);
+        DeviceForSuperActivity devices = ownersDevices();
         SuperManageActivity manage = next(tapRow(devices, 0), SuperManageActivity.class);
 
         // Scan the friend's code (the "me" tab shows it: the user id), then submit it.
@@ -73,22 +74,58 @@ public class ShareTest {
         scanned(manage, 4590, String.valueOf(friend.id));
         tap(inDialog(manage.getString(R.string.submit)));
         Backend.until(manage::isFinishing);
-        ShareApi.Share share = server.shares.shares.get(0);
-        assertEquals(friend.id, share.userId);
+        assertEquals(friend.id, server.shares.shares.get(0).userId);
         MessageApi.Message request = server.messages.of(friend).get(0);
         assertEquals(gate, (long) request.deviceId);
+        close();
 
-        // The friend is listed as pending; the owner opens the friend and deletes the share.
-        manage = next(tapRow(devices, 0), SuperManageActivity.class);
+        // The friend accepts the request (as the messages tab does) and sees the device in the list.
+        Backend.call("device/message/agreedShare", "token", friend.token, "messageId", "" + request.id);
+        signIn(friend);
+        RecyclerView friendsDevices = deviceList(main());
+        Backend.until(() -> find(laidOut(friendsDevices), "Gate") != null);
+        close();
+
+        // The owner sees the friend has agreed, opens the friend and deletes the share.
+        signIn(owner);
+        manage = next(tapRow(ownersDevices(), 0), SuperManageActivity.class);
         RecyclerView users = manage.findViewById(R.id.recyclerView);
         Backend.until(() -> users.getAdapter().getItemCount() == 1);
-        assertTrue(Me.find(row(users, 0), manage.getString(R.string.Super_Untreated)) != null);
+        assertTrue(Me.find(row(users, 0), manage.getString(R.string.Super_Agreed)) != null);
         row(users, 0).performClick();
         SuperManageSettingActivity settings = next(manage, SuperManageSettingActivity.class);
         tap(settings.findViewById(R.id.btn_next));
         tap(inDialog(settings.getString(R.string.Delete)));
         Backend.until(() -> server.shares.shares.isEmpty());
-        assertTrue(server.messages.of(friend).get(1).important);
+        close();
+
+        // The friend's next start: the app confirms the take-back notice and lists no Gate.
+        signIn(friend);
+        RecyclerView again = deviceList(main());
+        Backend.until(() -> !server.messages.of(friend).get(1).important);
+        assertNull(find(laidOut(again), "Gate"));
+    }
+
+    private static DeviceForSuperActivity ownersDevices() throws InterruptedException {
+        DeviceForSuperActivity devices = open(new Intent(RuntimeEnvironment.getApplication(), DeviceForSuperActivity.class), DeviceForSuperActivity.class);
+        RecyclerView list = devices.findViewById(R.id.recyclerView);
+        Backend.until(() -> list.getAdapter().getItemCount() == 1);
+        return devices;
+    }
+
+    /** The main screen's device list (its first tab). */
+    private static RecyclerView deviceList(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DeviceFragment2) {
+                return f.getView().findViewById(R.id.recyclerView);
+            }
+        }
+        throw new AssertionError("no DeviceFragment2");
+    }
+
+    private static RecyclerView laidOut(RecyclerView list) {
+        row(list, 0);
+        return list;
     }
 
     /** The device as the device list stores it when the user opens it. */
@@ -119,7 +156,8 @@ public class ShareTest {
     private static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
+        return row == null ? null : row.itemView;
     }
 
     private static Activity tapRow(DeviceForSuperActivity screen, int position) {

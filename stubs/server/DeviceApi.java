@@ -1,7 +1,7 @@
 // Part of the stand-in REST backend (see ApiServer): the devices of each user, kept in memory, and
-// the device/* endpoints the device list calls (list with paging, count, rename, sorting, unbind),
-// with the removal notices the list checks (device/message/listForImportant) and confirms
-// (device/message/deleteLocalForMessages). Items are written in the JSON shape of
+// the device/* endpoints the device list calls (list with paging, count, rename, sorting, unbind;
+// the removal notices it checks are MessageApi's important messages), the devices shared with the
+// user and accepted listed after the user's own (ShareApi). Items are written in the JSON shape of
 // DeviceListResponse.ItemsBean / DetailsBean. The device settings: the icon catalogue
 // (device/icons/list), each device's learned gate keys (device/keyInfo/*, GateListResopense) and
 // its AP (hotspot) shares with their time windows (device/apShare/*, ApShareListResopnse).
@@ -17,7 +17,6 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -57,13 +56,6 @@ public class DeviceApi {
         public Map<String, Object> aliyun = new LinkedHashMap<>();
     }
 
-    /** A notice that a device left a user's list, until the app confirms it. */
-    static class Removal {
-        long id;
-        long deviceId;
-        long userId;
-    }
-
     /** A unit made and known to the backend by its serial number and verify code; owner 0 while
      * no account holds it. */
     public static class Unit {
@@ -83,7 +75,6 @@ public class DeviceApi {
     public final Map<Integer, String> products = new LinkedHashMap<>();
     public final List<Unit> units = new ArrayList<>();
     private final List<Device> devices = new ArrayList<>();
-    private final List<Removal> removals = new ArrayList<>();
     private long nextId = 1;
     /** While set, the device endpoints fail (the backend is down for the app). */
     public volatile boolean down;
@@ -95,8 +86,6 @@ public class DeviceApi {
         server.route("device/deviceDetails/changeDefaultName", this::rename);
         server.route("device/device/deviceForSorting", this::sort);
         server.route("device/device/removeDeviceTheBinding", this::unbind);
-        server.route("device/message/listForImportant", this::removalNotices);
-        server.route("device/message/deleteLocalForMessages", this::confirmRemovals);
         server.route("device/product/list", r -> productList());
         server.route("device/product/getProducts", r -> withUser(r, u -> productList().get("data")));
         server.route("device/deviceDetails/getDetailsForSerialNumAndCode", r -> details(r, null));
@@ -455,15 +444,15 @@ public class DeviceApi {
         return d;
     }
 
-    /** Takes a device away from its user as another party would (an owner's unshare): it leaves
-     * the list and a removal notice waits for the app. */
+    /** Takes a device away from its user as another party would (an untie by another account): it
+     * leaves the list and the user's app is told to drop its copy (MessageApi's important message). */
     public synchronized void removeDevice(Device device) {
         devices.remove(device);
-        Removal r = new Removal();
-        r.id = removals.size() + 1;
-        r.deviceId = device.id;
-        r.userId = device.userId;
-        removals.add(r);
+        for (UserApi.User u : server.users.users) {
+            if (u.id == device.userId) {
+                server.messages.removed(u, device.id, "The device was bound by another account");
+            }
+        }
     }
 
     public synchronized List<Device> devicesOf(UserApi.User user) {
@@ -563,34 +552,6 @@ public class DeviceApi {
                 return ApiServer.fail(500, "no such device");
             }
             devices.remove(d);
-            return true;
-        });
-    }
-
-    private Object removalNotices(ApiServer.Request r) throws Exception {
-        return withUser(r, user -> {
-            List<Map<String, Object>> list = new ArrayList<>();
-            for (Removal m : removals) {
-                if (m.userId == user.id) {
-                    Map<String, Object> item = new LinkedHashMap<>();
-                    item.put("id", m.id);
-                    item.put("deviceId", m.deviceId);
-                    list.add(item);
-                }
-            }
-            return list;
-        });
-    }
-
-    private Object confirmRemovals(ApiServer.Request r) throws Exception {
-        return withUser(r, user -> {
-            List<String> ids = List.of(r.get("messages").split(","));
-            for (Iterator<Removal> it = removals.iterator(); it.hasNext(); ) {
-                Removal m = it.next();
-                if (m.userId == user.id && ids.contains(String.valueOf(m.id))) {
-                    it.remove();
-                }
-            }
             return true;
         });
     }

@@ -17,6 +17,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import server.ApiServer;
 import server.MessageApi;
@@ -82,6 +83,23 @@ public class MsgFragmentTest {
         Backend.until(() -> SignedIn.texts(list).contains(main.getString(R.string.view_msg_agreed)));
         ((BottomBarLayout) main.findViewById(R.id.bbl)).getBottomItem(0).performClick();
         Backend.until(() -> names(devices).contains("Gate"));
+    }
+
+    @Test
+    public void aShareTakenBackBeforeItIsAcceptedIsRefused() throws Exception {
+        UserApi.User sharer = server.users.register("13900000003", null, "secret1");
+        UserApi.User user = SignedIn.user();
+        long gate = server.devices.addDevice(sharer, "Gate", 1, 0).id;
+        Backend.call("device/device/addShareUser", "token", sharer.token, "deviceId", "" + gate, "shareUserId", "" + user.id);
+        Backend.call("device/device/deleteShareUser", "token", sharer.token, "shareDeviceId", "" + server.shares.shares.get(server.shares.shares.size() - 1).id);
+        MainActivity main = SignedIn.main();
+        RecyclerView list = openTab(main);
+        Backend.until(() -> list.getAdapter().getItemCount() == 2);
+
+        SignedIn.tapRow(list, 1); // the request, under the newer notice that the share was taken back
+        SignedIn.tapPopupButton(5);
+        Backend.until(() -> "the share was taken back".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(server.shares.sharedWith(user).isEmpty());
     }
 
     /** The texts of the device list's rows, laid out as on screen. */

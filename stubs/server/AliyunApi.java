@@ -13,7 +13,7 @@ public class AliyunApi {
     /** The areas by id: ALiYunLocalUrlResoponse's shape. */
     public final Map<Integer, String> areas = new LinkedHashMap<>();
     /** The area each user chose, by user id. */
-    public final Map<Integer, Integer> chosen = new LinkedHashMap<>();
+    public final Map<Long, Integer> chosen = new LinkedHashMap<>();
 
     AliyunApi(ApiServer server) {
         this.server = server;

@@ -19,14 +19,14 @@ public class FeedbackApi {
     /** A file recorded with upload/file/add after its upload to the bucket. */
     public static class StoredFile {
         public long id;
-        public int userId;
+        public long userId;
         public String objectKey;
         public int fileType;
         public long fileSize;
     }
 
     public static class Feedback {
-        public int userId;
+        public long userId;
         public int type;
         public int subType;
         public String contact;

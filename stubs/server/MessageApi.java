@@ -22,7 +22,7 @@ public class MessageApi {
     /** A message of one user. A share request (SHARE) names the device shared and its sharer. */
     public static class Message {
         public long id;
-        public int userId;
+        public long userId;
         public Long deviceId;
         public String message;
         public int messageType;
@@ -39,7 +39,7 @@ public class MessageApi {
         public long createTime;
         public boolean important;
         /** Per user id: {showNum, showTime}. */
-        final Map<Integer, long[]> reads = new HashMap<>();
+        final Map<Long, long[]> reads = new HashMap<>();
     }
 
     private final ApiServer server;

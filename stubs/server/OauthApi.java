@@ -58,7 +58,7 @@ public class OauthApi {
     }
 
     private final ApiServer server;
-    private final Map<Integer, Links> links = new HashMap<>();
+    private final Map<Long, Links> links = new HashMap<>();
     private long nextId = 1;
 
     OauthApi(ApiServer server) {

@@ -17,7 +17,7 @@ public class ShareApi {
     /** An owner's device, as far as sharing needs it. */
     public static class Device {
         public long id;
-        public int ownerId;
+        public long ownerId;
         public String name;
         public int productId;
     }
@@ -29,8 +29,8 @@ public class ShareApi {
     public static class Share {
         public long id;
         public long deviceId;
-        public int ownerId;
-        public int userId;
+        public long ownerId;
+        public long userId;
         public int authState;
         public boolean disabled;
         public boolean localSave;

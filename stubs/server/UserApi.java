@@ -21,7 +21,8 @@ public class UserApi {
 
     /** A registered user. */
     public static class User {
-        public int id;
+        /** 19 digits, as the app's user ids are (SuperAddActivity refuses shorter ones). */
+        public long id;
         public String zone = "86";
         public String mobile;
         public String email;
@@ -67,7 +68,7 @@ public class UserApi {
     /** Registers a user (mobile or e-mail may be null) and signs it in. */
     public synchronized User register(String mobile, String email, String password) {
         User user = new User();
-        user.id = users.size() + 1;
+        user.id = 1200000000000000000L + users.size() + 1;
         user.mobile = mobile;
         user.email = email;
         user.password = password;

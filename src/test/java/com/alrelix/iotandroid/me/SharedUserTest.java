@@ -60,7 +60,7 @@ public class SharedUserTest {
         SuperManageSettingActivity settings = next(manage, SuperManageSettingActivity.class);
 
         tap(settings.findViewById(R.id.switch_disable));
-        Backend.until(() -> share.authState == -2);
+        Backend.until(() -> share.disabled);
         assertTrue(server.shares.sharedWith(friend).isEmpty());
         Backend.until(() -> settings.getString(R.string.disable).equals(text(settings, R.id.tv_state)));
 
@@ -71,20 +71,29 @@ public class SharedUserTest {
         assertTrue(((Switch) settings.findViewById(R.id.switch_islocal)).isChecked());
     }
 
-    /** The add screen takes only ids of 19 digits (the backend's user ids); a shorter one is refused before any request. */
+    /** The add screen takes only ids of 19 digits (the backend's user ids): a shorter one is refused before any request, the friend's id shares the device with the switches' choices. */
     @Test
-    public void shortTypedIdIsRefused() throws Exception {
+    public void typedIdAddsTheFriendAndAShortOneIsRefused() throws Exception {
         UserApi.User friend = server.users.register("13100000202", null, "secret1");
         UserApi.User owner = user("13100000201");
         long device = server.devices.addDevice(owner, "Gate", 1, 0).id;
         SuperManageActivity manage = sharingOf(device, owner);
         tap(manage.findViewById(R.id.btn_next));
         SuperAddActivity add = next(manage, SuperAddActivity.class);
-        ((EditText) add.findViewById(R.id.et_userId)).setText(String.valueOf(friend.id));
+        EditText id = add.findViewById(R.id.et_userId);
+        id.setText(String.valueOf(friend.id).substring(1));
         tap(add.findViewById(R.id.btn_next));
         inDialog(add.getString(R.string.Add_shared_user_hint));
         idleFor(2000);
         assertTrue(server.shares.shares.stream().noneMatch(s -> s.userId == friend.id));
+
+        id.setText(String.valueOf(friend.id));
+        tap(add.findViewById(R.id.switch_islocal));
+        tap(add.findViewById(R.id.btn_next));
+        Backend.until(add::isFinishing);
+        ShareApi.Share share = server.shares.shares.stream().filter(s -> s.userId == friend.id).findFirst().get();
+        assertEquals(device, share.deviceId);
+        assertTrue(share.localSave);
     }
 
     /** A share the friend has accepted. */

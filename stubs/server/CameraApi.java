@@ -1,5 +1,6 @@
 // Part of the stand-in REST backend (see ApiServer): the camera endpoints of the app's backend
-// (device/deviceDetails/changeCameraPassword, updateYS7About, getAddCameraList) and a stand-in of
+// (device/deviceDetails/changeCameraPassword, updateYS7About, getAddCameraList: the ways to join a
+// camera to a device) and a stand-in of
 // the Ys7 (EZVIZ) open platform, whose named hosts (auth.ys7.com, open.ys7.com) the app reaches
 // here as /api/<host>/<path> when the iot.baseUrl setting is set (RetrofitUtils).
 package server;
@@ -115,19 +116,27 @@ public class CameraApi {
         return ApiServer.ok(true);
     }
 
+    /** The ways to join a camera to a device (AddCamereList.DataBean: id, name), the id being the
+     * change type autoAddCameraV2 takes: 4 scans the camera's QR code, 1 takes the camera off. */
+    public final Map<Integer, String> addWays = new LinkedHashMap<>(Map.of(4, "Scan the camera's QR code"));
+
     private synchronized Object getAddCameraList(ApiServer.Request request) {
         UserApi.User user = server.users.userFor(request);
         if (user == null) {
-            return ApiServer.fail(401, "Not signed in");
+            return ApiServer.fail(10000, "Not signed in");
         }
-        List<Map<String, Object>> list = new ArrayList<>();
+        Map<Integer, String> ways = new LinkedHashMap<>(addWays);
         for (Camera camera : cameras) {
             if (camera.owner == user) {
-                Map<String, Object> item = new LinkedHashMap<>();
-                item.put("detailsId", camera.detailsId);
-                item.put("did", camera.did);
-                list.add(item);
+                ways.put(1, "Back to a Wi-Fi module"); // offered once the user has a camera joined
             }
+        }
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map.Entry<Integer, String> way : ways.entrySet()) {
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("id", way.getKey());
+            item.put("name", way.getValue());
+            list.add(item);
         }
         return ApiServer.ok(list);
     }

@@ -9,7 +9,8 @@
 // waiting for an owner (their QR code carries serialNum + verifyCode: made with makeUnit), their
 // lookup (deviceDetails/autoGetDetails, getDetailsForSerialNumAndCode), binding (addDevice), the
 // unbinding of a unit held by another account (configRemoveTheBinding, signed as UntieActivity
-// signs it) and the cameras joined to a device (addCamera, autoAddCameraV2).
+// signs it) and the cameras joined to a device (addCamera, autoAddCameraV2: the QR code's did and
+// password go on the device's details and into CameraApi; change type 1 takes the camera off).
 package server;
 
 import java.math.BigInteger;
@@ -108,6 +109,7 @@ public class DeviceApi {
         products.put(101, "Wi-Fi switch");
         products.put(120, "IoT controller");
         products.put(5, "Outdoor camera");
+        products.put(130, "Smart home gateway");
         server.route("device/icons/list", r -> withUser(r, u -> page(icons, r)));
         server.route("device/keyInfo/list", r -> withUser(r, u -> Map.of("items", keysOf(r.getInt("detailsId", -1)))));
         server.route("device/keyInfo/add", this::addKey);
@@ -246,8 +248,41 @@ public class DeviceApi {
                     u.cameras.add(r.get("changeType") + ":" + r.get("qrCodeString"));
                 }
             }
+            server.cameras.cameras.removeIf(c -> c.owner == user && c.detailsId == d.details.id);
+            if (r.getInt("changeType", 0) == 1) {
+                // back to a plain Wi-Fi module: the camera leaves the device
+                d.details.did = null;
+                d.details.pnpAccount = null;
+                d.details.pnpPassword = null;
+            } else {
+                // the camera's QR code (ScanDeviceInfo's names): its did (else its serial number)
+                // and P2P password join the device, which the list then shows with them
+                Map<?, ?> qr;
+                try {
+                    qr = ApiServer.GSON.fromJson(r.get("qrCodeString"), Map.class);
+                } catch (RuntimeException e) {
+                    qr = null;
+                }
+                Object did = qr == null ? null : first(qr, "did", "serialNum", "SN", "ID");
+                if (did == null) {
+                    return ApiServer.fail(500, "not a camera's QR code");
+                }
+                Object password = first(qr, "password", "DT");
+                d.details.did = did.toString();
+                d.details.pnpAccount = "admin";
+                d.details.pnpPassword = password == null ? null : password.toString();
+                server.cameras.addCamera(user, d.details.id, d.details.did, d.details.pnpPassword);
+            }
             return true;
         });
+    }
+
+    private static Object first(Map<?, ?> map, String... keys) {
+        for (String key : keys) {
+            Object value = map.get(key);
+            if (value != null && !value.toString().isEmpty()) return value;
+        }
+        return null;
     }
 
     static String md5(String s) {

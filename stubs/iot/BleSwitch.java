@@ -24,6 +24,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  *     type, door type and the 8-byte signature) for a press: state 11 toggles the relay of that
  *     number, 12 switches it on, 13 off. It reports type 1 with the number, the state and as
  *     control type the relay's state (2 on, 1 off).</li>
+ * <li>a capture request (type 109, DeviceScanInfoActivity) with a type 109 report of what its
+ *     receiver heard (see capture).</li>
  * </ul>
  */
 public class BleSwitch {
@@ -69,6 +71,9 @@ public class BleSwitch {
             reply.addProperty("mode", 2);
             return frame(reply);
         }
+        if (message.has("type") && message.get("type").getAsInt() == 109 && message.has("da")) {
+            return frame(capture(message.getAsJsonObject("da"), reply));
+        }
         if (!message.has("head") || !message.has("body") || !message.get("head").getAsString().startsWith("555555550001")) {
             return null;
         }
@@ -90,6 +95,43 @@ public class BleSwitch {
         controls.add(control);
         reply.add("controls", controls);
         return frame(reply);
+    }
+
+    /** The remote the receiver last heard: its frequency (MHz), modulation (1 ASK, 2 FSK) and code. */
+    public double heardFreq = 433.92;
+    public int heardModulation = 1;
+    public final List<Integer> heardCode = new CopyOnWriteArrayList<>(List.of(170, 85, 204, 51));
+    /** The da blocks of the capture requests (type 109), in order. */
+    public final List<JsonObject> captures = new CopyOnWriteArrayList<>();
+
+    /** A capture request (type 109, da.daType): 1 finds the frequency of what it hears, 2 reads
+     * the code at the frequency and modulation asked for (nothing when they are not the remote's). */
+    private JsonObject capture(JsonObject da, JsonObject reply) {
+        captures.add(da);
+        int daType = da.has("daType") ? da.get("daType").getAsInt() : 0;
+        double freq = heardFreq;
+        int modulation = heardModulation;
+        JsonObject out = new JsonObject();
+        if (daType == 2 && da.has("freq") && da.has("modulation")) {
+            freq = Double.parseDouble(da.get("freq").getAsString());
+            modulation = da.get("modulation").getAsInt();
+        }
+        out.addProperty("daType", daType == 1 ? 1 : 2);
+        out.addProperty("freq", freq);
+        out.addProperty("modulation", modulation);
+        if (daType == 1) {
+            out.addProperty("info", freq + " MHz " + (modulation == 2 ? "FSK" : "ASK"));
+        } else {
+            JsonArray data = new JsonArray();
+            if (freq == heardFreq && modulation == heardModulation) {
+                heardCode.forEach(data::add);
+            }
+            out.add("data", data);
+        }
+        reply.addProperty("userId", userId);
+        reply.addProperty("type", 109);
+        reply.add("da", out);
+        return reply;
     }
 
     private static byte[] frame(JsonObject reply) {

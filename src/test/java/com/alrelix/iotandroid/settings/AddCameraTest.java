@@ -2,6 +2,7 @@ package com.alrelix.iotandroid.settings;
 
 import static com.alrelix.iotandroid.settings.Settings.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import io.reactivex.schedulers.Schedulers;
 import server.DeviceApi;
@@ -71,5 +73,30 @@ public class AddCameraTest {
                     .subscribeOn(Schedulers.io()).blockingGet().get(0);
             return "VSTC222222HIJKL".equals(kept.getDetails().getDid()) && "cam-pw-9".equals(kept.getDetails().getPnpPassword());
         });
+    }
+
+    @Test
+    public void aCodeWithoutProductIsRefusedAndTheCameraCanBeTakenOff() throws Exception {
+        UserApi.User user = signedIn("13500000033");
+        relay(user, "Shed");
+        DeviceApi.Device shed = Backend.start().devices.devicesOf(user).get(0);
+        shed.details.did = "VSTD333333MNOPQ";
+        Backend.start().cameras.addCamera(user, shed.details.id, shed.details.did, "old-pw");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        DeviceSettingActivity settings = settingsOf("Shed");
+        tap(settings.findViewById(R.id.tv_add_camere));
+        AddCameraActivity add = next(settings, AddCameraActivity.class);
+        until(() -> withText(laidOut(add.findViewById(R.id.mRecyclerView)), "Back to a Wi-Fi module") != null);
+
+        clickRow(add.findViewById(R.id.mRecyclerView), "Scan the camera's QR code");
+        Intent scan = shadowOf(add).getNextStartedActivityForResult().intent;
+        String qr = "{\"SN\":\"VSTE444444RSTUV\",\"DT\":\"pw\"}"; // no product id
+        shadowOf(add).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra(ScanUtil.RESULT, new HmsScan(qr, HmsScan.QRCODE_SCAN_TYPE)));
+        assertEquals(add.getString(R.string.NotSupportProduct), ShadowToast.getTextOfLatestToast());
+
+        clickRow(add.findViewById(R.id.mRecyclerView), "Back to a Wi-Fi module");
+        clickRow(dialogWith(R.id.textView_ok), add.getString(R.string.submit));
+        until(() -> shed.details.did == null);
+        assertTrue(Backend.start().cameras.cameras.stream().noneMatch(c -> c.detailsId == shed.details.id));
     }
 }

@@ -47,6 +47,7 @@ public class CameraToModuleTest {
         UserApi.User user = Add.signIn();
         Add.phone("HomeNet");
         DeviceApi.Device module = Add.server.devices.addDevice(user, "Garage module", 101, 0);
+        Add.server.devices.addDevice(user, "Hall camera", 5, 0); // a camera itself: not offered as a module
         assertTrue(Add.deviceList().contains("Garage module")); // the list keeps it on the phone
 
         GetDeviceListActivity list = Add.open(GetDeviceListActivity.class, new Intent(RuntimeEnvironment.getApplication(), GetDeviceListActivity.class));
@@ -58,7 +59,8 @@ public class CameraToModuleTest {
         Add.tap(mode, R.id.layout_show_add_camera);
         Add.tap(mode, R.id.btn_next);
         AddWifiModelActivity modules = Add.next(mode, AddWifiModelActivity.class);
-        Add.until(() -> ((RecyclerView) modules.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 1);
+        Add.until(() -> ((RecyclerView) modules.findViewById(R.id.recyclerView)).getAdapter().getItemCount() > 0);
+        assertEquals(1, ((RecyclerView) modules.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
         Add.tapRow(modules.findViewById(R.id.recyclerView), "Garage module");
         ShadowDialog.getLatestDialog().findViewById(R.id.textView_ok).performClick();
 
@@ -68,7 +70,7 @@ public class CameraToModuleTest {
         Add.close();
         assertTrue(Add.deviceList().contains("Garage module"));
         DeviceListResponse.ItemsBean kept = DeviceDataBase.getDatabase().getDeviceDao().loadAllByIds(user.id)
-                .subscribeOn(Schedulers.io()).blockingGet().get(0);
+                .subscribeOn(Schedulers.io()).blockingGet().stream().filter(d -> d.getId() == module.id).findFirst().get();
         assertEquals("VSTB111111CDEFG", kept.getDetails().getDid());
         assertEquals("cam-pw-5", kept.getDetails().getPnpPassword());
     }

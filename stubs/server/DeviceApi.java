@@ -248,8 +248,8 @@ public class DeviceApi {
                     u.cameras.add(r.get("changeType") + ":" + r.get("qrCodeString"));
                 }
             }
-            server.cameras.cameras.removeIf(c -> c.owner == user && c.detailsId == d.details.id);
             if (r.getInt("changeType", 0) == 1) {
+                server.cameras.cameras.removeIf(c -> c.owner == user && c.detailsId == d.details.id);
                 // back to a plain Wi-Fi module: the camera leaves the device
                 d.details.did = null;
                 d.details.pnpAccount = null;
@@ -268,6 +268,7 @@ public class DeviceApi {
                     return ApiServer.fail(500, "not a camera's QR code");
                 }
                 Object password = first(qr, "password", "DT");
+                server.cameras.cameras.removeIf(c -> c.owner == user && c.detailsId == d.details.id);
                 d.details.did = did.toString();
                 d.details.pnpAccount = "admin";
                 d.details.pnpPassword = password == null ? null : password.toString();

@@ -68,6 +68,7 @@ public class CameraToModuleTest {
         assertEquals("cam-pw-5", module.details.pnpPassword);
         assertEquals("VSTB111111CDEFG", Add.server.cameras.cameras.get(Add.server.cameras.cameras.size() - 1).did);
         Add.close();
+        Thread.sleep(1100); // the list drops a request for the same page within a second of the last one
         assertTrue(Add.deviceList().contains("Garage module"));
         DeviceListResponse.ItemsBean kept = DeviceDataBase.getDatabase().getDeviceDao().loadAllByIds(user.id)
                 .subscribeOn(Schedulers.io()).blockingGet().stream().filter(d -> d.getId() == module.id).findFirst().get();

@@ -13,7 +13,7 @@ public class AliyunApi {
     /** The areas by id: ALiYunLocalUrlResoponse's shape. */
     public final Map<Integer, String> areas = new LinkedHashMap<>();
     /** The area each user chose, by user id. */
-    public final Map<Integer, Integer> chosen = new LinkedHashMap<>();
+    public final Map<Long, Integer> chosen = new LinkedHashMap<>();
 
     AliyunApi(ApiServer server) {
         this.server = server;
@@ -64,7 +64,7 @@ public class AliyunApi {
             return ApiServer.fail(404, "No such area");
         }
         chosen.put(user.id, r.getInt("aliAreaId", 0));
-        // the app reads data as a list (GsonUtils.fromJsonArray) and then only the code
-        return ApiServer.ok(new ArrayList<>());
+        // No data: the app reads this answer's data as a list (GsonUtils.fromJsonArray) and only its code.
+        return ApiServer.ok(null);
     }
 }

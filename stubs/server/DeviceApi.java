@@ -1,7 +1,7 @@
 // Part of the stand-in REST backend (see ApiServer): the devices of each user, kept in memory, and
-// the device/* endpoints the device list calls (list with paging, count, rename, sorting, unbind),
-// with the removal notices the list checks (device/message/listForImportant) and confirms
-// (device/message/deleteLocalForMessages). Items are written in the JSON shape of
+// the device/* endpoints the device list calls (list with paging, count, rename, sorting, unbind;
+// the removal notices it checks are MessageApi's important messages), the devices shared with the
+// user and accepted listed after the user's own (ShareApi). Items are written in the JSON shape of
 // DeviceListResponse.ItemsBean / DetailsBean. The device settings: the icon catalogue
 // (device/icons/list), each device's learned gate keys (device/keyInfo/*, GateListResopense) and
 // its AP (hotspot) shares with their time windows (device/apShare/*, ApShareListResopnse).
@@ -9,7 +9,8 @@
 // waiting for an owner (their QR code carries serialNum + verifyCode: made with makeUnit), their
 // lookup (deviceDetails/autoGetDetails, getDetailsForSerialNumAndCode), binding (addDevice), the
 // unbinding of a unit held by another account (configRemoveTheBinding, signed as UntieActivity
-// signs it) and the cameras joined to a device (addCamera, autoAddCameraV2).
+// signs it) and the cameras joined to a device (addCamera, autoAddCameraV2: the QR code's did and
+// password go on the device's details and into CameraApi; change type 1 takes the camera off).
 package server;
 
 import java.math.BigInteger;
@@ -17,7 +18,6 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -57,13 +57,6 @@ public class DeviceApi {
         public Map<String, Object> aliyun = new LinkedHashMap<>();
     }
 
-    /** A notice that a device left a user's list, until the app confirms it. */
-    static class Removal {
-        long id;
-        long deviceId;
-        long userId;
-    }
-
     /** A unit made and known to the backend by its serial number and verify code; owner 0 while
      * no account holds it. */
     public static class Unit {
@@ -83,7 +76,6 @@ public class DeviceApi {
     public final Map<Integer, String> products = new LinkedHashMap<>();
     public final List<Unit> units = new ArrayList<>();
     private final List<Device> devices = new ArrayList<>();
-    private final List<Removal> removals = new ArrayList<>();
     private long nextId = 1;
     /** While set, the device endpoints fail (the backend is down for the app). */
     public volatile boolean down;
@@ -95,8 +87,6 @@ public class DeviceApi {
         server.route("device/deviceDetails/changeDefaultName", this::rename);
         server.route("device/device/deviceForSorting", this::sort);
         server.route("device/device/removeDeviceTheBinding", this::unbind);
-        server.route("device/message/listForImportant", this::removalNotices);
-        server.route("device/message/deleteLocalForMessages", this::confirmRemovals);
         server.route("device/product/list", r -> productList());
         server.route("device/product/getProducts", r -> withUser(r, u -> productList().get("data")));
         server.route("device/deviceDetails/getDetailsForSerialNumAndCode", r -> details(r, null));
@@ -108,6 +98,7 @@ public class DeviceApi {
         products.put(101, "Wi-Fi switch");
         products.put(120, "IoT controller");
         products.put(5, "Outdoor camera");
+        products.put(130, "Smart home gateway");
         server.route("device/icons/list", r -> withUser(r, u -> page(icons, r)));
         server.route("device/keyInfo/list", r -> withUser(r, u -> Map.of("items", keysOf(r.getInt("detailsId", -1)))));
         server.route("device/keyInfo/add", this::addKey);
@@ -246,8 +237,42 @@ public class DeviceApi {
                     u.cameras.add(r.get("changeType") + ":" + r.get("qrCodeString"));
                 }
             }
+            if (r.getInt("changeType", 0) == 1) {
+                server.cameras.cameras.removeIf(c -> c.owner == user && c.detailsId == d.details.id);
+                // back to a plain Wi-Fi module: the camera leaves the device
+                d.details.did = null;
+                d.details.pnpAccount = null;
+                d.details.pnpPassword = null;
+            } else {
+                // the camera's QR code (ScanDeviceInfo's names): its did (else its serial number)
+                // and P2P password join the device, which the list then shows with them
+                Map<?, ?> qr;
+                try {
+                    qr = ApiServer.GSON.fromJson(r.get("qrCodeString"), Map.class);
+                } catch (RuntimeException e) {
+                    qr = null;
+                }
+                Object did = qr == null ? null : first(qr, "did", "serialNum", "SN", "ID");
+                if (did == null) {
+                    return ApiServer.fail(500, "not a camera's QR code");
+                }
+                Object password = first(qr, "password", "DT");
+                server.cameras.cameras.removeIf(c -> c.owner == user && c.detailsId == d.details.id);
+                d.details.did = did.toString();
+                d.details.pnpAccount = "admin";
+                d.details.pnpPassword = password == null ? null : password.toString();
+                server.cameras.addCamera(user, d.details.id, d.details.did, d.details.pnpPassword);
+            }
             return true;
         });
+    }
+
+    private static Object first(Map<?, ?> map, String... keys) {
+        for (String key : keys) {
+            Object value = map.get(key);
+            if (value != null && !value.toString().isEmpty()) return value;
+        }
+        return null;
     }
 
     static String md5(String s) {
@@ -455,15 +480,15 @@ public class DeviceApi {
         return d;
     }
 
-    /** Takes a device away from its user as another party would (an owner's unshare): it leaves
-     * the list and a removal notice waits for the app. */
+    /** Takes a device away from its user as another party would (an untie by another account): it
+     * leaves the list and the user's app is told to drop its copy (MessageApi's important message). */
     public synchronized void removeDevice(Device device) {
         devices.remove(device);
-        Removal r = new Removal();
-        r.id = removals.size() + 1;
-        r.deviceId = device.id;
-        r.userId = device.userId;
-        removals.add(r);
+        for (UserApi.User u : server.users.users) {
+            if (u.id == device.userId) {
+                server.messages.removed(u, device.id, "The device was bound by another account");
+            }
+        }
     }
 
     public synchronized List<Device> devicesOf(UserApi.User user) {
@@ -563,34 +588,6 @@ public class DeviceApi {
                 return ApiServer.fail(500, "no such device");
             }
             devices.remove(d);
-            return true;
-        });
-    }
-
-    private Object removalNotices(ApiServer.Request r) throws Exception {
-        return withUser(r, user -> {
-            List<Map<String, Object>> list = new ArrayList<>();
-            for (Removal m : removals) {
-                if (m.userId == user.id) {
-                    Map<String, Object> item = new LinkedHashMap<>();
-                    item.put("id", m.id);
-                    item.put("deviceId", m.deviceId);
-                    list.add(item);
-                }
-            }
-            return list;
-        });
-    }
-
-    private Object confirmRemovals(ApiServer.Request r) throws Exception {
-        return withUser(r, user -> {
-            List<String> ids = List.of(r.get("messages").split(","));
-            for (Iterator<Removal> it = removals.iterator(); it.hasNext(); ) {
-                Removal m = it.next();
-                if (m.userId == user.id && ids.contains(String.valueOf(m.id))) {
-                    it.remove();
-                }
-            }
             return true;
         });
     }

@@ -19,14 +19,14 @@ public class FeedbackApi {
     /** A file recorded with upload/file/add after its upload to the bucket. */
     public static class StoredFile {
         public long id;
-        public int userId;
+        public long userId;
         public String objectKey;
         public int fileType;
         public long fileSize;
     }
 
     public static class Feedback {
-        public int userId;
+        public long userId;
         public int type;
         public int subType;
         public String contact;
@@ -92,6 +92,16 @@ public class FeedbackApi {
         return ApiServer.ok(data);
     }
 
+    /** The user's recorded file with this id, or null. */
+    synchronized StoredFile file(UserApi.User user, String id) {
+        for (StoredFile file : files) {
+            if (file.userId == user.id && id.equals(String.valueOf(file.id))) {
+                return file;
+            }
+        }
+        return null;
+    }
+
     private synchronized Object submit(ApiServer.Request r) {
         UserApi.User user = server.users.userFor(r);
         if (user == null) {
@@ -104,11 +114,7 @@ public class FeedbackApi {
         f.contact = r.get("contact");
         f.content = r.get("content");
         if (!"0".equals(r.get("fileId"))) {
-            for (StoredFile file : files) {
-                if (file.userId == user.id && r.get("fileId").equals(String.valueOf(file.id))) {
-                    f.file = file;
-                }
-            }
+            f.file = file(user, r.get("fileId"));
             if (f.file == null) {
                 return ApiServer.fail(404, "No such file");
             }

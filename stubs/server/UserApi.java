@@ -21,13 +21,16 @@ public class UserApi {
 
     /** A registered user. */
     public static class User {
-        public int id;
+        /** 19 digits, as the app's user ids are (SuperAddActivity refuses shorter ones). */
+        public long id;
         public String zone = "86";
         public String mobile;
         public String email;
         public String password;
         public String nickName;
         public String token;
+        /** The avatar: a file recorded with upload/file/add (FeedbackApi), or null. */
+        public FeedbackApi.StoredFile icon;
     }
 
     /** An e-mail code sent by user/email/registerCode: the outbox the user reads. */
@@ -65,7 +68,7 @@ public class UserApi {
     /** Registers a user (mobile or e-mail may be null) and signs it in. */
     public synchronized User register(String mobile, String email, String password) {
         User user = new User();
-        user.id = users.size() + 1;
+        user.id = 1200000000000000000L + users.size() + 1;
         user.mobile = mobile;
         user.email = email;
         user.password = password;
@@ -208,12 +211,12 @@ public class UserApi {
         data.put("fullPhone", user.mobile == null ? null : "+" + user.zone + " " + user.mobile);
         data.put("email", user.email);
         data.put("password", user.password == null ? null : md5(user.password));
-        data.put("icon", null);
+        data.put("icon", user.icon == null ? null : Map.of("requestUrl", server.baseUrl() + FeedbackApi.BUCKET + "/" + user.icon.objectKey));
         data.put("aliyunUser", server.aliyun.aliyunUser(user));
         return ApiServer.ok(data);
     }
 
-    /** Sets the profile fields the request names (nickname). */
+    /** Sets the profile fields the request names (nickname; iconId: one of the user's recorded files). */
     private synchronized Object updateInfo(ApiServer.Request r) {
         User user = userFor(r);
         if (user == null) {
@@ -221,6 +224,13 @@ public class UserApi {
         }
         if (r.params.containsKey("nickname")) {
             user.nickName = r.get("nickname");
+        }
+        if (r.params.containsKey("iconId")) {
+            FeedbackApi.StoredFile icon = server.feedback.file(user, r.get("iconId"));
+            if (icon == null) {
+                return ApiServer.fail(404, "No such file");
+            }
+            user.icon = icon;
         }
         return ApiServer.ok(true);
     }

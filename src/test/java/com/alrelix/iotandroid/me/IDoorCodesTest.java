@@ -1,0 +1,72 @@
+package com.alrelix.iotandroid.me;
+
+import static com.alrelix.iotandroid.me.Me.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alrelix.iotandroid.Backend;
+import com.alrelix.iotandroid.R;
+import com.alrelix.iotandroid.bean.domain.IDoorTimeInfo;
+import com.alrelix.iotandroid.view.activity.MainActivity;
+import com.alrelix.iotandroid.view.activity.me.IDoorUtilsActivity;
+import com.alrelix.iotandroid.view.activity.me.IDoorUtilsInfoActivity;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Calendar;
+
+/** The offline keypad's one-time codes ("me" tab): this hour's codes, a new password, an hour's codes. */
+@RunWith(RobolectricTestRunner.class)
+public class IDoorCodesTest {
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        Backend.start();
+    }
+
+    @After
+    public void closeScreens() {
+        close();
+    }
+
+    @Test
+    public void codesFollowThePasswordAndTheHourScreenAgrees() throws Exception {
+        user("13200000071");
+        MainActivity main = mainOnMeTab();
+        tap(tab(main, R.id.rl_idoor_info));
+        IDoorUtilsActivity keypad = next(main, IDoorUtilsActivity.class);
+        assertEquals("888888", text(keypad, R.id.et_password));
+        String first = text(keypad, R.id.tv_pass1);
+
+        ((EditText) keypad.findViewById(R.id.et_password)).setText("123456");
+        String code = text(keypad, R.id.tv_pass1);
+        assertNotEquals(first, code);
+        // the new password is kept: the tab opens the keypad with it again
+        tap(tab(main, R.id.rl_idoor_info));
+        assertEquals("123456", text(next(main, IDoorUtilsActivity.class), R.id.et_password));
+
+        // this hour's row opens the hour's codes, which are the ones the keypad screen shows now
+        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+        RecyclerView rows = keypad.findViewById(R.id.recyclerView);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        rows.scrollToPosition(hour);
+        rows.layout(0, 0, 1080, 1920);
+        tap(rows.findViewHolderForAdapterPosition(hour).itemView);
+        IDoorUtilsInfoActivity hours = next(keypad, IDoorUtilsInfoActivity.class);
+        IDoorTimeInfo now = ((BaseQuickAdapter<IDoorTimeInfo, ?>) ((RecyclerView) hours.findViewById(R.id.recyclerView)).getAdapter()).getData().get(0);
+        assertEquals(String.format(" %02d:00", hour), now.getHH());
+        assertEquals(code, now.getKey1());
+        assertEquals(24 - hour, ((RecyclerView) hours.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+    }
+}

@@ -33,6 +33,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * <li>type 10 with a setup (network settings): sType 25 reports its Wi-Fi (wIp) and Ethernet (eIp)
  *     addresses, sType 24 takes the wIp sent and sType 23 the eIp sent; it reports type 99 with the
  *     setup's sType and its addresses as they are now;</li>
+ * <li>type 10 with a push setup: sType 15 asks the push state of the controls in cIds, sType 17 sets
+ *     the control cId's to isPush (2 on, 1 off); it reports type 99 with the setup's cIdItems (ID, p);</li>
+ * <li>type 115 with an "sh" body (rcId, the button number in rcState, the control in cId): it reports
+ *     type 115 with the parameters it learned for that button (sh.btn), or type 99 with sh.s.s 3 (not
+ *     copied); type 111 stores the btn sent and reports type 99 with sh.s.s 1;</li>
  * <li>type 11 with an upgrade (url, version; from the app or the cloud): it reports type 98 with
  *     upgrade.status 1 (upgrading), installs the version as its Wi-Fi module version and reports
  *     type 98 with status 5 (done); without a url it reports status 6 (failed).</li>
@@ -55,6 +60,10 @@ public class IotSwitch implements LinkKit.Device {
     public volatile String nearbyRemote;
     /** Wi-Fi and Ethernet address settings (type 1: set by hand, 2: Ethernet), as the app reads them. */
     public volatile JsonObject wIp = address(1, "192.168.1.23"), eIp = address(2, "192.168.1.24");
+    /** The push state (2 on, 1 off) of each control id; a control not set is off. */
+    public final Map<String, Integer> pushes = new ConcurrentHashMap<>();
+    /** The learned (copied) remote buttons, "control id/button number" to their parameters (btn). */
+    public final Map<String, JsonObject> learned = new ConcurrentHashMap<>();
     /** Every message it heard, as parsed JSON. */
     public final List<JsonObject> heard = new CopyOnWriteArrayList<>();
 
@@ -112,6 +121,27 @@ public class IotSwitch implements LinkKit.Device {
             reply.add("controls", controls);
             return reply.toString();
         }
+        if ((type == 115 || type == 111) && message.has("sh")) {
+            JsonObject sh = message.getAsJsonObject("sh");
+            String key = (sh.has("cId") ? sh.get("cId").getAsString() : "") + "/" + (sh.has("rcState") ? sh.get("rcState").getAsInt() : 0);
+            JsonObject result = new JsonObject();
+            JsonObject s = new JsonObject();
+            result.add("s", s);
+            if (type == 111 && sh.has("btn") && learned.containsKey(key)) {
+                learned.put(key, sh.getAsJsonObject("btn").deepCopy());
+                s.addProperty("s", 1);
+            } else if (type == 115 && learned.containsKey(key)) {
+                reply.addProperty("type", 115);
+                result.add("btn", learned.get(key).deepCopy());
+                reply.add("sh", result);
+                return reply.toString();
+            } else {
+                s.addProperty("s", 3);
+            }
+            reply.addProperty("type", 99);
+            reply.add("sh", result);
+            return reply.toString();
+        }
         if (message.has("sh")) {
             JsonObject sh = message.getAsJsonObject("sh");
             int num = sh.has("state") ? sh.get("state").getAsInt() : 0;
@@ -134,6 +164,24 @@ public class IotSwitch implements LinkKit.Device {
         if (type == 10 && message.has("setup")) {
             JsonObject setup = message.getAsJsonObject("setup");
             int sType = setup.has("sType") ? setup.get("sType").getAsInt() : 0;
+            if (sType == 15 || sType == 17) {
+                if (sType == 17 && setup.has("cId") && setup.has("isPush")) {
+                    pushes.put(setup.get("cId").getAsString(), setup.get("isPush").getAsInt());
+                }
+                JsonArray items = new JsonArray();
+                for (JsonElement id : setup.has("cIds") ? setup.getAsJsonArray("cIds") : new JsonArray()) {
+                    JsonObject item = new JsonObject();
+                    item.addProperty("ID", id.getAsString());
+                    item.addProperty("p", pushes.getOrDefault(id.getAsString(), 1));
+                    items.add(item);
+                }
+                JsonObject result = new JsonObject();
+                result.addProperty("sType", sType);
+                result.add("cIdItems", items);
+                reply.addProperty("type", 99);
+                reply.add("setup", result);
+                return reply.toString();
+            }
             JsonObject sent = setup.has("ipItem") ? setup.getAsJsonObject("ipItem") : new JsonObject();
             if (sType == 24 && sent.has("wIp")) {
                 wIp = sent.getAsJsonObject("wIp").deepCopy();

@@ -47,7 +47,7 @@ public class ControlApi {
     }
 
     // device/control/controlForVoice: the device's controls in DeviceFunListResoponse's shape, each
-    // with its remote type (server.smartHome.rcIds) and its buttons (server.smartHome's sub-controls).
+    // with its remote type (server.smartHome.rcIds; "rc": the type's name) and its buttons (server.smartHome's sub-controls).
     private synchronized Object controlForVoice(ApiServer.Request r) {
         if (server.users.userFor(r) == null) {
             return signedOut();
@@ -57,6 +57,7 @@ public class ControlApi {
             Map<String, Object> row = new LinkedHashMap<>();
             row.put("id", control.id);
             row.put("rcId", server.smartHome.rcIds.getOrDefault(control.id, 0));
+            row.put("rc", server.smartHome.rcType(server.smartHome.rcIds.getOrDefault(control.id, 0)));
             row.put("controlName", control.controlName);
             row.put("controlNum", control.controlNum);
             row.put("scs", server.smartHome.of(control.id));

@@ -148,6 +148,18 @@ public class SmartHomeApi {
         return page(r, found);
     }
 
+    /** The remote type of that id ({name}), or null for a control made from none. */
+    public synchronized RcType rcType(int id) {
+        List<RcType> all = new ArrayList<>(rcTypes);
+        all.addAll(shRcTypes);
+        for (RcType type : all) {
+            if (type.id == id) {
+                return type;
+            }
+        }
+        return null;
+    }
+
     /** The buttons of that control (what a control list answer carries as its "scs"). */
     public synchronized List<SubControl> of(long controlId) {
         return subControls.computeIfAbsent(controlId, id -> new ArrayList<>());

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Switch;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,7 +20,11 @@ import com.alrelix.iotandroid.view.activity.MainActivity;
 import com.alrelix.iotandroid.view.activity.smart.SmartDialogSettingActivity;
 import com.alrelix.iotandroid.view.activity.smart.SmartPushSettingActivity;
 import com.alrelix.iotandroid.view.activity.smart.SmartSettingActivity;
+import com.alrelix.iotandroid.view.fragment.smarthome.BtnInfoActivity;
 import com.alrelix.iotandroid.view.fragment.smarthome.DeviceSmartHomeActivity;
+import com.alrelix.iotandroid.view.fragment.smarthome.SmartDoorActivity;
+import com.alrelix.iotandroid.view.fragment.smarthome.SmartDoorEditActivity;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -31,9 +37,10 @@ import iot.IotSwitch;
 import server.ApiServer;
 import server.ControlApi;
 import server.DeviceApi;
+import server.SmartHomeApi;
 import server.UserApi;
 
-/** A smart-home hub's settings (SmartSettingActivity) opened from the hub's screen, and its two reminder screens. */
+/** A smart-home hub's settings (SmartSettingActivity and its two reminder screens), and its door buttons' edit and info screens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
 public class HubSettingsTest {
@@ -49,17 +56,31 @@ public class HubSettingsTest {
         close();
     }
 
-    /** A hub of the user's, online, and its settings opened from the app's start. */
-    private static SmartSettingActivity hubSettings(UserApi.User user, DeviceApi.Device hub) throws Exception {
+    /** A hub of the user's, online, opened from the app's start. */
+    private static DeviceSmartHomeActivity hubScreen(DeviceApi.Device hub) throws Exception {
         hub.details.aliyun.put("areaId", AREA + 100);
         hub.details.pnpPassword = "888888";
         MainActivity main = start();
         View row = withText(list(main), "Hub");
         while (row.getParent() != list(main)) row = (View) row.getParent();
         row.performClick();
-        DeviceSmartHomeActivity home = next(main, DeviceSmartHomeActivity.class);
+        return next(main, DeviceSmartHomeActivity.class);
+    }
+
+    /** The hub's settings, opened from its screen. */
+    private static SmartSettingActivity hubSettings(DeviceApi.Device hub) throws Exception {
+        DeviceSmartHomeActivity home = hubScreen(hub);
         tap(home.findViewById(R.id.iv_right_btn));
         return next(home, SmartSettingActivity.class);
+    }
+
+    /** The screen of that type the activity started, past others it started meanwhile (the update check's permission page). */
+    private static <T extends Activity> T opened(Activity from, Class<T> type) {
+        for (Intent next; (next = shadowOf(from).peekNextStartedActivity()) != null
+                && (next.getComponent() == null || !type.getName().equals(next.getComponent().getClassName())); ) {
+            shadowOf(from).getNextStartedActivity();
+        }
+        return next(from, type);
     }
 
     /** The screen above closes with its result; the screen under it gets the result and comes back. */
@@ -73,22 +94,22 @@ public class HubSettingsTest {
     public void renameAndTheRemindersSwitch() throws Exception {
         UserApi.User user = signedIn("13500000071");
         DeviceApi.Device hub = server.devices.addDevice(user, "Hub", 130, 130);
-        SmartSettingActivity settings = hubSettings(user, hub);
+        SmartSettingActivity settings = hubSettings(hub);
 
         tap(settings.findViewById(R.id.tv_show_device_name));
         ((EditText) dialog().findViewById(R.id.edit_name)).setText("Living room hub");
         clickRow(dialog(), settings.getString(R.string.submit));
         until(() -> "Living room hub".equals(hub.details.defaultName));
-        until(() -> "Living room hub".contentEquals(((android.widget.TextView) settings.findViewById(R.id.tv_show_device_name)).getText()));
+        until(() -> "Living room hub".contentEquals(((TextView) settings.findViewById(R.id.tv_show_device_name)).getText()));
 
-        assertEquals("OFF", ((android.widget.TextView) settings.findViewById(R.id.tv_tip_value)).getText().toString());
+        assertEquals("OFF", ((TextView) settings.findViewById(R.id.tv_tip_value)).getText().toString());
         tap(settings.findViewById(R.id.CL_smart_push_setting));
         SmartDialogSettingActivity reminders = next(settings, SmartDialogSettingActivity.class);
         Switch reminder = reminders.findViewById(R.id.switch_push);
         reminder.setPressed(true);
         reminder.performClick();
         closeInto(reminders, settings);
-        assertEquals("ON", ((android.widget.TextView) settings.findViewById(R.id.tv_tip_value)).getText().toString());
+        assertEquals("ON", ((TextView) settings.findViewById(R.id.tv_tip_value)).getText().toString());
     }
 
     @Test
@@ -101,7 +122,7 @@ public class HubSettingsTest {
         ControlApi.Control fan = server.controls.add(hub.details.id, "Fan");
         server.smartHome.rcIds.put(fan.id, 55);
         device.pushes.put("" + fan.id, 2);
-        SmartSettingActivity settings = hubSettings(user, hub);
+        SmartSettingActivity settings = hubSettings(hub);
 
         tap(settings.findViewById(R.id.tv_device_push));
         SmartPushSettingActivity push = next(settings, SmartPushSettingActivity.class);
@@ -115,5 +136,49 @@ public class HubSettingsTest {
         tap(tvPush);
         until(() -> Integer.valueOf(2).equals(device.pushes.get("" + tv.id)));
         until(() -> ((Switch) list(push).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.switch_push)).isChecked());
+    }
+
+    @Test
+    public void doorButtonRenamedAndItsRepeatSetOnTheHub() throws Exception {
+        UserApi.User user = signedIn("13500000073");
+        DeviceApi.Device hub = server.devices.addDevice(user, "Hub", 130, 130);
+        IotSwitch device = new IotSwitch("" + hub.details.id, 0, 0).plugIn();
+        ControlApi.Control door = server.controls.add(hub.details.id, "Garage");
+        server.smartHome.rcIds.put(door.id, 51);
+        SmartHomeApi.SubControl gate = new SmartHomeApi.SubControl();
+        gate.id = door.id * 100;
+        gate.pid = door.id;
+        gate.controlName = "Gate";
+        gate.controlNum = 3;
+        server.smartHome.of(door.id).add(gate);
+        // the button the hub learned from the gate's remote
+        device.learned.put(door.id + "/3", JsonParser.parseString("{p:1,b:0,d:24,v:1,m:0,f:433.92,repeat:3,ov:0,sM:0,bL:24,bId:5}").getAsJsonObject());
+
+        DeviceSmartHomeActivity home = hubScreen(hub);
+        until(() -> withText(list(home), "Garage") != null);
+        Thread.sleep(1100); // AntiShake takes a row tap only a second after the device list's
+        tap(list(home).findViewHolderForAdapterPosition(0).itemView); // the row; its name opens the rename menu
+        SmartDoorActivity doorScreen = opened(home, SmartDoorActivity.class);
+        tap(doorScreen.findViewById(R.id.iv_right_btn));
+        SmartDoorEditActivity edit = next(doorScreen, SmartDoorEditActivity.class);
+
+        clickRow(list(edit), "Gate");
+        ((EditText) dialogWith(R.id.edit_name).findViewById(R.id.edit_name)).setText("Gate 1");
+        clickRow(dialogWith(R.id.edit_name), edit.getString(R.string.submit));
+        until(() -> "Gate 1".equals(gate.controlName));
+        until(() -> withText(list(edit), "Gate 1") != null);
+
+        clickRow(list(edit), "Gate 1");
+        clickRow(dialogWith(R.id.edit_name), edit.getString(R.string.title_get_btn_info));
+        BtnInfoActivity info = next(edit, BtnInfoActivity.class);
+        until(() -> "3".contentEquals(((TextView) info.findViewById(R.id.tv_repeat)).getText()));
+        assertEquals("433.92", ((TextView) info.findViewById(R.id.tv_freq)).getText().toString());
+
+        tap(info.findViewById(R.id.rl_repeat));
+        ((EditText) dialogWith(R.id.edit_name).findViewById(R.id.edit_name)).setText("5");
+        tap(dialogWith(R.id.edit_name).findViewById(R.id.textView_ok));
+        until(() -> device.learned.get(door.id + "/3").get("repeat").getAsInt() == 5);
+        assertEquals(433.92, device.learned.get(door.id + "/3").get("f").getAsDouble(), 0);
+        until(() -> "5".contentEquals(((TextView) info.findViewById(R.id.tv_repeat)).getText()));
     }
 }

@@ -52,8 +52,12 @@ public class HubSettingsTest {
     }
 
     @After
-    public void closeScreens() {
+    public void closeScreens() throws InterruptedException {
         close();
+        // the hub's last replies: EventBus hands main-thread events on through one looper message,
+        // which must not be left pending when Robolectric clears the looper between tests
+        Thread.sleep(300);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     /** A hub of the user's, online, opened from the app's start. */

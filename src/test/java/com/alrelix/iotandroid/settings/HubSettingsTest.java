@@ -78,7 +78,7 @@ public class HubSettingsTest {
         return next(home, SmartSettingActivity.class);
     }
 
-    /** The screen of that type the activity started, past others it started meanwhile (the update check's permission page). */
+    /** The screen of that type the activity started, past others it started meanwhile (a system permission page). */
     private static <T extends Activity> T opened(Activity from, Class<T> type) {
         for (Intent next; (next = shadowOf(from).peekNextStartedActivity()) != null
                 && (next.getComponent() == null || !type.getName().equals(next.getComponent().getClassName())); ) {

@@ -31,8 +31,15 @@ import java.util.concurrent.CopyOnWriteArrayList;
  *     keyNum, 7 forgets them all. It reports type 99 with the control's state, its keyNum and
  *     keyType, and as control type 1 (done) or 2 (failed: no remote heard, no such key);</li>
  * <li>type 10 with a setup (network settings): sType 25 reports its Wi-Fi (wIp) and Ethernet (eIp)
- *     addresses, sType 24 takes the wIp sent and sType 23 the eIp sent; it reports type 99 with the
- *     setup's sType and its addresses as they are now;</li>
+ *     addresses, sType 24 takes the wIp sent and sType 23 the eIp sent, sType 4 joins the network
+ *     wN with the password wP, sType 5 takes rst as its relay's auto-close time and sType 6 as its
+ *     path-learning time; it reports type 99 with the setup's sType and its addresses as they are now;</li>
+ * <li>type 17 (a Wi-Fi scan) with a type 107 report: the networks in its reach ({@link #networks});</li>
+ * <li>type 23 (clear the storage) empties its storage; it reports type 99 with sh.s.s 1;</li>
+ * <li>type 1000 with an mcuOta (its MCU's firmware files): status 25 reports status 15 with the files
+ *     it holds and the bytes used and in all; 21 downloads the file at the url (status 1, then 2 when
+ *     held; -6 without a url); 22 writes the held file named n to the MCU (status 4, then 5, the MCU
+ *     runs that version; -6 when it holds no such file);</li>
  * <li>type 11 with an upgrade (url, version; from the app or the cloud): it reports type 98 with
  *     upgrade.status 1 (upgrading), installs the version as its Wi-Fi module version and reports
  *     type 98 with status 5 (done); without a url it reports status 6 (failed).</li>
@@ -55,6 +62,19 @@ public class IotSwitch implements LinkKit.Device {
     public volatile String nearbyRemote;
     /** Wi-Fi and Ethernet address settings (type 1: set by hand, 2: Ethernet), as the app reads them. */
     public volatile JsonObject wIp = address(1, "192.168.1.23"), eIp = address(2, "192.168.1.24");
+    /** The Wi-Fi network it is on and its password. */
+    public volatile String ssid = "HomeNet", password = "home-pass";
+    /** The networks in its reach, as a scan reports them (s: SSID, e: encryption type, r: RSSI). */
+    public final List<JsonObject> networks = new CopyOnWriteArrayList<>(List.of(
+            network("HomeNet", 4, -48), network("Garden", 3, -66), network("Cafe-Open", 0, -71)));
+    /** Its relay's auto-close time and path-learning time. */
+    public volatile int autoClose = 30, pathTime = 12;
+    /** Its storage: bytes used and in all. */
+    public volatile long storageUsed = 12, storageTotal = 64;
+    /** The MCU firmware files it holds (name to size), the space for them and the MCU's version. */
+    public final Map<String, Long> mcuFiles = new ConcurrentHashMap<>();
+    public volatile long mcuSpace = 4 * 1024 * 1024;
+    public volatile String mcuVersion = "2.0.1";
     /** Every message it heard, as parsed JSON. */
     public final List<JsonObject> heard = new CopyOnWriteArrayList<>();
 
@@ -102,7 +122,18 @@ public class IotSwitch implements LinkKit.Device {
             wifi.addProperty("wl", 1); // on Wi-Fi
             wifi.addProperty("ip", wIp.get("ip").getAsString());
             wifi.addProperty("ethIp", eIp.get("ip").getAsString());
+            wifi.addProperty("ssid", ssid);
+            wifi.addProperty("pwd", password);
+            wifi.addProperty("wM", 1); // it can be moved to another network
+            wifi.addProperty("ws", 1); // it can scan for networks
+            wifi.addProperty("uF", storageUsed);
+            wifi.addProperty("tF", storageTotal);
             reply.add("wifi", wifi);
+            JsonObject realy = new JsonObject();
+            realy.addProperty("rm", mode);
+            realy.addProperty("ac", autoClose);
+            realy.addProperty("t", pathTime);
+            reply.add("realy", realy);
             return reply.toString();
         }
         if (type == 3) {
@@ -135,7 +166,13 @@ public class IotSwitch implements LinkKit.Device {
             JsonObject setup = message.getAsJsonObject("setup");
             int sType = setup.has("sType") ? setup.get("sType").getAsInt() : 0;
             JsonObject sent = setup.has("ipItem") ? setup.getAsJsonObject("ipItem") : new JsonObject();
-            if (sType == 24 && sent.has("wIp")) {
+            if (sType == 4 && setup.has("wN")) {
+                ssid = setup.get("wN").getAsString();
+                password = setup.has("wP") ? setup.get("wP").getAsString() : "";
+            } else if ((sType == 5 || sType == 6) && setup.has("rst")) {
+                if (sType == 5) autoClose = setup.get("rst").getAsInt();
+                else pathTime = setup.get("rst").getAsInt();
+            } else if (sType == 24 && sent.has("wIp")) {
                 wIp = sent.getAsJsonObject("wIp").deepCopy();
             } else if (sType == 23 && sent.has("eIp")) {
                 eIp = sent.getAsJsonObject("eIp").deepCopy();
@@ -151,6 +188,27 @@ public class IotSwitch implements LinkKit.Device {
             reply.addProperty("type", 99);
             reply.add("setup", result);
             return reply.toString();
+        }
+        if (type == 17) {
+            JsonObject ws = new JsonObject();
+            JsonArray ls = new JsonArray();
+            networks.forEach(ls::add);
+            ws.add("ls", ls);
+            reply.addProperty("type", 107);
+            reply.add("ws", ws);
+            return reply.toString();
+        }
+        if (type == 23) {
+            storageUsed = 0;
+            JsonObject sh = new JsonObject(), s = new JsonObject();
+            s.addProperty("s", 1);
+            sh.add("s", s);
+            reply.addProperty("type", 99);
+            reply.add("sh", sh);
+            return reply.toString();
+        }
+        if (type == 1000 && message.has("mcuOta")) {
+            return mcu(message.getAsJsonObject("mcuOta"), reply);
         }
         if (type == 11) {
             JsonObject upgrade = message.has("upgrade") ? message.getAsJsonObject("upgrade") : new JsonObject();
@@ -222,6 +280,59 @@ public class IotSwitch implements LinkKit.Device {
             return reply.toString();
         }
         return null;
+    }
+
+    private String mcu(JsonObject ota, JsonObject reply) {
+        int status = ota.has("status") ? ota.get("status").getAsInt() : 0;
+        JsonObject out = new JsonObject();
+        reply.addProperty("type", 1000);
+        reply.add("mcuOta", out);
+        if (status == 25) {
+            JsonArray files = new JsonArray();
+            long used = 0;
+            for (Map.Entry<String, Long> f : mcuFiles.entrySet()) {
+                JsonObject file = new JsonObject();
+                file.addProperty("n", f.getKey());
+                file.addProperty("s", f.getValue());
+                files.add(file);
+                used += f.getValue();
+            }
+            out.addProperty("status", 15);
+            out.add("files", files);
+            out.addProperty("uB", used);
+            out.addProperty("tB", mcuSpace);
+        } else if (status == 21) {
+            String url = ota.has("url") ? ota.get("url").getAsString() : "";
+            if (url.isEmpty()) {
+                out.addProperty("status", -6);
+                return reply.toString();
+            }
+            out.addProperty("status", 1);
+            LinkKit.deliver(reply.toString());
+            mcuFiles.put(url.substring(url.lastIndexOf('/') + 1), ota.has("fileSize") ? ota.get("fileSize").getAsLong() : 0);
+            out.addProperty("status", 2);
+        } else if (status == 22) {
+            String name = ota.has("n") ? ota.get("n").getAsString() : "";
+            if (!mcuFiles.containsKey(name)) {
+                out.addProperty("status", -6);
+                return reply.toString();
+            }
+            out.addProperty("status", 4);
+            LinkKit.deliver(reply.toString());
+            mcuVersion = name.endsWith(".bin") ? name.substring(0, name.length() - 4) : name;
+            out.addProperty("status", 5);
+        } else {
+            return null;
+        }
+        return reply.toString();
+    }
+
+    private static JsonObject network(String ssid, int encryption, int rssi) {
+        JsonObject n = new JsonObject();
+        n.addProperty("s", ssid);
+        n.addProperty("e", encryption);
+        n.addProperty("r", rssi);
+        return n;
     }
 
     /** The gate-key state (5, 7, 8, 9) of a button message's first control, else 0. */

@@ -53,6 +53,8 @@ public class DeviceApi {
         public String serialNum;
         public String verifyCode;
         public String wv;
+        /** The product id of its MCU (the slave board), 0 without one. */
+        public int mcuId;
         public Map<String, Object> product = new LinkedHashMap<>();
         public Map<String, Object> aliyun = new LinkedHashMap<>();
     }

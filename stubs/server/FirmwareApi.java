@@ -1,9 +1,10 @@
 // Part of the stand-in REST backend (see ApiServer): the firmware releases of each product and the
 // endpoints the device settings and update screens call: the latest release
 // (device/version/getFirmwareVersion, getFirmwareVersionForToken), the release list
-// (device/version/listForProductId) and the cloud Wi-Fi upgrade (device/deviceDetails/wifiOta),
-// which hands the device an upgrade command (type 11 with url and version) through the IoT platform
-// (the LinkKit stand-in's devices), as the cloud does.
+// (device/version/listForProductId), the cloud Wi-Fi upgrade (device/deviceDetails/wifiOta), which
+// hands the device an upgrade command (type 11 with url and version) through the IoT platform (the
+// LinkKit stand-in's devices), as the cloud does, and the MCU upgrade from a file the device holds
+// (device/deviceDetails/mcuOta: type 1000, mcuOta status 22 with the file's name and size).
 package server;
 
 import com.aliyun.alink.linkkit.api.LinkKit;
@@ -43,6 +44,7 @@ public class FirmwareApi {
         server.route("device/version/getFirmwareVersionForToken", this::newerThan);
         server.route("device/version/listForProductId", this::list);
         server.route("device/deviceDetails/wifiOta", this::wifiOta);
+        server.route("device/deviceDetails/mcuOta", this::mcuOta);
     }
 
     /** Publishes a release of a product's Wi-Fi module firmware. */
@@ -158,15 +160,46 @@ public class FirmwareApi {
             upgrade.addProperty("url", String.valueOf(release.ossFile.get("requestUrl")));
             upgrade.addProperty("version", release.version);
             command.add("upgrade", upgrade);
-            new Thread(() -> {
-                for (LinkKit.Device d : LinkKit.devices) {
-                    String answer = d.answer("/cloud/ota", command.toString());
-                    if (answer != null) {
-                        LinkKit.deliver(answer);
-                    }
-                }
-            }, "cloud-ota").start();
+            toDevice(command);
         }
         return ApiServer.ok(true);
+    }
+
+    private Object mcuOta(ApiServer.Request r) {
+        UserApi.User user = server.users.userFor(r);
+        if (user == null) {
+            return ApiServer.fail(UserApi.TOKEN_INVALID, "Please sign in again");
+        }
+        long detailsId = r.getInt("detailsId", -1);
+        boolean mine = false;
+        for (DeviceApi.Device d : server.devices.devicesOf(user)) {
+            mine |= d.details.id == detailsId;
+        }
+        if (!mine || r.get("name") == null) {
+            return ApiServer.fail(500, mine ? "No file named" : "No such device");
+        }
+        JsonObject command = new JsonObject();
+        command.addProperty("detailsId", String.valueOf(detailsId));
+        command.addProperty("userId", String.valueOf(user.id));
+        command.addProperty("type", 1000);
+        JsonObject ota = new JsonObject();
+        ota.addProperty("status", 22);
+        ota.addProperty("n", r.get("name"));
+        ota.addProperty("s", r.getInt("fileSize", 0));
+        command.add("mcuOta", ota);
+        toDevice(command);
+        return ApiServer.ok(Map.of("detailsId", detailsId, "name", r.get("name"), "fileSize", r.getInt("fileSize", 0)));
+    }
+
+    /** Hands a command to the devices on the IoT platform and their answers to the app, as the cloud does. */
+    private static void toDevice(JsonObject command) {
+        new Thread(() -> {
+            for (LinkKit.Device d : LinkKit.devices) {
+                String answer = d.answer("/cloud/ota", command.toString());
+                if (answer != null) {
+                    LinkKit.deliver(answer);
+                }
+            }
+        }, "cloud-ota").start();
     }
 }

@@ -3,12 +3,14 @@ package com.alrelix.iotandroid.settings;
 import static com.alrelix.iotandroid.settings.Settings.*;
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alrelix.iotandroid.Backend;
 import com.alrelix.iotandroid.R;
+import com.alrelix.iotandroid.view.activity.device.DeviceSetEthIpActivity;
 import com.alrelix.iotandroid.view.activity.device.DeviceSetIpActivity;
 import com.alrelix.iotandroid.view.activity.device.DeviceSettingActivity;
 import com.alrelix.iotandroid.view.activity.device.DeviceWifiInfoActivity;
@@ -47,7 +49,12 @@ public class NetworkSettingTest {
 
     /** Types the address into the IP editor and submits it. */
     private static void enterIp(DeviceSetIpActivity screen, String address) {
-        tap(screen.findViewById(R.id.rl_wifi_name));
+        enterIp(screen, R.id.rl_wifi_name, address);
+    }
+
+    /** Types the address into the editor of the row (IP, DNS) and submits it. */
+    private static void enterIp(Activity screen, int row, String address) {
+        tap(screen.findViewById(row));
         View popup = dialogWith(R.id.edit_name);
         ((EditText) popup.findViewById(R.id.edit_name)).setText(address);
         clickRow(popup, screen.getString(R.string.submit));
@@ -85,5 +92,25 @@ public class NetworkSettingTest {
         assertEquals("192.168.1.50", wIp.get("ip").getAsString());
         assertEquals("255.255.255.0", wIp.get("mask").getAsString()); // what it did not change goes back as the device reported it
         assertEquals(0, wIp.get("dhcpen").getAsInt());
+    }
+
+    @Test
+    public void ethernetIpAndDnsSentToTheDevice() throws Exception {
+        UserApi.User user = signedIn("13500000012");
+        IotSwitch device = relay(user, "Porch");
+        DeviceWifiInfoActivity info = wifiInfoOf("Porch", device);
+        assertEquals("192.168.1.24", text(info.findViewById(R.id.tv_Eth_IP)));
+
+        tap(info.findViewById(R.id.rl_Eth_IP));
+        DeviceSetEthIpActivity eth = next(info, DeviceSetEthIpActivity.class);
+        until(() -> "192.168.1.24".equals(text(eth.findViewById(R.id.tv_wifi_name)))); // the device's sType 25 answer
+        enterIp(eth, R.id.rl_wifi_name, "192.168.1.60");
+        enterIp(eth, R.id.rl_Clouds_id, "1.1.1.1");
+
+        tap(eth.findViewById(R.id.btn_next));
+        until(() -> "192.168.1.60".equals(device.eIp.get("ip").getAsString()));
+        assertEquals("1.1.1.1", device.eIp.get("dns1").getAsString());
+        assertEquals("8.8.8.8", device.eIp.get("dns2").getAsString());
+        assertEquals("192.168.1.23", device.wIp.get("ip").getAsString()); // the Wi-Fi address stays
     }
 }

@@ -25,6 +25,7 @@ import com.alrelix.iotandroid.view.activity.MainActivity;
 import com.alrelix.iotandroid.view.activity.PermissionActivity;
 import com.alrelix.iotandroid.view.activity.device.DeviceSettingActivity;
 import com.alrelix.iotandroid.view.activity.device.DeviceSwitchActivity;
+import com.alrelix.iotandroid.view.activity.device.DeviceWifiInfoActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.tencent.mmkv.MMKV;
@@ -104,15 +105,37 @@ final class Settings {
         return started;
     }
 
-    /** From the start: taps the device in the list, then its screen's settings button. */
-    static DeviceSettingActivity settingsOf(String name) throws Exception {
+    /** From the start: taps the device in the list, checking the screen it opens. */
+    static <T extends Activity> T deviceScreen(String name, Class<T> type) throws Exception {
         MainActivity main = start();
         View row = withText(list(main), name);
         while (row.getParent() != list(main)) row = (View) row.getParent();
         row.performClick();
-        DeviceSwitchActivity device = next(main, DeviceSwitchActivity.class);
+        return next(main, type);
+    }
+
+    /** From the start: taps the device in the list, then its screen's settings button. */
+    static DeviceSettingActivity settingsOf(String name) throws Exception {
+        DeviceSwitchActivity device = deviceScreen(name, DeviceSwitchActivity.class);
         tap(device.findViewById(R.id.iv_right_btn));
         return next(device, DeviceSettingActivity.class);
+    }
+
+    /** From the start: the device's settings, then its Wi-Fi info, filled from the device's answer to
+     * the screen's own info query (an answer to an earlier screen's query is dropped when it resumes). */
+    static DeviceWifiInfoActivity wifiInfoOf(String name, IotSwitch device) throws Exception {
+        DeviceSettingActivity settings = settingsOf(name);
+        tap(settings.findViewById(R.id.tv_wifi_model));
+        DeviceWifiInfoActivity info = next(settings, DeviceWifiInfoActivity.class);
+        int asked = sent(7).size();
+        until(() -> device.heard.stream().filter(m -> m.get("type").getAsInt() == 7).count() >= asked);
+        Thread.sleep(50); // its answer on the way to the screen
+        until(() -> device.wifiVersion.equals(text(info, R.id.tv_wifi_version)));
+        return info;
+    }
+
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** Starts the screen the activity asked for, checking it is the one expected. */
@@ -135,6 +158,7 @@ final class Settings {
 
     /** Closes the screens a test started, last first (EventBus outlives a test), and takes the cloud offline. */
     static void close() {
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes clicks again only once the last one's frame has run
         for (int i = open.size() - 1; i >= 0; i--) {
             if (!open.get(i).get().isDestroyed()) open.get(i).pause().stop().destroy();
         }

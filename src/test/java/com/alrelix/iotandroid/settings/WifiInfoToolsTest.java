@@ -1,0 +1,150 @@
+package com.alrelix.iotandroid.settings;
+
+import static com.alrelix.iotandroid.settings.Settings.*;
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alrelix.iotandroid.Backend;
+import com.alrelix.iotandroid.R;
+import com.alrelix.iotandroid.view.activity.device.DeviceWifiInfoActivity;
+import com.alrelix.iotandroid.view.activity.device.DeviceWifiScanActivity;
+import com.alrelix.iotandroid.view.activity.device.SCMUpdateActivity;
+import com.alrelix.iotandroid.view.activity.device.WifiUpdateActivity;
+import com.alrelix.iotandroid.view.activity.smart.RelayInfoActivity;
+import com.alrelix.iotandroid.view.activity.smart.SmartWifiSettingActivity;
+import com.alrelix.iotandroid.view.fragment.smarthome.DeviceSmartHomeActivity;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import iot.IotSwitch;
+import server.DeviceApi;
+import server.UserApi;
+
+/** The device screens opened from the Wi-Fi info screen of the device settings, against a device on the IoT platform. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h3000dp")
+public class WifiInfoToolsTest {
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        Backend.start();
+    }
+
+    @After
+    public void closeScreens() {
+        close();
+    }
+
+    /** Confirms the popup that holds the OK button (the release or file to install). */
+    private static void confirm() {
+        tap(dialogWith(R.id.textView_ok).findViewById(R.id.textView_ok));
+    }
+
+    @Test
+    public void deviceScansThenJoinsTheNetworkPicked() throws Exception {
+        UserApi.User user = signedIn("13500000041");
+        IotSwitch device = relay(user, "Den");
+        DeviceWifiInfoActivity info = wifiInfoOf("Den", device);
+        tap(info.findViewById(R.id.btn_scan));
+        DeviceWifiScanActivity scan = next(info, DeviceWifiScanActivity.class);
+        assertEquals("HomeNet", text(scan, R.id.tv_wifi_name));
+        until(() -> list(scan).getChildCount() == 3); // the networks the device hears
+
+        clickRow(list(scan), "Cafe-Open"); // an open network is not joined from here
+        until(() -> dialogSays(scan.getString(R.string.AddWifiscanHint)));
+        clickRow(list(scan), "Garden");
+        View popup = dialogWith(R.id.title_ssid);
+        assertEquals("Garden", ((TextView) popup.findViewById(R.id.title_ssid)).getText().toString());
+        ((EditText) popup.findViewById(R.id.edit_name)).setText("garden-pass");
+        tap(popup.findViewById(R.id.textView_ok));
+        until(() -> "Garden".equals(device.ssid));
+        assertEquals("garden-pass", device.password);
+    }
+
+    @Test
+    public void relayAutoCloseTimeSetOnTheDevice() throws Exception {
+        UserApi.User user = signedIn("13500000042");
+        IotSwitch device = relay(user, "Gate");
+        DeviceWifiInfoActivity info = wifiInfoOf("Gate", device);
+        assertEquals(View.VISIBLE, info.findViewById(R.id.rl_relay_info).getVisibility());
+        tap(info.findViewById(R.id.rl_relay_info));
+        RelayInfoActivity relay = next(info, RelayInfoActivity.class);
+        assertEquals("30", text(relay, R.id.tv_auto_close));
+        assertEquals("12", text(relay, R.id.tv_cpl));
+
+        tap(relay.findViewById(R.id.rl_auto_close));
+        View popup = dialogWith(R.id.edit_name);
+        ((EditText) popup.findViewById(R.id.edit_name)).setText("45");
+        clickRow(popup, relay.getString(R.string.submit));
+        until(() -> "45".equals(text(relay, R.id.tv_auto_close))); // the device's info asked for after the change
+        assertEquals(45, device.autoClose);
+        assertEquals(12, device.pathTime);
+    }
+
+    @Test
+    public void hubStorageCleared() throws Exception {
+        UserApi.User user = signedIn("13500000043");
+        DeviceApi.Device d = Backend.start().devices.addDevice(user, "Hub", 130, 130);
+        d.details.aliyun.put("areaId", AREA + 100);
+        IotSwitch hub = new IotSwitch("" + d.details.id, 0, 0).plugIn();
+        DeviceSmartHomeActivity home = deviceScreen("Hub", DeviceSmartHomeActivity.class);
+        tap(home.findViewById(R.id.iv_btn_ble));
+        DeviceWifiInfoActivity info = next(home, DeviceWifiInfoActivity.class);
+        until(() -> "12/64".equals(text(info, R.id.tv_rstStorage)));
+
+        tap(info.findViewById(R.id.rl_rstStorage));
+        SmartWifiSettingActivity storage = next(info, SmartWifiSettingActivity.class);
+        assertEquals("12/64", text(storage, R.id.tv_rstStorage));
+        tap(storage.findViewById(R.id.rl_clear_storage));
+        until(() -> "0/64".equals(text(storage, R.id.tv_rstStorage)));
+        assertEquals(0, hub.storageUsed);
+    }
+
+    @Test
+    public void mcuFirmwareDownloadedThenWritten() throws Exception {
+        UserApi.User user = signedIn("13500000044");
+        IotSwitch device = relay(user, "Pump");
+        Backend.start().devices.devicesOf(user).get(0).details.mcuId = 1201;
+        Backend.start().firmware.publish(1201, "2.1.0", "Faster start");
+        DeviceWifiInfoActivity info = wifiInfoOf("Pump", device);
+        tap(info.findViewById(R.id.rl_scm_update));
+        SCMUpdateActivity mcu = next(info, SCMUpdateActivity.class);
+        until(() -> withText(list(mcu), "2.1.0") != null); // the MCU's releases
+
+        clickRow(list(mcu), "2.1.0");
+        confirm();
+        RecyclerView files = mcu.findViewById(R.id.scmRecyclerView);
+        until(() -> withText(laidOut(files), "2.1.0.bin") != null); // downloaded by the device, listed again
+        clickRow(files, "2.1.0.bin");
+        confirm();
+        until(() -> "2.1.0".equals(device.mcuVersion));
+        until(() -> dialogSays(mcu.getString(R.string.McuOtaState_5)));
+    }
+
+    @Test
+    public void wifiFirmwarePickedFromTheList() throws Exception {
+        UserApi.User user = signedIn("13500000045");
+        IotSwitch device = relay(user, "Loft");
+        Backend.start().firmware.publish(WIFI_RELAY, "1.1.0", "Steadier");
+        Backend.start().firmware.publish(WIFI_RELAY, "1.2.0", "Faster");
+        DeviceWifiInfoActivity info = wifiInfoOf("Loft", device);
+        tap(info.findViewById(R.id.rl_wifi_update));
+        WifiUpdateActivity update = next(info, WifiUpdateActivity.class);
+        until(() -> list(update).getChildCount() == 2);
+
+        clickRow(list(update), "1.1.0"); // an older release than the device's 1.1.5 may be picked too
+        confirm();
+        until(() -> "1.1.0".equals(device.wifiVersion));
+        assertEquals("1.1.0", Backend.start().firmware.started.get(0).release.version);
+    }
+}

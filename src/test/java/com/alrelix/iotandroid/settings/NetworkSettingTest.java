@@ -100,6 +100,7 @@ public class NetworkSettingTest {
         IotSwitch device = relay(user, "Porch");
         DeviceWifiInfoActivity info = wifiInfoOf("Porch", device);
         assertEquals("192.168.1.24", text(info.findViewById(R.id.tv_Eth_IP)));
+        assertEquals(View.VISIBLE, info.findViewById(R.id.rl_Eth_IP).getVisibility()); // it reports a wired address
 
         tap(info.findViewById(R.id.rl_Eth_IP));
         DeviceSetEthIpActivity eth = next(info, DeviceSetEthIpActivity.class);

@@ -55,6 +55,7 @@ public class WifiInfoToolsTest {
         UserApi.User user = signedIn("13500000041");
         IotSwitch device = relay(user, "Den");
         DeviceWifiInfoActivity info = wifiInfoOf("Den", device);
+        assertEquals(View.VISIBLE, info.findViewById(R.id.btn_scan).getVisibility()); // the device says it can scan
         tap(info.findViewById(R.id.btn_scan));
         DeviceWifiScanActivity scan = next(info, DeviceWifiScanActivity.class);
         assertEquals("HomeNet", text(scan, R.id.tv_wifi_name));
@@ -76,7 +77,8 @@ public class WifiInfoToolsTest {
         UserApi.User user = signedIn("13500000042");
         IotSwitch device = relay(user, "Gate");
         DeviceWifiInfoActivity info = wifiInfoOf("Gate", device);
-        assertEquals(View.VISIBLE, info.findViewById(R.id.rl_relay_info).getVisibility());
+        assertEquals(View.VISIBLE, info.findViewById(R.id.rl_relay_info).getVisibility()); // it reports its relay
+        assertEquals(View.GONE, info.findViewById(R.id.rl_rstStorage).getVisibility()); // storage only on a P130 hub
         tap(info.findViewById(R.id.rl_relay_info));
         RelayInfoActivity relay = next(info, RelayInfoActivity.class);
         assertEquals("30", text(relay, R.id.tv_auto_close));
@@ -101,6 +103,7 @@ public class WifiInfoToolsTest {
         tap(home.findViewById(R.id.iv_btn_ble));
         DeviceWifiInfoActivity info = next(home, DeviceWifiInfoActivity.class);
         until(() -> "12/64".equals(text(info, R.id.tv_rstStorage)));
+        assertEquals(View.VISIBLE, info.findViewById(R.id.rl_rstStorage).getVisibility());
 
         tap(info.findViewById(R.id.rl_rstStorage));
         SmartWifiSettingActivity storage = next(info, SmartWifiSettingActivity.class);

@@ -79,6 +79,7 @@ public class WifiInfoToolsTest {
         DeviceWifiInfoActivity info = wifiInfoOf("Gate", device);
         assertEquals(View.VISIBLE, info.findViewById(R.id.rl_relay_info).getVisibility()); // it reports its relay
         assertEquals(View.GONE, info.findViewById(R.id.rl_rstStorage).getVisibility()); // storage only on a P130 hub
+        assertEquals(View.GONE, info.findViewById(R.id.rl_scm_update).getVisibility()); // no MCU board
         tap(info.findViewById(R.id.rl_relay_info));
         RelayInfoActivity relay = next(info, RelayInfoActivity.class);
         assertEquals("30", text(relay, R.id.tv_auto_close));
@@ -120,6 +121,7 @@ public class WifiInfoToolsTest {
         Backend.start().devices.devicesOf(user).get(0).details.mcuId = 1201;
         Backend.start().firmware.publish(1201, "2.1.0", "Faster start");
         DeviceWifiInfoActivity info = wifiInfoOf("Pump", device);
+        assertEquals(View.VISIBLE, info.findViewById(R.id.rl_scm_update).getVisibility());
         tap(info.findViewById(R.id.rl_scm_update));
         SCMUpdateActivity mcu = next(info, SCMUpdateActivity.class);
         until(() -> withText(list(mcu), "2.1.0") != null); // the MCU's releases

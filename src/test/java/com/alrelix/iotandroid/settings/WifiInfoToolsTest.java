@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrelix.iotandroid.Backend;
 import com.alrelix.iotandroid.R;
+import com.alrelix.iotandroid.view.activity.device.DeviceSwitchActivity;
 import com.alrelix.iotandroid.view.activity.device.DeviceWifiInfoActivity;
 import com.alrelix.iotandroid.view.activity.device.DeviceWifiScanActivity;
 import com.alrelix.iotandroid.view.activity.device.SCMUpdateActivity;
@@ -30,7 +31,8 @@ import iot.IotSwitch;
 import server.DeviceApi;
 import server.UserApi;
 
-/** The device screens opened from the Wi-Fi info screen of the device settings, against a device on the IoT platform. */
+/** The device screens opened from the Wi-Fi info screen of the device settings (and the firmware list
+ * also from the device's own screen), against a device on the IoT platform. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
 public class WifiInfoToolsTest {
@@ -151,5 +153,19 @@ public class WifiInfoToolsTest {
         confirm();
         until(() -> "1.1.0".equals(device.wifiVersion));
         assertEquals("1.1.0", Backend.start().firmware.started.get(0).release.version);
+    }
+
+    @Test
+    public void wifiFirmwareOfferedOnTheDeviceScreen() throws Exception {
+        UserApi.User user = signedIn("13500000046");
+        relay(user, "Barn");
+        Backend.start().devices.devicesOf(user).get(0).details.serialNum = "SN-BARN-1"; // the alert is asked for by it
+        Backend.start().versions.alert("" + WIFI_RELAY, "1.2.0", 1, "Please update", "");
+        Backend.start().firmware.publish(WIFI_RELAY, "1.2.0", "Faster");
+        DeviceSwitchActivity device = deviceScreen("Barn", DeviceSwitchActivity.class);
+        until(() -> dialogSays("Please update")); // its 1.1.5 is older than the alert's version
+        clickRow(dialog(), device.getString(R.string.update));
+        WifiUpdateActivity update = next(device, WifiUpdateActivity.class);
+        until(() -> withText(list(update), "1.2.0") != null);
     }
 }

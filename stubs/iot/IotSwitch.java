@@ -17,7 +17,12 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Messages for another device (detailsId) are not for it. It answers:
  * <ul>
- * <li>type 7 (info query) with a type 97 report: version, mode, Wi-Fi module version;</li>
+ * <li>type 7 (info query) with a type 97 report: version, mode, Wi-Fi module version, push setting
+ *     (isPush 2 on, 1 off);</li>
+ * <li>type 9 (push setting, isPush) takes the setting and reports its info (type 97) as it is now;</li>
+ * <li>type 106 (the radio remotes it has learned, hr): hr.type 1 lists a page (page, pageSize:
+ *     isMore, vs), 2 forgets the remote rid, 3 forgets them all, 4 learns the remote held near it
+ *     ({@link #remoteNearby}) on channel ri; it reports type 106 with hr.type (and the page);</li>
  * <li>type 3 (relay query) with a type 93 report: each relay's state as control type (2 on, 1 off);</li>
  * <li>type 1 with controls (a button press): state 11 (short press) toggles the relay of that
  *     number, 12 (hold) switches it on and 13 (release) off; other states (copy, AMC, seed code)
@@ -55,6 +60,13 @@ public class IotSwitch implements LinkKit.Device {
     public volatile String nearbyRemote;
     /** Wi-Fi and Ethernet address settings (type 1: set by hand, 2: Ethernet), as the app reads them. */
     public volatile JsonObject wIp = address(1, "192.168.1.23"), eIp = address(2, "192.168.1.24");
+    /** Notifications from it (isPush): 2 on, 1 off. */
+    public volatile int push = 1;
+    /** The radio remotes it has learned, in the app's shape (rid, sn, v, RI, sM, btn). */
+    public final List<JsonObject> remotes = new CopyOnWriteArrayList<>();
+    /** The remote (sn, v, sM, btn) held near it while it learns (hr.type 4), or null. */
+    public volatile JsonObject remoteNearby;
+    private int nextRid = 1;
     /** Every message it heard, as parsed JSON. */
     public final List<JsonObject> heard = new CopyOnWriteArrayList<>();
 
@@ -91,8 +103,16 @@ public class IotSwitch implements LinkKit.Device {
         JsonObject reply = new JsonObject();
         reply.addProperty("detailsId", detailsId);
         reply.addProperty("userId", message.has("userId") ? message.get("userId").getAsString() : "");
+        if (type == 9 && message.has("isPush")) {
+            push = message.get("isPush").getAsInt();
+            type = 7;
+        }
+        if (type == 106 && message.has("hr")) {
+            return remotes(message.getAsJsonObject("hr"), reply);
+        }
         if (type == 7) {
             reply.addProperty("type", 97);
+            reply.addProperty("isPush", push);
             reply.addProperty("version", version);
             reply.addProperty("mode", mode);
             JsonObject wifi = new JsonObject();
@@ -222,6 +242,38 @@ public class IotSwitch implements LinkKit.Device {
             return reply.toString();
         }
         return null;
+    }
+
+    private String remotes(JsonObject hr, JsonObject reply) {
+        int hrType = hr.has("type") ? hr.get("type").getAsInt() : 0;
+        JsonObject result = new JsonObject();
+        result.addProperty("type", hrType);
+        if (hrType == 1) {
+            int page = Math.max(1, hr.has("page") ? hr.get("page").getAsInt() : 1);
+            int size = Math.max(1, hr.has("pageSize") ? hr.get("pageSize").getAsInt() : 10);
+            JsonArray vs = new JsonArray();
+            for (int i = (page - 1) * size; i < Math.min(remotes.size(), page * size); i++) {
+                vs.add(remotes.get(i).deepCopy());
+            }
+            result.addProperty("page", page);
+            result.addProperty("isMore", remotes.size() > page * size);
+            result.add("vs", vs);
+        } else if (hrType == 2) {
+            int rid = hr.has("rid") ? hr.get("rid").getAsInt() : 0;
+            remotes.removeIf(r -> r.get("rid").getAsInt() == rid);
+        } else if (hrType == 3) {
+            remotes.clear();
+        } else if (hrType == 4 && remoteNearby != null && hr.has("ri")) {
+            JsonObject learned = remoteNearby.deepCopy();
+            learned.addProperty("rid", nextRid++);
+            learned.addProperty("RI", hr.get("ri").getAsInt());
+            remotes.add(learned);
+        } else {
+            return null;
+        }
+        reply.addProperty("type", 106);
+        reply.add("hr", result);
+        return reply.toString();
     }
 
     /** The gate-key state (5, 7, 8, 9) of a button message's first control, else 0. */

@@ -77,7 +77,12 @@ final class Settings {
 
     /** A Wi-Fi relay of the user's, in the backend and online on the IoT platform. */
     static IotSwitch relay(UserApi.User user, String name) throws Exception {
-        DeviceApi.Device d = Backend.start().devices.addDevice(user, name, WIFI_RELAY, 0);
+        return relay(user, name, WIFI_RELAY, 0);
+    }
+
+    /** A Wi-Fi device of that product and mode (scmMode 101: a door controller), as {@link #relay}. */
+    static IotSwitch relay(UserApi.User user, String name, int productId, int scmMode) throws Exception {
+        DeviceApi.Device d = Backend.start().devices.addDevice(user, name, productId, scmMode);
         d.details.aliyun.put("areaId", AREA + 100);
         d.details.pnpPassword = "888888";
         return new IotSwitch("" + d.details.id, 0, 2).plugIn();

@@ -1,0 +1,67 @@
+package com.alrelix.iotandroid.settings;
+
+import static com.alrelix.iotandroid.settings.Settings.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+import android.widget.Switch;
+
+import com.alrelix.iotandroid.Backend;
+import com.alrelix.iotandroid.R;
+import com.alrelix.iotandroid.view.activity.device.DevicePushSwitchActivity;
+import com.alrelix.iotandroid.view.activity.device.DeviceSettingActivity;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import iot.IotSwitch;
+import server.ApiServer;
+import server.DeviceApi;
+import server.UserApi;
+
+/** A device's push screen from its settings: notifications switched on the device, its display weight on the backend. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h3000dp")
+public class PushSwitchTest {
+    static ApiServer server;
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        server = Backend.start();
+    }
+
+    @After
+    public void closeScreens() {
+        close();
+    }
+
+    @Test
+    public void pushSwitchedOffOnTheDeviceThenWeightSaved() throws Exception {
+        UserApi.User user = signedIn("13500000011");
+        IotSwitch device = relay(user, "Hall");
+        device.push = 2;
+        DeviceSettingActivity settings = settingsOf("Hall");
+        tap(settings.findViewById(R.id.tv_device_push));
+        DevicePushSwitchActivity push = next(settings, DevicePushSwitchActivity.class);
+        Switch onOff = push.findViewById(R.id.switch_push);
+        assertTrue(onOff.isChecked()); // as the device last reported it
+
+        onOff.setPressed(true); // a finger on it
+        onOff.performClick();
+        onOff.setPressed(false);
+        assertTrue(onOff.isChecked()); // until the device reports the change
+        until(() -> device.push == 1 && !onOff.isChecked());
+        assertEquals(1, sent(9).get(sent(9).size() - 1).get("isPush").getAsInt());
+
+        tap(push.findViewById(R.id.layout_isWeight));
+        ((EditText) dialogWith(R.id.edit_name).findViewById(R.id.edit_name)).setText("7");
+        tap(dialogWith(R.id.textView_ok).findViewById(R.id.textView_ok));
+        DeviceApi.Device hall = server.devices.devicesOf(user).get(0);
+        until(() -> hall.weight == 7);
+    }
+}

@@ -244,6 +244,16 @@ public class IotSwitch implements LinkKit.Device {
         return null;
     }
 
+    /** A radio remote: its serial number, the code it sends, its type and key. */
+    public static JsonObject remote(int sn, int code, int type, String key) {
+        JsonObject remote = new JsonObject();
+        remote.addProperty("sn", sn);
+        remote.addProperty("v", code);
+        remote.addProperty("sM", type);
+        remote.addProperty("btn", key);
+        return remote;
+    }
+
     private String remotes(JsonObject hr, JsonObject reply) {
         int hrType = hr.has("type") ? hr.get("type").getAsInt() : 0;
         JsonObject result = new JsonObject();

@@ -1,0 +1,81 @@
+package com.alrelix.iotandroid.settings;
+
+import static com.alrelix.iotandroid.settings.Settings.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alrelix.iotandroid.Backend;
+import com.alrelix.iotandroid.R;
+import com.alrelix.iotandroid.view.activity.device.ControlListActivity;
+import com.alrelix.iotandroid.view.activity.device.DeviceSettingActivity;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import iot.IotSwitch;
+import server.ApiServer;
+import server.UserApi;
+
+/** The radio remotes a relay has learned (its remote list, from its settings): learned on a button, deleted, cleared. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h3000dp")
+public class RemoteListTest {
+    static ApiServer server;
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        server = Backend.start();
+    }
+
+    @After
+    public void closeScreens() {
+        close();
+    }
+
+    /** Taps the item that shows the text (the dialog's menu items take clicks without a listener). */
+    private static void press(View root, String text) {
+        View view = withText(root, text);
+        while (!view.isClickable()) view = (View) view.getParent();
+        tap(view);
+    }
+
+    @Test
+    public void remotesLearnedDeletedAndCleared() throws Exception {
+        UserApi.User user = signedIn("13500000021");
+        IotSwitch device = relay(user, "Yard", 125, 0); // an ESP32 relay, its Wi-Fi module new enough for the list
+        long detailsId = server.devices.devicesOf(user).get(0).details.id;
+        server.devices.devicesOf(user).get(0).details.wv = "1.2.0";
+        server.controls.add(detailsId, "Lamp");
+        server.controls.add(detailsId, "Pump");
+        device.remoteNearby = IotSwitch.remote(4711, 123456, 1, "A");
+        DeviceSettingActivity settings = settingsOf("Yard");
+        tap(settings.findViewById(R.id.tv_list_remote));
+        ControlListActivity remotes = next(settings, ControlListActivity.class);
+        RecyclerView list = list(remotes);
+        until(() -> sent(106).size() == 1); // the list asked for once the device answered
+
+        for (String button : new String[]{"Pump", "Lamp"}) { // the remote held near it, learned on that button
+            tap(remotes.findViewById(R.id.btn_next));
+            press(dialog(), button);
+        }
+        until(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals(2, device.remotes.get(0).get("RI").getAsInt());
+        assertNotNull(withText(laidOut(list), "SN:4711"));
+
+        clickRow(list, remotes.getString(R.string.Delete)); // the first row's swipe menu
+        until(() -> device.remotes.size() == 1 && list.getAdapter().getItemCount() == 1);
+        assertEquals(1, device.remotes.get(0).get("RI").getAsInt());
+
+        tap(remotes.findViewById(R.id.iv_btn_clear));
+        tap(dialogWith(R.id.textView_ok).findViewById(R.id.textView_ok));
+        until(() -> device.remotes.isEmpty() && list.getAdapter().getItemCount() == 0);
+    }
+}

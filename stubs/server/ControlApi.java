@@ -19,8 +19,9 @@ public class ControlApi {
         public int state;
         public int page;
         public long pid;
-        /** Sub-buttons (a door's channels); null when it has none, as the app tells them apart. */
-        public List<Control> scs;
+        /** The buttons of a door controller's channel (server.smartHome's sub-controls), as the control
+         * list answers them; null on other devices' buttons, as the app tells them apart. */
+        public List<SmartHomeApi.SubControl> scs;
     }
 
     /** What a device screen reported of a device's firmware (updateVersion). */
@@ -109,6 +110,10 @@ public class ControlApi {
     private synchronized Object userForControl(ApiServer.Request r) {
         if (server.users.userFor(r) == null) {
             return signedOut();
+        }
+        DeviceApi.Details details = server.devices.details(id(r, "deviceDetailsId"));
+        for (Control control : of(id(r, "deviceDetailsId"))) {
+            control.scs = details != null && details.scmMode == 101 ? server.smartHome.of(control.id) : null;
         }
         return ApiServer.ok(of(id(r, "deviceDetailsId")));
     }

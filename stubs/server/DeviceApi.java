@@ -524,6 +524,16 @@ public class DeviceApi {
         }
     }
 
+    /** The details of a device by their id, or null. */
+    public synchronized Details details(long detailsId) {
+        for (Device d : devices) {
+            if (d.details.id == detailsId) {
+                return d.details;
+            }
+        }
+        return null;
+    }
+
     private Device owned(UserApi.User user, long id, boolean byDetails) {
         for (Device d : mine(user)) {
             if ((byDetails ? d.details.id : d.id) == id) {

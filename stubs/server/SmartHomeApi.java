@@ -163,6 +163,12 @@ public class SmartHomeApi {
         if (name.isEmpty() || controlId < 0) {
             return ApiServer.ok(false);
         }
+        addButton(controlId, name);
+        return ApiServer.ok(true);
+    }
+
+    /** A button on that control, numbered after its highest. */
+    public synchronized SubControl addButton(long controlId, String name) {
         List<SubControl> buttons = of(controlId);
         SubControl button = new SubControl();
         button.id = nextId++;
@@ -173,7 +179,7 @@ public class SmartHomeApi {
         }
         button.controlNum++;
         buttons.add(button);
-        return ApiServer.ok(true);
+        return button;
     }
 
     private synchronized Object edit(ApiServer.Request r) {

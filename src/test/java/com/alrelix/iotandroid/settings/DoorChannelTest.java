@@ -1,0 +1,73 @@
+package com.alrelix.iotandroid.settings;
+
+import static com.alrelix.iotandroid.settings.Settings.*;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alrelix.iotandroid.Backend;
+import com.alrelix.iotandroid.R;
+import com.alrelix.iotandroid.view.activity.device.DeviceSettingActivity;
+import com.alrelix.iotandroid.view.activity.device.DeviceSupBtnActivity;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import server.ApiServer;
+import server.ControlApi;
+import server.SmartHomeApi;
+import server.UserApi;
+
+/** A door controller's channel opened from its settings (DeviceSupBtnActivity): a button and the channel renamed, the channel deleted. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h3000dp")
+public class DoorChannelTest {
+    static ApiServer server;
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        server = Backend.start();
+    }
+
+    @After
+    public void closeScreens() {
+        close();
+    }
+
+    @Test
+    public void channelButtonsRenamedThenChannelDeleted() throws Exception {
+        UserApi.User user = signedIn("13500000031");
+        relay(user, "Gates", WIFI_RELAY, 101);
+        long detailsId = server.devices.devicesOf(user).get(0).details.id;
+        ControlApi.Control garage = server.controls.add(detailsId, "Garage");
+        SmartHomeApi.SubControl left = server.smartHome.addButton(garage.id, "Left");
+        server.smartHome.addButton(garage.id, "Right");
+        DeviceSettingActivity settings = settingsOf("Gates");
+        until(() -> withText(list(settings), "Garage") != null);
+
+        clickRow(settings.findViewById(R.id.recyclerView), "Garage");
+        DeviceSupBtnActivity channel = next(settings, DeviceSupBtnActivity.class);
+        until(() -> withText(list(channel), "Left") != null && withText(list(channel), "Right") != null);
+
+        clickRow(channel.findViewById(R.id.recyclerView), "Left");
+        ((EditText) dialogWith(R.id.edit_name).findViewById(R.id.edit_name)).setText("Side");
+        clickRow(dialogWith(R.id.edit_name), channel.getString(R.string.submit));
+        until(() -> "Side".equals(left.controlName) && withText(list(channel), "Side") != null);
+
+        tap(channel.findViewById(R.id.iv_right_btn)); // the channel's own name
+        ((EditText) dialogWith(R.id.edit_name).findViewById(R.id.edit_name)).setText("Drive");
+        clickRow(dialogWith(R.id.edit_name), channel.getString(R.string.submit));
+        until(() -> "Drive".equals(garage.controlName));
+        until(() -> "Drive".contentEquals(((TextView) channel.findViewById(R.id.tv_device_name)).getText()));
+
+        tap(channel.findViewById(R.id.btn_next));
+        clickRow(dialogWith(R.id.edit_name), channel.getString(R.string.Delete));
+        until(channel::isFinishing);
+        assertTrue(server.controls.of(detailsId).isEmpty());
+    }
+}

@@ -1,6 +1,13 @@
 // Part of the stand-in REST backend (see ApiServer): the IoT areas a user can choose
-// (aliyun/getALiYunUserList) and the choice (aliyun/registerUserDeviceForToken).
+// (aliyun/getALiYunUserList) and the choice (aliyun/registerUserDeviceForToken), and a button pressed
+// from the home-screen widget (aliyun/iosAutoControl), which the cloud hands to the device as a press
+// (type 1 with the control's num and state) through the IoT platform (the LinkKit stand-in's devices).
 package server;
+
+import com.aliyun.alink.linkkit.api.LinkKit;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -22,6 +29,44 @@ public class AliyunApi {
         areas.put(3, "America");
         server.route("aliyun/getALiYunUserList", this::list);
         server.route("aliyun/registerUserDeviceForToken", this::choose);
+        server.route("aliyun/iosAutoControl", this::press);
+    }
+
+    /** "details": the widget's entry (detailsId, num, state, page) of a device of the user's. */
+    private Object press(ApiServer.Request r) {
+        UserApi.User user = server.users.userFor(r);
+        if (user == null) {
+            return ApiServer.fail(UserApi.TOKEN_INVALID, "token invalid");
+        }
+        JsonObject entry = JsonParser.parseString(r.get("details").isEmpty() ? "{}" : r.get("details")).getAsJsonObject();
+        long detailsId = entry.has("detailsId") ? entry.get("detailsId").getAsLong() : -1;
+        boolean mine = false;
+        for (DeviceApi.Device d : server.devices.devicesOf(user)) {
+            mine |= d.details.id == detailsId;
+        }
+        if (!mine) {
+            return ApiServer.fail(500, "No such device");
+        }
+        JsonObject control = new JsonObject();
+        for (String key : new String[]{"num", "state", "page"}) {
+            control.addProperty(key, entry.has(key) ? entry.get(key).getAsInt() : 0);
+        }
+        JsonArray controls = new JsonArray();
+        controls.add(control);
+        JsonObject command = new JsonObject();
+        command.addProperty("detailsId", String.valueOf(detailsId));
+        command.addProperty("userId", String.valueOf(user.id));
+        command.addProperty("type", 1);
+        command.add("controls", controls);
+        new Thread(() -> {
+            for (LinkKit.Device d : LinkKit.devices) {
+                String answer = d.answer("/cloud/control", command.toString());
+                if (answer != null) {
+                    LinkKit.deliver(answer);
+                }
+            }
+        }, "cloud-control").start();
+        return ApiServer.ok(true);
     }
 
     private synchronized Object list(ApiServer.Request r) {

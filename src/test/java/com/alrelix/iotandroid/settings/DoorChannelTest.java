@@ -1,6 +1,7 @@
 package com.alrelix.iotandroid.settings;
 
 import static com.alrelix.iotandroid.settings.Settings.*;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
@@ -8,6 +9,7 @@ import android.widget.TextView;
 
 import com.alrelix.iotandroid.Backend;
 import com.alrelix.iotandroid.R;
+import com.alrelix.iotandroid.view.activity.device.ChangeIconActivity;
 import com.alrelix.iotandroid.view.activity.device.DeviceSettingActivity;
 import com.alrelix.iotandroid.view.activity.device.DeviceSupBtnActivity;
 
@@ -23,7 +25,7 @@ import server.ControlApi;
 import server.SmartHomeApi;
 import server.UserApi;
 
-/** A door controller's channel opened from its settings (DeviceSupBtnActivity): a button and the channel renamed, the channel deleted. */
+/** A door controller's channel opened from its settings (DeviceSupBtnActivity): a button renamed and given an icon, the channel renamed and deleted. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
 public class DoorChannelTest {
@@ -58,6 +60,14 @@ public class DoorChannelTest {
         ((EditText) dialogWith(R.id.edit_name).findViewById(R.id.edit_name)).setText("Side");
         clickRow(dialogWith(R.id.edit_name), channel.getString(R.string.submit));
         until(() -> "Side".equals(left.controlName) && withText(list(channel), "Side") != null);
+        clickRow(channel.findViewById(R.id.recyclerView), "Side");
+        clickRow(dialogWith(R.id.edit_name), channel.getString(R.string.change_icon));
+        ChangeIconActivity icons = next(channel, ChangeIconActivity.class);
+        until(() -> list(icons).getChildCount() == 12);
+        list(icons).getChildAt(4).performClick();
+        until(() -> left.icon != null);
+        assertEquals(5L, ((Number) left.icon.get("id")).longValue());
+        assertEquals("Side", left.controlName);
 
         tap(channel.findViewById(R.id.iv_right_btn)); // the channel's own name
         ((EditText) dialogWith(R.id.edit_name).findViewById(R.id.edit_name)).setText("Drive");

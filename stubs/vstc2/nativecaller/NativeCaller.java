@@ -4,7 +4,7 @@
 // native layer answers them, by calling the app's static callbacks in
 // com.alrelix.iotandroid.service.BridgeService (found by name, as JNI finds them) from threads of
 // its own, after the call returned. What the app sets (Wi-Fi, user password, record schedule,
-// image controls) is kept in the camera and reported back by the later reads. Every call is
+// image controls, LAN settings) is kept in the camera and reported back by the later reads. Every call is
 // recorded in NativeCaller.log. Calls on a did without an open session return -1.
 package vstc2.nativecaller;
 
@@ -96,6 +96,8 @@ public class NativeCaller {
         public volatile String dns2 = "8.8.8.8";
         public volatile int dhcp = 1;
         public volatile int port = 81;
+        public volatile String mac = "00:11:22:33:44:55";
+        public volatile String wifimac = "00:11:22:33:44:66";
         /** Image parameters, by the names of the camera-parameter reply. */
         public final Map<String, Integer> image = Collections.synchronizedMap(new LinkedHashMap<>());
         /** TF card */
@@ -123,8 +125,8 @@ public class NativeCaller {
             image.put("OSDEnable", 1);
             image.put("ircut", 0);
             image.put("night_vision_mode", 0);
-            image.put("speaker", 50);
-            image.put("microphone", 50);
+            image.put("outvolume", 50);
+            image.put("involume", 50);
             recordSchedule[1] = 15;
             recordSchedule[2] = 100;
         }
@@ -248,7 +250,7 @@ public class NativeCaller {
     public static int StartSearch() {
         record(OK, "StartSearch");
         for (Camera c : cameras.values()) {
-            callBack("CallBack_SearchResult", c.sysVer, c.appVer, "00:11:22:33:44:55", c.did, c.did, c.ip, c.port);
+            callBack("CallBack_SearchResult", c.sysVer, c.appVer, c.mac, c.did, c.did, c.ip, c.port);
         }
         return OK;
     }
@@ -309,6 +311,16 @@ public class NativeCaller {
             reply = statusText(camera);
         } else if (cgi.equals("get_camera_params.cgi")) {
             reply = cameraParamsText(camera);
+        } else if (cgi.equals("set_network.cgi")) {
+            // the LAN settings are kept; they count from the camera's next start (rebootme)
+            camera.ip = query.getOrDefault("ipaddr", camera.ip);
+            camera.netmask = query.getOrDefault("mask", camera.netmask);
+            camera.gateway = query.getOrDefault("gateway", camera.gateway);
+            camera.dns1 = query.getOrDefault("dns1", camera.dns1);
+            camera.dns2 = query.getOrDefault("dns2", camera.dns2);
+            camera.dhcp = Integer.parseInt(query.getOrDefault("dhcp", "" + camera.dhcp));
+            camera.port = Integer.parseInt(query.getOrDefault("port", "" + camera.port));
+            reply = "var result=0;\r\n";
         } else if (cgi.equals("trans_cmd_string.cgi") && "2109".equals(query.get("cmd"))) {
             reply = "var cmd=2109;\r\nvar command=" + query.get("command") + ";\r\nvar result=0;\r\n"
                     + "var sirenStatus=" + camera.image.getOrDefault("siren", 0) + ";\r\n"
@@ -338,7 +350,8 @@ public class NativeCaller {
     private static String statusText(Camera c) {
         return "var alias=\"" + c.did + "\";\r\nvar deviceid=\"" + c.did + "\";\r\nvar sys_ver=\"" + c.sysVer
                 + "\";\r\nvar app_version=\"" + c.appVer + "\";\r\nvar oem_id=\"" + c.oemId
-                + "\";\r\nvar ip=\"" + c.ip + "\";\r\nvar sdstatus=" + (c.sdTotalMb > 0 ? 1 : 0)
+                + "\";\r\nvar ip=\"" + c.ip + "\";\r\nvar mac=\"" + c.mac + "\";\r\nvar wifimac=\"" + c.wifimac
+                + "\";\r\nvar sdstatus=" + (c.sdTotalMb > 0 ? 1 : 0)
                 + ";\r\nvar sdtotal=" + c.sdTotalMb + ";\r\nvar sdfree=" + (c.sdTotalMb - c.sdUsedMb()) + ";\r\n";
     }
 
@@ -416,7 +429,7 @@ public class NativeCaller {
         return OK;
     }
 
-    /** The parameter numbers PlaySettingActivity sends, by the names of the camera-parameter reply. */
+    /** The parameter numbers PlaySettingActivity sends, by the names of the camera-parameter reply (DeviceCameraEvent's). */
     private static String controlName(int param) {
         switch (param) {
             case 0:
@@ -434,9 +447,9 @@ public class NativeCaller {
             case 14:
                 return "ircut";
             case 24:
-                return "microphone";
+                return "involume";
             case 25:
-                return "speaker";
+                return "outvolume";
             case 33:
                 return "night_vision_mode";
             default:

@@ -187,11 +187,13 @@ public class DeviceListResponse {
 
         /**
          * The list layout group of this device: 0 IoT device, 1 camera, 2 IoT camera, as
-         * AddDeviceUtils.getShowType gives it for the product id.
+         * AddDeviceUtils.getShowType gives it for the product id. The WSDK products are cameras
+         * (getInfoType 1): the list connects them, and the settings screen shows their camera
+         * settings, for item type 1 or 2 only.
          */
         @Override
         public int getItemType() {
-            return AddDeviceUtils.getShowType(productId);
+            return isWSDK() ? 1 : AddDeviceUtils.getShowType(productId);
         }
 
         /**

@@ -8,9 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.Switch;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrelix.iotandroid.Backend;
 import com.alrelix.iotandroid.R;
@@ -18,7 +21,9 @@ import com.alrelix.iotandroid.utils.AddDeviceUtils;
 import com.alrelix.iotandroid.view.activity.MainActivity;
 import com.alrelix.iotandroid.view.activity.device.DeviceSettingActivity;
 import com.alrelix.iotandroid.view.activity.device.PlayActivity2;
+import com.alrelix.iotandroid.view.activity.device.PlaySetIpActivity;
 import com.alrelix.iotandroid.view.activity.device.PlaySettingActivity;
+import com.alrelix.iotandroid.view.activity.device.PlayTFISettingActivity;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.After;
@@ -43,9 +48,13 @@ public class CameraDeviceSettingTest {
     }
 
     @After
-    public void close() {
+    public void close() throws InterruptedException {
         Settings.close();
         NativeCaller.reset();
+        // the events still on their way are delivered: EventBus's main-thread handler message
+        // must not be left pending when the looper is cleared between tests
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** From the start: the camera's row opens its live view (which connects it), whose settings button opens the device settings. */
@@ -104,5 +113,66 @@ public class CameraDeviceSettingTest {
         TextView night = image.findViewById(R.id.tv_night_model_value);
         Settings.until(() -> image.getString(R.string.play_night_model_2).contentEquals(night.getText()));
         assertEquals(2, (int) camera.image.get("night_vision_mode"));
+    }
+
+    @Test
+    public void theTfCardShowsItsSpaceTakesTheSoundSettingAndIsFormatted() throws Exception {
+        NativeCaller.Camera[] cam = new NativeCaller.Camera[1];
+        DeviceSettingActivity settings = settingsOfCamera("13900001002", cam);
+        NativeCaller.Camera camera = cam[0];
+        camera.sdTotalMb = 1000;
+        camera.recordings.add(new NativeCaller.Recording("20240306101500_010.h264", 250 * 1024));
+        Settings.tap(settings.findViewById(R.id.tv_sto_setting));
+        PlayTFISettingActivity card = Settings.next(settings, PlayTFISettingActivity.class);
+        TextView info = card.findViewById(R.id.tv_tfiInfo);
+        Settings.until(() -> "750MB/1000MB".contentEquals(info.getText()));
+
+        // recordings with sound: the whole schedule goes back with the sound on and a 15-minute timer
+        camera.recordSchedule[1] = 5;
+        press(card.findViewById(R.id.switch_Horizontal));
+        Settings.until(() -> camera.recordSchedule[26] == 1);
+        assertEquals(15, camera.recordSchedule[1]);
+        assertEquals(100, camera.recordSchedule[2]);
+
+        Settings.tap(card.findViewById(R.id.tv_sd_format));
+        Settings.tap(Settings.dialogWith(R.id.textView_delect).findViewById(R.id.textView_delect));
+        assertTrue(NativeCaller.log.contains("FormatSD(" + camera.did + ")"));
+        assertEquals(0, camera.recordings.size());
+    }
+
+    @Test
+    public void theIpSettingsAreShownChangedAndTheCameraRestarts() throws Exception {
+        NativeCaller.Camera[] cam = new NativeCaller.Camera[1];
+        DeviceSettingActivity settings = settingsOfCamera("13900001003", cam);
+        NativeCaller.Camera camera = cam[0];
+        Settings.tap(settings.findViewById(R.id.constraintLayout_ip));
+        PlaySetIpActivity ip = Settings.next(settings, PlaySetIpActivity.class);
+        TextView address = ip.findViewById(R.id.tv_wifi_name);
+        Settings.until(() -> camera.ip.contentEquals(address.getText()));
+        assertEquals(camera.gateway, ((TextView) ip.findViewById(R.id.tv_wifi_pwd_info)).getText().toString());
+        assertEquals("81", ((TextView) ip.findViewById(R.id.tv_wifi_status)).getText().toString());
+        assertTrue(((Switch) ip.findViewById(R.id.switch_push)).isChecked());
+
+        // a malformed address is refused, a good one taken
+        Settings.tap(ip.findViewById(R.id.rl_wifi_name));
+        ((EditText) Settings.dialogWith(R.id.edit_name).findViewById(R.id.edit_name)).setText("192.168.1.300");
+        confirm();
+        assertEquals(camera.ip, address.getText().toString());
+        Settings.tap(ip.findViewById(R.id.rl_wifi_name));
+        ((EditText) Settings.dialogWith(R.id.edit_name).findViewById(R.id.edit_name)).setText("192.168.1.80");
+        confirm();
+        press(ip.findViewById(R.id.switch_push));
+        Settings.tap(ip.findViewById(R.id.btn_next));
+        Settings.until(() -> camera.reboots == 1);
+        assertEquals("192.168.1.80", camera.ip);
+        assertEquals(0, camera.dhcp);
+        assertEquals("192.168.1.1", camera.gateway);
+    }
+
+    /** The second button of the edit popup (AddBtnControlPopupView): confirm. */
+    private static void confirm() {
+        RecyclerView buttons = Settings.laidOut(Settings.dialogWith(R.id.edit_name).findViewById(R.id.recyclerView));
+        Settings.tap(buttons.findViewHolderForAdapterPosition(1).itemView);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -12,6 +12,7 @@ import android.media.AudioFormat;
 import android.media.AudioManager;
 import android.media.AudioTrack;
 import android.opengl.GLSurfaceView;
+import android.os.Environment;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -546,8 +547,12 @@ public class PlayActivity2 extends BasePermissionActivity {
      * 抓拍 录像 声音
      *************************************************************************************/
 
+    /**
+     * Snapshots and recordings go where the file manager (FileManageActivity) lists a camera's
+     * files: the app's pictures folder, "juhuico/takepic", named with the did.
+     */
     private File getMediaDir(String type) {
-        File dir = new File(getExternalFilesDir(null), type);
+        File dir = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "juhuico/takepic");
         if (!dir.exists()) {
             dir.mkdirs();
         }

@@ -1,11 +1,14 @@
 package com.alrelix.iotandroid.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -18,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alrelix.iotandroid.Backend;
 import com.alrelix.iotandroid.R;
 import com.alrelix.iotandroid.utils.AddDeviceUtils;
+import com.alrelix.iotandroid.view.activity.FileManageActivity;
 import com.alrelix.iotandroid.view.activity.MainActivity;
 import com.alrelix.iotandroid.view.activity.device.DeviceSettingActivity;
 import com.alrelix.iotandroid.view.activity.device.PlayActivity2;
@@ -25,6 +29,8 @@ import com.alrelix.iotandroid.view.activity.device.PlaySetIpActivity;
 import com.alrelix.iotandroid.view.activity.device.PlaySettingActivity;
 import com.alrelix.iotandroid.view.activity.device.PlayTFISettingActivity;
 import com.tencent.mmkv.MMKV;
+
+import java.io.File;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -37,9 +43,9 @@ import server.DeviceApi;
 import server.UserApi;
 import vstc2.nativecaller.NativeCaller;
 
-/** A camera's own settings from its live view: image, TF card, IP. */
+/** A camera from the device list: its settings from its live view (image, TF card, IP), its saved files. */
 @RunWith(RobolectricTestRunner.class)
-public class CameraDeviceSettingTest {
+public class CameraScreensTest {
     
 
     @BeforeClass
@@ -49,16 +55,18 @@ public class CameraDeviceSettingTest {
 
     @After
     public void close() throws InterruptedException {
-        Settings.close();
+        // the cameras stop, the events still on their way are delivered (EventBus's main-thread
+        // handler message must not be left pending when the looper is cleared between tests)
         NativeCaller.reset();
-        // the events still on their way are delivered: EventBus's main-thread handler message
-        // must not be left pending when the looper is cleared between tests
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        Settings.close();
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** From the start: the camera's row opens its live view (which connects it), whose settings button opens the device settings. */
-    private static DeviceSettingActivity settingsOfCamera(String mobile, NativeCaller.Camera[] camera) throws Exception {
+    /** From the start: the camera's row opens its live view, which connects it and shows its picture. */
+    private static PlayActivity2 liveView(String mobile, NativeCaller.Camera[] camera) throws Exception {
         // the permissions the main screen asks for, granted
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -75,6 +83,12 @@ public class CameraDeviceSettingTest {
         Settings.tap(row);
         PlayActivity2 live = Settings.next(main, PlayActivity2.class);
         Settings.until(camera[0]::isStreaming);
+        return live;
+    }
+
+    /** The live view's settings button opens the device settings. */
+    private static DeviceSettingActivity settingsOfCamera(String mobile, NativeCaller.Camera[] camera) throws Exception {
+        PlayActivity2 live = liveView(mobile, camera);
         Settings.tap(live.findViewById(R.id.iv_right_btn));
         return Settings.next(live, DeviceSettingActivity.class);
     }
@@ -174,5 +188,37 @@ public class CameraDeviceSettingTest {
         RecyclerView buttons = Settings.laidOut(Settings.dialogWith(R.id.edit_name).findViewById(R.id.recyclerView));
         Settings.tap(buttons.findViewHolderForAdapterPosition(1).itemView);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aSnapshotIsListedOpenedAndCleanedUpInTheFileManager() throws Exception {
+        NativeCaller.Camera[] cam = new NativeCaller.Camera[1];
+        PlayActivity2 live = liveView("13900001004", cam);
+        Thread.sleep(500); // a frame arrives
+        Settings.tap(live.findViewById(R.id.iv_btn_luying));
+        Settings.tap(live.findViewById(R.id.iv_left_btn));
+
+        // the name of the camera in the list: its popup, then the file manager
+        MainActivity main = Settings.main;
+        Settings.tap(Settings.withText(Settings.list(main), "Porch camera"));
+        Settings.tap(Settings.dialogWith(R.id.tv_btn_4).findViewById(R.id.tv_btn_4));
+        FileManageActivity files = Settings.next(main, FileManageActivity.class);
+        RecyclerView list = Settings.list(files);
+        assertEquals(1, list.getAdapter().getItemCount());
+        TextView name = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_name);
+        assertTrue(name.getText().toString().startsWith(cam[0].did + "_") && name.getText().toString().endsWith(".jpg"));
+
+        Settings.clickRow(list, name.getText().toString());
+        Intent view = shadowOf(files).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("image/*", view.getType());
+        File saved = new File(new File(files.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "juhuico/takepic"),
+                name.getText().toString());
+        assertTrue(saved.isFile());
+
+        Settings.tap(files.findViewById(R.id.iv_right_btn));
+        Settings.tap(Settings.dialogWith(R.id.textView_delect).findViewById(R.id.textView_delect));
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertFalse(saved.exists());
     }
 }

@@ -24,6 +24,8 @@ public class CameraApi {
         public String pnpPassword;
         public String ys7AccessToken = "";
         public long ys7ExpireTime;
+        /** For a Ys7 camera, its entry on the device's details (DetailsBean.Ys7Bean). */
+        public Map<String, Object> ys7;
     }
 
     /** An account of the Ys7 platform and the cameras on it. */
@@ -61,6 +63,20 @@ public class CameraApi {
         camera.did = did;
         camera.pnpPassword = pnpPassword;
         cameras.add(camera);
+        return camera;
+    }
+
+    /** Joins the Ys7 camera (serial, name) to the user's device: the list shows it on the details' ys7. */
+    public synchronized Camera bindYs7(UserApi.User owner, DeviceApi.Device device, String serial, String name) {
+        Camera camera = addCamera(owner, device.details.id, serial, null);
+        camera.ys7 = new LinkedHashMap<>();
+        camera.ys7.put("id", cameras.size());
+        camera.ys7.put("detailsId", device.details.id);
+        camera.ys7.put("deviceSerial", serial);
+        camera.ys7.put("deviceName", name);
+        camera.ys7.put("accessToken", "");
+        camera.ys7.put("expireTime", 0);
+        device.details.ys7 = camera.ys7;
         return camera;
     }
 
@@ -112,6 +128,10 @@ public class CameraApi {
             camera.ys7ExpireTime = Long.parseLong(request.get("expireTime"));
         } catch (NumberFormatException e) {
             camera.ys7ExpireTime = 0;
+        }
+        if (camera.ys7 != null) {
+            camera.ys7.put("accessToken", camera.ys7AccessToken);
+            camera.ys7.put("expireTime", camera.ys7ExpireTime);
         }
         return ApiServer.ok(true);
     }

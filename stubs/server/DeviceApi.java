@@ -55,6 +55,8 @@ public class DeviceApi {
         public String wv;
         public Map<String, Object> product = new LinkedHashMap<>();
         public Map<String, Object> aliyun = new LinkedHashMap<>();
+        /** The Ys7 camera joined to it (CameraApi.bindYs7), null without one. */
+        public Map<String, Object> ys7;
     }
 
     /** A unit made and known to the backend by its serial number and verify code; owner 0 while

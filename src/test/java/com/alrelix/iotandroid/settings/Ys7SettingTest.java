@@ -88,6 +88,7 @@ public class Ys7SettingTest {
         assertEquals(token, ((TextView) ys7.findViewById(R.id.tv_token_local)).getText().toString());
 
         // the token handed to the backend, which the device list then carries
+        Thread.sleep(1100); // the button takes one tap a second (AntiShake)
         Settings.tap(ys7.findViewById(R.id.btn_next));
         Settings.clickRow(Settings.dialog(), ys7.getString(R.string.ys7_item2));
         Settings.until(() -> token.equals(camera.ys7AccessToken));

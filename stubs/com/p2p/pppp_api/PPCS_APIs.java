@@ -1,17 +1,38 @@
-// Stand-in for the CS2 PPCS P2P SDK JNI (com.p2p.pppp_api), not served and its native library cannot load on a JVM: no P2P server or device is reachable.
+// Stand-in for the CS2 PPCS P2P SDK JNI (com.p2p.pppp_api), not served and its native library cannot load on a JVM: it simulates the P2P server with the cameras added by addCamera.
 package com.p2p.pppp_api;
 
+import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * A connect waits CONNECT_TIMEOUT_MILLIS for a server that never answers and returns
+ * A connect to the DID of an online {@link Camera} (addCamera) opens a session at once; any other
+ * connect waits CONNECT_TIMEOUT_MILLIS for a server that never answers and returns
  * ERROR_PPCS_TIME_OUT, or ERROR_PPCS_USER_CONNECT_BREAK when PPCS_Connect_Break is called meanwhile.
- * So no session handle is ever valid, and every session call returns
- * ERROR_PPCS_INVALID_SESSION_HANDLE. What the app asks for is kept: {@link #connects} (the DID and
- * server string of each connect) and {@link #writes} (each PPCS_Write).
+ * Calls on a handle that is not open return ERROR_PPCS_INVALID_SESSION_HANDLE. What the app asks
+ * for is kept: {@link #connects} (the DID and server string of each connect) and {@link #writes}.
+ * <p>
+ * The simulated camera reads the requests the app writes: a 72-byte little-endian header (type u64,
+ * time u64, user id 20 bytes, angle, page type, pixel format and frame size u16 each, data size
+ * u32, md5 8 bytes, verify u64, two reserved u32) followed by data size bytes. It answers, after
+ * a short network delay, with frames of a 64-byte little-endian header (type u64, time u64,
+ * device state, frame type, frame size, encode type, quality, width, height, frame rate u16 each,
+ * data size u32, md5 12 bytes, verify u64, two reserved u32) followed by the data:
+ * request type 1 starts JPEG pictures of the requested frame size (type 1 frames) on channel 2
+ * until type 2 stops them; a JSON command (type 0x12) is kept in {@link Camera#commands} and
+ * answered on channel 1 with a type 8 frame: type 7 (device info) with a type 97 report of the
+ * camera's firmware, a smart-home command ("sh") with a type 112 report of the control it ran.
  */
 public class PPCS_APIs {
     public static final int ERROR_PPCS_SUCCESSFUL = 0;
@@ -19,9 +40,13 @@ public class PPCS_APIs {
     public static final int ERROR_PPCS_ALREADY_INITIALIZED = -2;
     public static final int ERROR_PPCS_TIME_OUT = -3;
     public static final int ERROR_PPCS_INVALID_SESSION_HANDLE = -11;
+    public static final int ERROR_PPCS_SESSION_CLOSED_REMOTE = -12;
     public static final int ERROR_PPCS_USER_CONNECT_BREAK = -19;
 
     private static final long CONNECT_TIMEOUT_MILLIS = 1000;
+    private static final long NETWORK_DELAY_MILLIS = 30;
+    private static final long FRAME_INTERVAL_MILLIS = 66;
+    private static final int CHANNEL_BUFFER_LIMIT = 1 << 20;
 
     /** One connect: the DID, the connect flags and the server (init) string, null for PPCS_Connect. */
     public static class Connect {
@@ -49,14 +74,72 @@ public class PPCS_APIs {
         }
     }
 
+    /** A simulated camera reachable under its DID. */
+    public static class Camera {
+        public final String did;
+        public volatile boolean online = true;
+        /** The firmware version it reports. */
+        public volatile String version = "1.0";
+        /** The JSON commands it received, in order. */
+        public final List<String> commands = Collections.synchronizedList(new ArrayList<>());
+        /** The frame size of the last video request, 0 before any. */
+        public volatile int frameSize;
+        public final AtomicInteger picturesSent = new AtomicInteger();
+
+        Camera(String did) {
+            this.did = did;
+        }
+    }
+
+    private static final class Session {
+        final Camera camera;
+        final ByteArrayOutputStream[] channels = new ByteArrayOutputStream[8];
+        volatile boolean open = true;
+        volatile java.util.concurrent.ScheduledFuture<?> video;
+
+        Session(Camera camera) {
+            this.camera = camera;
+            for (int i = 0; i < channels.length; i++) {
+                channels[i] = new ByteArrayOutputStream();
+            }
+        }
+    }
+
     /** The init string of the last PPCS_Initialize, null while not initialized. */
     public static volatile String initString;
 
     public static final List<Connect> connects = Collections.synchronizedList(new ArrayList<>());
     public static final List<Write> writes = Collections.synchronizedList(new ArrayList<>());
 
+    private static final Map<String, Camera> cameras = new ConcurrentHashMap<>();
+    private static final Map<Integer, Session> sessions = new ConcurrentHashMap<>();
+    private static final AtomicInteger nextSession = new AtomicInteger(1);
+    private static final ScheduledExecutorService network = Executors.newSingleThreadScheduledExecutor(r -> {
+        Thread t = new Thread(r, "PPCS camera");
+        t.setDaemon(true);
+        return t;
+    });
+
     private static final Object connectLock = new Object();
     private static long breakCount;
+
+    /** Puts an online camera under that DID. */
+    public static Camera addCamera(String did) {
+        Camera camera = new Camera(did);
+        cameras.put(did, camera);
+        return camera;
+    }
+
+    /** Removes the cameras and closes their sessions. */
+    public static void reset() {
+        cameras.clear();
+        for (Session s : sessions.values()) {
+            close(s);
+        }
+        sessions.clear();
+        connects.clear();
+        writes.clear();
+    }
 
     public static synchronized int PPCS_Initialize(byte[] parameter) {
         if (initString != null) {
@@ -84,11 +167,21 @@ public class PPCS_APIs {
 
     public static int PPCS_Connect(String did, byte flags, int udpPort) {
         connects.add(new Connect(did, flags, null));
-        return waitForServer();
+        return connect(did);
     }
 
     public static int PPCS_ConnectByServer(String did, byte flags, int udpPort, String server) {
         connects.add(new Connect(did, flags, server));
+        return connect(did);
+    }
+
+    private static int connect(String did) {
+        Camera camera = did == null ? null : cameras.get(did);
+        if (camera != null && camera.online) {
+            int handle = nextSession.getAndIncrement();
+            sessions.put(handle, new Session(camera));
+            return handle;
+        }
         return waitForServer();
     }
 
@@ -120,38 +213,238 @@ public class PPCS_APIs {
         return ERROR_PPCS_SUCCESSFUL;
     }
 
+    /** An open session of an online camera: the info names the camera and a relayed client session. */
     public static int PPCS_Check(int session, st_PPCS_Session info) {
-        return ERROR_PPCS_INVALID_SESSION_HANDLE;
+        Session s = sessions.get(session);
+        if (s == null) {
+            return ERROR_PPCS_INVALID_SESSION_HANDLE;
+        }
+        if (!s.camera.online) {
+            return ERROR_PPCS_SESSION_CLOSED_REMOTE;
+        }
+        if (info != null) {
+            info.did = s.camera.did;
+            info.mode = 1;
+        }
+        return ERROR_PPCS_SUCCESSFUL;
     }
 
     public static int PPCS_Check_Buffer(int session, byte channel, int[] writeSize, int[] readSize) {
-        return ERROR_PPCS_INVALID_SESSION_HANDLE;
+        Session s = sessions.get(session);
+        if (s == null) {
+            return ERROR_PPCS_INVALID_SESSION_HANDLE;
+        }
+        if (writeSize != null && writeSize.length > 0) {
+            writeSize[0] = 0;
+        }
+        if (readSize != null && readSize.length > 0) {
+            synchronized (s) {
+                readSize[0] = s.channels[channel].size();
+            }
+        }
+        return ERROR_PPCS_SUCCESSFUL;
     }
 
+    /**
+     * Reads up to size[0] bytes, waiting up to timeoutMs (a negative one: not at all) for them;
+     * size[0] is set to what was read. ERROR_PPCS_TIME_OUT when fewer bytes came in time.
+     */
     public static int PPCS_Read(int session, byte channel, byte[] data, int[] size, int timeoutMs) {
-        if (size != null && size.length > 0) {
-            size[0] = 0;
+        int wanted = size[0];
+        size[0] = 0;
+        Session s = sessions.get(session);
+        if (s == null) {
+            return ERROR_PPCS_INVALID_SESSION_HANDLE;
         }
-        return ERROR_PPCS_INVALID_SESSION_HANDLE;
+        long end = System.currentTimeMillis() + Math.max(0, timeoutMs);
+        synchronized (s) {
+            while (s.channels[channel].size() < wanted && s.open) {
+                long left = end - System.currentTimeMillis();
+                if (left <= 0) {
+                    break;
+                }
+                try {
+                    s.wait(left);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    break;
+                }
+            }
+            byte[] buffered = s.channels[channel].toByteArray();
+            int n = Math.min(wanted, buffered.length);
+            System.arraycopy(buffered, 0, data, 0, n);
+            s.channels[channel].reset();
+            s.channels[channel].write(buffered, n, buffered.length - n);
+            size[0] = n;
+            if (n < wanted) {
+                return s.open ? ERROR_PPCS_TIME_OUT : ERROR_PPCS_SESSION_CLOSED_REMOTE;
+            }
+        }
+        return ERROR_PPCS_SUCCESSFUL;
     }
 
     public static int PPCS_PktRecv(int session, byte channel, byte[] data, int[] size, int timeoutMs) {
-        if (size != null && size.length > 0) {
-            size[0] = 0;
-        }
-        return ERROR_PPCS_INVALID_SESSION_HANDLE;
+        return PPCS_Read(session, channel, data, size, timeoutMs);
     }
 
     public static int PPCS_Write(int session, byte channel, byte[] data, int size) {
-        writes.add(new Write(session, channel, Arrays.copyOf(data, Math.min(size, data.length))));
-        return ERROR_PPCS_INVALID_SESSION_HANDLE;
+        byte[] bytes = Arrays.copyOf(data, Math.min(size, data.length));
+        writes.add(new Write(session, channel, bytes));
+        Session s = sessions.get(session);
+        if (s == null || !s.open) {
+            return ERROR_PPCS_INVALID_SESSION_HANDLE;
+        }
+        network.schedule(() -> receive(s, bytes), NETWORK_DELAY_MILLIS, TimeUnit.MILLISECONDS);
+        return bytes.length;
     }
 
     public static int PPCS_Close(int session) {
-        return ERROR_PPCS_INVALID_SESSION_HANDLE;
+        Session s = sessions.remove(session);
+        if (s == null) {
+            return ERROR_PPCS_INVALID_SESSION_HANDLE;
+        }
+        close(s);
+        return ERROR_PPCS_SUCCESSFUL;
     }
 
     public static int PPCS_ForceClose(int session) {
-        return ERROR_PPCS_INVALID_SESSION_HANDLE;
+        return PPCS_Close(session);
+    }
+
+    private static void close(Session s) {
+        stopVideo(s);
+        synchronized (s) {
+            s.open = false;
+            s.notifyAll();
+        }
+    }
+
+    // ---- the camera ----
+
+    private static void receive(Session s, byte[] request) {
+        if (!s.open || !s.camera.online || request.length < 72) {
+            return;
+        }
+        ByteBuffer in = ByteBuffer.wrap(request).order(ByteOrder.LITTLE_ENDIAN);
+        long type = in.getLong(0);
+        int frameSize = in.getShort(42) & 0xffff;
+        int dataSize = in.getInt(44);
+        if (type == 1) {
+            s.camera.frameSize = frameSize;
+            stopVideo(s);
+            s.video = network.scheduleAtFixedRate(() -> sendPicture(s, frameSize), 0, FRAME_INTERVAL_MILLIS, TimeUnit.MILLISECONDS);
+        } else if (type == 2) {
+            stopVideo(s);
+        } else if (type == 0x12 && dataSize > 0 && request.length >= 72 + dataSize) {
+            String json = new String(request, 72, dataSize, StandardCharsets.UTF_8);
+            s.camera.commands.add(json);
+            String answer = answer(s.camera, json);
+            if (answer != null) {
+                byte[] body = answer.getBytes(StandardCharsets.UTF_8);
+                send(s, 1, header(8, 0, 0, 0, body.length), body);
+            }
+        }
+    }
+
+    private static void stopVideo(Session s) {
+        if (s.video != null) {
+            s.video.cancel(false);
+            s.video = null;
+        }
+    }
+
+    /** The report to a JSON command: the request's user and device, as the camera's firmware sends it. */
+    private static String answer(Camera camera, String json) {
+        try {
+            org.json.JSONObject request = new org.json.JSONObject(json);
+            org.json.JSONObject report = new org.json.JSONObject();
+            report.put("userId", request.optString("userId"));
+            report.put("detailsId", request.optString("detailsId"));
+            if (request.has("sh")) {
+                org.json.JSONObject sh = request.getJSONObject("sh");
+                report.put("type", 112);
+                report.put("sh", new org.json.JSONObject().put("cId", sh.optString("cId"))
+                        .put("M", "rcId " + sh.optInt("rcId") + " state " + sh.optInt("rcState")));
+            } else if (request.optInt("type") == 7) {
+                report.put("type", 97);
+                report.put("version", camera.version);
+                report.put("mode", 0);
+            } else {
+                return null;
+            }
+            return report.toString();
+        } catch (org.json.JSONException e) {
+            return null;
+        }
+    }
+
+    private static void sendPicture(Session s, int frameSize) {
+        int[] wh = size(frameSize);
+        if (wh[0] == 0 || !s.open || !s.camera.online) {
+            return;
+        }
+        synchronized (s) {
+            if (s.channels[2].size() > CHANNEL_BUFFER_LIMIT) {
+                return;
+            }
+        }
+        byte[] jpeg = picture(wh[0], wh[1], s.camera.picturesSent.get());
+        send(s, 2, header(1, frameSize, wh[0], wh[1], jpeg.length), jpeg);
+        s.camera.picturesSent.incrementAndGet();
+    }
+
+    /** Width and height of the camera's frame sizes (QVGA 10, HVGA 11, VGA 12, SVGA 13, XGA 14, HD 15). */
+    private static int[] size(int frameSize) {
+        switch (frameSize) {
+            case 10: return new int[]{320, 240};
+            case 11: return new int[]{480, 320};
+            case 12: return new int[]{640, 480};
+            case 13: return new int[]{800, 600};
+            case 14: return new int[]{1024, 768};
+            case 15: return new int[]{1280, 720};
+            default: return new int[]{0, 0};
+        }
+    }
+
+    /** A JPEG picture: a grey ramp that moves with the picture number. */
+    private static byte[] picture(int width, int height, int number) {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                int v = ((x + y + number * 8) & 0xff);
+                image.setRGB(x, y, (v << 16) | (v << 8) | v);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "jpg", out);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
+    }
+
+    private static byte[] header(long type, int frameSize, int width, int height, int dataSize) {
+        ByteBuffer h = ByteBuffer.allocate(64).order(ByteOrder.LITTLE_ENDIAN);
+        h.putLong(0, type);
+        h.putLong(8, System.currentTimeMillis() / 1000);
+        h.putShort(20, (short) frameSize);
+        h.putShort(26, (short) width);
+        h.putShort(28, (short) height);
+        h.putShort(30, (short) 15);
+        h.putInt(32, dataSize);
+        h.putLong(48, type | (System.currentTimeMillis() / 1000) | frameSize | width | height | 15 | dataSize);
+        return h.array();
+    }
+
+    private static void send(Session s, int channel, byte[] header, byte[] body) {
+        synchronized (s) {
+            if (!s.open) {
+                return;
+            }
+            s.channels[channel].write(header, 0, header.length);
+            s.channels[channel].write(body, 0, body.length);
+            s.notifyAll();
+        }
     }
 }

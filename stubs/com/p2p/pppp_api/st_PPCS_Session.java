@@ -1,9 +1,9 @@
-// Stand-in for the CS2 PPCS P2P SDK JNI (com.p2p.pppp_api), not served and its native library cannot load on a JVM: no P2P server or device is reachable.
+// Stand-in for the CS2 PPCS P2P SDK JNI (com.p2p.pppp_api), not served and its native library cannot load on a JVM: filled by the simulated P2P server of PPCS_APIs.
 package com.p2p.pppp_api;
 
 /**
- * Session information filled by PPCS_APIs.PPCS_Check for an open session. No session ever opens
- * here, so an instance keeps its empty values.
+ * Session information filled by PPCS_APIs.PPCS_Check for an open session: the camera's DID and
+ * mode 1 (relayed); the addresses keep their empty values.
  */
 public class st_PPCS_Session {
     int skt = -1;

@@ -44,10 +44,10 @@ import server.DeviceApi;
 import server.UserApi;
 
 /** A signed-in user with an IoT account and a Wi-Fi relay online, and the way to its settings from the app's start. */
-final class Settings {
+public final class Settings {
     static final String PRODUCT_KEY = "pk1";
     static final String IOT_NAME = "app-user-1";
-    static final int AREA = 1;
+    public static final int AREA = 1;
     static final int WIFI_RELAY = 4;
 
     private Settings() {
@@ -58,7 +58,7 @@ final class Settings {
     }
 
     /** Signed in as the sign-in screens leave it (token, user id, the IoT account initUser stores), connected. */
-    static UserApi.User signedIn(String mobile) throws Exception {
+    public static UserApi.User signedIn(String mobile) throws Exception {
         UserApi.User user = Backend.start().users.register(mobile, null, "pass123");
         MMKV.mmkvWithID("userInfo", MMKV.MULTI_PROCESS_MODE).putString("token", user.token);
         MySpUtils.getInstance().put("token", user.token);
@@ -111,7 +111,7 @@ final class Settings {
     }
 
     /** From the start: taps the device in the list, checking the screen it opens. */
-    static <T extends Activity> T deviceScreen(String name, Class<T> type) throws Exception {
+    public static <T extends Activity> T deviceScreen(String name, Class<T> type) throws Exception {
         MainActivity main = start();
         View row = withText(list(main), name);
         while (row.getParent() != list(main)) row = (View) row.getParent();
@@ -162,7 +162,7 @@ final class Settings {
     }
 
     /** Closes the screens a test started, last first (EventBus outlives a test), and takes the cloud offline. */
-    static void close() {
+    public static void close() {
         shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes clicks again only once the last one's frame has run
         for (int i = open.size() - 1; i >= 0; i--) {
             if (!open.get(i).get().isDestroyed()) open.get(i).pause().stop().destroy();
@@ -256,7 +256,7 @@ final class Settings {
     }
 
     /** Runs the main looper, its clock too, until the condition holds (replies come from other threads). */
-    static void until(java.util.function.BooleanSupplier condition) throws InterruptedException {
+    public static void until(java.util.function.BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for the app");

@@ -1,4 +1,4 @@
-// Stand-in for the CS2 PPCS P2P SDK JNI (com.p2p.pppp_api), not served and its native library cannot load on a JVM: filled by the simulated P2P server of PPCS_APIs.
+// Stand-in for the CS2 PPCS P2P SDK JNI (com.p2p.pppp_api), not served and its native library cannot load on a JVM.
 package com.p2p.pppp_api;
 
 /**

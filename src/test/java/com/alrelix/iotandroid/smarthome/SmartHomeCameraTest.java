@@ -1,9 +1,11 @@
 package com.alrelix.iotandroid.smarthome;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.lang.reflect.Field;
@@ -56,37 +59,54 @@ public class SmartHomeCameraTest {
         return f.get(owner);
     }
 
-    @Test
-    public void thePictureShowsOverTheControlsAndTheControlsReachTheCamera() throws Exception {
-        UserApi.User user = Settings.signedIn("1391234" + (1000 + (int) (Math.random() * 8999)));
-        DeviceApi.Device hub = Backend.start().devices.addDevice(user, "Hall hub", AddDeviceUtils.ESP32_WSDK, AddDeviceUtils.HOME_IOT_TYPE);
-        hub.details.aliyun.put("areaId", Settings.AREA + 100);
-        PPCS_APIs.Camera camera = PPCS_APIs.addCamera(hub.details.did);
-        ControlApi.Control tv = Home.control(hub.details.id, 53, "Bedroom TV");
-        ShadowSettings.setCanDrawOverlays(true);
-
-        DeviceSmartHomePlayActivity screen = Settings.deviceScreen("Hall hub", DeviceSmartHomePlayActivity.class);
-        // the camera answers the screen's device-info request once the session is open
-        Settings.until(() -> screen.playMyViewModel.getAliControlsBean() != null);
-
+    /** The overlay service, as the system runs it for the screen's bind and start. */
+    private static ServiceController<FloatingImageDisplayService> overlay() {
         Application app = RuntimeEnvironment.getApplication();
         Intent overlay = new Intent(app, FloatingImageDisplayService.class);
         ServiceController<FloatingImageDisplayService> service = Robolectric.buildService(FloatingImageDisplayService.class, overlay).create();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(overlay,
                 new ComponentName(app, FloatingImageDisplayService.class), service.get().onBind(overlay));
-        Home.click(screen.findViewById(R.id.btn_show_camere));
-        assertTrue(shadowOf(app).getAllStartedServices().stream()
+        return service;
+    }
+
+    /** The screen started the overlay: it shows its window; its renderer. */
+    private static MyRender shown(ServiceController<FloatingImageDisplayService> service) throws Exception {
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices().stream()
                 .anyMatch(i -> FloatingImageDisplayService.class.getName().equals(i.getComponent().getClassName())));
         service.startCommand(0, 1);
+        return (MyRender) field(service.get(), "myRender");
+    }
 
-        MyRender render = (MyRender) field(service.get(), "myRender");
-        Settings.until(() -> {
-            try {
-                return (boolean) field(render, "mHasFrame");
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+    private static boolean hasFrame(MyRender render) {
+        try {
+            return (boolean) field(render, "mHasFrame");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static DeviceApi.Device hub(UserApi.User user) throws Exception {
+        DeviceApi.Device hub = Backend.start().devices.addDevice(user, "Hall hub " + user.id, AddDeviceUtils.ESP32_WSDK, AddDeviceUtils.HOME_IOT_TYPE);
+        hub.details.aliyun.put("areaId", Settings.AREA + 100);
+        return hub;
+    }
+
+    @Test
+    public void thePictureShowsOverTheControlsAndTheControlsReachTheCamera() throws Exception {
+        UserApi.User user = Settings.signedIn("1391234" + (1000 + (int) (Math.random() * 8999)));
+        DeviceApi.Device hub = hub(user);
+        PPCS_APIs.Camera camera = PPCS_APIs.addCamera(hub.details.did);
+        ControlApi.Control tv = Home.control(hub.details.id, 53, "Bedroom TV");
+        ShadowSettings.setCanDrawOverlays(true);
+
+        DeviceSmartHomePlayActivity screen = Settings.deviceScreen(hub.details.defaultName, DeviceSmartHomePlayActivity.class);
+        // the camera answers the screen's device-info request once the session is open
+        Settings.until(() -> screen.playMyViewModel.getAliControlsBean() != null);
+
+        ServiceController<FloatingImageDisplayService> service = overlay();
+        Home.click(screen.findViewById(R.id.btn_show_camere));
+        MyRender render = shown(service);
+        Settings.until(() -> hasFrame(render));
         assertEquals(11, camera.frameSize); // HVGA, the default size
         assertEquals(480, field(render, "mVideoWidth"));
         assertEquals(View.GONE, ((View) field(service.get(), "progressView")).getVisibility());
@@ -100,6 +120,35 @@ public class SmartHomeCameraTest {
         }
         assertEquals("" + tv.id, sh.getString("cId"));
         assertEquals(2, sh.getInt("rcState"));
+        service.destroy();
+    }
+
+    @Test
+    public void anOfflineCameraShowsOnceItComesOnlineAndTheOverlayAsksForItsPermission() throws Exception {
+        UserApi.User user = Settings.signedIn("1391235" + (1000 + (int) (Math.random() * 8999)));
+        DeviceApi.Device hub = hub(user);
+        PPCS_APIs.Camera camera = PPCS_APIs.addCamera(hub.details.did);
+        camera.online = false;
+        ShadowSettings.setCanDrawOverlays(false);
+        DeviceSmartHomePlayActivity screen = Settings.deviceScreen(hub.details.defaultName, DeviceSmartHomePlayActivity.class);
+        ServiceController<FloatingImageDisplayService> service = overlay();
+
+        // without the draw-over-apps permission the user is sent to grant it; back with it, the overlay opens
+        Home.click(screen.findViewById(R.id.btn_show_camere));
+        ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION, asked.intent.getAction());
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(screen).receiveResult(asked.intent, Activity.RESULT_CANCELED, null);
+        MyRender render = shown(service);
+
+        // the camera does not answer: the overlay waits, the screen keeps trying
+        Settings.until(() -> PPCS_APIs.connects.size() >= 2);
+        assertFalse(hasFrame(render));
+        assertEquals(View.VISIBLE, ((View) field(service.get(), "progressView")).getVisibility());
+
+        camera.online = true;
+        Settings.until(() -> hasFrame(render));
+        assertEquals(View.GONE, ((View) field(service.get(), "progressView")).getVisibility());
         service.destroy();
     }
 }

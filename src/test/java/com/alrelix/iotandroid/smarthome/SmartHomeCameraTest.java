@@ -10,6 +10,8 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.alrelix.iotandroid.Backend;
 import com.alrelix.iotandroid.R;
@@ -53,10 +55,14 @@ public class SmartHomeCameraTest {
         PPCS_APIs.reset();
     }
 
-    private static Object field(Object owner, String name) throws Exception {
-        Field f = owner.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner);
+    private static Object field(Object owner, String name) {
+        try {
+            Field f = owner.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The overlay service, as the system runs it for the screen's bind and start. */
@@ -70,7 +76,7 @@ public class SmartHomeCameraTest {
     }
 
     /** The screen started the overlay: it shows its window; its renderer. */
-    private static MyRender shown(ServiceController<FloatingImageDisplayService> service) throws Exception {
+    private static MyRender shown(ServiceController<FloatingImageDisplayService> service) {
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices().stream()
                 .anyMatch(i -> FloatingImageDisplayService.class.getName().equals(i.getComponent().getClassName())));
         service.startCommand(0, 1);
@@ -78,11 +84,18 @@ public class SmartHomeCameraTest {
     }
 
     private static boolean hasFrame(MyRender render) {
-        try {
-            return (boolean) field(render, "mHasFrame");
-        } catch (Exception e) {
-            throw new AssertionError(e);
+        return (boolean) field(render, "mHasFrame");
+    }
+
+    private static ListView listIn(View view) {
+        if (view instanceof ListView) return (ListView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = listIn(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
         }
+        return null;
     }
 
     private static DeviceApi.Device hub(UserApi.User user) throws Exception {
@@ -110,6 +123,12 @@ public class SmartHomeCameraTest {
         assertEquals(11, camera.frameSize); // HVGA, the default size
         assertEquals(480, field(render, "mVideoWidth"));
         assertEquals(View.GONE, ((View) field(service.get(), "progressView")).getVisibility());
+
+        // the overlay's resolution list: "fast" asks the camera for QVGA pictures
+        Home.click(((View) field(service.get(), "rootWindowView")).findViewById(R.id.tv_set_resolution));
+        ListView sizes = listIn(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+        sizes.performItemClick(sizes.getAdapter().getView(0, null, sizes), 0, 0);
+        Settings.until(() -> camera.frameSize == 10 && (int) field(render, "mVideoWidth") == 320);
 
         Home.tapControl(screen, screen.mAdapter, tv);
         Home.click(screen.findViewById(R.id.iv_switch_add));

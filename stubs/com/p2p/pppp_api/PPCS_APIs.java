@@ -28,11 +28,10 @@ import java.util.concurrent.atomic.AtomicInteger;
  * u32, md5 8 bytes, verify u64, two reserved u32) followed by data size bytes. It answers, after
  * a short network delay, with frames of a 64-byte little-endian header (type u64, time u64,
  * device state, frame type, frame size, encode type, quality, width, height, frame rate u16 each,
- * data size u32, md5 12 bytes, verify u64, two reserved u32) followed by the data:
- * request type 1 starts JPEG pictures of the requested frame size (type 1 frames) on channel 2
- * until type 2 stops them; a JSON command (type 0x12) is kept in {@link Camera#commands} and
- * answered on channel 1 with a type 8 frame: type 7 (device info) with a type 97 report of the
- * camera's firmware, a smart-home command ("sh") with a type 112 report of the control it ran.
+ * data size u32, md5 12 bytes, verify u64, two reserved u32) followed by the data: a JSON
+ * command (type 0x12) is kept in {@link Camera#commands} and answered on channel 1 with a type 8
+ * frame: type 7 (device info) with a type 97 report of the camera's firmware, a smart-home
+ * command ("sh") with a type 112 report of the control it ran.
  */
 public class PPCS_APIs {
     public static final int ERROR_PPCS_SUCCESSFUL = 0;
@@ -45,8 +44,6 @@ public class PPCS_APIs {
 
     private static final long CONNECT_TIMEOUT_MILLIS = 1000;
     private static final long NETWORK_DELAY_MILLIS = 30;
-    private static final long FRAME_INTERVAL_MILLIS = 66;
-    private static final int CHANNEL_BUFFER_LIMIT = 1 << 20;
 
     /** One connect: the DID, the connect flags and the server (init) string, null for PPCS_Connect. */
     public static class Connect {
@@ -82,9 +79,6 @@ public class PPCS_APIs {
         public volatile String version = "1.0";
         /** The JSON commands it received, in order. */
         public final List<String> commands = Collections.synchronizedList(new ArrayList<>());
-        /** The frame size of the last video request, 0 before any. */
-        public volatile int frameSize;
-        public final AtomicInteger picturesSent = new AtomicInteger();
 
         Camera(String did) {
             this.did = did;
@@ -95,7 +89,6 @@ public class PPCS_APIs {
         final Camera camera;
         final ByteArrayOutputStream[] channels = new ByteArrayOutputStream[8];
         volatile boolean open = true;
-        volatile java.util.concurrent.ScheduledFuture<?> video;
 
         Session(Camera camera) {
             this.camera = camera;
@@ -312,7 +305,6 @@ public class PPCS_APIs {
     }
 
     private static void close(Session s) {
-        stopVideo(s);
         synchronized (s) {
             s.open = false;
             s.notifyAll();
@@ -327,29 +319,15 @@ public class PPCS_APIs {
         }
         ByteBuffer in = ByteBuffer.wrap(request).order(ByteOrder.LITTLE_ENDIAN);
         long type = in.getLong(0);
-        int frameSize = in.getShort(42) & 0xffff;
         int dataSize = in.getInt(44);
-        if (type == 1) {
-            s.camera.frameSize = frameSize;
-            stopVideo(s);
-            s.video = network.scheduleAtFixedRate(() -> sendPicture(s, frameSize), 0, FRAME_INTERVAL_MILLIS, TimeUnit.MILLISECONDS);
-        } else if (type == 2) {
-            stopVideo(s);
-        } else if (type == 0x12 && dataSize > 0 && request.length >= 72 + dataSize) {
+        if (type == 0x12 && dataSize > 0 && request.length >= 72 + dataSize) {
             String json = new String(request, 72, dataSize, StandardCharsets.UTF_8);
             s.camera.commands.add(json);
             String answer = answer(s.camera, json);
             if (answer != null) {
                 byte[] body = answer.getBytes(StandardCharsets.UTF_8);
-                send(s, 1, header(8, 0, 0, 0, body.length), body);
+                send(s, 1, header(8, body.length), body);
             }
-        }
-    }
-
-    private static void stopVideo(Session s) {
-        if (s.video != null) {
-            s.video.cancel(false);
-            s.video = null;
         }
     }
 
@@ -378,62 +356,12 @@ public class PPCS_APIs {
         }
     }
 
-    private static void sendPicture(Session s, int frameSize) {
-        int[] wh = size(frameSize);
-        if (wh[0] == 0 || !s.open || !s.camera.online) {
-            return;
-        }
-        synchronized (s) {
-            if (s.channels[2].size() > CHANNEL_BUFFER_LIMIT) {
-                return;
-            }
-        }
-        byte[] jpeg = picture(wh[0], wh[1], s.camera.picturesSent.get());
-        send(s, 2, header(1, frameSize, wh[0], wh[1], jpeg.length), jpeg);
-        s.camera.picturesSent.incrementAndGet();
-    }
-
-    /** Width and height of the camera's frame sizes (QVGA 10, HVGA 11, VGA 12, SVGA 13, XGA 14, HD 15). */
-    private static int[] size(int frameSize) {
-        switch (frameSize) {
-            case 10: return new int[]{320, 240};
-            case 11: return new int[]{480, 320};
-            case 12: return new int[]{640, 480};
-            case 13: return new int[]{800, 600};
-            case 14: return new int[]{1024, 768};
-            case 15: return new int[]{1280, 720};
-            default: return new int[]{0, 0};
-        }
-    }
-
-    /** A JPEG picture: a grey ramp that moves with the picture number. */
-    private static byte[] picture(int width, int height, int number) {
-        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB);
-        for (int y = 0; y < height; y++) {
-            for (int x = 0; x < width; x++) {
-                int v = ((x + y + number * 8) & 0xff);
-                image.setRGB(x, y, (v << 16) | (v << 8) | v);
-            }
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            javax.imageio.ImageIO.write(image, "jpg", out);
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return out.toByteArray();
-    }
-
-    private static byte[] header(long type, int frameSize, int width, int height, int dataSize) {
+    private static byte[] header(long type, int dataSize) {
         ByteBuffer h = ByteBuffer.allocate(64).order(ByteOrder.LITTLE_ENDIAN);
         h.putLong(0, type);
         h.putLong(8, System.currentTimeMillis() / 1000);
-        h.putShort(20, (short) frameSize);
-        h.putShort(26, (short) width);
-        h.putShort(28, (short) height);
-        h.putShort(30, (short) 15);
         h.putInt(32, dataSize);
-        h.putLong(48, type | (System.currentTimeMillis() / 1000) | frameSize | width | height | 15 | dataSize);
+        h.putLong(48, type | (System.currentTimeMillis() / 1000) | dataSize);
         return h.array();
     }
 

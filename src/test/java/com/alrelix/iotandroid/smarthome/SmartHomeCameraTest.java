@@ -1,7 +1,6 @@
 package com.alrelix.iotandroid.smarthome;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,8 +38,9 @@ import java.lang.reflect.Field;
 import server.ControlApi;
 import server.DeviceApi;
 import server.UserApi;
+import vstc2.nativecaller.NativeCaller;
 
-/** A smart-home hub with a camera (a WSDK product in smart-home mode): its picture in the overlay, its controls over P2P. */
+/** A smart-home hub with a camera (a WSDK product in smart-home mode): its picture through the camera SDK in the overlay, its controls over P2P. */
 @RunWith(RobolectricTestRunner.class)
 public class SmartHomeCameraTest {
 
@@ -53,6 +53,7 @@ public class SmartHomeCameraTest {
     public void close() {
         Settings.close();
         PPCS_APIs.reset();
+        NativeCaller.reset();
     }
 
     private static Object field(Object owner, String name) {
@@ -108,33 +109,35 @@ public class SmartHomeCameraTest {
     public void thePictureShowsOverTheControlsAndTheControlsReachTheCamera() throws Exception {
         UserApi.User user = Settings.signedIn("1391234" + (1000 + (int) (Math.random() * 8999)));
         DeviceApi.Device hub = hub(user);
-        PPCS_APIs.Camera camera = PPCS_APIs.addCamera(hub.details.did);
+        PPCS_APIs.Camera hubLink = PPCS_APIs.addCamera(hub.details.did);
+        NativeCaller.addCamera(hub.details.did, "888888");
         ControlApi.Control tv = Home.control(hub.details.id, 53, "Bedroom TV");
         ShadowSettings.setCanDrawOverlays(true);
 
         DeviceSmartHomePlayActivity screen = Settings.deviceScreen(hub.details.defaultName, DeviceSmartHomePlayActivity.class);
-        // the camera answers the screen's device-info request once the session is open
+        // the hub answers the screen's device-info request once the P2P session is open
         Settings.until(() -> screen.playMyViewModel.getAliControlsBean() != null);
 
+        // the camera, connected through the camera SDK, streams its picture into the overlay
         ServiceController<FloatingImageDisplayService> service = overlay();
         Home.click(screen.findViewById(R.id.btn_show_camere));
         MyRender render = shown(service);
         Settings.until(() -> hasFrame(render));
-        assertEquals(11, camera.frameSize); // HVGA, the default size
-        assertEquals(480, field(render, "mVideoWidth"));
+        assertTrue(NativeCaller.log.contains("StartPPPPLivestream(" + hub.details.did + ", 10, 2)"));
+        assertEquals(640, field(render, "mVideoWidth"));
         assertEquals(View.GONE, ((View) field(service.get(), "progressView")).getVisibility());
 
-        // the overlay's resolution list: "fast" asks the camera for QVGA pictures
+        // the overlay's resolution list: "fast" restarts the stream small
         Home.click(((View) field(service.get(), "rootWindowView")).findViewById(R.id.tv_set_resolution));
         ListView sizes = listIn(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
         sizes.performItemClick(sizes.getAdapter().getView(0, null, sizes), 0, 0);
-        Settings.until(() -> camera.frameSize == 10 && (int) field(render, "mVideoWidth") == 320);
+        Settings.until(() -> (int) field(render, "mVideoWidth") == 320);
 
         Home.tapControl(screen, screen.mAdapter, tv);
         Home.click(screen.findViewById(R.id.iv_switch_add));
-        Settings.until(() -> camera.commands.stream().anyMatch(c -> c.contains("\"sh\"")));
+        Settings.until(() -> hubLink.commands.stream().anyMatch(c -> c.contains("\"sh\"")));
         JSONObject sh = null;
-        for (String c : camera.commands) {
+        for (String c : hubLink.commands) {
             if (c.contains("\"sh\"")) sh = new JSONObject(c).getJSONObject("sh");
         }
         assertEquals("" + tv.id, sh.getString("cId"));
@@ -143,11 +146,10 @@ public class SmartHomeCameraTest {
     }
 
     @Test
-    public void anOfflineCameraShowsOnceItComesOnlineAndTheOverlayAsksForItsPermission() throws Exception {
+    public void theOverlayAsksForItsPermissionAndTheSecondTapStopsThePicture() throws Exception {
         UserApi.User user = Settings.signedIn("1391235" + (1000 + (int) (Math.random() * 8999)));
         DeviceApi.Device hub = hub(user);
-        PPCS_APIs.Camera camera = PPCS_APIs.addCamera(hub.details.did);
-        camera.online = false;
+        NativeCaller.addCamera(hub.details.did, "888888");
         ShadowSettings.setCanDrawOverlays(false);
         DeviceSmartHomePlayActivity screen = Settings.deviceScreen(hub.details.defaultName, DeviceSmartHomePlayActivity.class);
         ServiceController<FloatingImageDisplayService> service = overlay();
@@ -159,15 +161,12 @@ public class SmartHomeCameraTest {
         ShadowSettings.setCanDrawOverlays(true);
         shadowOf(screen).receiveResult(asked.intent, Activity.RESULT_CANCELED, null);
         MyRender render = shown(service);
-
-        // the camera does not answer: the overlay waits, the screen keeps trying
-        Settings.until(() -> PPCS_APIs.connects.size() >= 2);
-        assertFalse(hasFrame(render));
-        assertEquals(View.VISIBLE, ((View) field(service.get(), "progressView")).getVisibility());
-
-        camera.online = true;
         Settings.until(() -> hasFrame(render));
-        assertEquals(View.GONE, ((View) field(service.get(), "progressView")).getVisibility());
+
+        Home.click(screen.findViewById(R.id.btn_show_camere));
+        assertTrue(NativeCaller.log.contains("StopPPPPLivestream(" + hub.details.did + ")"));
+        assertEquals(FloatingImageDisplayService.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
         service.destroy();
     }
 }

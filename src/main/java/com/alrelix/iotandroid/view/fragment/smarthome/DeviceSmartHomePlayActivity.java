@@ -4,30 +4,31 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.IBinder;
 import android.provider.Settings;
 import android.view.View;
 
 import com.alrelix.iotandroid.bean.domain.event.ActionEvent;
-import com.alrelix.iotandroid.bean.domain.event.PlayVideoDataEvent;
-import com.alrelix.iotandroid.bean.domain.event.PlayVideoMyDataEvent;
-
-import org.greenrobot.eventbus.EventBus;
+import com.alrelix.iotandroid.bean.domain.event.BSMsgNotifyDataEvent;
+import com.alrelix.iotandroid.bean.domain.event.BSMsgStateDataEvent;
+import com.alrelix.iotandroid.utils.CameraConnectionManager;
+import com.alrelix.iotandroid.utils.PPPPMsgUtils;
+import com.tencent.mmkv.MMKV;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import vstc2.nativecaller.NativeCaller;
+
 /**
  * The smart-home screen of a hub that carries a camera (DeviceFragment2/3 open it for HOME_IOT
  * items). btn_show_camere shows the camera's picture in FloatingImageDisplayService's overlay
- * window above the controls and hides it again; the picture comes from the P2P session of
- * playMyViewModel, which the overlay's resolution choices ("low0", "standard0", "hight0") set.
- * The session opens with the screen, since the controls of a camera hub go over it too (sendIot).
- * The camera's JPEG pictures (PlayVideoMyDataEvent) are handed to the overlay as the I420 frames
- * it draws (PlayVideoDataEvent with h264Data 1).
+ * window above the controls and hides it again. The picture is the live stream of the camera SDK
+ * (vstc2, as PlayActivity2 plays WSDK cameras): BridgeService posts its frames as the
+ * PlayVideoDataEvent the overlay draws; the overlay's resolution choices ("low0", "standard0",
+ * "hight0") restart it. The P2P session of playMyViewModel opens with the screen, since the
+ * controls of a camera hub go over it (sendIot).
  */
 public class DeviceSmartHomePlayActivity extends DeviceSmartHomeActivity {
 
@@ -35,6 +36,8 @@ public class DeviceSmartHomePlayActivity extends DeviceSmartHomeActivity {
 
     private boolean isCameraShow = false;
     private boolean isBound = false;
+    private boolean isOnline = false;
+    private boolean isLiveStart = false;
 
     private final ServiceConnection floatConnection = new ServiceConnection() {
         @Override
@@ -56,6 +59,12 @@ public class DeviceSmartHomePlayActivity extends DeviceSmartHomeActivity {
         }
         playMyViewModel.init(itemsBean);
         playMyViewModel.initP2PSDK();
+        // "state" 1: the camera is not online yet; as in PlayActivity2 its connection is started
+        // here and the stream once BridgeService reports it online.
+        isOnline = getIntent().getIntExtra("state", 0) != 1;
+        if (!isOnline) {
+            CameraConnectionManager.getInstance().startConnection(itemsBean);
+        }
     }
 
     public void onClickTow(View view) {
@@ -77,27 +86,33 @@ public class DeviceSmartHomePlayActivity extends DeviceSmartHomeActivity {
         Intent intent = new Intent(this, FloatingImageDisplayService.class);
         isBound = bindService(intent, floatConnection, Context.BIND_AUTO_CREATE);
         startService(intent);
-        playMyViewModel.isWindowShow.setValue(true);
-        playMyViewModel.isFinish.setValue(false);
-        // Without a session yet, the connect begun in doInOnCreate starts the video when it opens
-        // (isWindowShow).
-        if (playMyViewModel.getmSession() > 0) {
-            playMyViewModel.startVideoThread();
-            playMyViewModel.startVideo(itemsBean);
-        }
+        startLive();
     }
 
     private void hideCamera() {
         isCameraShow = false;
-        playMyViewModel.isWindowShow.setValue(false);
-        if (playMyViewModel.getmSession() > 0) {
-            playMyViewModel.stopVideo(itemsBean);
-        }
+        stopLive();
         if (isBound) {
             unbindService(floatConnection);
             isBound = false;
         }
         stopService(new Intent(this, FloatingImageDisplayService.class));
+    }
+
+    private void startLive() {
+        if (!isCameraShow || !isOnline || isLiveStart) {
+            return;
+        }
+        isLiveStart = true;
+        playMyViewModel.initCameraParams(false);
+    }
+
+    private void stopLive() {
+        if (!isLiveStart) {
+            return;
+        }
+        isLiveStart = false;
+        NativeCaller.StopPPPPLivestream(itemsBean.getDetails().getDid());
     }
 
     @Override
@@ -109,58 +124,51 @@ public class DeviceSmartHomePlayActivity extends DeviceSmartHomeActivity {
     }
 
     /**
-     * Resolution chosen in the overlay: low, standard and high frame sizes of the P2P camera.
+     * Connection state of the camera (BridgeService.PPPPMsgNotify): online starts the stream.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onResolutionEvent(ActionEvent myEvent) {
-        int size;
-        if ("low0".equals(myEvent.getAction())) {
-            size = com.alrelix.iotandroid.view.activity.device.PlayMyViewModel.VIDEO_PIC_ESP32_QVGA;
-        } else if ("standard0".equals(myEvent.getAction())) {
-            size = com.alrelix.iotandroid.view.activity.device.PlayMyViewModel.VIDEO_PIC_ESP32_HVGA;
-        } else if ("hight0".equals(myEvent.getAction())) {
-            size = com.alrelix.iotandroid.view.activity.device.PlayMyViewModel.VIDEO_PIC_ESP32_VGA;
-        } else {
+    public void onCameraMsgNotify(BSMsgNotifyDataEvent event) {
+        if (itemsBean == null || !itemsBean.getDetails().getDid().equals(event.did)) {
             return;
         }
-        playMyViewModel.setNowVideoSize(size);
-        if (isCameraShow && playMyViewModel.getmSession() > 0) {
-            playMyViewModel.startVideo(itemsBean);
+        int type = PPPPMsgUtils.getType(event.type, event.param);
+        if (type == 2) {
+            isOnline = true;
+            startLive();
+        } else if (type == 3 || type == 4) {
+            isLiveStart = false;
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onCameraState(BSMsgStateDataEvent event) {
+        if (itemsBean != null && itemsBean.getDetails().getDid().equals(event.did) && event.type == 2) {
+            isOnline = true;
+            startLive();
         }
     }
 
     /**
-     * A JPEG picture of the camera, as the overlay's I420 frame (the Y plane, then U and V at half
-     * width and height).
+     * Resolution chosen in the overlay (0 fast, 1 standard, 2 HD), kept per did as PlayActivity2
+     * keeps it; the stream is restarted with it.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPlayVideoMyDataEvent(PlayVideoMyDataEvent event) {
-        if (!isCameraShow) {
+    public void onResolutionEvent(ActionEvent myEvent) {
+        int resolution;
+        if ("low0".equals(myEvent.getAction())) {
+            resolution = 0;
+        } else if ("standard0".equals(myEvent.getAction())) {
+            resolution = 1;
+        } else if ("hight0".equals(myEvent.getAction())) {
+            resolution = 2;
+        } else {
             return;
         }
-        Bitmap bitmap = BitmapFactory.decodeByteArray(event.videobuf, 0, Math.min(event.len, event.videobuf.length));
-        if (bitmap == null) {
-            return;
-        }
-        int w = bitmap.getWidth() & ~1;
-        int h = bitmap.getHeight() & ~1;
-        int[] argb = new int[bitmap.getWidth() * bitmap.getHeight()];
-        bitmap.getPixels(argb, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
-        byte[] yuv = new byte[w * h * 3 / 2];
-        int u = w * h;
-        int v = u + u / 4;
-        for (int y = 0; y < h; y++) {
-            for (int x = 0; x < w; x++) {
-                int c = argb[y * bitmap.getWidth() + x];
-                int r = (c >> 16) & 0xff, g = (c >> 8) & 0xff, b = c & 0xff;
-                yuv[y * w + x] = (byte) (((66 * r + 129 * g + 25 * b + 128) >> 8) + 16);
-                if ((x & 1) == 0 && (y & 1) == 0) {
-                    yuv[u++] = (byte) (((-38 * r - 74 * g + 112 * b + 128) >> 8) + 128);
-                    yuv[v++] = (byte) (((112 * r - 94 * g - 18 * b + 128) >> 8) + 128);
-                }
-            }
-        }
-        EventBus.getDefault().post(PlayVideoDataEvent.getInstance(yuv, 1, yuv.length, w, h, event.state, event.speed));
+        MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE)
+                .putInt("deviceResolutionStatus" + itemsBean.getDetails().getDid(), resolution);
+        playMyViewModel.nResolution.setValue(resolution);
+        stopLive();
+        startLive();
     }
 
     @Override

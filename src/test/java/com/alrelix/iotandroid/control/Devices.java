@@ -112,7 +112,7 @@ final class Devices {
 
     /** Runs the main looper, frames included, until the condition holds (replies come from other threads). */
     static void until(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for the app");

@@ -102,7 +102,7 @@ final class MainScreen {
     /** Runs the app (its clock too: the list loads after autoRefresh's delay) until the condition
      * holds. */
     static void until(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for the app");

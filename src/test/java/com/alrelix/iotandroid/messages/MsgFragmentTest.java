@@ -78,6 +78,7 @@ public class MsgFragmentTest {
         assertTrue(SignedIn.texts(list).contains(main.getString(R.string.view_msg_state)));
         assertFalse(names(devices).contains("Gate"));
 
+        Thread.sleep(1100); // the user reads the request: the list drops a reload within 1 s of the last (AntiShake)
         SignedIn.tapRow(list, 0);
         SignedIn.tapPopupButton(5);
         Backend.until(() -> SignedIn.texts(list).contains(main.getString(R.string.view_msg_agreed)));

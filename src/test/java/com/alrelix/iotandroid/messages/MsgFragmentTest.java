@@ -34,8 +34,9 @@ public class MsgFragmentTest {
     }
 
     @After
-    public void close() {
+    public void close() throws InterruptedException {
         SignedIn.close();
+        Thread.sleep(1100); // AntiShake keeps its last times in static fields: the next test's loads come after its 1 s guard
     }
 
     private static RecyclerView openTab(MainActivity main) {

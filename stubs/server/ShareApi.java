@@ -163,41 +163,38 @@ public class ShareApi {
         return ApiServer.ok(null);
     }
 
+    /** Applies the change to the share the request names (shareDeviceId) among the owner's shares. */
+    private synchronized Object withOwnedShare(ApiServer.Request r, java.util.function.Consumer<Share> change) {
+        UserApi.User owner = server.users.userFor(r);
+        Share s = ownedShare(owner, r.get("shareDeviceId"));
+        if (s == null) {
+            return owner == null ? ApiServer.fail(UserApi.TOKEN_INVALID, "token invalid") : ApiServer.fail(404, "No such share");
+        }
+        change.accept(s);
+        return ApiServer.ok(null);
+    }
+
     /** The owner takes the share back: the user is told to drop the device (an important message). */
-    private synchronized Object deleteShareUser(ApiServer.Request r) {
-        UserApi.User owner = server.users.userFor(r);
-        Share s = ownedShare(owner, r.get("shareDeviceId"));
-        if (s == null) {
-            return owner == null ? ApiServer.fail(UserApi.TOKEN_INVALID, "token invalid") : ApiServer.fail(404, "No such share");
-        }
-        shares.remove(s);
-        for (UserApi.User u : server.users.users) {
-            if (u.id == s.userId) {
-                server.messages.removed(u, s.deviceId, "The device is no longer shared with you");
+    private Object deleteShareUser(ApiServer.Request r) {
+        return withOwnedShare(r, s -> {
+            shares.remove(s);
+            for (UserApi.User u : server.users.users) {
+                if (u.id == s.userId) {
+                    server.messages.removed(u, s.deviceId, "The device is no longer shared with you");
+                }
             }
-        }
-        return ApiServer.ok(null);
+        });
     }
 
-    private synchronized Object disabledShareUser(ApiServer.Request r) {
-        UserApi.User owner = server.users.userFor(r);
-        Share s = ownedShare(owner, r.get("shareDeviceId"));
-        if (s == null) {
-            return owner == null ? ApiServer.fail(UserApi.TOKEN_INVALID, "token invalid") : ApiServer.fail(404, "No such share");
-        }
-        s.disabled = "true".equals(r.get("isDisable"));
-        return ApiServer.ok(null);
+    private Object disabledShareUser(ApiServer.Request r) {
+        return withOwnedShare(r, s -> s.disabled = "true".equals(r.get("isDisable")));
     }
 
-    private synchronized Object changeLocalSave(ApiServer.Request r) {
-        UserApi.User owner = server.users.userFor(r);
-        Share s = ownedShare(owner, r.get("shareDeviceId"));
-        if (s == null) {
-            return owner == null ? ApiServer.fail(UserApi.TOKEN_INVALID, "token invalid") : ApiServer.fail(404, "No such share");
-        }
-        s.localSave = "true".equals(r.get("isLocalSave"));
-        s.push = "true".equals(r.get("isPush"));
-        return ApiServer.ok(null);
+    private Object changeLocalSave(ApiServer.Request r) {
+        return withOwnedShare(r, s -> {
+            s.localSave = "true".equals(r.get("isLocalSave"));
+            s.push = "true".equals(r.get("isPush"));
+        });
     }
 
     private Device own(UserApi.User user, String deviceId) {

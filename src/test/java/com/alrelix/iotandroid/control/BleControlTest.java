@@ -59,17 +59,19 @@ public class BleControlTest {
         until(() -> screen.getString(R.string.On_line).equals(text(screen.findViewById(R.id.tv_state))));
 
         SwitchControlTest.button(screen, "Light").performClick();
-        // the BLE queue and the reply go through looper delays: run the looper in longer steps
-        for (int i = 0; i < 40 && !SwitchControlTest.button(screen, "Light").isSelected(); i++) {
-            idle();
-            Thread.sleep(50);
-        }
-        assertTrue(SwitchControlTest.button(screen, "Light").isSelected());
+        until(() -> SwitchControlTest.button(screen, "Light").isSelected());
         assertEquals(List.of(2), device.pressed);
         assertTrue(device.relays.get(2));
-        List<byte[]> written = BleManager.written.get(WRITE_UUID);
-        JsonObject frame = JsonParser.parseString(new String(written.get(written.size() - 1), StandardCharsets.UTF_8)).getAsJsonObject();
-        String body = frame.get("body").getAsString();
+        // the info-query timer writes type 7 frames (no body) through the same queue: read the press itself
+        String body = null;
+        synchronized (BleManager.written) {
+            for (byte[] written : BleManager.written.get(WRITE_UUID)) {
+                JsonObject frame = JsonParser.parseString(new String(written, StandardCharsets.UTF_8)).getAsJsonObject();
+                if (frame.has("body")) {
+                    body = frame.get("body").getAsString();
+                }
+            }
+        }
         assertEquals("0002" + "000b", body.substring(body.length() - 32, body.length() - 24));
     }
 }

@@ -12,8 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrelix.iotandroid.R;
 import com.alrelix.iotandroid.view.activity.add.AddCameraInfoActivity;
+import com.alrelix.iotandroid.view.activity.add.AddDeviceNextInfoActivity;
 import com.alrelix.iotandroid.view.activity.add.AddToScanActivity;
 import com.alrelix.iotandroid.view.activity.add.GetDeviceListActivity;
+import com.espressif.iot.esptouch.EsptouchTask;
 import com.huawei.hms.hmsscankit.ScanUtil;
 
 import org.json.JSONObject;
@@ -23,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.net.InetAddress;
 
 import server.UserApi;
 import vstc2.nativecaller.NativeCaller;
@@ -36,17 +40,16 @@ public class QrProvisionTest {
     public void close() {
         Add.close();
         NativeCaller.reset();
+        EsptouchTask.deviceInRange = null;
     }
 
-    @Test
-    public void thePhoneShowsTheWifiAsQrCodeAndTheCameraFoundIsBound() throws Exception {
-        UserApi.User user = Add.signIn();
-        Add.phone("HomeNet");
-        Add.server.devices.makeUnit("SN5A", "888888", 5, 0, "1.0.0");
+    /** Product list, the camera's code scanned, the phone's Wi-Fi shown as a QR code, the camera
+     * read it and joined the LAN: the bind dialog. */
+    private static View bindDialog(String scanned, String serial) throws Exception {
         GetDeviceListActivity list = Add.open(GetDeviceListActivity.class, new Intent(RuntimeEnvironment.getApplication(), GetDeviceListActivity.class));
         Add.until(() -> ((RecyclerView) list.findViewById(R.id.recyclerView)).getAdapter().getItemCount() > 3);
         Add.tapRow(list.findViewById(R.id.recyclerView), "Outdoor camera");
-        Add.scanned(list, "{\"serialNum\":\"SN5A\",\"productId\":5,\"WiFi\":\"21\"}");
+        Add.scanned(list, scanned);
         AddCameraInfoActivity mode = Add.next(list, AddCameraInfoActivity.class);
         Add.tap(mode, R.id.btn_next);
         AddToScanActivity scan = Add.next(mode, AddToScanActivity.class);
@@ -62,12 +65,45 @@ public class QrProvisionTest {
         assertEquals("qr-pass-7", qr.getString("P"));
         assertEquals("aabbccddee01", qr.getString("BS"));
 
-        NativeCaller.addCamera("SN5A", "888888"); // the camera read the code and joins the LAN
+        NativeCaller.addCamera(serial, "888888"); // the camera read the code and joins the LAN
         Add.until(() -> binding() != null);
-        binding().findViewById(R.id.btn_sure).performClick();
-        Add.until(() -> !Add.server.devices.devicesOf(user).isEmpty());
+        return binding();
+    }
+
+    @Test
+    public void thePhoneShowsTheWifiAsQrCodeAndTheCameraFoundIsBound() throws Exception {
+        UserApi.User user = Add.signIn();
+        Add.phone("HomeNet");
+        // another device added first, with a code of its own
+        Add.server.devices.makeUnit("SN101Q", "654321", 101, 0, "1.0.0");
+        EsptouchTask.deviceInRange = InetAddress.getLoopbackAddress();
+        try (Add.UdpDevice unused = new Add.UdpDevice()) {
+            AddDeviceNextInfoActivity next = WifiProvisionTest.wifiPage("SN101Q", false);
+            ((EditText) next.findViewById(R.id.ev_wifi_pwd)).setText("pass-1234");
+            Add.tap(next, R.id.btn_next);
+            Add.until(() -> Add.server.devices.devicesOf(user).size() == 1);
+        }
+        Add.close();
+
+        Add.server.devices.makeUnit("BSN5Q", "555111", 5, 0, "1.0.0");
+        View dialog = bindDialog("{\"serialNum\":\"BSN5Q\",\"verifyCode\":\"555111\",\"productId\":5,\"WiFi\":\"21\"}", "BSN5Q");
+        assertEquals("555111", ((EditText) dialog.findViewById(R.id.et_code)).getText().toString());
+        dialog.findViewById(R.id.btn_sure).performClick();
+        Add.until(() -> Add.server.devices.devicesOf(user).size() == 2);
         Add.close();
         assertTrue(Add.deviceList().contains("Outdoor camera"));
+    }
+
+    /** A code that the camera's QR code does not carry, typed into the bind dialog, is the one sent. */
+    @Test
+    public void theCodeTypedInTheBindDialogIsSent() throws Exception {
+        UserApi.User user = Add.signIn();
+        Add.phone("HomeNet");
+        Add.server.devices.makeUnit("BSN5R", "555222", 5, 0, "1.0.0");
+        View dialog = bindDialog("{\"serialNum\":\"BSN5R\",\"productId\":5,\"WiFi\":\"21\"}", "BSN5R");
+        ((EditText) dialog.findViewById(R.id.et_code)).setText("555222");
+        dialog.findViewById(R.id.btn_sure).performClick();
+        Add.until(() -> !Add.server.devices.devicesOf(user).isEmpty());
     }
 
     /** The bind dialog (serial and code) on screen, or null. */

@@ -646,6 +646,7 @@ public class AddCameraInfoActivity extends BasePermissionActivity {
         // now.
         String serialNum = etDid.getText().toString();
         MMKV.mmkvWithID(MMKV_ADD_DEVICE_KEY, MMKV.MULTI_PROCESS_MODE).putString("nowSerialNum", serialNum + "");
+        MMKV.mmkvWithID(MMKV_ADD_DEVICE_KEY, MMKV.MULTI_PROCESS_MODE).putString("nowVerifyCode", info.getVerifyCode());
         // Appending "" turns a missing extra into the text "null" rather than a null extra.
         intent.putExtra("itemJson", getIntent().getStringExtra("itemJson") + "");
         intent.putExtra("isApAdd", true);

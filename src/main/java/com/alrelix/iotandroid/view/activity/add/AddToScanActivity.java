@@ -696,6 +696,7 @@ public class AddToScanActivity extends BaseActivity {
                     ToastUtils.show(mContext, getString(R.string.Not_to_be_empty));
                 } else {
                     dialog.dismiss();
+                    MMKV.mmkvWithID(MMKV_ADD_DEVICE_KEY, MMKV.MULTI_PROCESS_MODE).putString("nowVerifyCode", etCode.getText().toString());
                     addDevice();
                 }
             }

@@ -71,7 +71,9 @@ public class DeviceWindyFragment extends BaseFragment {
 
     private int getType() {
         int type = 1;
-        if (((DeviceIotActivity) getActivity()).ivRightBtn.getVisibility() == View.VISIBLE) {
+        // the IoT screen and the smart-home hub's screen (nav_smart_home) both host this fragment
+        View ivRightBtn = getActivity() instanceof DeviceSmartHomeActivity ? ((DeviceSmartHomeActivity) getActivity()).ivRightBtn : ((DeviceIotActivity) getActivity()).ivRightBtn;
+        if (ivRightBtn.getVisibility() == View.VISIBLE) {
             type = 1;
         } else {
             type = 20;
@@ -83,10 +85,10 @@ public class DeviceWindyFragment extends BaseFragment {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_windy_updown://摆头
-                ((DeviceIotActivity) getActivity()).getSwitchInfo(getType(), IotByteUtils.FAN_OPEN_SHAKING, 1);
+                swing(IotByteUtils.FAN_OPEN_SHAKING);
                 break;
             case R.id.btn_windy_updown_close://停止摆头
-                ((DeviceIotActivity) getActivity()).getSwitchInfo(getType(), IotByteUtils.FAN_CLOSE_SHAKING, 1);
+                swing(IotByteUtils.FAN_CLOSE_SHAKING);
                 break;
             // Toggles on objAnimator: cancel and clear it to switch off, or create and start it to
             // switch on. IOT_TYPE products send command 1 through DeviceIotActivity in both
@@ -127,6 +129,15 @@ public class DeviceWindyFragment extends BaseFragment {
             droplet_anim.setRepeatCount(ObjectAnimator.INFINITE);
         return droplet_anim;
     }
+    /** The hub sends the remote's command with its rcId (controlFun); the IoT screen sends it to its device. */
+    private void swing(int state) {
+        if (getActivity() instanceof DeviceSmartHomeActivity) {
+            controlFun(state, getType());
+        } else {
+            ((DeviceIotActivity) getActivity()).getSwitchInfo(getType(), state, 1);
+        }
+    }
+
     private DeviceFunListResoponse funBean;
     /**
      * Sends funBean's rcId and its id as a string, so funBean must already have been loaded in

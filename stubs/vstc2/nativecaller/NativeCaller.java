@@ -22,6 +22,7 @@ import java.util.concurrent.Executors;
 public class NativeCaller {
     private static final int OK = 0;
     private static final int NO_DEVICE = -1;
+    private static final int NO_FILE = -2;
 
     /** The callback class of the app, the one the native layer calls. */
     private static final String CALLBACK_CLASS = "com.alrelix.iotandroid.service.BridgeService";
@@ -151,8 +152,10 @@ public class NativeCaller {
     }
 
     private static final Map<String, Camera> cameras = new ConcurrentHashMap<>();
-    /** A reply takes a network round trip: callbacks come this long after the call. */
     private static final long ROUND_TRIP_MILLIS = 50;
+    /** A reply takes a network round trip: callbacks come this long after the call (a run may
+     * make the network slower; reset sets it back). */
+    public static volatile long roundTripMillis = ROUND_TRIP_MILLIS;
     private static final ScheduledExecutorService callbacks = Executors.newSingleThreadScheduledExecutor(r -> {
         Thread t = new Thread(r, "vstc2-callbacks");
         t.setDaemon(true);
@@ -177,6 +180,7 @@ public class NativeCaller {
         }
         cameras.clear();
         log.clear();
+        roundTripMillis = ROUND_TRIP_MILLIS;
     }
 
     private static int record(int result, String name, Object... args) {
@@ -205,7 +209,7 @@ public class NativeCaller {
             } catch (RuntimeException e) {
                 e.printStackTrace();
             }
-        }, ROUND_TRIP_MILLIS, TimeUnit.MILLISECONDS);
+        }, roundTripMillis, TimeUnit.MILLISECONDS);
     }
 
     private static void invoke(String name, Object... args) {
@@ -484,21 +488,21 @@ public class NativeCaller {
         stopStream(c);
         int width = subStreamId == 0 ? 320 : subStreamId == 1 ? 480 : 640;
         int height = width * 9 / 16;
-        Thread thread = new Thread(() -> sendFrames(c, width, height), "vstc2-stream-" + did);
+        Thread thread = new Thread(() -> sendFrames(c, width, height, 0, 0, Integer.MAX_VALUE), "vstc2-stream-" + did);
         thread.setDaemon(true);
         c.stream = thread;
         thread.start();
         return OK;
     }
 
-    private static void sendFrames(Camera c, int width, int height) {
+    /** Frames first to last - 1 of a moving grey ramp (offset by seed) over neutral colour planes. */
+    private static void sendFrames(Camera c, int width, int height, int seed, int first, int last) {
         int ySize = width * height;
-        for (int n = 0; c.stream == Thread.currentThread(); n++) {
+        for (int n = first; n < last && c.stream == Thread.currentThread(); n++) {
             byte[] frame = new byte[ySize + ySize / 2];
-            // a moving grey ramp over neutral colour planes
             for (int y = 0; y < height; y++) {
                 for (int x = 0; x < width; x++) {
-                    frame[y * width + x] = (byte) (x + y + n * 8);
+                    frame[y * width + x] = (byte) (x + y + n * 8 + seed);
                 }
             }
             java.util.Arrays.fill(frame, ySize, frame.length, (byte) 128);
@@ -517,6 +521,49 @@ public class NativeCaller {
         if (thread != null) {
             thread.interrupt();
         }
+    }
+
+    /**
+     * Plays a recording of the TF card from the frame at offset: its frames, computed from the file
+     * (a picture of its own pattern, one frame per 64 KB), come through CallBack_VideoData until its
+     * end or StopPlayBack. A file the card does not hold is refused with -2 and sends nothing.
+     */
+    public static int StartPlayBack(String did, String filename, int offset) {
+        record(OK, "StartPlayBack", did, filename, offset);
+        Camera c = session(did);
+        if (c == null) {
+            return NO_DEVICE;
+        }
+        Recording file = null;
+        synchronized (c.recordings) {
+            for (Recording r : c.recordings) {
+                if (r.name.equals(filename)) {
+                    file = r;
+                }
+            }
+        }
+        if (file == null) {
+            return NO_FILE;
+        }
+        stopStream(c);
+        int frames = Math.max(1, file.sizeKb / 64);
+        int seed = file.name.hashCode();
+        Thread thread = new Thread(() -> sendFrames(c, 480, 270, seed, offset, frames), "vstc2-playback-" + did);
+        thread.setDaemon(true);
+        c.stream = thread;
+        thread.start();
+        return OK;
+    }
+
+    /** Stops the recording being played. */
+    public static int StopPlayBack(String did) {
+        record(OK, "StopPlayBack", did);
+        Camera c = session(did);
+        if (c == null) {
+            return NO_DEVICE;
+        }
+        stopStream(c);
+        return OK;
     }
 
     public static int StopPPPPLivestream(String did) {

@@ -2,33 +2,45 @@ package com.alrelix.iotandroid.camera;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alrelix.iotandroid.Backend;
+import com.alrelix.iotandroid.R;
+import com.alrelix.iotandroid.bean.domain.event.NewKCEvent;
 import com.alrelix.iotandroid.bean.response.DeviceListResponse;
+import com.alrelix.iotandroid.service.BridgeService;
 import com.alrelix.iotandroid.utils.AddDeviceUtils;
+import com.alrelix.iotandroid.utils.CameraConnectionManager;
 import com.alrelix.iotandroid.utils.GsonUtils;
 import com.alrelix.iotandroid.utils.MySpUtils;
-import com.tencent.mmkv.MMKV;
-
-import com.alrelix.iotandroid.bean.domain.event.NewKCEvent;
 import com.alrelix.iotandroid.view.activity.MainActivity;
+import com.tencent.mmkv.MMKV;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import server.ApiServer;
+import server.DeviceApi;
 import server.UserApi;
 import vstc2.nativecaller.NativeCaller;
 
 /** A signed-in user with one camera, in the backend stand-in and in the camera SDK stand-in. */
 final class Cameras {
     static final String DID = "VSTA123456ABCDE";
-    static final long DETAILS_ID = 71;
 
     final ApiServer server;
     final UserApi.User user;
@@ -43,24 +55,47 @@ final class Cameras {
         MMKV.mmkvWithID("userInfo", MMKV.MULTI_PROCESS_MODE).putString("token", user.token);
         MySpUtils.getInstance().put("token", user.token);
         MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).putString("userId", "" + user.id);
-        server.cameras.addCamera(user, DETAILS_ID, DID, password);
+        DeviceApi.Device device = server.devices.addDevice(user, "Front door", AddDeviceUtils.ESP32_WSDK, 0);
+        device.details.did = DID;
+        device.details.pnpAccount = "admin";
+        device.details.pnpPassword = password;
+        server.cameras.addCamera(user, device.details.id, DID, password);
         camera = NativeCaller.addCamera(DID, password);
-        item = new DeviceListResponse.ItemsBean();
-        item.setId(5);
-        item.setProductId(AddDeviceUtils.ESP32_WSDK);
-        item.setIsSuper(true);
-        DeviceListResponse.ItemsBean.DetailsBean details = new DeviceListResponse.ItemsBean.DetailsBean();
-        details.setId(DETAILS_ID);
-        details.setDid(DID);
-        details.setProductId(AddDeviceUtils.ESP32_WSDK);
-        details.setDefaultName("Front door");
-        details.setPnpAccount("admin");
-        details.setPnpPassword(password);
-        DeviceListResponse.ItemsBean.DetailsBean.ProductBean product = new DeviceListResponse.ItemsBean.DetailsBean.ProductBean();
-        product.setId(AddDeviceUtils.ESP32_WSDK);
-        details.setProduct(product);
-        item.setDetails(details);
+        item = GsonUtils.getInstance().fromJson(ApiServer.GSON.toJson(device), DeviceListResponse.ItemsBean.class);
     }
+
+    /** The main screen as sign-in starts it (BridgeService bound as Android binds it): its list
+     * connects the cameras. */
+    static MainActivity main() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent service = new Intent(app, BridgeService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(service, new ComponentName(app, BridgeService.class),
+                Robolectric.setupService(BridgeService.class).onBind(service));
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
+        open.add(main);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // its delayed starts
+        return main.get();
+    }
+
+    /** Taps the camera's row in the main screen's list: the screen it opens, with the list's intent. */
+    static <A extends Activity> A tapInList(MainActivity main, Class<A> type) throws InterruptedException {
+        RecyclerView list = main.findViewById(R.id.recyclerView);
+        Backend.until(() -> {
+            list.measure(1080, 1920);
+            list.layout(0, 0, 1080, 1920);
+            return list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.tv_name) != null;
+        });
+        list.getChildAt(0).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("the row opened " + intent);
+        }
+        ActivityController<A> screen = Robolectric.buildActivity(type, intent).setup();
+        open.add(screen);
+        return screen.get();
+    }
+
+    private static final List<ActivityController<?>> open = new ArrayList<>();
 
     /**
      * MainActivity's camera connector: its NewKCEvent subscriber (onAliControlsBeanInfo) opens the
@@ -79,12 +114,17 @@ final class Cameras {
     private static MainHost mainHost;
 
     /**
-     * Stops the cameras and lets the main looper take the events still on their way: EventBus
+     * Closes the screens, stops the cameras and lets the main looper take the events still on their way: EventBus
      * delivers main-thread events through one handler message, which must not be left pending
      * when Robolectric clears the looper between tests.
      */
     static void finish() throws InterruptedException {
+        for (int i = open.size() - 1; i >= 0; i--) {
+            if (!open.get(i).get().isDestroyed()) open.get(i).pause().stop().destroy();
+        }
+        open.clear();
         NativeCaller.reset();
+        CameraConnectionManager.getInstance().resetState(DID); // its tries live as long as the app's process
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -101,12 +141,12 @@ final class Cameras {
     Intent openFromList(Class<?> screen, boolean online) {
         MMKV.mmkvWithID("juhuico", 2).encode("nowDeviceItem", item);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
-        if (!online) {
+        if (online) { // the list's connection is up (DeviceFragment2)
             intent.putExtra("state", 1);
         }
         String itemJson = GsonUtils.getInstance().toJson(item);
         intent.putExtra("itemJson", itemJson);
-        intent.putExtra("deviceDetailsId", "" + DETAILS_ID);
+        intent.putExtra("deviceDetailsId", "" + item.getDetails().getId());
         intent.putExtra("did", DID);
         intent.putExtra("pwd", item.getDetails().getPnpPassword());
         intent.putExtra("json", itemJson);

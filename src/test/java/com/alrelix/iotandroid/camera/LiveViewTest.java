@@ -10,7 +10,9 @@ import android.widget.TextView;
 
 import com.alrelix.iotandroid.Backend;
 import com.alrelix.iotandroid.R;
+import com.alrelix.iotandroid.app.BaseApplication;
 import com.alrelix.iotandroid.utils.MyRender;
+import com.alrelix.iotandroid.view.activity.MainActivity;
 import com.alrelix.iotandroid.view.activity.device.PlayActivity2;
 import com.alrelix.iotandroid.view.widget.RockerView;
 
@@ -18,14 +20,13 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 
 import vstc2.nativecaller.NativeCaller;
 
-/** The live view of a camera: connect, stream, pan/tilt. */
+/** The live view of a camera opened from the device list: connect, stream, pan/tilt. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveViewTest {
 
@@ -45,34 +46,66 @@ public class LiveViewTest {
         return f.get(owner);
     }
 
-    @Test
-    public void framesOfTheCameraReachTheRenderer() throws Exception {
-        Cameras c = new Cameras("888888");
-        Cameras.connector();
-        PlayActivity2 play = Robolectric.buildActivity(PlayActivity2.class,
-                c.openFromList(PlayActivity2.class, false)).setup().get();
+    /** Frames of the camera drawn by the screen's renderer. */
+    static boolean hasFrame(Object screen) {
+        try {
+            return (boolean) field(field(screen, "myRender"), "mHasFrame");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
 
-        MyRender render = (MyRender) field(play, "myRender");
-        Backend.until(() -> {
-            try {
-                return (boolean) field(render, "mHasFrame");
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
-        assertTrue(NativeCaller.log.contains("StartVUID(0, 888888, 1, , , 0, " + Cameras.DID + ", 0)"));
+    /** The main screen, once its list's connection to the camera holds the state. */
+    private static MainActivity listWithCamera(int state) throws InterruptedException {
+        MainActivity main = Cameras.main();
+        Backend.until(() -> Integer.valueOf(state).equals(BaseApplication.getApp().getOnLineState().get(Cameras.DID)));
+        return main;
+    }
+
+    private static long connects() {
+        synchronized (NativeCaller.log) {
+            return NativeCaller.log.stream().filter(call -> call.startsWith("StartVUID(")).count();
+        }
+    }
+
+    /** Connected by the list (not with the factory password), over a slow network: the tap streams on
+     * the list's connection and starts none of its own. */
+    @Test
+    public void aConnectedCameraStreamsOnTheFirstTap() throws Exception {
+        Cameras c = new Cameras("cam-pass-1");
+        NativeCaller.roundTripMillis = 300;
+        MainActivity main = listWithCamera(2);
+        long connects = connects();
+        PlayActivity2 play = Cameras.tapInList(main, PlayActivity2.class);
+
+        Backend.until(() -> hasFrame(play));
+        assertEquals(connects, connects());
         assertTrue(NativeCaller.log.contains("StartPPPPLivestream(" + Cameras.DID + ", 10, 2)"));
+        MyRender render = (MyRender) field(play, "myRender");
         assertEquals(640, field(render, "mVideoWidth"));
         assertEquals(View.GONE, play.findViewById(R.id.progressLayout).getVisibility());
         assertTrue(((TextView) play.findViewById(R.id.tv_show_speed)).getText().toString().endsWith("KB/s"));
+        assertTrue(c.camera.isStreaming());
+    }
+
+    /** Offline when the list tried it, back since: the tap connects the camera, then streams. */
+    @Test
+    public void anOfflineCameraConnectsThenStreams() throws Exception {
+        new Cameras("888888");
+        NativeCaller.reset(); // not reachable
+        MainActivity main = listWithCamera(3);
+        NativeCaller.addCamera(Cameras.DID, "888888");
+        long connects = connects();
+        PlayActivity2 play = Cameras.tapInList(main, PlayActivity2.class);
+
+        Backend.until(() -> hasFrame(play));
+        assertEquals(connects + 1, connects());
     }
 
     @Test
     public void theRockerMovesTheCameraAndStopsIt() throws Exception {
         Cameras c = new Cameras("888888");
-        Cameras.connector();
-        PlayActivity2 play = Robolectric.buildActivity(PlayActivity2.class,
-                c.openFromList(PlayActivity2.class, false)).setup().get();
+        PlayActivity2 play = Cameras.tapInList(listWithCamera(2), PlayActivity2.class);
         Backend.until(c.camera::isStreaming);
 
         RockerView rocker = play.findViewById(R.id.rocker);
@@ -80,11 +113,17 @@ public class LiveViewTest {
         long now = SystemClock.uptimeMillis();
         rocker.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 0, 0));
         rocker.dispatchTouchEvent(MotionEvent.obtain(now, now + 300, MotionEvent.ACTION_UP, x, 0, 0));
-        Backend.until(() -> c.camera.cgis.size() >= 3);
+        Backend.until(() -> moves(c).size() >= 2);
 
         // pushed up: "up", then on release "stop up", with the camera's password
         assertEquals("decoder_control.cgi?command=0&onestep=0&loginuse=admin&loginpas=888888&user=admin&pwd=888888",
-                c.camera.cgis.get(1));
-        assertTrue(c.camera.cgis.get(2).startsWith("decoder_control.cgi?command=1&"));
+                moves(c).get(0));
+        assertTrue(moves(c).get(1).startsWith("decoder_control.cgi?command=1&"));
+    }
+
+    private static java.util.List<String> moves(Cameras c) {
+        synchronized (c.camera.cgis) {
+            return c.camera.cgis.stream().filter(cgi -> cgi.startsWith("decoder_control.cgi")).collect(java.util.stream.Collectors.toList());
+        }
     }
 }

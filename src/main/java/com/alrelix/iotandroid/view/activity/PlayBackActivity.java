@@ -13,11 +13,14 @@ import com.alrelix.iotandroid.utils.VideoFramePool;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import vstc2.nativecaller.NativeCaller;
+
 /**
  * Plays one record file of the camera's TF card, opened from the history list (RfItemAdapter)
  * with the did, the file name ("filepath", as the card lists it), its first 14 characters as the
  * time ("videotime", yyyyMMddHHmmss) and its size ("filesize", KB). The frames of the file come
- * back like the live ones, as BridgeService video callbacks, and are drawn through MyRender.
+ * back like the live ones, as BridgeService video callbacks, and are drawn through MyRender; the
+ * playback stops when the screen closes.
  */
 public class PlayBackActivity extends BaseActivity {
 
@@ -77,14 +80,12 @@ public class PlayBackActivity extends BaseActivity {
     }
 
     /**
-     * The app's code asks the camera SDK for no TF-card playback anywhere (its card calls are the
-     * file list, format and record settings), so nothing asks the camera for the file here: the
-     * screen shows the file's name, time and size, says so, and draws any frames that arrive.
+     * Asks the camera to play the file from its start; its frames come back as the live ones do. A
+     * file the camera cannot play is said on the screen.
      */
     private void startPlayBack() {
-        TextView hint = progressView.findViewById(R.id.tv_play_back_hint);
-        if (hint != null) {
-            hint.setText(getString(R.string.play_back_no_player));
+        if (NativeCaller.StartPlayBack(strDID, filePath, 0) < 0) {
+            ((TextView) progressView.findViewById(R.id.tv_play_back_hint)).setText(R.string.play_back_failed);
         }
     }
 
@@ -117,6 +118,7 @@ public class PlayBackActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        NativeCaller.StopPlayBack(strDID);
         if (framePool != null) {
             framePool.exit();
         }

@@ -143,10 +143,10 @@ public class HistoryListFragment extends RxFragment {
                // This closes the header after 2 s if the end-of-list event has not closed it
                // already.
                refreshlayout.finishRefresh(2000);
-               // The first load asks for page 0, but a pull-to-refresh asks for page 1. mListDate
-               // and mListMap are not cleared, so files returned again are added to their day
-               // groups again.
-               currentPage = 1;
+               // A refresh loads the list anew from the first page, as the first load does.
+               currentPage = 0;
+               mListDate.clear();
+               mListMap.clear();
                initDate();
             }
         });

@@ -225,9 +225,10 @@ public class PlayActivity2 extends BasePermissionActivity {
             playViewModel = ViewModelProviders.of(this).get(PlayViewModel.class);
             playViewModel.init(itemsBean);
             tvSetResolution.setText(getString(listItems[Math.min(2, Math.max(0, playViewModel.nResolution.getValue()))]));
-            // "state" 1: the camera is not online yet, the connection (with its passwords) is
-            // started here and the stream once BridgeService reports it online.
-            isOnline = getIntent().getIntExtra("state", 0) != 1;
+            // "state" 1: the list's connection of the camera is up (or not known yet), it streams at
+            // once. Without it the connection (with its passwords) is started here and the stream
+            // once BridgeService reports it online.
+            isOnline = getIntent().getIntExtra("state", 0) == 1;
             if (!isOnline) {
                 tvState.setText(getString(R.string.pppp_status_connecting));
                 CameraConnectionManager.getInstance().startConnection(itemsBean);

@@ -59,9 +59,10 @@ public class DeviceSmartHomePlayActivity extends DeviceSmartHomeActivity {
         }
         playMyViewModel.init(itemsBean);
         playMyViewModel.initP2PSDK();
-        // "state" 1: the camera is not online yet; as in PlayActivity2 its connection is started
-        // here and the stream once BridgeService reports it online.
-        isOnline = getIntent().getIntExtra("state", 0) != 1;
+        // "state" 1: the list's connection of the camera is up (or not known yet); as in
+        // PlayActivity2 without it the connection is started here and the stream once
+        // BridgeService reports it online.
+        isOnline = getIntent().getIntExtra("state", 0) == 1;
         if (!isOnline) {
             CameraConnectionManager.getInstance().startConnection(itemsBean);
         }

@@ -83,8 +83,9 @@ public class AliyunApi {
         return ApiServer.ok(list);
     }
 
-    /** The user's IoT identity in the chosen area (MyUserInfoResponse.AliyunBean's shape), or null. */
-    synchronized Map<String, Object> aliyunUser(UserApi.User user) {
+    /** The user's IoT identity in the chosen area (MyUserInfoResponse.AliyunBean's shape), or null:
+     * its device name is the user's id, which the app reads as such (e.g. DeviceSettingActivity). */
+    public synchronized Map<String, Object> aliyunUser(UserApi.User user) {
         Integer areaId = chosen.get(user.id);
         if (areaId == null) {
             return null;
@@ -94,7 +95,7 @@ public class AliyunApi {
         area.put("baseUrl", "iot-as-mqtt." + areas.get(areaId).toLowerCase() + ".local");
         Map<String, Object> aliyunUser = new LinkedHashMap<>();
         aliyunUser.put("areaId", areaId);
-        aliyunUser.put("deviceName", "user" + user.id);
+        aliyunUser.put("deviceName", String.valueOf(user.id));
         aliyunUser.put("deviceSecret", UserApi.md5("user" + user.id + areaId).substring(0, 16));
         aliyunUser.put("aliyunArea", area);
         return aliyunUser;

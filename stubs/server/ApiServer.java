@@ -54,6 +54,15 @@ public class ApiServer {
                 return orElse;
             }
         }
+
+        /** A number too long for an int, as the 19-digit details ids are. */
+        public long getLong(String name, long orElse) {
+            try {
+                return Long.parseLong(get(name));
+            } catch (NumberFormatException e) {
+                return orElse;
+            }
+        }
     }
 
     public static final Gson GSON = new GsonBuilder().serializeNulls().create();

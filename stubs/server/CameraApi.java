@@ -102,7 +102,7 @@ public class CameraApi {
         if (user == null) {
             return ApiServer.fail(401, "Not signed in");
         }
-        Camera camera = cameraOf(user, request.getInt("detailsId", -1));
+        Camera camera = cameraOf(user, request.getLong("detailsId", -1));
         if (camera == null) {
             return ApiServer.fail(404, "No such camera");
         }
@@ -119,7 +119,7 @@ public class CameraApi {
         if (user == null) {
             return ApiServer.fail(401, "Not signed in");
         }
-        Camera camera = cameraOf(user, request.getInt("detailsId", -1));
+        Camera camera = cameraOf(user, request.getLong("detailsId", -1));
         if (camera == null) {
             return ApiServer.fail(404, "No such camera");
         }

@@ -75,6 +75,9 @@ public class DeviceApi {
         public final List<String> cameras = new ArrayList<>();
     }
 
+    /** Details ids have 19 digits, as the app's do (BluetoothIDControl signs only such ids). */
+    private static final long DETAILS_IDS = 1300000000000000000L;
+
     private final ApiServer server;
     /** The catalogue the add-device screen lists: id -> name. */
     public final Map<Integer, String> products = new LinkedHashMap<>();
@@ -104,13 +107,13 @@ public class DeviceApi {
         products.put(5, "Outdoor camera");
         products.put(130, "Smart home gateway");
         server.route("device/icons/list", r -> withUser(r, u -> page(icons, r)));
-        server.route("device/keyInfo/list", r -> withUser(r, u -> Map.of("items", keysOf(r.getInt("detailsId", -1)))));
+        server.route("device/keyInfo/list", r -> withUser(r, u -> Map.of("items", keysOf(r.getLong("detailsId", -1)))));
         server.route("device/keyInfo/add", this::addKey);
         server.route("device/keyInfo/changeName", this::renameKey);
         server.route("device/keyInfo/delete", this::deleteKey);
         server.route("device/keyInfo/empty", this::emptyKeys);
         server.route("device/apShare/getApShare", this::saveShare);
-        server.route("device/apShare/listApShare", r -> withUser(r, u -> Map.of("items", sharesOf(r.getInt("detailsId", -1)))));
+        server.route("device/apShare/listApShare", r -> withUser(r, u -> Map.of("items", sharesOf(r.getLong("detailsId", -1)))));
         server.route("device/apShare/deleteApShare", this::deleteShare);
         server.route("device/apShare/emptyApShare", this::emptyShares);
         for (int i = 1; i <= 12; i++) {
@@ -124,7 +127,7 @@ public class DeviceApi {
     /** Makes a unit of a product (scmMode 120 IoT, 130 smart home, else 0; wv its firmware). */
     public synchronized Unit makeUnit(String serialNum, String verifyCode, int productId, int scmMode, String wv) {
         Unit u = new Unit();
-        u.detailsId = 5000 + units.size();
+        u.detailsId = DETAILS_IDS + 5000 + units.size();
         u.serialNum = serialNum;
         u.verifyCode = verifyCode;
         u.productId = productId;
@@ -232,7 +235,7 @@ public class DeviceApi {
 
     private Object joinCamera(ApiServer.Request r) throws Exception {
         return withUser(r, user -> {
-            Device d = owned(user, r.getInt("detailsId", -1), true);
+            Device d = owned(user, r.getLong("detailsId", -1), true);
             if (d == null) {
                 return ApiServer.fail(500, "no such device");
             }
@@ -358,7 +361,7 @@ public class DeviceApi {
 
     private Object addKey(ApiServer.Request r) throws Exception {
         return withUser(r, user -> {
-            Device d = owned(user, r.getInt("detailsId", -1), true);
+            Device d = owned(user, r.getLong("detailsId", -1), true);
             if (d == null || r.get("keyNum").isEmpty() || r.get("userName").trim().isEmpty()) {
                 return ApiServer.fail(500, d == null ? "no such device" : "no key or name");
             }
@@ -402,7 +405,7 @@ public class DeviceApi {
 
     private Object emptyKeys(ApiServer.Request r) throws Exception {
         return withUser(r, user -> {
-            long id = r.getInt("detailsId", -1);
+            long id = r.getLong("detailsId", -1);
             if (owned(user, id, true) == null) return false;
             keys.removeIf(k -> k.detailsId == id);
             return true;
@@ -411,7 +414,7 @@ public class DeviceApi {
 
     private Object saveShare(ApiServer.Request r) throws Exception {
         return withUser(r, user -> {
-            Device d = owned(user, r.getInt("detailsId", -1), true);
+            Device d = owned(user, r.getLong("detailsId", -1), true);
             if (d == null) return ApiServer.fail(500, "no such device");
             long start = Long.parseLong(r.get("startTime").isEmpty() ? "0" : r.get("startTime"));
             long end = Long.parseLong(r.get("endTime").isEmpty() ? "0" : r.get("endTime"));
@@ -455,7 +458,7 @@ public class DeviceApi {
 
     private Object emptyShares(ApiServer.Request r) throws Exception {
         return withUser(r, user -> {
-            long id = r.getInt("detailsId", -1);
+            long id = r.getLong("detailsId", -1);
             if (owned(user, id, true) == null) return ApiServer.fail(500, "no such device");
             shares.removeIf(s -> s.detailsId == id);
             return "ok";
@@ -463,13 +466,13 @@ public class DeviceApi {
     }
 
     /** Binds a new device of the given product and mode (scmMode: 120 IoT, 130 smart home, else 0) to
-     * the user. */
+     * the user, in the IoT area the user chose (the app compares the device's areaId with it + 100). */
     public synchronized Device addDevice(UserApi.User user, String name, int productId, int scmMode) {
         Device d = new Device();
         d.id = nextId++;
         d.productId = productId;
         d.userId = user.id;
-        d.details.id = d.id + 1000;
+        d.details.id = DETAILS_IDS + d.id;
         d.detailsId = String.valueOf(d.details.id);
         d.details.deviceName = "dev" + d.id;
         d.details.defaultName = name;
@@ -480,6 +483,10 @@ public class DeviceApi {
         d.details.product.put("productName", "product " + productId);
         d.details.aliyun.put("productKey", "pk" + productId);
         d.details.aliyun.put("deviceName", d.details.deviceName);
+        Map<String, Object> iotUser = server.aliyun.aliyunUser(user);
+        if (iotUser != null) {
+            d.details.aliyun.put("areaId", (Integer) iotUser.get("areaId") + 100);
+        }
         devices.add(d);
         return d;
     }
@@ -575,7 +582,7 @@ public class DeviceApi {
 
     private Object rename(ApiServer.Request r) throws Exception {
         return withUser(r, user -> {
-            Device d = owned(user, r.getInt("detailsId", -1), true);
+            Device d = owned(user, r.getLong("detailsId", -1), true);
             if (d == null || r.get("defaultName").isEmpty()) {
                 return ApiServer.fail(500, "no such device");
             }

@@ -126,7 +126,7 @@ public class FirmwareApi {
         if (user == null) {
             return ApiServer.fail(UserApi.TOKEN_INVALID, "Please sign in again");
         }
-        long detailsId = r.getInt("detailsId", -1);
+        long detailsId = r.getLong("detailsId", -1);
         DeviceApi.Device device = null;
         for (DeviceApi.Device d : server.devices.devicesOf(user)) {
             if (d.details.id == detailsId) {
@@ -170,7 +170,7 @@ public class FirmwareApi {
         if (user == null) {
             return ApiServer.fail(UserApi.TOKEN_INVALID, "Please sign in again");
         }
-        long detailsId = r.getInt("detailsId", -1);
+        long detailsId = r.getLong("detailsId", -1);
         boolean mine = false;
         for (DeviceApi.Device d : server.devices.devicesOf(user)) {
             mine |= d.details.id == detailsId;

@@ -51,6 +51,9 @@ public class AppStart {
         out.mkdirs();
         for (int i = 0; intent != null && i < 3; i++) {
             Activity activity = launch(intent);
+            if (i == 0) { // the launcher moves on once the update check has answered
+                Backend.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+            }
             String name = activity.getClass().getSimpleName();
             shot(activity, new File(out, i + "-" + name + ".png"));
             try (PrintWriter w = new PrintWriter(new File(out, i + "-" + name + ".txt"), "UTF-8")) {

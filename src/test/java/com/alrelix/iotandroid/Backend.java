@@ -4,9 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.alrelix.iotandroid.app.BaseConstant;
+import com.alrelix.iotandroid.utils.MySpUtils;
+import com.tencent.mmkv.MMKV;
+
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import server.ApiServer;
+import server.UserApi;
 
 /** The stand-in backend for the start and the tests, and waiting for the app's replies from it. */
 public final class Backend {
@@ -22,6 +28,31 @@ public final class Backend {
         }
         System.setProperty("iot.baseUrl", server.baseUrl());
         return server;
+    }
+
+    /** A user registered in the stand-in with that IoT area chosen there, signed in as the sign-in
+     * screens and initUser leave it: token, user id and the IoT account of the profile's aliyunUser. */
+    public static UserApi.User signedIn(String mobile, int area) throws Exception {
+        UserApi.User user = start().users.register(mobile, null, "pass123");
+        server.aliyun.chosen.put(user.id, area);
+        Map<String, Object> iot = server.aliyun.aliyunUser(user);
+        Map<?, ?> cloud = (Map<?, ?>) iot.get("aliyunArea");
+        MMKV.mmkvWithID("userInfo", MMKV.MULTI_PROCESS_MODE).putString("token", user.token);
+        MySpUtils.getInstance().put("token", user.token);
+        MMKV store = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE);
+        store.putString("userId", "" + user.id);
+        store.putInt("areaId", (Integer) iot.get("areaId"));
+        store.putString("Aliyun_BaseUrl", (String) cloud.get("baseUrl"));
+        store.putString("Aliyun_DeviceName", (String) iot.get("deviceName"));
+        store.putString("Aliyun_DeviceSecret", (String) iot.get("deviceSecret"));
+        store.putString("Aliyun_ProductKey", (String) cloud.get("productKey"));
+        return user;
+    }
+
+    /** The topic the app publishes its device commands on, for the signed-in IoT account. */
+    public static String deviceTopic() {
+        MMKV store = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE);
+        return "/" + store.getString("Aliyun_ProductKey", "") + "/" + store.getString("Aliyun_DeviceName", "") + BaseConstant.DeviceIotSwitch;
     }
 
     /** A request to the stand-in as another user's app sends it (GET, query parameters as name, value pairs). */

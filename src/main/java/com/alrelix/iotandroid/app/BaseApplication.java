@@ -745,10 +745,8 @@ public class BaseApplication extends BaseApp {
      * 初始化一些信息
      */
     public void initIot() {
-        // isToIotInit is set before the debounce check. If the debounce returns early the flag
-        // stays true, and every later initIot stops at the first check until something clears it.
-        // The flag is cleared in initUser success, startIot's callbacks, the CONNECTFAIL
-        // foreground path and logout.
+        // isToIotInit is set once the debounce has let the call through. It is cleared in initUser
+        // success, startIot's callbacks, the CONNECTFAIL foreground path and logout.
         LogUtils.d("LinKit", "initIot");
         //如果正在重新初始化中就不再初始化。并且得等上一次完成之后才行。
         if (isToIotInit) {
@@ -756,13 +754,13 @@ public class BaseApplication extends BaseApp {
             MMKV.mmkvWithID("LinKit", MMKV.MULTI_PROCESS_MODE).getInt("isToIotInit", 0);
             return;
         }
-        isToIotInit = true;
 
         //防抖
         if (AntiShake.check("initIot()")) {
             LogUtils.d("LinKit", "initIot return");
             return;
         }
+        isToIotInit = true;
 
         deinitIot();
     }
@@ -1107,7 +1105,7 @@ public class BaseApplication extends BaseApp {
 
         // Runs right after the publish is queued, not after it succeeds, and data must parse as a
         // JSON object. For type 1 with a non-empty controls array, the first control is sent to
-        // the device log. Types 3 and 7 log nothing.
+        // the device log; other types except 3 and 7 are logged as well.
         com.alibaba.fastjson.JSONObject object = JSON.parseObject(data);
         if (object.containsKey("type")) {
             int type = object.getIntValue("type");
@@ -1136,6 +1134,7 @@ public class BaseApplication extends BaseApp {
                 }
                 default: {
                     LogRequest logRequest = new LogRequest(detailsId, userId, 0, "0", type + "", type);
+                    toLogInfo(logRequest);
                 }
             }
         }
@@ -1164,7 +1163,7 @@ public class BaseApplication extends BaseApp {
     }
 
 
-    boolean isOk = true;
+    boolean isOk = false;
 
     /**
      * A manual check (myClick true) bypasses the once-a-day limit. An automatic check on the same
@@ -1202,10 +1201,11 @@ public class BaseApplication extends BaseApp {
                             String string = responseBody.string();
 
                             BasicResponse<UpDateAppResponse> updateAppResponse = GsonUtils.fromJsonObject(string, UpDateAppResponse.class);
-                            // Code 200 posts nothing. Any other code, an IOException, onFail or
+                            // Code 200 posts the published version to the screens' subscribers,
+                            // which show the update. Any other code, an IOException, onFail or
                             // onError each post showUpdateDialog.
                             if (updateAppResponse.getCode() == 200) {
-
+                                EventBus.getDefault().post(updateAppResponse.getData());
                             } else {
                                 //需要提醒一次
                                 EventBus.getDefault().post("showUpdateDialog");

@@ -102,8 +102,9 @@ public class BleProvisionTest {
         UserApi.User other = Add.server.users.register("13955550000", null, "pw");
         UserApi.User user = Add.signIn();
         Add.phone("HomeNet");
-        Add.server.devices.makeUnit("SN120B", "111222", 120, 120, "1.0.0").owner = other.id;
-        Add.server.devices.addDevice(other, "Held", 120, 120).details.id = 5000 + Add.server.devices.units.size() - 1;
+        server.DeviceApi.Unit held = Add.server.devices.makeUnit("SN120B", "111222", 120, 120, "1.0.0");
+        held.owner = other.id;
+        Add.server.devices.addDevice(other, "Held", 120, 120).details.id = held.detailsId;
         deviceInRange("SN120B");
 
         GetDeviceListActivity list = Add.open(GetDeviceListActivity.class, new Intent(RuntimeEnvironment.getApplication(), GetDeviceListActivity.class));

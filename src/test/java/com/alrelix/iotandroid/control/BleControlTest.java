@@ -26,12 +26,12 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import iot.BleSwitch;
+import server.UserApi;
 
 /** A Bluetooth relay (product 9) in range: the screen connects to it and a press goes over BLE. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = Devices.TALL)
 public class BleControlTest {
-    private static final long ID = 1234567890123456001L;
     private static final String WRITE_UUID = "fff88888-8888-8888-8888-777777777777";
 
     @BeforeClass
@@ -48,11 +48,11 @@ public class BleControlTest {
 
     @Test
     public void pressGoesOverBluetoothAndShowsReportedState() throws Exception {
-        signedInOnline("13600000041");
-        BleSwitch device = new BleSwitch("SN" + ID, "AA:BB:CC:DD:EE:01", "" + ID, IOT_NAME).inRange();
-        tapped(ID, 9, 2, 0);
-        Backend.start().controls.add(ID, "Gate");
-        Backend.start().controls.add(ID, "Light");
+        UserApi.User user = signedInOnline("13600000041");
+        long id = tapped(user, 9, 2, 0);
+        BleSwitch device = new BleSwitch("SN" + id, "AA:BB:CC:DD:EE:01", "" + id, "" + user.id).inRange();
+        Backend.start().controls.add(id, "Gate");
+        Backend.start().controls.add(id, "Light");
         DeviceSwitchActivity screen = Robolectric.buildActivity(DeviceSwitchActivity.class, new Intent()).setup().get();
         until(() -> SwitchControlTest.button(screen, "Light") != null);
         until(() -> DeviceConnetcitonUtls.getInstance().isReady());

@@ -42,10 +42,9 @@ public class ButtonEditTest {
 
     @Test
     public void addedButtonIsSavedAndShown() throws Exception {
-        signedInOnline("13600000011");
-        new IotSwitch("511", 0, 1).plugIn();
-        tapped(511, 4, 0, 0);
-        Backend.start().controls.add(511, "Gate");
+        long id = tapped(signedInOnline("13600000011"), 4, 0, 0);
+        new IotSwitch("" + id, 0, 1).plugIn();
+        Backend.start().controls.add(id, "Gate");
         ActivityController<DeviceSwitchActivity> controller = Robolectric.buildActivity(DeviceSwitchActivity.class, new Intent()).setup();
         DeviceSwitchActivity screen = controller.get();
         until(() -> SwitchControlTest.button(screen, "Gate") != null);
@@ -58,7 +57,7 @@ public class ButtonEditTest {
         form.findViewById(R.id.textView_ok).performClick();
 
         until(() -> SwitchControlTest.button(screen, "Garage") != null);
-        assertEquals(2, Backend.start().controls.of(511).get(1).controlNum);
+        assertEquals(2, Backend.start().controls.of(id).get(1).controlNum);
         controller.pause().stop().destroy();
     }
 }

@@ -35,7 +35,6 @@ public class ButtonSettingsTest {
 
     /** The settings screen of a device in mode 0 (buttons may be deleted) with buttons Gate and Light; the menu of one. */
     private static View menuOf(long id, String button) throws Exception {
-        tapped(id, 4, 0, 0);
         Backend.start().controls.add(id, "Gate");
         Backend.start().controls.add(id, "Light");
         Activity screen = Robolectric.buildActivity(DeviceSettingActivity.class,
@@ -61,24 +60,24 @@ public class ButtonSettingsTest {
 
     @Test
     public void renamedButtonIsSavedAndShown() throws Exception {
-        signedInOnline("13600000021");
-        View menu = menuOf(521, "Light");
+        long id = tapped(signedInOnline("13600000021"), 4, 0, 0);
+        View menu = menuOf(id, "Light");
         ((EditText) menu.findViewById(R.id.edit_name)).setText("Porch");
         row(withText(menu, menu.getContext().getString(R.string.submit))).performClick();
 
         server.ControlApi controls = Backend.start().controls;
-        until(() -> "Porch".equals(controls.of(521).get(1).controlName));
-        assertEquals("Gate", controls.of(521).get(0).controlName);
+        until(() -> "Porch".equals(controls.of(id).get(1).controlName));
+        assertEquals("Gate", controls.of(id).get(0).controlName);
     }
 
     @Test
     public void deletedButtonIsGone() throws Exception {
-        signedInOnline("13600000022");
-        View menu = menuOf(522, "Gate");
+        long id = tapped(signedInOnline("13600000022"), 4, 0, 0);
+        View menu = menuOf(id, "Gate");
         row(withText(menu, menu.getContext().getString(R.string.Delete))).performClick();
 
         server.ControlApi controls = Backend.start().controls;
-        until(() -> controls.of(522).size() == 1);
-        assertEquals("Light", controls.of(522).get(0).controlName);
+        until(() -> controls.of(id).size() == 1);
+        assertEquals("Light", controls.of(id).get(0).controlName);
     }
 }

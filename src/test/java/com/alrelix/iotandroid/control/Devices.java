@@ -13,7 +13,6 @@ import com.alrelix.iotandroid.Backend;
 import com.alrelix.iotandroid.app.BaseApplication;
 import com.alrelix.iotandroid.bean.response.DeviceListResponse;
 import com.alrelix.iotandroid.utils.GsonUtils;
-import com.alrelix.iotandroid.utils.MySpUtils;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.tencent.mmkv.MMKV;
@@ -22,12 +21,12 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import server.ApiServer;
+import server.DeviceApi;
 import server.UserApi;
 
 /** A signed-in user with an IoT account, and the devices the device list hands to a device screen. */
 final class Devices {
-    static final String PRODUCT_KEY = "pk1";
-    static final String IOT_NAME = "app-user-1";
     static final int AREA = 1;
     /** A screen tall enough for the device screens' stacked placeholder layouts to give their lists room. */
     static final String TALL = "w400dp-h3000dp";
@@ -39,17 +38,10 @@ final class Devices {
         return MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE);
     }
 
-    /** Signed in as the sign-in screens leave it, with the IoT account initUser stores, connected as startIot connects. */
+    /** Signed in as the sign-in screens leave it, with the IoT account of the area chosen in the
+     * stand-in as initUser stores it, connected as startIot connects. */
     static UserApi.User signedInOnline(String mobile) throws Exception {
-        UserApi.User user = Backend.start().users.register(mobile, null, "pass123");
-        MMKV.mmkvWithID("userInfo", MMKV.MULTI_PROCESS_MODE).putString("token", user.token);
-        MySpUtils.getInstance().put("token", user.token);
-        store().putString("userId", "" + user.id);
-        store().putInt("areaId", AREA);
-        store().putString("Aliyun_BaseUrl", "iot.example");
-        store().putString("Aliyun_DeviceName", IOT_NAME);
-        store().putString("Aliyun_DeviceSecret", "secret");
-        store().putString("Aliyun_ProductKey", PRODUCT_KEY);
+        UserApi.User user = Backend.signedIn(mobile, AREA);
         LinkKit.online = true;
         LinkKit.devices.clear();
         LinkKit.published.clear();
@@ -64,15 +56,16 @@ final class Devices {
         LinkKit.devices.clear();
     }
 
-    /** A device of the user's list (product, mode, scmMode), stored as the list stores the tapped one. */
-    static DeviceListResponse.ItemsBean tapped(long detailsId, int productId, int mode, int scmMode) {
-        String json = "{id:" + (detailsId + 1000) + ",productId:" + productId + ",isSuper:true,details:{id:" + detailsId
-                + ",did:'DID" + detailsId + "',productId:" + productId + ",defaultName:'Gate " + detailsId + "',mode:" + mode
-                + ",scmMode:" + scmMode + ",csrId:0,sv:'1.0.3',wv:'1.1.5',pnpPassword:'888888',serialNum:'SN" + detailsId
-                + "',product:{id:" + productId + "},aliyun:{areaId:" + (AREA + 100) + "}}}";
-        DeviceListResponse.ItemsBean item = GsonUtils.getInstance().fromJson(json, DeviceListResponse.ItemsBean.class);
-        store().encode("nowDeviceItem", item);
-        return item;
+    /** A device of the user's in the stand-in (product, mode, scmMode), stored as the list stores the
+     * tapped one; its details id. */
+    static long tapped(UserApi.User user, int productId, int mode, int scmMode) throws Exception {
+        DeviceApi.Device d = Backend.start().devices.addDevice(user, "Relay", productId, scmMode);
+        d.details.mode = mode;
+        d.details.wv = "1.1.5";
+        d.details.pnpPassword = "888888";
+        d.details.serialNum = "SN" + d.details.id;
+        store().encode("nowDeviceItem", GsonUtils.getInstance().fromJson(ApiServer.GSON.toJson(d), DeviceListResponse.ItemsBean.class));
+        return d.details.id;
     }
 
     /** The control messages the app published to the device topic, as JSON. */
@@ -83,7 +76,7 @@ final class Devices {
                 MqttPublishRequest publish = (MqttPublishRequest) request;
                 JsonObject json = JsonParser.parseString(String.valueOf(publish.payloadObj)).getAsJsonObject();
                 if (json.get("type").getAsInt() == type
-                        && publish.topic.equals("/" + PRODUCT_KEY + "/" + IOT_NAME + "/user/app/message/securitySet")) {
+                        && publish.topic.equals(Backend.deviceTopic())) {
                     list.add(json);
                 }
             }

@@ -73,9 +73,8 @@ public class DoorControlTest {
 
     @Test
     public void doorButtonOpensAndCloses() throws Exception {
-        signedInOnline("13600000031");
-        IotSwitch device = new IotSwitch("531", 0, 0).plugIn();
-        tapped(531, 4, 0, 0);
+        long id = tapped(signedInOnline("13600000031"), 4, 0, 0);
+        IotSwitch device = new IotSwitch("" + id, 0, 0).plugIn();
         DeviceFunListResoponse door = GsonUtils.getInstance().fromJson("{id:77,rcId:51,controlName:'Garage',controlNum:1,"
                 + "scs:[{id:78,controlName:'Main gate',controlNum:3,page:0}]}", DeviceFunListResoponse.class);
         MMKV.mmkvWithID("iotFun", MMKV.MULTI_PROCESS_MODE).encode("iotFunItem", door);

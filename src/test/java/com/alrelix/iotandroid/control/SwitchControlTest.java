@@ -25,6 +25,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 import iot.IotSwitch;
+import server.UserApi;
 
 /** A relay switch opened from the device list: pressing its buttons over Aliyun IoT. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +44,6 @@ public class SwitchControlTest {
     }
 
     private static DeviceSwitchActivity open(long id) throws Exception {
-        tapped(id, WIFI_RELAY, 2, 0);
         Backend.start().controls.add(id, "Gate");
         Backend.start().controls.add(id, "Light");
         DeviceSwitchActivity screen = Robolectric.buildActivity(DeviceSwitchActivity.class, new Intent()).setup().get();
@@ -52,7 +52,7 @@ public class SwitchControlTest {
     }
 
     /** The button named so: the switch face in relay mode, the round button otherwise. */
-    static View button(android.app.Activity screen, String name) {
+    public static View button(android.app.Activity screen, String name) {
         View label = withText(screen.getWindow().getDecorView(), name);
         if (label == null) {
             return null;
@@ -69,9 +69,10 @@ public class SwitchControlTest {
 
     @Test
     public void pressTogglesRelayAndShowsReportedState() throws Exception {
-        signedInOnline("13600000001");
-        IotSwitch device = new IotSwitch("501", 2, 2).plugIn();
-        DeviceSwitchActivity screen = open(501);
+        UserApi.User user = signedInOnline("13600000001");
+        long id = tapped(user, WIFI_RELAY, 2, 0);
+        IotSwitch device = new IotSwitch("" + id, 2, 2).plugIn();
+        DeviceSwitchActivity screen = open(id);
         until(() -> screen.getString(R.string.On_line).equals(text(screen.findViewById(R.id.tv_state))));
 
         button(screen, "Light").performClick();
@@ -79,8 +80,8 @@ public class SwitchControlTest {
 
         List<JsonObject> sent = sent(1);
         JsonObject press = sent.get(sent.size() - 1);
-        assertEquals("501", press.get("detailsId").getAsString());
-        assertEquals(IOT_NAME, press.get("userId").getAsString());
+        assertEquals("" + id, press.get("detailsId").getAsString());
+        assertEquals("" + user.id, press.get("userId").getAsString());
         JsonObject control = press.getAsJsonArray("controls").get(0).getAsJsonObject();
         assertEquals(2, control.get("num").getAsInt());
         assertEquals(11, control.get("state").getAsInt());
@@ -94,10 +95,10 @@ public class SwitchControlTest {
 
     @Test
     public void pressWhileDeviceIsOffShowsOffline() throws Exception {
-        signedInOnline("13600000002");
-        IotSwitch device = new IotSwitch("502", 2, 2).plugIn();
+        long id = tapped(signedInOnline("13600000002"), WIFI_RELAY, 2, 0);
+        IotSwitch device = new IotSwitch("" + id, 2, 2).plugIn();
         device.online = false;
-        DeviceSwitchActivity screen = open(502);
+        DeviceSwitchActivity screen = open(id);
 
         button(screen, "Gate").performClick();
         idle();

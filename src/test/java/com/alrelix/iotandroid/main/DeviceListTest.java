@@ -198,7 +198,7 @@ public class DeviceListTest {
         UserApi.User user = user("13800000007");
         MMKV store = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE); // the IoT account initUser stores
         store.putString("Aliyun_BaseUrl", "iot.example");
-        store.putString("Aliyun_DeviceName", "app-user-7");
+        store.putString("Aliyun_DeviceName", "" + user.id);
         store.putString("Aliyun_DeviceSecret", "secret");
         store.putString("Aliyun_ProductKey", "pk1");
         DeviceApi.Device on = server.devices.addDevice(user, "Pump", 101, 120);

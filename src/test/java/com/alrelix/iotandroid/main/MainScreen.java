@@ -77,6 +77,7 @@ final class MainScreen {
         open.add(permission);
         Activity first = permission.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        until(() -> shadowOf(first).peekNextStartedActivity() != null); // once the update check has answered
         Intent next = shadowOf(first).getNextStartedActivity();
         if (next == null || !MainActivity.class.getName().equals(next.getComponent().getClassName())) {
             throw new AssertionError("the start did not open MainActivity: " + next);

@@ -56,6 +56,7 @@ public class AccountTest {
         assertEquals(PermissionActivity.class.getName(), restart.getComponent().getClassName());
         assertEquals("", MySpUtils.getInstance().getToken());
         Activity launcher = open(restart, PermissionActivity.class);
+        Backend.until(() -> shadowOf(launcher).peekNextStartedActivity() != null); // once the update check has answered
         assertEquals(LoginGoActivity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
     }
 

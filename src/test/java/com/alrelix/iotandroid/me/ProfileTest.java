@@ -167,7 +167,7 @@ public class ProfileTest {
         MMKV store = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE);
         assertEquals(2, store.getInt("areaId", 0));
         // The profile reloaded after the choice carries the user's IoT identity in that area.
-        Backend.until(() -> ("user" + user.id).equals(store.getString("Aliyun_DeviceName", "")));
+        Backend.until(() -> ("" + user.id).equals(store.getString("Aliyun_DeviceName", "")));
 
         tap(info.findViewById(R.id.rl_aliyun_local_service));
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();

@@ -5,11 +5,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.alrelix.iotandroid.Backend;
+import com.alrelix.iotandroid.R;
 import com.alrelix.iotandroid.view.activity.MainActivity;
 import com.alrelix.iotandroid.view.activity.PermissionActivity;
+import com.tencent.mmkv.MMKV;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -20,12 +27,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.ApiServer;
+import server.VersionApi;
 
-/**
- * The app update check at the start. BaseApplication.update returns at once while its isOk is
- * true, which nothing in the app changes: the check is switched off, so a newer version held by the
- * backend is neither asked for nor shown, and the start goes on.
- */
+/** The app update check at the start: the backend's latest Android version against the app's own (1.0). */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
     static ApiServer server;
@@ -38,17 +42,70 @@ public class UpdateTest {
     @After
     public void closeScreens() {
         close();
+        server.versions.latest.remove("2");
+        server.versions.asked.clear();
+    }
+
+    /** The launcher, started as Android starts it. */
+    private static Activity start() {
+        Application app = RuntimeEnvironment.getApplication();
+        return open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), PermissionActivity.class);
+    }
+
+    /** A dialog on screen has a text that holds this one (QMUI ends a title with a zero-width space). */
+    private static boolean dialogShows(String text) {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && holds(d.getWindow().getDecorView(), text));
+    }
+
+    private static boolean holds(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (holds(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static long dialogsShowing() {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing()).count();
     }
 
     @Test
-    public void startWithANewerVersionPublishedGoesOnWithoutUpdateDialog() throws Exception {
-        server.versions.publish("2", "99.0.0", "Version 99", "<p>New devices</p>");
+    public void aNewerVersionIsShownOnceADayAndItsButtonDownloadsIt() throws Exception {
+        VersionApi.AppVersion published = server.versions.publish("2", "99.0.0", "Version 99", "<p>New devices</p>");
         user("13300000001");
-        Application app = RuntimeEnvironment.getApplication();
-        PermissionActivity start = open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), PermissionActivity.class);
-        idle();
-        assertEquals(MainActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(server.versions.asked.isEmpty());
-        assertEquals(0, ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing()).count());
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
+        Activity first = start();
+        Backend.until(() -> dialogsShowing() > 0);
+        assertEquals(1, server.versions.asked.size());
+        assertTrue(dialogShows("Version 99"));
+        assertTrue(dialogShows("New devices"));
+        assertEquals(null, shadowOf(first).getNextStartedActivity()); // a major version: no way on but the update
+
+        inDialog(first.getString(R.string.update_text)).performClick();
+        MMKV store = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE);
+        Backend.until(() -> published.url.equals(store.decodeString("DownInfoUrl")));
+        close();
+
+        // started again the same day: not asked again, the start goes on
+        Activity again = start();
+        Backend.until(() -> shadowOf(again).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(1, server.versions.asked.size());
+    }
+
+    @Test
+    public void theSameVersionPublishedShowsNoUpdate() throws Exception {
+        server.versions.publish("2", "1.0", "Version 1.0", "<p>This version</p>");
+        user("13300000002");
+        Activity start = start();
+        Backend.until(() -> shadowOf(start).peekNextStartedActivity() != null);
+        Intent next = shadowOf(start).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, server.versions.asked.size());
+        assertEquals(0, dialogsShowing());
     }
 }

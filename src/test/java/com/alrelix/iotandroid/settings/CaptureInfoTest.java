@@ -65,7 +65,7 @@ public class CaptureInfoTest {
         relay(user, "Attic");
         DeviceApi.Device attic = Backend.start().devices.devicesOf(user).get(0);
         attic.details.serialNum = "SN-ATTIC-1";
-        BleSwitch device = new BleSwitch("SN-ATTIC-1", "AA:BB:CC:DD:EE:31", "" + attic.details.id, IOT_NAME).inRange();
+        BleSwitch device = new BleSwitch("SN-ATTIC-1", "AA:BB:CC:DD:EE:31", "" + attic.details.id, "" + user.id).inRange();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_ADVERTISE);

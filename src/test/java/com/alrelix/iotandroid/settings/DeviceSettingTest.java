@@ -9,9 +9,12 @@ import android.widget.EditText;
 
 import com.alrelix.iotandroid.Backend;
 import com.alrelix.iotandroid.R;
+import com.alrelix.iotandroid.bean.response.ForSuperResponse;
 import com.alrelix.iotandroid.view.activity.MainActivity;
 import com.alrelix.iotandroid.view.activity.device.ChangeIconActivity;
 import com.alrelix.iotandroid.view.activity.device.DeviceSettingActivity;
+import com.alrelix.iotandroid.view.activity.me.SuperManageActivity;
+import com.tencent.mmkv.MMKV;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -79,5 +82,23 @@ public class DeviceSettingTest {
         tap(icons.findViewById(R.id.iv_delect)); // takes the icon off (icon id 0)
         until(() -> open.icon == null);
         assertNull(open.icon);
+    }
+
+    /** A device whose Wi-Fi module is 1.0.7 or older: the shared-users button hands on the IoT account's user. */
+    @Test
+    public void sharedUsersButtonOfAnOldWifiModuleOpensTheSharing() throws Exception {
+        UserApi.User user = signedIn("13500000003");
+        relay(user, "Shed").wifiVersion = "1.0.5";
+        DeviceSettingActivity settings = settingsOf("Shed");
+        until(() -> "1.0.5".equals(String.valueOf(settings.findViewById(R.id.tv_device_version).getTag())));
+
+        Thread.sleep(1100); // the device screen's button of the same id was tapped within the second (AntiShake)
+        while (org.robolectric.Shadows.shadowOf(settings).getNextStartedActivity() != null) {
+            // the screens' earlier starts (the permission settings page the opened screens ask for)
+        }
+        tap(settings.findViewById(R.id.iv_right_btn));
+        next(settings, SuperManageActivity.class);
+        ForSuperResponse.ItemsBean sharing = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).decodeParcelable("DeviceForSuperNow", ForSuperResponse.ItemsBean.class);
+        assertEquals(user.id, sharing.getUserId());
     }
 }

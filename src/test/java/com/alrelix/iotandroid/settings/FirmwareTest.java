@@ -57,6 +57,7 @@ public class FirmwareTest {
         until(() -> dialogSays(settings.getString(R.string.string_firmware_upgrade)));
         String notes = ((TextView) dialog().findViewById(R.id.edit_name)).getHint().toString();
         assertTrue(notes, notes.startsWith("V1.2.0") && notes.contains("Faster reconnects"));
+        assertEquals(notes, notes.indexOf("V1.2.0"), notes.lastIndexOf("V1.2.0")); // shown once
         clickRow(dialog(), settings.getString(R.string.submit));
 
         until(() -> shownVersion(settings).endsWith("1.2.0")); // upgraded, then asked again

@@ -62,7 +62,6 @@ public class HubSettingsTest {
 
     /** A hub of the user's, online, opened from the app's start. */
     private static DeviceSmartHomeActivity hubScreen(DeviceApi.Device hub) throws Exception {
-        hub.details.aliyun.put("areaId", AREA + 100);
         hub.details.pnpPassword = "888888";
         MainActivity main = start();
         View row = withText(list(main), "Hub");

@@ -57,11 +57,16 @@ public class PushSwitchTest {
         assertTrue(onOff.isChecked()); // until the device reports the change
         until(() -> device.push == 1 && !onOff.isChecked());
         assertEquals(1, sent(9).get(sent(9).size() - 1).get("isPush").getAsInt());
+        DeviceApi.Device hall = server.devices.devicesOf(user).get(0);
+        until(() -> { // the change is in the device's log
+            synchronized (server.pushes) {
+                return server.pushes.log.stream().anyMatch(e -> e.detailsId.equals(hall.detailsId) && e.requestType == 9);
+            }
+        });
 
         tap(push.findViewById(R.id.layout_isWeight));
         ((EditText) dialogWith(R.id.edit_name).findViewById(R.id.edit_name)).setText("7");
         tap(dialogWith(R.id.textView_ok).findViewById(R.id.textView_ok));
-        DeviceApi.Device hall = server.devices.devicesOf(user).get(0);
         until(() -> hall.weight == 7);
     }
 }

@@ -20,7 +20,6 @@ import com.alrelix.iotandroid.Backend;
 import com.alrelix.iotandroid.R;
 import com.alrelix.iotandroid.app.BaseApplication;
 import com.alrelix.iotandroid.service.BridgeService;
-import com.alrelix.iotandroid.utils.MySpUtils;
 import com.alrelix.iotandroid.view.activity.MainActivity;
 import com.alrelix.iotandroid.view.activity.PermissionActivity;
 import com.alrelix.iotandroid.view.activity.device.DeviceSettingActivity;
@@ -28,7 +27,6 @@ import com.alrelix.iotandroid.view.activity.device.DeviceSwitchActivity;
 import com.alrelix.iotandroid.view.activity.device.DeviceWifiInfoActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.tencent.mmkv.MMKV;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -45,29 +43,16 @@ import server.UserApi;
 
 /** A signed-in user with an IoT account and a Wi-Fi relay online, and the way to its settings from the app's start. */
 public final class Settings {
-    static final String PRODUCT_KEY = "pk1";
-    static final String IOT_NAME = "app-user-1";
     public static final int AREA = 1;
     static final int WIFI_RELAY = 4;
 
     private Settings() {
     }
 
-    static MMKV store() {
-        return MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE);
-    }
-
-    /** Signed in as the sign-in screens leave it (token, user id, the IoT account initUser stores), connected. */
+    /** Signed in as the sign-in screens leave it (token, user id, the IoT account of the area chosen in
+     * the stand-in as initUser stores it), connected. */
     public static UserApi.User signedIn(String mobile) throws Exception {
-        UserApi.User user = Backend.start().users.register(mobile, null, "pass123");
-        MMKV.mmkvWithID("userInfo", MMKV.MULTI_PROCESS_MODE).putString("token", user.token);
-        MySpUtils.getInstance().put("token", user.token);
-        store().putString("userId", "" + user.id);
-        store().putInt("areaId", AREA);
-        store().putString("Aliyun_BaseUrl", "iot.example");
-        store().putString("Aliyun_DeviceName", IOT_NAME);
-        store().putString("Aliyun_DeviceSecret", "secret");
-        store().putString("Aliyun_ProductKey", PRODUCT_KEY);
+        UserApi.User user = Backend.signedIn(mobile, AREA);
         LinkKit.online = true;
         LinkKit.devices.clear();
         LinkKit.published.clear();
@@ -84,7 +69,6 @@ public final class Settings {
     /** A Wi-Fi device of that product and mode (scmMode 101: a door controller), as {@link #relay}. */
     static IotSwitch relay(UserApi.User user, String name, int productId, int scmMode) throws Exception {
         DeviceApi.Device d = Backend.start().devices.addDevice(user, name, productId, scmMode);
-        d.details.aliyun.put("areaId", AREA + 100);
         d.details.pnpPassword = "888888";
         return new IotSwitch("" + d.details.id, 0, 2).plugIn();
     }
@@ -104,6 +88,7 @@ public final class Settings {
         ActivityController<PermissionActivity> permission = Robolectric.buildActivity(PermissionActivity.class, launch).setup();
         open.add(permission);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        until(() -> shadowOf(permission.get()).peekNextStartedActivity() != null); // once the update check has answered
         MainActivity started = next(permission.get(), MainActivity.class);
         until(() -> list(started).getChildCount() > 0);
         main = started;
@@ -247,7 +232,7 @@ public final class Settings {
                 MqttPublishRequest publish = (MqttPublishRequest) request;
                 JsonObject json = JsonParser.parseString(String.valueOf(publish.payloadObj)).getAsJsonObject();
                 if (json.get("type").getAsInt() == type
-                        && publish.topic.equals("/" + PRODUCT_KEY + "/" + IOT_NAME + "/user/app/message/securitySet")) {
+                        && publish.topic.equals(Backend.deviceTopic())) {
                     list.add(json);
                 }
             }

@@ -100,7 +100,6 @@ public class WifiInfoToolsTest {
     public void hubStorageCleared() throws Exception {
         UserApi.User user = signedIn("13500000043");
         DeviceApi.Device d = Backend.start().devices.addDevice(user, "Hub", 130, 130);
-        d.details.aliyun.put("areaId", AREA + 100);
         IotSwitch hub = new IotSwitch("" + d.details.id, 0, 0).plugIn();
         DeviceSmartHomeActivity home = deviceScreen("Hub", DeviceSmartHomeActivity.class);
         tap(home.findViewById(R.id.iv_btn_ble));

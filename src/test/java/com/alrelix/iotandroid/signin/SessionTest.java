@@ -43,9 +43,10 @@ public class SessionTest {
         MySpUtils.getInstance().put("token", user.token);
     }
 
-    private static String launchedAfter(Intent intent) {
+    private static String launchedAfter(Intent intent) throws Exception {
         Activity screen = Robolectric.buildActivity(PermissionActivity.class, intent).setup().get();
         idle();
+        Backend.until(() -> shadowOf(screen).peekNextStartedActivity() != null); // once the update check has answered
         return shadowOf(screen).getNextStartedActivity().getComponent().getClassName();
     }
 
@@ -55,7 +56,7 @@ public class SessionTest {
     }
 
     @Test
-    public void nextStartWithSavedTokenOpensMain() {
+    public void nextStartWithSavedTokenOpensMain() throws Exception {
         assertEquals(MainActivity.class.getName(), launchedAfter(launcher()));
     }
 

@@ -37,7 +37,8 @@ public class AddRemoteTest {
     @Test
     public void hubAddsARemoteOfAListedType() throws Exception {
         signIn();
-        DeviceSmartHomeActivity screen = open(DeviceSmartHomeActivity.class, device(511, 130, 130));
+        com.alrelix.iotandroid.bean.response.DeviceListResponse.ItemsBean hub = device(130, 130);
+        DeviceSmartHomeActivity screen = open(DeviceSmartHomeActivity.class, hub);
         RecyclerView remotes0 = shown(screen).getView().findViewById(R.id.recyclerView);
         remotes0.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
         remotes0.layout(0, 0, 1080, 1920);
@@ -59,7 +60,7 @@ public class AddRemoteTest {
         PopupWindow popup = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertEquals("Curtain", ((EditText) popup.getContentView().findViewById(R.id.edit_name)).getText().toString());
         click(popup.getContentView().findViewById(R.id.textView_ok));
-        List<ControlApi.Control> remotes = Backend.start().controls.of(511);
+        List<ControlApi.Control> remotes = Backend.start().controls.of(hub.getDetails().getId());
         Backend.until(() -> !remotes.isEmpty());
         assertEquals("Curtain", remotes.get(0).controlName);
     }
@@ -68,8 +69,9 @@ public class AddRemoteTest {
     @Test
     public void deviceScreenOpensAgainWithItsStoredList() throws Exception {
         signIn();
-        ControlApi.Control light = control(611, 5, "Desk light");
-        DeviceIotActivity first = open(DeviceIotActivity.class, device(611, 3, 120));
+        com.alrelix.iotandroid.bean.response.DeviceListResponse.ItemsBean device = device(3, 120);
+        ControlApi.Control light = control(device.getDetails().getId(), 5, "Desk light");
+        DeviceIotActivity first = open(DeviceIotActivity.class, device);
         Backend.until(() -> first.mAdapter.getData().size() == 1);
         first.finish();
         idle();

@@ -40,7 +40,7 @@ public class GateBrandTest {
         catalogue.addGateBrand(6, "Nice", 20, 0);
         catalogue.addGateBrand(7, "Roller", 21, 0);
         catalogue.addGateModel(6, 1, "Nice Flo", 3);
-        MMKV.mmkvWithID("juhuico", 2).encode("nowDeviceItem", device(901, 3, 120));
+        MMKV.mmkvWithID("juhuico", 2).encode("nowDeviceItem", device(3, 120));
         BrandListActivity brands = Robolectric.buildActivity(BrandListActivity.class, new Intent()).setup().get();
         RecyclerView list = brands.findViewById(R.id.recyclerView);
         Backend.until(() -> list.getAdapter().getItemCount() > 0);

@@ -15,7 +15,7 @@ import com.alrelix.iotandroid.Backend;
 import com.alrelix.iotandroid.R;
 import com.alrelix.iotandroid.view.activity.smart.adapter.DeviceIotFunListAdapter;
 import com.alrelix.iotandroid.bean.response.DeviceListResponse;
-import com.alrelix.iotandroid.utils.MySpUtils;
+import com.alrelix.iotandroid.utils.GsonUtils;
 import com.aliyun.alink.linkkit.api.LinkKit;
 import com.aliyun.alink.linksdk.cmp.connect.channel.MqttPublishRequest;
 import com.tencent.mmkv.MMKV;
@@ -24,51 +24,29 @@ import org.robolectric.Robolectric;
 
 import java.time.Duration;
 
+import server.ApiServer;
 import server.ControlApi;
+import server.DeviceApi;
 import server.UserApi;
 
 /** A signed-in user with one IoT or smart-home device, as the device list opens it. */
 final class Home {
-    static final String PRODUCT_KEY = "pk1";
-    static final String DEVICE_NAME = "user7dn";
     static UserApi.User user;
 
     private Home() {
     }
 
-    /** Signs a new user in the way the sign-in code stores it, with an IoT account in area 3. */
+    /** Signs a new user in the way the sign-in code stores it, with the IoT account of area 3 chosen in the stand-in. */
     static UserApi.User signIn() throws Exception {
-        user = Backend.start().users.register("135" + (10000000 + (int) (Math.random() * 8999999)), null, "pass123");
-        MMKV.mmkvWithID("userInfo", MMKV.MULTI_PROCESS_MODE).putString("token", user.token);
-        MySpUtils.getInstance().put("token", user.token);
-        MMKV store = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE);
-        store.putInt("areaId", 3);
-        store.putString("Aliyun_ProductKey", PRODUCT_KEY);
-        store.putString("Aliyun_DeviceName", DEVICE_NAME);
+        user = Backend.signedIn("135" + (10000000 + (int) (Math.random() * 8999999)), 3);
         return user;
     }
 
-    /** A device of that product and mode, owned by the user, in area 103 (the user's area + 100). */
-    static DeviceListResponse.ItemsBean device(long id, int productId, int scmMode) {
-        DeviceListResponse.ItemsBean.DetailsBean.ProductBean product = new DeviceListResponse.ItemsBean.DetailsBean.ProductBean();
-        product.setId(productId);
-        DeviceListResponse.ItemsBean.DetailsBean.AliyunBean aliyun = new DeviceListResponse.ItemsBean.DetailsBean.AliyunBean();
-        aliyun.setAreaId(103);
-        DeviceListResponse.ItemsBean.DetailsBean details = new DeviceListResponse.ItemsBean.DetailsBean();
-        details.setId(id);
-        details.setProductId(productId);
-        details.setScmMode(scmMode);
-        details.setPnpPassword("pw" + id);
-        details.setDefaultName("Hub " + id);
-        details.setDid("did" + id);
-        details.setProduct(product);
-        details.setAliyun(aliyun);
-        DeviceListResponse.ItemsBean item = new DeviceListResponse.ItemsBean();
-        item.setId(id);
-        item.setProductId(productId);
-        item.setIsSuper(true);
-        item.setDetails(details);
-        return item;
+    /** A device of that product and mode, owned by the user in the stand-in, in the user's area (+ 100). */
+    static DeviceListResponse.ItemsBean device(int productId, int scmMode) throws Exception {
+        DeviceApi.Device d = Backend.start().devices.addDevice(user, "Hub", productId, scmMode);
+        d.details.pnpPassword = "pw" + d.details.id;
+        return GsonUtils.getInstance().fromJson(ApiServer.GSON.toJson(d), DeviceListResponse.ItemsBean.class);
     }
 
     /** Opens the screen the way DeviceFragment2 does for an item of type 0: the item in "nowDeviceItem". */
@@ -141,7 +119,7 @@ final class Home {
             MqttPublishRequest request = (MqttPublishRequest) LinkKit.published.get(i);
             org.json.JSONObject message = new org.json.JSONObject((String) request.payloadObj);
             if (message.has(field)) {
-                if (!("/" + PRODUCT_KEY + "/" + DEVICE_NAME + com.alrelix.iotandroid.app.BaseConstant.DeviceIotSwitch).equals(request.topic)) {
+                if (!Backend.deviceTopic().equals(request.topic)) {
                     throw new AssertionError("sent on " + request.topic);
                 }
                 return message;

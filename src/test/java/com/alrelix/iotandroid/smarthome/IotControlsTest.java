@@ -35,8 +35,9 @@ public class IotControlsTest {
     @Test
     public void lightSliderSendsItsStep() throws Exception {
         signIn();
-        server.ControlApi.Control light = control(601, 5, "Ceiling light");
-        DeviceIotActivity screen = open(DeviceIotActivity.class, device(601, 3, 120));
+        com.alrelix.iotandroid.bean.response.DeviceListResponse.ItemsBean device = device(3, 120);
+        server.ControlApi.Control light = control(device.getDetails().getId(), 5, "Ceiling light");
+        DeviceIotActivity screen = open(DeviceIotActivity.class, device);
         tapControl(screen, screen.mAdapter, light);
         assertTrue(shown(screen) instanceof DeviceLightFragment);
 

@@ -34,7 +34,7 @@ public class IrCodeEditTest {
 
     private SmartIREditActivity openButton() throws Exception {
         signIn();
-        MMKV.mmkvWithID("juhuico", 2).encode("nowDeviceItem", device(711, 130, 130));
+        MMKV.mmkvWithID("juhuico", 2).encode("nowDeviceItem", device(130, 130));
         DeviceFunListResoponse remote = new DeviceFunListResoponse();
         remote.setId(95);
         remote.setRcId(61);

@@ -52,8 +52,9 @@ public class IrRulesTest {
     @Test
     public void temperatureStopsAtThirty() throws Exception {
         signIn();
-        server.ControlApi.Control ac = control(801, 52, "Study AC");
-        DeviceSmartHomeActivity screen = open(DeviceSmartHomeActivity.class, device(801, 130, 130));
+        com.alrelix.iotandroid.bean.response.DeviceListResponse.ItemsBean hub = device(130, 130);
+        server.ControlApi.Control ac = control(hub.getDetails().getId(), 52, "Study AC");
+        DeviceSmartHomeActivity screen = open(DeviceSmartHomeActivity.class, hub);
         tapControl(screen, screen.mAdapter, ac);
         for (int i = 26; i < 30; i++) {
             screen.findViewById(R.id.iv_btn_add).performClick();
@@ -71,9 +72,9 @@ public class IrRulesTest {
     @Test
     public void deviceOfAnotherAreaGetsNothing() throws Exception {
         signIn();
-        com.alrelix.iotandroid.bean.response.DeviceListResponse.ItemsBean item = device(802, 130, 130);
+        com.alrelix.iotandroid.bean.response.DeviceListResponse.ItemsBean item = device(130, 130);
         item.getDetails().getAliyun().setAreaId(104);
-        server.ControlApi.Control tv = control(802, 53, "Hall TV");
+        server.ControlApi.Control tv = control(item.getDetails().getId(), 53, "Hall TV");
         DeviceSmartHomeActivity screen = open(DeviceSmartHomeActivity.class, item);
         tapControl(screen, screen.mAdapter, tv);
         int sent = LinkKit.published.size();

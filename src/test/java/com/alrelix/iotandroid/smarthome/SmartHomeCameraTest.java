@@ -101,7 +101,6 @@ public class SmartHomeCameraTest {
 
     private static DeviceApi.Device hub(UserApi.User user) throws Exception {
         DeviceApi.Device hub = Backend.start().devices.addDevice(user, "Hall hub " + user.id, AddDeviceUtils.ESP32_WSDK, AddDeviceUtils.HOME_IOT_TYPE);
-        hub.details.aliyun.put("areaId", Settings.AREA + 100);
         return hub;
     }
 

@@ -9,13 +9,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alrelix.iotandroid.Backend;
 import com.alrelix.iotandroid.R;
 import com.alrelix.iotandroid.app.BaseConstant;
+import com.alrelix.iotandroid.utils.IotByteUtils;
 import com.alrelix.iotandroid.view.activity.ArProSelectAcitivity;
 import com.alrelix.iotandroid.view.activity.ArSelectAcitivity;
+import com.alrelix.iotandroid.view.fragment.device.DeviceWindyFragment;
 import com.alrelix.iotandroid.view.fragment.smarthome.DeviceSmartHomeActivity;
 import com.alrelix.iotandroid.view.fragment.smarthome.SmartAirCopyFragment;
 import com.alrelix.iotandroid.view.fragment.smarthome.SmartCurtainFragment;
 import com.alrelix.iotandroid.view.fragment.smarthome.SmartTvFragment;
 import com.aliyun.alink.linkkit.api.LinkKit;
+
+import com.alrelix.iotandroid.utils.IotByteUtils;
+import com.alrelix.iotandroid.view.fragment.device.DeviceWindyFragment;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -29,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SmartHomeControlsTest {
     private DeviceSmartHomeActivity screen;
+    private long hubId;
 
     @BeforeClass
     public static void backend() throws Exception {
@@ -38,15 +44,17 @@ public class SmartHomeControlsTest {
     /** Opens the hub with a remote of that type on it, and taps the remote in the hub's list. */
     private ControlApi.Control openRemote(int rcId, String name) throws Exception {
         signIn();
-        ControlApi.Control remote = control(501, rcId, name);
-        screen = open(DeviceSmartHomeActivity.class, device(501, 130, 130));
+        com.alrelix.iotandroid.bean.response.DeviceListResponse.ItemsBean hub = device(130, 130);
+        hubId = hub.getDetails().getId();
+        ControlApi.Control remote = control(hubId, rcId, name);
+        screen = open(DeviceSmartHomeActivity.class, hub);
         tapControl(screen, screen.mAdapter, remote);
         return remote;
     }
 
     private JSONObject sh() throws Exception {
         JSONObject message = lastSent("sh");
-        assertEquals("501", message.getString("detailsId"));
+        assertEquals("" + hubId, message.getString("detailsId"));
         return message.getJSONObject("sh");
     }
 
@@ -105,5 +113,19 @@ public class SmartHomeControlsTest {
             sent[i] = sh().getInt("rcState");
         }
         org.junit.Assert.assertArrayEquals(new int[]{2, 1, 3}, sent);
+    }
+
+    @Test
+    public void airDuctSwingsThenStops() throws Exception {
+        ControlApi.Control duct = openRemote(55, "Air duct");
+        assertTrue(shown(screen) instanceof DeviceWindyFragment);
+        click(screen.findViewById(R.id.btn_windy_updown));
+        JSONObject on = sh();
+        click(screen.findViewById(R.id.btn_windy_updown_close));
+        JSONObject off = sh();
+        assertEquals(55, off.getInt("rcId"));
+        assertEquals("" + duct.id, off.getString("cId"));
+        org.junit.Assert.assertArrayEquals(new int[]{IotByteUtils.FAN_OPEN_SHAKING, IotByteUtils.FAN_CLOSE_SHAKING},
+                new int[]{on.getInt("rcState"), off.getInt("rcState")});
     }
 }

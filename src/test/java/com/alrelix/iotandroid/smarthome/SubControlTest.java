@@ -38,8 +38,9 @@ public class SubControlTest {
     @Test
     public void addThenRenameAButton() throws Exception {
         signIn();
-        MMKV.mmkvWithID("juhuico", 2).encode("nowDeviceItem", device(701, 130, 130));
-        server.ControlApi.Control remote = control(701, 61, "Garage remote");
+        com.alrelix.iotandroid.bean.response.DeviceListResponse.ItemsBean hub = device(130, 130);
+        MMKV.mmkvWithID("juhuico", 2).encode("nowDeviceItem", hub);
+        server.ControlApi.Control remote = control(hub.getDetails().getId(), 61, "Garage remote");
         // The device screen's tap hands the remote on in "iotFunItem".
         DeviceFunListResoponse tapped = new DeviceFunListResoponse();
         tapped.setId(remote.id);

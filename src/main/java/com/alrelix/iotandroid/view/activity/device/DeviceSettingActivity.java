@@ -929,7 +929,7 @@ public class DeviceSettingActivity extends BasePermissionActivity {
             title = getString(R.string.string_firmware_upgrade);
             String firmwareText = "" + StringUtils.htmlShow(
                     MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getString("getFirmwareVersionForToken" + deviceDetails.getId(), ""));
-            text = firmwareText + firmwareText + firmwareText + firmwareText + firmwareText + firmwareText;
+            text = firmwareText;
         }
 
 
@@ -1128,9 +1128,9 @@ public class DeviceSettingActivity extends BasePermissionActivity {
                                 // returns a positive result. Otherwise the user is told no update
                                 // applies.
                                 if (AppUtils.getVersionType(tvShowDeviceVersion.getText().toString(), getTvShowDeviceVersion.getTag().toString()) > 0) {
-                                    // Product 151 whose offered version compares equal to 1.8.9
+                                    // Product 151 whose offered version compares equal to 1.8.99
                                     // returns here with no OTA and no message.
-                                    if (deviceDetails.getProductId() == 151 && AppUtils.getVersionType(data.getData().getVersion(), "1.8.9") == 0) {
+                                    if (deviceDetails.getProductId() == 151 && AppUtils.getVersionType(data.getData().getVersion(), "1.8.99") == 0) {
                                         return;
                                     }
                                     wifiOta(data.getData().getId());

@@ -128,9 +128,7 @@ public class SettingWifiActivity extends BaseActivity {
             // The password is read from the "OK" + did key and falls back to "888888" when that
             // key is absent.
             SystemValue.devicePass = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getString("OK" + itemsBean.getDetails().getDid(), "888888");
-            // This writes under the bare did key, which is a different key from the "OK" + did key
-            // read above.
-            MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).putString(itemsBean.getDetails().getDid(), itemsBean.getDetails().getPnpPassword());
+            MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).putString("OK" + itemsBean.getDetails().getDid(), itemsBean.getDetails().getPnpPassword());
             // In isApAdd mode the help group shows first; isWifiOpened swaps in the setting group
             // only once the phone is on a matching SSID.
             groupSetting.setVisibility(View.GONE);

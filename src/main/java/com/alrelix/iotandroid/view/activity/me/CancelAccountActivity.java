@@ -139,8 +139,6 @@ public class CancelAccountActivity extends BaseActivity {
         addControlWindow.setAutoShowInputMethod(editText, true);
         textViewTitle.setText(getString(R.string.cancelaccount));
         textViewOk.setText(getString(R.string.submit));
-        // This replaces the title set two lines above, so the title shows delect_msg.
-        textViewTitle.setText(getString(R.string.delect_msg));
 
         editText.setText(getString(R.string.cancle_account_hint));
         textViewCancle.setOnClickListener(new View.OnClickListener() {

@@ -272,9 +272,9 @@ public class SmartAirCopyFragment extends BaseFragment {
         // item checked.
         position = airBeanList.indexOf(selectBean);
         for (AirBean item:airBeanList) {
-            // Uses the Chinese name only for the CN language, and the English name for every other
+            // Uses the Chinese name only for the cn language, and the English name for every other
             // language.
-            if("CN".equals(BaseApplication.getApp().getLanguage())){
+            if("cn".equals(BaseApplication.getApp().getLanguage())){
                 itemList.add(item.getName());
             }else {
                 itemList.add(item.getEnName());

@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,10 +20,8 @@ import com.alrelix.iotandroid.app.BaseApplication;
 import com.alrelix.iotandroid.bean.response.MyUserInfoResponse;
 import com.alrelix.iotandroid.control.SwitchControlTest;
 import com.alrelix.iotandroid.view.activity.MainActivity;
-import com.alrelix.iotandroid.view.activity.add.AddDeviceNextInfoActivity;
 import com.alrelix.iotandroid.view.activity.add.GetDeviceListActivity;
 import com.alrelix.iotandroid.view.activity.device.DeviceSwitchActivity;
-import com.espressif.iot.esptouch.EsptouchTask;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.After;
@@ -32,8 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.net.InetAddress;
 
 import iot.IotSwitch;
 import server.DeviceApi;
@@ -46,13 +41,16 @@ public class AreaChoiceTest {
     @After
     public void close() {
         Add.close();
-        EsptouchTask.deviceInRange = null;
         LinkKit.online = false;
         LinkKit.devices.clear();
     }
 
-    /** The add button of a user with no area: the area dialog (no product list yet), the area chosen there. */
-    private static void chooseArea(MainActivity main, String area) throws Exception {
+    /** The main screen of a user with no area yet, online: its add button shows the area dialog (no
+     * product list yet), the area is chosen there, and the app connects to the IoT platform. */
+    private static MainActivity inArea(String area) throws Exception {
+        Add.phone("HomeNet");
+        LinkKit.online = true;
+        MainActivity main = Add.main();
         Add.tap(main, R.id.imageView);
         Add.until(() -> dialogText(area) != null);
         for (Intent started; (started = shadowOf(main).getNextStartedActivity()) != null; ) {
@@ -60,23 +58,19 @@ public class AreaChoiceTest {
         }
         ((View) dialogText(area).getParent()).performClick();
         dialogText(main.getString(R.string.submit)).performClick();
+        Add.until(() -> BaseApplication.getApp().isMqttSubscribe());
+        return main;
     }
 
     @Test
     public void theAddButtonAsksForTheAreaThenOpensTheProductList() throws Exception {
         UserApi.User user = Add.signIn();
-        Add.phone("HomeNet");
-        LinkKit.online = true;
-        MainActivity main = Add.main();
-        chooseArea(main, "China");
-        Add.until(() -> {
-            MyUserInfoResponse info = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).decodeParcelable("UserInfo", MyUserInfoResponse.class);
-            return info != null && info.getAliyunUser() != null;
-        });
+        MainActivity main = inArea("China");
+        MyUserInfoResponse info = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).decodeParcelable("UserInfo", MyUserInfoResponse.class);
+        assertNotNull(info.getAliyunUser());
         assertEquals(Integer.valueOf(2), Add.server.aliyun.chosen.get(user.id));
         assertEquals(2, MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getInt("areaId", 0));
-        // the app connects to the IoT platform with the account of that area
-        Add.until(() -> BaseApplication.getApp().isMqttSubscribe());
+        // connected with the IoT account of that area
         assertEquals("" + user.id, MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getString("Aliyun_DeviceName", ""));
 
         Add.tap(main, R.id.imageView);
@@ -88,19 +82,8 @@ public class AreaChoiceTest {
     @Test
     public void aSwitchAddedInTheChosenAreaIsPressedOverTheCloud() throws Exception {
         UserApi.User user = Add.signIn();
-        Add.phone("HomeNet");
-        LinkKit.online = true;
-        MainActivity main = Add.main();
-        chooseArea(main, "Europe");
-        Add.until(() -> BaseApplication.getApp().isMqttSubscribe());
-        Add.server.devices.makeUnit("SN101D", "654321", 101, 0, "1.0.0");
-        EsptouchTask.deviceInRange = InetAddress.getLoopbackAddress();
-        try (Add.UdpDevice unused = new Add.UdpDevice()) {
-            AddDeviceNextInfoActivity next = WifiProvisionTest.wifiPage("SN101D", false);
-            ((EditText) next.findViewById(R.id.ev_wifi_pwd)).setText("pass-1234");
-            Add.tap(next, R.id.btn_next);
-            Add.until(() -> !Add.server.devices.devicesOf(user).isEmpty());
-        }
+        MainActivity main = inArea("Europe");
+        WifiProvisionTest.addedSwitch(user, "SN101D");
         DeviceApi.Device added = Add.server.devices.devicesOf(user).get(0);
         IotSwitch device = new IotSwitch(added.detailsId, 2, 1).plugIn();
         Add.server.controls.add(added.details.id, "Light");

@@ -12,10 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrelix.iotandroid.R;
 import com.alrelix.iotandroid.view.activity.add.AddCameraInfoActivity;
-import com.alrelix.iotandroid.view.activity.add.AddDeviceNextInfoActivity;
 import com.alrelix.iotandroid.view.activity.add.AddToScanActivity;
 import com.alrelix.iotandroid.view.activity.add.GetDeviceListActivity;
-import com.espressif.iot.esptouch.EsptouchTask;
 import com.huawei.hms.hmsscankit.ScanUtil;
 
 import org.json.JSONObject;
@@ -25,8 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.net.InetAddress;
 
 import server.UserApi;
 import vstc2.nativecaller.NativeCaller;
@@ -40,7 +36,6 @@ public class QrProvisionTest {
     public void close() {
         Add.close();
         NativeCaller.reset();
-        EsptouchTask.deviceInRange = null;
     }
 
     /** Product list, the camera's code scanned, the phone's Wi-Fi shown as a QR code, the camera
@@ -75,14 +70,7 @@ public class QrProvisionTest {
         UserApi.User user = Add.signIn();
         Add.phone("HomeNet");
         // another device added first, with a code of its own
-        Add.server.devices.makeUnit("SN101Q", "654321", 101, 0, "1.0.0");
-        EsptouchTask.deviceInRange = InetAddress.getLoopbackAddress();
-        try (Add.UdpDevice unused = new Add.UdpDevice()) {
-            AddDeviceNextInfoActivity next = WifiProvisionTest.wifiPage("SN101Q", false);
-            ((EditText) next.findViewById(R.id.ev_wifi_pwd)).setText("pass-1234");
-            Add.tap(next, R.id.btn_next);
-            Add.until(() -> Add.server.devices.devicesOf(user).size() == 1);
-        }
+        WifiProvisionTest.addedSwitch(user, "SN101Q");
         Add.close();
 
         Add.server.devices.makeUnit("BSN5Q", "555111", 5, 0, "1.0.0");

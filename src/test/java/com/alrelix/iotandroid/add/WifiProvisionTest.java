@@ -58,6 +58,21 @@ public class WifiProvisionTest {
         return next;
     }
 
+    /** A Wi-Fi switch made in the backend and added through the app by ESP-Touch: bound to the user. */
+    static void addedSwitch(UserApi.User user, String serial) throws Exception {
+        Add.server.devices.makeUnit(serial, "654321", 101, 0, "1.0.0");
+        int bound = Add.server.devices.devicesOf(user).size();
+        EsptouchTask.deviceInRange = InetAddress.getLoopbackAddress();
+        try (Add.UdpDevice unused = new Add.UdpDevice()) {
+            AddDeviceNextInfoActivity next = wifiPage(serial, false);
+            ((EditText) next.findViewById(R.id.ev_wifi_pwd)).setText("pass-1234");
+            Add.tap(next, R.id.btn_next);
+            Add.until(() -> Add.server.devices.devicesOf(user).size() > bound);
+        } finally {
+            EsptouchTask.deviceInRange = null;
+        }
+    }
+
     @Test
     public void espTouchSendsTheWifiAndTheDeviceJoinsTheList() throws Exception {
         UserApi.User user = Add.signIn();

@@ -1,0 +1,226 @@
+package com.alrelix.iotandroid.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.SeekBar;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alrelix.iotandroid.Backend;
+import com.alrelix.iotandroid.R;
+import com.alrelix.iotandroid.app.BaseApplication;
+import com.alrelix.iotandroid.utils.AddDeviceUtils;
+import com.alrelix.iotandroid.view.activity.FileManageActivity;
+import com.alrelix.iotandroid.view.activity.MainActivity;
+import com.alrelix.iotandroid.view.activity.device.DeviceSettingActivity;
+import com.alrelix.iotandroid.view.activity.device.PlayActivity2;
+import com.alrelix.iotandroid.view.activity.device.PlaySetIpActivity;
+import com.alrelix.iotandroid.view.activity.device.PlaySettingActivity;
+import com.alrelix.iotandroid.view.activity.device.PlayTFISettingActivity;
+import com.tencent.mmkv.MMKV;
+
+import java.io.File;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.DeviceApi;
+import server.UserApi;
+import vstc2.nativecaller.NativeCaller;
+
+/** A camera from the device list: its settings from its live view (image, TF card, IP), its saved files. */
+@RunWith(RobolectricTestRunner.class)
+public class CameraScreensTest {
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        Backend.start();
+    }
+
+    @After
+    public void close() throws InterruptedException {
+        // the cameras stop, the events still on their way are delivered (EventBus's main-thread
+        // handler message must not be left pending when the looper is cleared between tests)
+        NativeCaller.reset();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        Settings.close();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** From the start: the camera's row opens its live view, which connects it and shows its picture. */
+    private static PlayActivity2 liveView(String mobile, NativeCaller.Camera[] camera) throws Exception {
+        // the permissions the main screen asks for, granted
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_ADVERTISE);
+        UserApi.User user = Settings.signedIn(mobile);
+        DeviceApi.Device d = Backend.start().devices.addDevice(user, "Porch camera", AddDeviceUtils.ESP32_WSDK, 0);
+        d.details.pnpAccount = "admin";
+        d.details.pnpPassword = "cam-pass";
+        camera[0] = NativeCaller.addCamera(d.details.did, "cam-pass");
+        MainActivity main = Settings.start();
+        while (shadowOf(main).getNextStartedActivity() != null) ; // the start's own pages (permissions)
+        // the list has connected the camera (its row shows it online)
+        Settings.until(() -> Integer.valueOf(2).equals(BaseApplication.getApp().getOnLineState().get(d.details.did)));
+        View row = Settings.withText(Settings.list(main), "Porch camera");
+        while (row.getParent() != Settings.list(main)) row = (View) row.getParent();
+        Settings.tap(row);
+        PlayActivity2 live = Settings.next(main, PlayActivity2.class);
+        Settings.until(camera[0]::isStreaming);
+        return live;
+    }
+
+    /** The live view's settings button opens the device settings. */
+    private static DeviceSettingActivity settingsOfCamera(String mobile, NativeCaller.Camera[] camera) throws Exception {
+        PlayActivity2 live = liveView(mobile, camera);
+        Settings.tap(live.findViewById(R.id.iv_right_btn));
+        return Settings.next(live, DeviceSettingActivity.class);
+    }
+
+    /** A tap: the view is pressed while it is clicked (the switches act on taps only). */
+    private static void press(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        view.setPressed(true);
+        view.performClick();
+        view.setPressed(false);
+    }
+
+    @Test
+    public void imageSettingsAreReadFromAndSentToTheCamera() throws Exception {
+        NativeCaller.Camera[] cam = new NativeCaller.Camera[1];
+        DeviceSettingActivity settings = settingsOfCamera("13900001001", cam);
+        NativeCaller.Camera camera = cam[0];
+        camera.image.put("vbright", 30);
+        camera.image.put("flip", 1);
+        Settings.tap(settings.findViewById(R.id.tv_img_setting));
+        PlaySettingActivity image = Settings.next(settings, PlaySettingActivity.class);
+        SeekBar bright = image.findViewById(R.id.seekbar_bright);
+        Settings.until(() -> bright.getProgress() == 30);
+        assertTrue(((Switch) image.findViewById(R.id.switch_vertical)).isChecked());
+        assertEquals("50HZ", ((TextView) image.findViewById(R.id.tv_hz_model_value)).getText().toString());
+
+        // the brightness dragged to 80, the picture mirrored horizontally too
+        bright.setProgress(80);
+        shadowOf(bright).getOnSeekBarChangeListener().onStopTrackingTouch(bright);
+        press(image.findViewById(R.id.switch_Horizontal));
+        Settings.until(() -> camera.image.get("vbright") == 80 && camera.image.get("flip") == 3);
+
+        // night mode chosen from the list: the camera keeps it, the screen shows what it reports back
+        Settings.tap(image.findViewById(R.id.layout_night_model));
+        Settings.clickRow(Settings.dialog(), image.getString(R.string.play_night_model_2));
+        TextView night = image.findViewById(R.id.tv_night_model_value);
+        Settings.until(() -> image.getString(R.string.play_night_model_2).contentEquals(night.getText()));
+        assertEquals(2, (int) camera.image.get("night_vision_mode"));
+    }
+
+    @Test
+    public void theTfCardShowsItsSpaceTakesTheSoundSettingAndIsFormatted() throws Exception {
+        NativeCaller.Camera[] cam = new NativeCaller.Camera[1];
+        DeviceSettingActivity settings = settingsOfCamera("13900001002", cam);
+        NativeCaller.Camera camera = cam[0];
+        camera.sdTotalMb = 1000;
+        camera.recordings.add(new NativeCaller.Recording("20240306101500_010.h264", 250 * 1024));
+        Settings.tap(settings.findViewById(R.id.tv_sto_setting));
+        PlayTFISettingActivity card = Settings.next(settings, PlayTFISettingActivity.class);
+        TextView info = card.findViewById(R.id.tv_tfiInfo);
+        Settings.until(() -> "750MB/1000MB".contentEquals(info.getText()));
+
+        // recordings with sound: the whole schedule goes back with the sound on and a 15-minute timer
+        camera.recordSchedule[1] = 5;
+        press(card.findViewById(R.id.switch_Horizontal));
+        Settings.until(() -> camera.recordSchedule[26] == 1);
+        assertEquals(15, camera.recordSchedule[1]);
+        assertEquals(100, camera.recordSchedule[2]);
+
+        Settings.tap(card.findViewById(R.id.tv_sd_format));
+        Settings.tap(Settings.dialogWith(R.id.textView_delect).findViewById(R.id.textView_delect));
+        assertTrue(NativeCaller.log.contains("FormatSD(" + camera.did + ")"));
+        assertEquals(0, camera.recordings.size());
+    }
+
+    @Test
+    public void theIpSettingsAreShownChangedAndTheCameraRestarts() throws Exception {
+        NativeCaller.Camera[] cam = new NativeCaller.Camera[1];
+        DeviceSettingActivity settings = settingsOfCamera("13900001003", cam);
+        NativeCaller.Camera camera = cam[0];
+        Settings.tap(settings.findViewById(R.id.constraintLayout_ip));
+        PlaySetIpActivity ip = Settings.next(settings, PlaySetIpActivity.class);
+        TextView address = ip.findViewById(R.id.tv_wifi_name);
+        Settings.until(() -> camera.ip.contentEquals(address.getText()));
+        assertEquals(camera.gateway, ((TextView) ip.findViewById(R.id.tv_wifi_pwd_info)).getText().toString());
+        assertEquals("81", ((TextView) ip.findViewById(R.id.tv_wifi_status)).getText().toString());
+        assertTrue(((Switch) ip.findViewById(R.id.switch_push)).isChecked());
+
+        // a malformed address is refused, a good one taken
+        Settings.tap(ip.findViewById(R.id.rl_wifi_name));
+        ((EditText) Settings.dialogWith(R.id.edit_name).findViewById(R.id.edit_name)).setText("192.168.1.300");
+        confirm();
+        assertEquals(camera.ip, address.getText().toString());
+        Settings.tap(ip.findViewById(R.id.rl_wifi_name));
+        ((EditText) Settings.dialogWith(R.id.edit_name).findViewById(R.id.edit_name)).setText("192.168.1.80");
+        confirm();
+        press(ip.findViewById(R.id.switch_push));
+        Settings.tap(ip.findViewById(R.id.btn_next));
+        Settings.until(() -> camera.reboots == 1);
+        assertEquals("192.168.1.80", camera.ip);
+        assertEquals(0, camera.dhcp);
+        assertEquals("192.168.1.1", camera.gateway);
+    }
+
+    /** The second button of the edit popup (AddBtnControlPopupView): confirm. */
+    private static void confirm() {
+        RecyclerView buttons = Settings.laidOut(Settings.dialogWith(R.id.edit_name).findViewById(R.id.recyclerView));
+        Settings.tap(buttons.findViewHolderForAdapterPosition(1).itemView);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aSnapshotIsListedOpenedAndCleanedUpInTheFileManager() throws Exception {
+        NativeCaller.Camera[] cam = new NativeCaller.Camera[1];
+        PlayActivity2 live = liveView("13900001004", cam);
+        Settings.until(() -> Settings.text(live, R.id.tv_show_speed).endsWith("KB/s")); // frames arrive
+        Settings.tap(live.findViewById(R.id.iv_btn_luying));
+        Settings.tap(live.findViewById(R.id.iv_left_btn));
+
+        // the name of the camera in the list: its popup, then the file manager
+        MainActivity main = Settings.main;
+        Settings.tap(Settings.withText(Settings.list(main), "Porch camera"));
+        Settings.tap(Settings.dialogWith(R.id.tv_btn_4).findViewById(R.id.tv_btn_4));
+        FileManageActivity files = Settings.next(main, FileManageActivity.class);
+        RecyclerView list = Settings.list(files);
+        assertEquals(1, list.getAdapter().getItemCount());
+        TextView name = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_name);
+        assertTrue(name.getText().toString().startsWith(cam[0].did + "_") && name.getText().toString().endsWith(".jpg"));
+
+        Settings.clickRow(list, name.getText().toString());
+        Intent view = shadowOf(files).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("image/*", view.getType());
+        File saved = new File(new File(files.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "juhuico/takepic"),
+                name.getText().toString());
+        assertTrue(saved.isFile());
+
+        Settings.tap(files.findViewById(R.id.iv_right_btn));
+        Settings.tap(Settings.dialogWith(R.id.textView_delect).findViewById(R.id.textView_delect));
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertFalse(saved.exists());
+    }
+}

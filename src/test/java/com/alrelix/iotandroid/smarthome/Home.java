@@ -128,6 +128,20 @@ final class Home {
         throw new AssertionError("nothing sent with " + field);
     }
 
+    /** How many published messages carry that field: a poll of the hub may come between two counts. */
+    static int sentWith(String field) throws org.json.JSONException {
+        int count = 0;
+        synchronized (LinkKit.published) {
+            for (Object request : LinkKit.published) {
+                Object payload = ((MqttPublishRequest) request).payloadObj;
+                if (payload instanceof String && new org.json.JSONObject((String) payload).has(field)) {
+                    count++;
+                }
+            }
+        }
+        return count;
+    }
+
     static void click(View view) throws InterruptedException {
         Thread.sleep(1050);
         view.performClick();

@@ -85,9 +85,9 @@ public class IrCodeEditTest {
         org.junit.Assert.assertTrue(org.robolectric.shadows.ShadowToast.showedToast(screen.getString(R.string.hint_hex_help)));
         org.junit.Assert.assertNotEquals("1G", code.getText().toString());
         enter(screen, R.id.rl_wifi_name, "1F");
-        int sent = com.aliyun.alink.linkkit.api.LinkKit.published.size();
+        int sent = sentWith("sh");
         click(screen.findViewById(R.id.btn_next));
-        assertEquals(sent, com.aliyun.alink.linkkit.api.LinkKit.published.size());
+        assertEquals(sent, sentWith("sh"));
     }
 
     private static void enter(SmartIREditActivity screen, int row, String text) throws InterruptedException {

@@ -9,7 +9,6 @@ import com.alrelix.iotandroid.bean.AirBean;
 import com.alrelix.iotandroid.utils.ir.IRPlistBean;
 import com.alrelix.iotandroid.utils.ir.irPlistUtils;
 import com.alrelix.iotandroid.view.fragment.smarthome.DeviceSmartHomeActivity;
-import com.aliyun.alink.linkkit.api.LinkKit;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -61,10 +60,10 @@ public class IrRulesTest {
             idle();
         }
         assertEquals(30, lastSent("sh").getJSONObject("sh").getJSONObject("ac").getInt("t"));
-        int sent = LinkKit.published.size();
+        int sent = sentWith("sh");
         screen.findViewById(R.id.iv_btn_add).performClick();
         idle();
-        assertEquals(sent, LinkKit.published.size());
+        assertEquals(sent, sentWith("sh"));
         assertEquals("30", ((TextView) screen.findViewById(R.id.tv_temperature)).getText().toString());
     }
 
@@ -77,10 +76,10 @@ public class IrRulesTest {
         server.ControlApi.Control tv = control(item.getDetails().getId(), 53, "Hall TV");
         DeviceSmartHomeActivity screen = open(DeviceSmartHomeActivity.class, item);
         tapControl(screen, screen.mAdapter, tv);
-        int sent = LinkKit.published.size();
+        int sent = sentWith("sh");
         screen.findViewById(R.id.iv_switch_add).performClick();
         idle();
-        assertEquals(sent, LinkKit.published.size());
+        assertEquals(sent, sentWith("sh"));
         org.junit.Assert.assertTrue(ShadowToast.showedToast(screen.getString(R.string.iot_net_cross_zone)));
     }
 }

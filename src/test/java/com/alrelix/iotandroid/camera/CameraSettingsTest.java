@@ -119,6 +119,14 @@ public class CameraSettingsTest {
         assertEquals("n3w-pass", c.server.cameras.cameras.get(c.server.cameras.cameras.size() - 1).pnpPassword);
         assertEquals("n3w-pass", c.camera.password);
         assertTrue(NativeCaller.log.contains("PPPPUserSetting(" + Cameras.DID + ", , , , , admin, n3w-pass)"));
+        // the screen closes the session and itself after both of its timers (3 s and 5 s): a later
+        // StopPPPP would end the next test's session
+        Backend.until(() -> {
+            synchronized (NativeCaller.log) {
+                return java.util.Collections.frequency(NativeCaller.log, "StopPPPP(" + Cameras.DID + ")") == 2;
+            }
+        });
+        assertTrue(screen.isFinishing());
     }
 
     @Test

@@ -485,14 +485,19 @@ public class NativeCaller {
         if (c == null) {
             return NO_DEVICE;
         }
-        stopStream(c);
         int width = subStreamId == 0 ? 320 : subStreamId == 1 ? 480 : 640;
         int height = width * 9 / 16;
-        Thread thread = new Thread(() -> sendFrames(c, width, height, 0, 0, Integer.MAX_VALUE), "vstc2-stream-" + did);
+        startStream(c, "vstc2-stream-" + did, () -> sendFrames(c, width, height, 0, 0, Integer.MAX_VALUE));
+        return OK;
+    }
+
+    /** Replaces the camera's stream with one sending the given frames on its own thread. */
+    private static void startStream(Camera c, String name, Runnable frames) {
+        stopStream(c);
+        Thread thread = new Thread(frames, name);
         thread.setDaemon(true);
         c.stream = thread;
         thread.start();
-        return OK;
     }
 
     /** Frames first to last - 1 of a moving grey ramp (offset by seed) over neutral colour planes. */
@@ -545,29 +550,24 @@ public class NativeCaller {
         if (file == null) {
             return NO_FILE;
         }
-        stopStream(c);
         int frames = Math.max(1, file.sizeKb / 64);
         int seed = file.name.hashCode();
-        Thread thread = new Thread(() -> sendFrames(c, 480, 270, seed, offset, frames), "vstc2-playback-" + did);
-        thread.setDaemon(true);
-        c.stream = thread;
-        thread.start();
+        startStream(c, "vstc2-playback-" + did, () -> sendFrames(c, 480, 270, seed, offset, frames));
         return OK;
     }
 
     /** Stops the recording being played. */
     public static int StopPlayBack(String did) {
         record(OK, "StopPlayBack", did);
-        Camera c = session(did);
-        if (c == null) {
-            return NO_DEVICE;
-        }
-        stopStream(c);
-        return OK;
+        return stopStreamOf(did);
     }
 
     public static int StopPPPPLivestream(String did) {
         record(OK, "StopPPPPLivestream", did);
+        return stopStreamOf(did);
+    }
+
+    private static int stopStreamOf(String did) {
         Camera c = session(did);
         if (c == null) {
             return NO_DEVICE;

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.alrelix.iotandroid.app.BaseConstant;
+import com.alrelix.iotandroid.service.BridgeService;
 import com.alrelix.iotandroid.utils.MySpUtils;
 import com.tencent.mmkv.MMKV;
 
@@ -47,6 +48,15 @@ public final class Backend {
         store.putString("Aliyun_DeviceSecret", (String) iot.get("deviceSecret"));
         store.putString("Aliyun_ProductKey", (String) cloud.get("productKey"));
         return user;
+    }
+
+    /** Android binds BridgeService (the camera SDK's callbacks) when MainActivity asks for it;
+     * Robolectric needs its binder. */
+    public static void bindBridgeService() {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        android.content.Intent service = new android.content.Intent(app, BridgeService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(service, new android.content.ComponentName(app, BridgeService.class),
+                org.robolectric.Robolectric.setupService(BridgeService.class).onBind(service));
     }
 
     /** The topic the app publishes its device commands on, for the signed-in IoT account. */

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
@@ -19,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrelix.iotandroid.Backend;
 import com.alrelix.iotandroid.R;
-import com.alrelix.iotandroid.service.BridgeService;
 import com.alrelix.iotandroid.utils.MySpUtils;
 import com.alrelix.iotandroid.view.activity.MainActivity;
 import com.huawei.hms.hmsscankit.ScanUtil;
@@ -181,7 +179,11 @@ final class Add {
 
     /** The names in the device list of the main screen, opened as the sign-in screens open it. */
     static List<String> deviceList() throws InterruptedException {
-        MainActivity main = main();
+        return deviceList(main());
+    }
+
+    /** The names in the device list of that main screen, once it shows any. */
+    static List<String> deviceList(MainActivity main) throws InterruptedException {
         List<String> names = new ArrayList<>();
         until(() -> {
             RecyclerView list = main.findViewById(R.id.recyclerView);
@@ -200,9 +202,7 @@ final class Add {
     /** The main screen, opened as the sign-in screens open it. */
     static MainActivity main() {
         Application app = RuntimeEnvironment.getApplication();
-        Intent service = new Intent(app, BridgeService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(service, new ComponentName(app, BridgeService.class),
-                Robolectric.setupService(BridgeService.class).onBind(service));
+        Backend.bindBridgeService();
         return open(MainActivity.class, new Intent(app, MainActivity.class));
     }
 

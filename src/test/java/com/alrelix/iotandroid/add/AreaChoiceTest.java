@@ -12,8 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.aliyun.alink.linkkit.api.LinkKit;
 import com.alrelix.iotandroid.R;
 import com.alrelix.iotandroid.app.BaseApplication;
@@ -88,13 +86,8 @@ public class AreaChoiceTest {
         IotSwitch device = new IotSwitch(added.detailsId, 2, 1).plugIn();
         Add.server.controls.add(added.details.id, "Light");
 
-        RecyclerView list = main.findViewById(R.id.recyclerView); // the list reloads once a device is added
-        Add.until(() -> {
-            list.measure(1080, 1920);
-            list.layout(0, 0, 1080, 1920);
-            return list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.tv_name) != null;
-        });
-        Add.tapRow(list, "Wi-Fi switch");
+        Add.deviceList(main); // the list reloads once a device is added
+        Add.tapRow(main.findViewById(R.id.recyclerView), "Wi-Fi switch");
         DeviceSwitchActivity screen = Add.next(main, DeviceSwitchActivity.class);
         Add.until(() -> SwitchControlTest.button(screen, "Light") != null
                 && screen.getString(R.string.On_line).contentEquals(((TextView) screen.findViewById(R.id.tv_state)).getText()));

@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -14,7 +13,6 @@ import com.alrelix.iotandroid.Backend;
 import com.alrelix.iotandroid.R;
 import com.alrelix.iotandroid.bean.domain.event.NewKCEvent;
 import com.alrelix.iotandroid.bean.response.DeviceListResponse;
-import com.alrelix.iotandroid.service.BridgeService;
 import com.alrelix.iotandroid.utils.AddDeviceUtils;
 import com.alrelix.iotandroid.utils.CameraConnectionManager;
 import com.alrelix.iotandroid.utils.GsonUtils;
@@ -68,9 +66,7 @@ final class Cameras {
      * connects the cameras. */
     static MainActivity main() {
         Application app = RuntimeEnvironment.getApplication();
-        Intent service = new Intent(app, BridgeService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(service, new ComponentName(app, BridgeService.class),
-                Robolectric.setupService(BridgeService.class).onBind(service));
+        Backend.bindBridgeService();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
         open.add(main);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // its delayed starts

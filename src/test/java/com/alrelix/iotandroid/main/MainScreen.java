@@ -4,14 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alrelix.iotandroid.Backend;
 import com.alrelix.iotandroid.R;
-import com.alrelix.iotandroid.service.BridgeService;
 import com.alrelix.iotandroid.utils.MySpUtils;
 import com.alrelix.iotandroid.view.activity.MainActivity;
 import com.alrelix.iotandroid.view.activity.PermissionActivity;
@@ -67,11 +66,7 @@ final class MainScreen {
         // which outlives a test); a start comes later than that.
         Thread.sleep(1100);
         Application app = RuntimeEnvironment.getApplication();
-        // Android binds BridgeService when MainActivity asks for it; Robolectric needs its binder.
-        Intent service = new Intent(app, BridgeService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(service,
-                new ComponentName(app, BridgeService.class),
-                Robolectric.setupService(BridgeService.class).onBind(service));
+        Backend.bindBridgeService();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         ActivityController<PermissionActivity> permission = Robolectric.buildActivity(PermissionActivity.class, launch).setup();
         open.add(permission);

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -19,7 +18,6 @@ import com.aliyun.alink.linksdk.cmp.connect.channel.MqttPublishRequest;
 import com.alrelix.iotandroid.Backend;
 import com.alrelix.iotandroid.R;
 import com.alrelix.iotandroid.app.BaseApplication;
-import com.alrelix.iotandroid.service.BridgeService;
 import com.alrelix.iotandroid.view.activity.MainActivity;
 import com.alrelix.iotandroid.view.activity.PermissionActivity;
 import com.alrelix.iotandroid.view.activity.device.DeviceSettingActivity;
@@ -81,9 +79,7 @@ public final class Settings {
     static MainActivity start() throws Exception {
         Thread.sleep(1100); // the list drops a request for the same page within a second of the last one
         Application app = RuntimeEnvironment.getApplication();
-        Intent service = new Intent(app, BridgeService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(service,
-                new ComponentName(app, BridgeService.class), Robolectric.setupService(BridgeService.class).onBind(service));
+        Backend.bindBridgeService();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         ActivityController<PermissionActivity> permission = Robolectric.buildActivity(PermissionActivity.class, launch).setup();
         open.add(permission);

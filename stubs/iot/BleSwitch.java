@@ -24,6 +24,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  *     type, door type and the 8-byte signature) for a press: state 11 toggles the relay of that
  *     number, 12 switches it on, 13 off. It reports type 1 with the number, the state and as
  *     control type the relay's state (2 on, 1 off).</li>
+ * <li>a press as the app publishes it to the cloud (type 1 with controls: num, state), written to it
+ *     when a Wi-Fi + Bluetooth switch is used over Bluetooth: the same as a control frame.</li>
  * <li>a capture request (type 109, DeviceScanInfoActivity) with a type 109 report of what its
  *     receiver heard (see capture).</li>
  * </ul>
@@ -74,13 +76,20 @@ public class BleSwitch {
         if (message.has("type") && message.get("type").getAsInt() == 109 && message.has("da")) {
             return frame(capture(message.getAsJsonObject("da"), reply));
         }
+        if (message.has("type") && message.get("type").getAsInt() == 1 && message.has("controls")) {
+            JsonObject control = message.getAsJsonArray("controls").get(0).getAsJsonObject();
+            return press(control.get("num").getAsInt(), control.get("state").getAsInt(), reply);
+        }
         if (!message.has("head") || !message.has("body") || !message.get("head").getAsString().startsWith("555555550001")) {
             return null;
         }
         String body = message.get("body").getAsString();
         int end = body.length() - 16;
-        int num = Integer.parseInt(body.substring(end - 16, end - 12), 16);
-        int state = Integer.parseInt(body.substring(end - 12, end - 8), 16);
+        return press(Integer.parseInt(body.substring(end - 16, end - 12), 16), Integer.parseInt(body.substring(end - 12, end - 8), 16), reply);
+    }
+
+    /** Presses the button of that number (state 11 toggle, 12 on, 13 off) and reports it, type 1. */
+    private byte[] press(int num, int state, JsonObject reply) {
         pressed.add(num);
         boolean on = relays.getOrDefault(num, false);
         on = state == 11 ? !on : state == 12 || (state != 13 && on);

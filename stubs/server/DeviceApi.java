@@ -106,6 +106,8 @@ public class DeviceApi {
         products.put(120, "IoT controller");
         products.put(5, "Outdoor camera");
         products.put(130, "Smart home gateway");
+        products.put(9, "Bluetooth relay");
+        products.put(107, "Wi-Fi + Bluetooth switch");
         server.route("device/icons/list", r -> withUser(r, u -> page(icons, r)));
         server.route("device/keyInfo/list", r -> withUser(r, u -> Map.of("items", keysOf(r.getLong("detailsId", -1)))));
         server.route("device/keyInfo/add", this::addKey);
@@ -203,6 +205,7 @@ public class DeviceApi {
                 d.details.serialNum = u.serialNum;
                 d.details.verifyCode = u.verifyCode;
                 d.details.wv = u.wv;
+                d.details.pnpPassword = "888888"; // the factory password, the one the app assumes without one
             }
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("id", u.detailsId);

@@ -189,10 +189,14 @@ public class DeviceListResponse {
          * The list layout group of this device: 0 IoT device, 1 camera, 2 IoT camera, as
          * AddDeviceUtils.getShowType gives it for the product id. The WSDK products are cameras
          * (getInfoType 1): the list connects them, and the settings screen shows their camera
-         * settings, for item type 1 or 2 only.
+         * settings, for item type 1 or 2 only. The Bluetooth products (getInfoType 2) are IoT
+         * devices: the list asks for Bluetooth and opens their switch screen.
          */
         @Override
         public int getItemType() {
+            if (AddDeviceUtils.getInfoType(productId) == 2) {
+                return 0;
+            }
             return isWSDK() ? 1 : AddDeviceUtils.getShowType(productId);
         }
 

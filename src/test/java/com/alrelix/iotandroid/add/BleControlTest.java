@@ -1,0 +1,132 @@
+package com.alrelix.iotandroid.add;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.aliyun.alink.linkkit.api.LinkKit;
+import com.alrelix.iotandroid.Backend;
+import com.alrelix.iotandroid.R;
+import com.alrelix.iotandroid.app.BaseApplication;
+import com.alrelix.iotandroid.control.SwitchControlTest;
+import com.alrelix.iotandroid.view.activity.MainActivity;
+import com.alrelix.iotandroid.view.activity.add.AddCameraInfoActivity;
+import com.alrelix.iotandroid.view.activity.add.GetDeviceListActivity;
+import com.alrelix.iotandroid.view.activity.device.DeviceSwitchActivity;
+import com.clj.fastble.BleManager;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import iot.BleSwitch;
+import iot.IotSwitch;
+import server.DeviceApi;
+import server.UserApi;
+
+/** Switches pressed over Bluetooth from the device list, the cloud unreachable: a Bluetooth relay
+ * (product 9) added through the app, and a Wi-Fi + Bluetooth switch (107) set to Bluetooth with its
+ * row's mode icon. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h3000dp")
+public class BleControlTest {
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        Add.server = Backend.start();
+    }
+
+    @After
+    public void close() {
+        Add.close();
+        BleManager.inRange = null;
+        BleManager.bluetoothOn = false;
+        LinkKit.online = false;
+        LinkKit.devices.clear();
+    }
+
+    /** The row of that name tapped on the main screen: the device's screen, once it reads online. */
+    private static DeviceSwitchActivity opened(MainActivity main, String name) throws Exception {
+        Add.tapRow(main.findViewById(R.id.recyclerView), name);
+        DeviceSwitchActivity screen = Add.next(main, DeviceSwitchActivity.class);
+        Add.until(() -> SwitchControlTest.button(screen, "Light") != null
+                && screen.getString(R.string.On_line).contentEquals(((TextView) screen.findViewById(R.id.tv_state)).getText()));
+        return screen;
+    }
+
+    private static void press(DeviceSwitchActivity screen, String button) throws Exception {
+        SwitchControlTest.button(screen, button).performClick();
+        Add.until(() -> SwitchControlTest.button(screen, button).isSelected());
+    }
+
+    /** The main screen with its only row's mode icon tapped (Wi-Fi to Bluetooth and back). */
+    private static MainActivity modeIconTapped() throws Exception {
+        MainActivity main = Add.main();
+        Add.deviceList(main);
+        View icon = ((RecyclerView) main.findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.iv_user_model);
+        assertEquals(View.VISIBLE, icon.getVisibility());
+        icon.performClick();
+        Add.idle();
+        return main;
+    }
+
+    @Test
+    public void aBluetoothRelayAddedThroughTheAppIsPressedFromTheList() throws Exception {
+        UserApi.User user = Backend.signedIn("13600000041", 1);
+        Add.phone("HomeNet");
+        Add.server.devices.makeUnit("SNBLE9", "135790", 9, 0, "1.0.0");
+        GetDeviceListActivity list = Add.open(GetDeviceListActivity.class, new Intent(RuntimeEnvironment.getApplication(), GetDeviceListActivity.class));
+        Add.until(() -> ((RecyclerView) list.findViewById(R.id.recyclerView)).getAdapter().getItemCount() > 3);
+        Add.tapRow(list.findViewById(R.id.recyclerView), "Bluetooth relay");
+        Add.scanned(list, "{\"serialNum\":\"SNBLE9\",\"verifyCode\":\"135790\",\"productId\":9}");
+        Add.tap(Add.next(list, AddCameraInfoActivity.class), R.id.btn_next);
+        Add.until(() -> !Add.server.devices.devicesOf(user).isEmpty());
+        DeviceApi.Device added = Add.server.devices.devicesOf(user).get(0);
+        Add.server.controls.add(added.details.id, "Gate");
+        Add.server.controls.add(added.details.id, "Light");
+        BleSwitch device = new BleSwitch("SNBLE9", "AA:BB:CC:DD:EE:09", added.detailsId, "" + user.id).inRange();
+        Add.close();
+
+        MainActivity main = Add.main();
+        Add.deviceList(main);
+        DeviceSwitchActivity screen = opened(main, "Bluetooth relay");
+        press(screen, "Gate");
+        press(screen, "Light");
+        assertEquals(List.of(1, 2), device.pressed);
+        assertTrue(device.relays.get(1) && device.relays.get(2));
+    }
+
+    @Test
+    public void theModeIconSendsAWifiBluetoothSwitchsPressesOverBluetoothAndBackOverTheCloud() throws Exception {
+        UserApi.User user = Backend.signedIn("13600000042", 1);
+        Add.phone("HomeNet");
+        DeviceApi.Device d = Add.server.devices.addDevice(user, "Porch switch", 107, 0);
+        d.details.serialNum = "SN107A";
+        Add.server.controls.add(d.details.id, "Light");
+        BleSwitch device = new BleSwitch("SN107A", "AA:BB:CC:DD:EE:07", d.detailsId, "" + user.id).inRange();
+
+        press(opened(modeIconTapped(), "Porch switch"), "Light"); // to Bluetooth
+        assertEquals(List.of(1), device.pressed);
+        assertTrue(device.relays.get(1));
+        Add.close();
+
+        LinkKit.online = true;
+        IotSwitch cloud = new IotSwitch(d.detailsId, 2, 1).plugIn();
+        BaseApplication.getApp().startIot();
+        Add.until(() -> BaseApplication.getApp().isMqttSubscribe());
+        press(opened(modeIconTapped(), "Porch switch"), "Light"); // back to Wi-Fi
+        assertTrue(cloud.relays.get(1));
+        assertEquals(List.of(1), device.pressed);
+    }
+}

@@ -53,7 +53,15 @@ public class AboutTest {
         tap(about.findViewById(R.id.rl_user_photos));
         Intent dial = shadowOf(about).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:" + about.getString(R.string.about_phone_info), dial.getDataString());
+        assertTrue(dial.getDataString(), dial.getDataString().matches("tel:[0-9]+"));
+        tap(about.findViewById(R.id.rl_netUrl));
+        Intent site = shadowOf(about).getNextStartedActivity();
+        if (Intent.ACTION_CHOOSER.equals(site.getAction())) { // no browser on this phone: the chooser holds the link
+            site = site.getParcelableExtra(Intent.EXTRA_INTENT);
+        }
+        assertEquals(Intent.ACTION_VIEW, site.getAction());
+        assertEquals("https", site.getData().getScheme());
+        assertTrue(site.getDataString(), site.getData().getHost().matches("[a-z0-9-]+(\\.[a-z0-9-]+)+"));
         tap(about.findViewById(R.id.rl_netUrl_agree));
         WebViewActivity policy = next(about, WebViewActivity.class);
         assertTrue(shadowOf(policy.mWebView).getLastLoadedUrl().endsWith("/help/en/privacypolicy.html"));

@@ -58,10 +58,8 @@ public class IDoorCodesTest {
         // this hour's row opens the hour's codes, which are the ones the keypad screen shows now
         int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         RecyclerView rows = keypad.findViewById(R.id.recyclerView);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 1920);
-        rows.scrollToPosition(hour);
-        rows.layout(0, 0, 1080, 1920);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        rows.layout(0, 0, 1080, rows.getMeasuredHeight()); // all 24 rows laid out, whatever the hour
         tap(rows.findViewHolderForAdapterPosition(hour).itemView);
         IDoorUtilsInfoActivity hours = next(keypad, IDoorUtilsInfoActivity.class);
         IDoorTimeInfo now = ((BaseQuickAdapter<IDoorTimeInfo, ?>) ((RecyclerView) hours.findViewById(R.id.recyclerView)).getAdapter()).getData().get(0);

@@ -135,7 +135,7 @@ public class DeviceListTest {
     public void tapOpensTheScreenForTheDeviceType() throws Exception {
         UserApi.User user = user("13800000004");
         DeviceApi.Device iot = server.devices.addDevice(user, "Boiler", 101, 120);
-        DeviceApi.Device camera = server.devices.addDevice(user, "Camera", 102, 0);
+        DeviceApi.Device camera = server.devices.addDevice(user, "Camera", 5, 0);
         MainActivity main = MainScreen.start().get();
         MainScreen.until(() -> rows(main) == 2);
 

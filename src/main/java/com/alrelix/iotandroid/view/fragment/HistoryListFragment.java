@@ -84,6 +84,10 @@ public class HistoryListFragment extends RxFragment {
             LogUtils.e("show_did="+strDID);
 
         }
+        // The camera answers one event per file, possibly before onStart: listen before asking.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initDate();
 
         return view;

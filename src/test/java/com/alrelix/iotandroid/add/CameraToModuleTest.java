@@ -3,7 +3,6 @@ package com.alrelix.iotandroid.add;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,7 +19,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import io.reactivex.schedulers.Schedulers;
@@ -50,8 +48,7 @@ public class CameraToModuleTest {
         Add.server.devices.addDevice(user, "Hall camera", 5, 0); // a camera itself: not offered as a module
         assertTrue(Add.deviceList().contains("Garage module")); // the list keeps it on the phone
 
-        GetDeviceListActivity list = Add.open(GetDeviceListActivity.class, new Intent(RuntimeEnvironment.getApplication(), GetDeviceListActivity.class));
-        Add.until(() -> ((RecyclerView) list.findViewById(R.id.recyclerView)).getAdapter().getItemCount() > 3);
+        GetDeviceListActivity list = Add.productList();
         Add.tapRow(list.findViewById(R.id.recyclerView), "Outdoor camera");
         String qr = "{\"serialNum\":\"VSTB111111CDEFG\",\"verifyCode\":\"888888\",\"productId\":5,\"password\":\"cam-pw-5\"}";
         Add.scanned(list, qr);

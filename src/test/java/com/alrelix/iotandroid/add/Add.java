@@ -18,11 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrelix.iotandroid.Backend;
 import com.alrelix.iotandroid.R;
-import com.alrelix.iotandroid.control.SwitchControlTest;
 import com.alrelix.iotandroid.utils.MySpUtils;
 import com.alrelix.iotandroid.view.activity.MainActivity;
-import com.alrelix.iotandroid.view.activity.add.GetDeviceListActivity;
-import com.alrelix.iotandroid.view.activity.device.DeviceSwitchActivity;
 import com.huawei.hms.hmsscankit.ScanUtil;
 import com.huawei.hms.ml.scan.HmsScan;
 import com.tencent.mmkv.MMKV;
@@ -178,28 +175,6 @@ final class Add {
             }
         }
         throw new AssertionError("no row " + name);
-    }
-
-    /** The product list of the add button, once it lists the catalogue. */
-    static GetDeviceListActivity productList() throws InterruptedException {
-        GetDeviceListActivity list = open(GetDeviceListActivity.class, new Intent(RuntimeEnvironment.getApplication(), GetDeviceListActivity.class));
-        until(() -> ((RecyclerView) list.findViewById(R.id.recyclerView)).getAdapter().getItemCount() > 3);
-        return list;
-    }
-
-    /** The main screen's row of that name tapped: the switch screen, once it reads online. */
-    static DeviceSwitchActivity switchScreen(MainActivity main, String name) throws InterruptedException {
-        tapRow(main.findViewById(R.id.recyclerView), name);
-        DeviceSwitchActivity screen = next(main, DeviceSwitchActivity.class);
-        until(() -> SwitchControlTest.button(screen, "Light") != null
-                && screen.getString(R.string.On_line).contentEquals(((TextView) screen.findViewById(R.id.tv_state)).getText()));
-        return screen;
-    }
-
-    /** A press of the switch screen's button, once it shows pressed. */
-    static void press(DeviceSwitchActivity screen, String button) throws InterruptedException {
-        SwitchControlTest.button(screen, button).performClick();
-        until(() -> SwitchControlTest.button(screen, button).isSelected());
     }
 
     /** The names in the device list of the main screen, opened as the sign-in screens open it. */

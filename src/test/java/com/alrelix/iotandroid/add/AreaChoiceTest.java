@@ -16,8 +16,10 @@ import com.aliyun.alink.linkkit.api.LinkKit;
 import com.alrelix.iotandroid.R;
 import com.alrelix.iotandroid.app.BaseApplication;
 import com.alrelix.iotandroid.bean.response.MyUserInfoResponse;
+import com.alrelix.iotandroid.control.SwitchControlTest;
 import com.alrelix.iotandroid.view.activity.MainActivity;
 import com.alrelix.iotandroid.view.activity.add.GetDeviceListActivity;
+import com.alrelix.iotandroid.view.activity.device.DeviceSwitchActivity;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.After;
@@ -85,7 +87,12 @@ public class AreaChoiceTest {
         Add.server.controls.add(added.details.id, "Light");
 
         Add.deviceList(main); // the list reloads once a device is added
-        Add.press(Add.switchScreen(main, "Wi-Fi switch"), "Light");
+        Add.tapRow(main.findViewById(R.id.recyclerView), "Wi-Fi switch");
+        DeviceSwitchActivity screen = Add.next(main, DeviceSwitchActivity.class);
+        Add.until(() -> SwitchControlTest.button(screen, "Light") != null
+                && screen.getString(R.string.On_line).contentEquals(((TextView) screen.findViewById(R.id.tv_state)).getText()));
+        SwitchControlTest.button(screen, "Light").performClick();
+        Add.until(() -> SwitchControlTest.button(screen, "Light").isSelected());
         assertTrue(device.relays.get(1));
     }
 

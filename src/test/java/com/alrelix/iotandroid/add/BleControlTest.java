@@ -3,7 +3,9 @@ package com.alrelix.iotandroid.add;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -11,6 +13,7 @@ import com.aliyun.alink.linkkit.api.LinkKit;
 import com.alrelix.iotandroid.Backend;
 import com.alrelix.iotandroid.R;
 import com.alrelix.iotandroid.app.BaseApplication;
+import com.alrelix.iotandroid.control.SwitchControlTest;
 import com.alrelix.iotandroid.view.activity.MainActivity;
 import com.alrelix.iotandroid.view.activity.add.AddCameraInfoActivity;
 import com.alrelix.iotandroid.view.activity.add.GetDeviceListActivity;
@@ -22,6 +25,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
@@ -52,6 +56,20 @@ public class BleControlTest {
         LinkKit.devices.clear();
     }
 
+    /** The row of that name tapped on the main screen: the device's screen, once it reads online. */
+    private static DeviceSwitchActivity opened(MainActivity main, String name) throws Exception {
+        Add.tapRow(main.findViewById(R.id.recyclerView), name);
+        DeviceSwitchActivity screen = Add.next(main, DeviceSwitchActivity.class);
+        Add.until(() -> SwitchControlTest.button(screen, "Light") != null
+                && screen.getString(R.string.On_line).contentEquals(((TextView) screen.findViewById(R.id.tv_state)).getText()));
+        return screen;
+    }
+
+    private static void press(DeviceSwitchActivity screen, String button) throws Exception {
+        SwitchControlTest.button(screen, button).performClick();
+        Add.until(() -> SwitchControlTest.button(screen, button).isSelected());
+    }
+
     /** The main screen with its only row's mode icon tapped (Wi-Fi to Bluetooth and back). */
     private static MainActivity modeIconTapped() throws Exception {
         MainActivity main = Add.main();
@@ -68,7 +86,8 @@ public class BleControlTest {
         UserApi.User user = Backend.signedIn("13600000041", 1);
         Add.phone("HomeNet");
         Add.server.devices.makeUnit("SNBLE9", "135790", 9, 0, "1.0.0");
-        GetDeviceListActivity list = Add.productList();
+        GetDeviceListActivity list = Add.open(GetDeviceListActivity.class, new Intent(RuntimeEnvironment.getApplication(), GetDeviceListActivity.class));
+        Add.until(() -> ((RecyclerView) list.findViewById(R.id.recyclerView)).getAdapter().getItemCount() > 3);
         Add.tapRow(list.findViewById(R.id.recyclerView), "Bluetooth relay");
         Add.scanned(list, "{\"serialNum\":\"SNBLE9\",\"verifyCode\":\"135790\",\"productId\":9}");
         Add.tap(Add.next(list, AddCameraInfoActivity.class), R.id.btn_next);
@@ -81,9 +100,9 @@ public class BleControlTest {
 
         MainActivity main = Add.main();
         Add.deviceList(main);
-        DeviceSwitchActivity screen = Add.switchScreen(main, "Bluetooth relay");
-        Add.press(screen, "Gate");
-        Add.press(screen, "Light");
+        DeviceSwitchActivity screen = opened(main, "Bluetooth relay");
+        press(screen, "Gate");
+        press(screen, "Light");
         assertEquals(List.of(1, 2), device.pressed);
         assertTrue(device.relays.get(1) && device.relays.get(2));
     }
@@ -97,7 +116,7 @@ public class BleControlTest {
         Add.server.controls.add(d.details.id, "Light");
         BleSwitch device = new BleSwitch("SN107A", "AA:BB:CC:DD:EE:07", d.detailsId, "" + user.id).inRange();
 
-        Add.press(Add.switchScreen(modeIconTapped(), "Porch switch"), "Light"); // to Bluetooth
+        press(opened(modeIconTapped(), "Porch switch"), "Light"); // to Bluetooth
         assertEquals(List.of(1), device.pressed);
         assertTrue(device.relays.get(1));
         Add.close();
@@ -106,7 +125,7 @@ public class BleControlTest {
         IotSwitch cloud = new IotSwitch(d.detailsId, 2, 1).plugIn();
         BaseApplication.getApp().startIot();
         Add.until(() -> BaseApplication.getApp().isMqttSubscribe());
-        Add.press(Add.switchScreen(modeIconTapped(), "Porch switch"), "Light"); // back to Wi-Fi
+        press(opened(modeIconTapped(), "Porch switch"), "Light"); // back to Wi-Fi
         assertTrue(cloud.relays.get(1));
         assertEquals(List.of(1), device.pressed);
     }

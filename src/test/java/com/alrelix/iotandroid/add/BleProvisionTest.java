@@ -3,7 +3,10 @@ package com.alrelix.iotandroid.add;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrelix.iotandroid.Backend;
 import com.alrelix.iotandroid.R;
@@ -20,6 +23,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -72,7 +76,8 @@ public class BleProvisionTest {
         Add.server.devices.makeUnit("SN120A", "777888", 120, 120, "1.0.0");
         deviceInRange("SN120A");
 
-        GetDeviceListActivity list = Add.productList();
+        GetDeviceListActivity list = Add.open(GetDeviceListActivity.class, new Intent(RuntimeEnvironment.getApplication(), GetDeviceListActivity.class));
+        Add.until(() -> ((RecyclerView) list.findViewById(R.id.recyclerView)).getAdapter().getItemCount() > 3);
         Add.tapRow(list.findViewById(R.id.recyclerView), "IoT controller");
         Add.scanned(list, "{\"serialNum\":\"SN120A\",\"verifyCode\":\"777888\",\"productId\":120}");
         AddCameraInfoActivity mode = Add.next(list, AddCameraInfoActivity.class);
@@ -102,7 +107,8 @@ public class BleProvisionTest {
         Add.server.devices.addDevice(other, "Held", 120, 120).details.id = held.detailsId;
         deviceInRange("SN120B");
 
-        GetDeviceListActivity list = Add.productList();
+        GetDeviceListActivity list = Add.open(GetDeviceListActivity.class, new Intent(RuntimeEnvironment.getApplication(), GetDeviceListActivity.class));
+        Add.until(() -> ((RecyclerView) list.findViewById(R.id.recyclerView)).getAdapter().getItemCount() > 3);
         Add.tapRow(list.findViewById(R.id.recyclerView), list.getString(R.string.remove_binding));
         Add.scanned(list, "{\"serialNum\":\"SN120B\",\"verifyCode\":\"111222\",\"productId\":120}");
         Add.next(list, UntieActivity.class);

@@ -3,6 +3,7 @@ package com.alrelix.iotandroid.add;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +20,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import io.reactivex.schedulers.Schedulers;
@@ -48,7 +50,8 @@ public class CameraToModuleTest {
         Add.server.devices.addDevice(user, "Hall camera", 5, 0); // a camera itself: not offered as a module
         assertTrue(Add.deviceList().contains("Garage module")); // the list keeps it on the phone
 
-        GetDeviceListActivity list = Add.productList();
+        GetDeviceListActivity list = Add.open(GetDeviceListActivity.class, new Intent(RuntimeEnvironment.getApplication(), GetDeviceListActivity.class));
+        Add.until(() -> ((RecyclerView) list.findViewById(R.id.recyclerView)).getAdapter().getItemCount() > 3);
         Add.tapRow(list.findViewById(R.id.recyclerView), "Outdoor camera");
         String qr = "{\"serialNum\":\"VSTB111111CDEFG\",\"verifyCode\":\"888888\",\"productId\":5,\"password\":\"cam-pw-5\"}";
         Add.scanned(list, qr);

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrelix.iotandroid.R;
 import com.alrelix.iotandroid.view.activity.add.AddCameraInfoActivity;
@@ -18,6 +21,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.UserApi;
@@ -37,7 +41,8 @@ public class QrProvisionTest {
     /** Product list, the camera's code scanned, the phone's Wi-Fi shown as a QR code, the camera
      * read it and joined the LAN: the bind dialog. */
     private static View bindDialog(String scanned, String serial) throws Exception {
-        GetDeviceListActivity list = Add.productList();
+        GetDeviceListActivity list = Add.open(GetDeviceListActivity.class, new Intent(RuntimeEnvironment.getApplication(), GetDeviceListActivity.class));
+        Add.until(() -> ((RecyclerView) list.findViewById(R.id.recyclerView)).getAdapter().getItemCount() > 3);
         Add.tapRow(list.findViewById(R.id.recyclerView), "Outdoor camera");
         Add.scanned(list, scanned);
         AddCameraInfoActivity mode = Add.next(list, AddCameraInfoActivity.class);

@@ -3,7 +3,10 @@ package com.alrelix.iotandroid.add;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrelix.iotandroid.R;
 import com.alrelix.iotandroid.view.activity.add.AddCameraInfoActivity;
@@ -16,6 +19,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
@@ -39,7 +43,8 @@ public class WifiProvisionTest {
 
     /** Product list, QR code, the mode screen: the Wi-Fi page of AddDeviceNextInfoActivity. */
     static AddDeviceNextInfoActivity wifiPage(String serial, boolean ap) throws Exception {
-        GetDeviceListActivity list = Add.productList();
+        GetDeviceListActivity list = Add.open(GetDeviceListActivity.class, new Intent(RuntimeEnvironment.getApplication(), GetDeviceListActivity.class));
+        Add.until(() -> ((RecyclerView) list.findViewById(R.id.recyclerView)).getAdapter().getItemCount() > 3);
         Add.tapRow(list.findViewById(R.id.recyclerView), "Wi-Fi switch");
         Add.scanned(list, "{\"serialNum\":\"" + serial + "\",\"verifyCode\":\"654321\",\"productId\":101}");
         AddCameraInfoActivity mode = Add.next(list, AddCameraInfoActivity.class);

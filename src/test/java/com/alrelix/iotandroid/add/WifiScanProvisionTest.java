@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
@@ -76,7 +78,8 @@ public class WifiScanProvisionTest {
         Add.phone("HomeNet");
         Add.server.devices.makeUnit("SN120S", "777999", 120, 120, "1.4.0");
         deviceInRange("SN120S");
-        GetDeviceListActivity list = Add.productList();
+        GetDeviceListActivity list = Add.open(GetDeviceListActivity.class, new Intent(RuntimeEnvironment.getApplication(), GetDeviceListActivity.class));
+        Add.until(() -> ((RecyclerView) list.findViewById(R.id.recyclerView)).getAdapter().getItemCount() > 3);
         Add.tapRow(list.findViewById(R.id.recyclerView), "IoT controller");
         Add.scanned(list, "{\"serialNum\":\"SN120S\",\"verifyCode\":\"777999\",\"productId\":120}");
         AddCameraInfoActivity mode = Add.next(list, AddCameraInfoActivity.class);

@@ -3,6 +3,10 @@ package com.alrelix.iotandroid.add;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alrelix.iotandroid.R;
 import com.alrelix.iotandroid.view.activity.add.AddCameraInfoActivity;
 import com.alrelix.iotandroid.view.activity.add.AddNetDeviceActivity;
@@ -15,6 +19,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import server.UserApi;
 
@@ -43,7 +48,8 @@ public class WiredDeviceTest {
         Add.server.devices.makeUnit("SN130A", "130130", 130, 130, "1.0.0");
         BleProvisionTest.deviceInRange("SN130A");
 
-        GetDeviceListActivity list = Add.productList();
+        GetDeviceListActivity list = Add.open(GetDeviceListActivity.class, new Intent(RuntimeEnvironment.getApplication(), GetDeviceListActivity.class));
+        Add.until(() -> ((RecyclerView) list.findViewById(R.id.recyclerView)).getAdapter().getItemCount() > 3);
         Add.tapRow(list.findViewById(R.id.recyclerView), "Smart home gateway");
         Add.scanned(list, "{\"serialNum\":\"SN130A\",\"verifyCode\":\"130130\",\"productId\":130}");
         AddCameraInfoActivity mode = Add.next(list, AddCameraInfoActivity.class);

@@ -15,6 +15,7 @@ import butterknife.OnClick;
 
 import com.alrelix.iotandroid.R;
 import com.alrelix.iotandroid.app.BaseApp;
+import com.alrelix.iotandroid.app.BaseApplication;
 import com.alrelix.iotandroid.bean.response.UpDateAppResponse;
 import com.alrelix.iotandroid.utils.AppUpdateUtils;
 import com.alrelix.iotandroid.utils.AppUtils;
@@ -28,6 +29,9 @@ import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 import com.tencent.mmkv.MMKV;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * @describe 关于界面
@@ -162,6 +166,14 @@ public class AboutUsAcitivity extends BaseActivity {
 
     }
 
+    /** The check found no version (none published, or no answer): only the progress closes. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(String event) {
+        if ("showUpdateDialog".equals(event)) {
+            dialogUtils.dismissProgress();
+        }
+    }
+
     /**
      * The bottom sheet is built on first use and kept in the field, so later calls only show it
      * again.
@@ -211,7 +223,7 @@ public class AboutUsAcitivity extends BaseActivity {
 
     @OnClick({R.id.rl_user_photos, R.id.iv_left_btn, R.id.rl_netUrl, R.id.iv_layout_p,
             R.id.rl_clear_info, R.id.tv_IPC_INFO, R.id.rl_netUrl_agree, R.id.rl_netUrl_info,
-            R.id.iv_layout_l, R.id.rl_kefu_info})
+            R.id.iv_layout_l, R.id.rl_kefu_info, R.id.btn_next})
     public void onClick(View view) {
         // AntiShake.check drops repeated clicks on the same view id, so nothing below runs for
         // them.
@@ -220,6 +232,12 @@ public class AboutUsAcitivity extends BaseActivity {
             // their own intent.
             Intent intent = new Intent();
             switch (view.getId()) {
+                case R.id.btn_next: {
+                    // A check the user asks for skips the once-a-day rule; showUpdateDialog closes the progress.
+                    dialogUtils.showProgress(mContext);
+                    BaseApplication.app.update(true);
+                    break;
+                }
                 case R.id.rl_kefu_info: {
                     Intent intent1 = new Intent(mContext, FeedbackActivity.class);
                     startActivity(intent1);

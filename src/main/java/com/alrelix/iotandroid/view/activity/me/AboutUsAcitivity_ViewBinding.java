@@ -20,6 +20,8 @@ public class AboutUsAcitivity_ViewBinding implements Unbinder {
   /**
    * Each clickable view is kept so that unbind can remove its listener.
    */
+  private View btnNextView;
+
   private View tvIpcInfoView;
 
   private View rlKefuInfoView;
@@ -50,9 +52,17 @@ public class AboutUsAcitivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    // findRequiredView throws if the id is missing from the layout. btnNext and tvVersion get no
-    // click listener here.
-    target.btnNext = Utils.findRequiredViewAsType(source, R.id.btn_next, "field 'btnNext'", TextView.class);
+    // findRequiredView throws if the id is missing from the layout. tvVersion gets no click
+    // listener here.
+    view = Utils.findRequiredView(source, R.id.btn_next, "field 'btnNext' and method 'onClick'");
+    target.btnNext = Utils.castView(view, R.id.btn_next, "field 'btnNext'", TextView.class);
+    btnNextView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
     target.tvVersion = Utils.findRequiredViewAsType(source, R.id.tv_version, "field 'tvVersion'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_IPC_INFO, "field 'tvIPCInfo' and method 'onClick'");
     target.tvIPCInfo = Utils.castView(view, R.id.tv_IPC_INFO, "field 'tvIPCInfo'", TextView.class);
@@ -162,6 +172,8 @@ public class AboutUsAcitivity_ViewBinding implements Unbinder {
     target.rlnetUrlagree = null;
     target.rlnetUrlInfo = null;
 
+    btnNextView.setOnClickListener(null);
+    btnNextView = null;
     tvIpcInfoView.setOnClickListener(null);
     tvIpcInfoView = null;
     rlKefuInfoView.setOnClickListener(null);

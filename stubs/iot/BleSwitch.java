@@ -18,8 +18,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * It advertises under its serial number. It answers:
  * <ul>
- * <li>a JSON request of type 7 (info query) with a type 97 report; the request's userId becomes
- *     the user its reports name;</li>
+ * <li>a JSON request of type 7 (info query) with a type 97 report (version, mode); the request's
+ *     userId becomes the user its reports name;</li>
  * <li>a control frame (BlueteoothSend JSON: head tag 0001, body ending with number, state, control
  *     type, door type and the 8-byte signature) for a press: state 11 toggles the relay of that
  *     number, 12 switches it on, 13 off. It reports type 1 with the number, the state and as
@@ -34,6 +34,8 @@ public class BleSwitch {
     public final String serialNum;
     public final String mac;
     public final String detailsId;
+    /** Its firmware version, which its info report (type 97) gives. */
+    public volatile String version = "1.0.2";
     public final Map<Integer, Boolean> relays = new ConcurrentHashMap<>();
     /** The number of each button pressed, in order. */
     public final List<Integer> pressed = new CopyOnWriteArrayList<>();
@@ -70,6 +72,7 @@ public class BleSwitch {
             }
             reply.addProperty("userId", userId);
             reply.addProperty("type", 97);
+            reply.addProperty("version", version);
             reply.addProperty("mode", 2);
             return frame(reply);
         }

@@ -2,11 +2,14 @@ package com.alrelix.iotandroid.add;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aliyun.alink.linkkit.api.LinkKit;
@@ -18,6 +21,7 @@ import com.alrelix.iotandroid.view.activity.MainActivity;
 import com.alrelix.iotandroid.view.activity.add.AddCameraInfoActivity;
 import com.alrelix.iotandroid.view.activity.add.GetDeviceListActivity;
 import com.alrelix.iotandroid.view.activity.device.DeviceSwitchActivity;
+import com.alrelix.iotandroid.view.fragment.device.DeviceBtnFragment;
 import com.clj.fastble.BleManager;
 
 import org.junit.After;
@@ -32,6 +36,7 @@ import java.util.List;
 
 import iot.BleSwitch;
 import iot.IotSwitch;
+import server.ControlApi;
 import server.DeviceApi;
 import server.UserApi;
 
@@ -60,12 +65,28 @@ public class BleControlTest {
     private static DeviceSwitchActivity opened(MainActivity main, String name) throws Exception {
         Add.tapRow(main.findViewById(R.id.recyclerView), name);
         DeviceSwitchActivity screen = Add.next(main, DeviceSwitchActivity.class);
-        Add.until(() -> SwitchControlTest.button(screen, "Light") != null
-                && screen.getString(R.string.On_line).contentEquals(((TextView) screen.findViewById(R.id.tv_state)).getText()));
+        Add.until(() -> screen.getString(R.string.On_line).contentEquals(((TextView) screen.findViewById(R.id.tv_state)).getText()));
         return screen;
     }
 
+    /** A button added with the screen's "+", once the screen has rebuilt its page with it. */
+    private static void addButton(DeviceSwitchActivity screen, String name) throws Exception {
+        Fragment page = page(screen);
+        Thread.sleep(1100); // the screen drops a second tap on the same view within a second (AntiShake)
+        screen.findViewById(R.id.iv_btn_add).performClick();
+        View form = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) form.findViewById(R.id.edit_name)).setText(name);
+        form.findViewById(R.id.textView_ok).performClick();
+        Add.until(() -> page(screen) != page && SwitchControlTest.button(screen, name) != null);
+    }
+
+    private static Fragment page(DeviceSwitchActivity screen) {
+        return screen.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof DeviceBtnFragment && f.isResumed()).findFirst().orElse(null);
+    }
+
     private static void press(DeviceSwitchActivity screen, String button) throws Exception {
+        Add.until(() -> SwitchControlTest.button(screen, button) != null);
+        Thread.sleep(1100); // a switch's buttons share one view id, and a second tap on it within a second is dropped (AntiShake)
         SwitchControlTest.button(screen, button).performClick();
         Add.until(() -> SwitchControlTest.button(screen, button).isSelected());
     }
@@ -93,18 +114,22 @@ public class BleControlTest {
         Add.tap(Add.next(list, AddCameraInfoActivity.class), R.id.btn_next);
         Add.until(() -> !Add.server.devices.devicesOf(user).isEmpty());
         DeviceApi.Device added = Add.server.devices.devicesOf(user).get(0);
-        Add.server.controls.add(added.details.id, "Gate");
-        Add.server.controls.add(added.details.id, "Light");
         BleSwitch device = new BleSwitch("SNBLE9", "AA:BB:CC:DD:EE:09", added.detailsId, "" + user.id).inRange();
         Add.close();
 
         MainActivity main = Add.main();
         Add.deviceList(main);
         DeviceSwitchActivity screen = opened(main, "Bluetooth relay");
+        addButton(screen, "Gate");
+        addButton(screen, "Light");
         press(screen, "Gate");
         press(screen, "Light");
         assertEquals(List.of(1, 2), device.pressed);
         assertTrue(device.relays.get(1) && device.relays.get(2));
+        assertTrue(SwitchControlTest.button(screen, "Gate").isSelected());
+        ControlApi.Versions reported = Add.server.controls.versions.get(added.details.id);
+        assertEquals(device.version, reported.sv);
+        assertEquals(2, reported.mode);
     }
 
     @Test

@@ -535,6 +535,8 @@ public class DeviceBtnFragment extends BaseFragment implements CustomAdapt {
         if (deviceDetails.getCsrId() == 1) {
             mAdapter.setIsMode(1);
         }
+        // A page rebuilt after the device's report (a button added) keeps the reported mode's look.
+        mAdapter.setModeTwo(deviceDetails.getMode() == 2);
         mRecyclerView.setAdapter(mAdapter);
         ScrollLinearLayoutManager manager = new ScrollLinearLayoutManager(getActivity(), 2);
         mRecyclerView.setLayoutManager(manager);

@@ -71,6 +71,9 @@ public class SessionTest {
         Backend.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent restart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PermissionActivity.class.getName(), restart.getComponent().getClassName());
+        // an earlier test's application, still on the one EventBus, restarts it in the same post
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
         assertEquals("", MySpUtils.getInstance().getToken());
         assertEquals(LoginGoActivity.class.getName(), launchedAfter(restart));
     }

@@ -511,6 +511,7 @@ public class DeviceItemMyAdapter extends BaseMultiItemQuickAdapter<DeviceListRes
         // The mode icon shows only when IotModle returns 1 for the product, whichever icon was
         // chosen above.
         helper.setVisible(R.id.iv_user_model, AddDeviceUtils.IotModle(detailsBean.getProductId()) == 1);
+        helper.setVisible(R.id.tv_user_model, AddDeviceUtils.IotModle(detailsBean.getProductId()) == 1);
         helper.addOnClickListener(R.id.iv_user_model);
 
         ImageView imageView = helper.getView(R.id.iv_show_img);

@@ -77,18 +77,24 @@ public class BleControlTest {
         View form = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ((EditText) form.findViewById(R.id.edit_name)).setText(name);
         form.findViewById(R.id.textView_ok).performClick();
-        Add.until(() -> page(screen) != page && SwitchControlTest.button(screen, name) != null);
+        Add.until(() -> page(screen) != page && button(screen, name) != null);
     }
 
     private static Fragment page(DeviceSwitchActivity screen) {
         return screen.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof DeviceBtnFragment && f.isResumed()).findFirst().orElse(null);
     }
 
+    /** The button on the page shown now (a page the screen replaced may linger in its window). */
+    private static View button(DeviceSwitchActivity screen, String name) {
+        Fragment page = page(screen);
+        return page == null || page.getView() == null ? null : SwitchControlTest.button(page.getView(), name);
+    }
+
     private static void press(DeviceSwitchActivity screen, String button) throws Exception {
-        Add.until(() -> SwitchControlTest.button(screen, button) != null);
-        Thread.sleep(1100); // a switch's buttons share one view id, and a second tap on it within a second is dropped (AntiShake)
-        SwitchControlTest.button(screen, button).performClick();
-        Add.until(() -> SwitchControlTest.button(screen, button).isSelected());
+        Add.until(() -> button(screen, button) != null);
+        Add.idle(); // the page is laid out before it is touched
+        button(screen, button).performClick();
+        Add.until(() -> button(screen, button).isSelected());
     }
 
     /** The main screen with its only row's mode icon tapped (Wi-Fi to Bluetooth and back). */
@@ -126,7 +132,7 @@ public class BleControlTest {
         press(screen, "Light");
         assertEquals(List.of(1, 2), device.pressed);
         assertTrue(device.relays.get(1) && device.relays.get(2));
-        assertTrue(SwitchControlTest.button(screen, "Gate").isSelected());
+        assertTrue(button(screen, "Gate").isSelected());
         ControlApi.Versions reported = Add.server.controls.versions.get(added.details.id);
         assertEquals(device.version, reported.sv);
         assertEquals(2, reported.mode);

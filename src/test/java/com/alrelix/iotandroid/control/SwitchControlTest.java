@@ -53,7 +53,12 @@ public class SwitchControlTest {
 
     /** The button named so: the switch face in relay mode, the round button otherwise. */
     public static View button(android.app.Activity screen, String name) {
-        View label = withText(screen.getWindow().getDecorView(), name);
+        return button(screen.getWindow().getDecorView(), name);
+    }
+
+    /** The button named so under that view (one page of the screen). */
+    public static View button(View root, String name) {
+        View label = withText(root, name);
         if (label == null) {
             return null;
         }

@@ -510,8 +510,9 @@ public class DeviceItemMyAdapter extends BaseMultiItemQuickAdapter<DeviceListRes
         // This runs after the status switch, so its visibility wins over anything a branch did.
         // The mode icon shows only when IotModle returns 1 for the product, whichever icon was
         // chosen above.
-        helper.setVisible(R.id.iv_user_model, AddDeviceUtils.IotModle(detailsBean.getProductId()) == 1);
-        helper.setVisible(R.id.tv_user_model, AddDeviceUtils.IotModle(detailsBean.getProductId()) == 1);
+        boolean hasModeIcon = AddDeviceUtils.IotModle(detailsBean.getProductId()) == 1;
+        helper.setVisible(R.id.iv_user_model, hasModeIcon);
+        helper.setVisible(R.id.tv_user_model, hasModeIcon);
         helper.addOnClickListener(R.id.iv_user_model);
 
         ImageView imageView = helper.getView(R.id.iv_show_img);

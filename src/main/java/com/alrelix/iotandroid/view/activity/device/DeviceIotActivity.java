@@ -68,11 +68,15 @@ public class DeviceIotActivity extends BaseActivity {
     ImageView ivLeftBtn;
     @BindView(R.id.iv_right_btn2)
     ImageView ivRightBtn2;
+    @BindView(R.id.tv_right_btn2_word)
+    TextView tvRightBtn2Word;
     @BindView(R.id.tv_device_name)
     TextView tvDeviceName;
 
     @BindView(R.id.iv_right_btn)
     public ImageView ivRightBtn;
+    @BindView(R.id.tv_right_btn_word)
+    TextView tvRightBtnWord;
     @BindView(R.id.my_nav_host_fragment)
     View ivSwitchBG;
     /**
@@ -250,12 +254,15 @@ public class DeviceIotActivity extends BaseActivity {
 
     public void setHindeInfo() {
         ivRightBtn2.setVisibility(View.GONE);
+        tvRightBtn2Word.setVisibility(View.GONE);
     }
 
 
     public void setShowHelp() {
         ivRightBtn.setVisibility(View.VISIBLE);
+        tvRightBtnWord.setVisibility(View.VISIBLE);
         ivRightBtn2.setVisibility(View.VISIBLE);
+        tvRightBtn2Word.setVisibility(View.VISIBLE);
     }
 
 
@@ -365,7 +372,9 @@ public class DeviceIotActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         ivRightBtn.setVisibility(View.VISIBLE);
+        tvRightBtnWord.setVisibility(View.VISIBLE);
         ivRightBtn2.setVisibility(View.VISIBLE);
+        tvRightBtn2Word.setVisibility(View.VISIBLE);
 
         super.onBackPressed();
     }
@@ -389,7 +398,9 @@ public class DeviceIotActivity extends BaseActivity {
                     // Values 5 and 6 share the light rack actions. A non-zero value not listed
                     // hides the buttons but navigates nowhere.
                     ivRightBtn.setVisibility(View.GONE);
+                    tvRightBtnWord.setVisibility(View.GONE);
                     ivRightBtn2.setVisibility(View.GONE);
+                    tvRightBtn2Word.setVisibility(View.GONE);
                     switch (funType) {
                         case 1:
                             Navigation.findNavController(ivSwitchBG).navigate(R.id.action_airFragment_self);
@@ -424,7 +435,9 @@ public class DeviceIotActivity extends BaseActivity {
             case R.id.iv_right_btn2:
                 if (funType != 0) {
                     ivRightBtn.setVisibility(View.GONE);
+                    tvRightBtnWord.setVisibility(View.GONE);
                     ivRightBtn2.setVisibility(View.GONE);
+                    tvRightBtn2Word.setVisibility(View.GONE);
                     switch (funType) {
                         case 1:
                             Navigation.findNavController(ivSwitchBG).navigate(R.id.action_airFragment_to_iotInfoFragment);

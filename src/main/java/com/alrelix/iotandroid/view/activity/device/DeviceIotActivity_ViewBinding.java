@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 import com.alrelix.iotandroid.R;
 
 /**
- * ButterKnife binding for DeviceIotActivity. It looks up the five views, routes the three header
+ * ButterKnife binding for DeviceIotActivity. It looks up the seven views, routes the three header
  * buttons to onClick, and clears everything on unbind.
  */
 public class DeviceIotActivity_ViewBinding implements Unbinder {
@@ -62,6 +62,8 @@ public class DeviceIotActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
+    target.tvRightBtn2Word = Utils.findRequiredViewAsType(source, R.id.tv_right_btn2_word, "field 'tvRightBtn2Word'", TextView.class);
+    target.tvRightBtnWord = Utils.findRequiredViewAsType(source, R.id.tv_right_btn_word, "field 'tvRightBtnWord'", TextView.class);
     target.tvDeviceName = Utils.findRequiredViewAsType(source, R.id.tv_device_name, "field 'tvDeviceName'", TextView.class);
     target.ivSwitchBG = Utils.findRequiredView(source, R.id.my_nav_host_fragment, "field 'ivSwitchBG'");
   }
@@ -76,6 +78,8 @@ public class DeviceIotActivity_ViewBinding implements Unbinder {
     target.ivLeftBtn = null;
     target.ivRightBtn2 = null;
     target.ivRightBtn = null;
+    target.tvRightBtn2Word = null;
+    target.tvRightBtnWord = null;
     target.tvDeviceName = null;
     target.ivSwitchBG = null;
 

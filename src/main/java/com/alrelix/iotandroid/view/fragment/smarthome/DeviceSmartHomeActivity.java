@@ -89,11 +89,17 @@ public class DeviceSmartHomeActivity extends BaseActivity {
     ImageView ivLeftBtn;
     @BindView(R.id.iv_btn_ble)
     ImageView ivBtnBle;
+    @BindView(R.id.tv_btn_ble_word)
+    TextView tvBtnBleWord;
     @BindView(R.id.iv_right_btn2)
     ImageView ivRightBtn2;
+    @BindView(R.id.tv_right_btn2_word)
+    TextView tvRightBtn2Word;
 
     @BindView(R.id.iv_right_btn)
     public ImageView ivRightBtn;
+    @BindView(R.id.tv_right_btn_word)
+    TextView tvRightBtnWord;
     @BindView(R.id.tv_device_name)
     TextView tvDeviceName;
 
@@ -207,6 +213,7 @@ public class DeviceSmartHomeActivity extends BaseActivity {
     public void initNetData() {
         if (itemsBean.isIsSuper())
             ivBtnBle.setVisibility(View.VISIBLE);
+        tvBtnBleWord.setVisibility(ivBtnBle.getVisibility()); // the word shows with the button, for the owner only
         try {
             setMyTitle(itemsBean.getDetails().getDefaultName());
         } catch (Exception e) {
@@ -487,11 +494,14 @@ public class DeviceSmartHomeActivity extends BaseActivity {
 
     public void setHindeInfo() {
         ivRightBtn2.setVisibility(View.GONE);
+        tvRightBtn2Word.setVisibility(View.GONE);
     }
 
     public void setShowHelp() {
         ivRightBtn.setVisibility(View.VISIBLE);
+        tvRightBtnWord.setVisibility(View.VISIBLE);
         ivRightBtn2.setVisibility(View.GONE);
+        tvRightBtn2Word.setVisibility(View.GONE);
     }
 
     private PopupWindow addControlWindow;
@@ -521,7 +531,9 @@ public class DeviceSmartHomeActivity extends BaseActivity {
                 } else {
                     if (itemsBean.isIsSuper()) {
                         ivRightBtn.setVisibility(View.GONE);
+                        tvRightBtnWord.setVisibility(View.GONE);
                         ivRightBtn2.setVisibility(View.GONE);
+                        tvRightBtn2Word.setVisibility(View.GONE);
                         switch (is) {
                             case 51:
                                 Intent intent = new Intent(mContext, SmartDoorEditActivity.class);
@@ -584,7 +596,9 @@ public class DeviceSmartHomeActivity extends BaseActivity {
             case R.id.iv_right_btn2:
                 if (is != 0) {
                     ivRightBtn.setVisibility(View.GONE);
+                    tvRightBtnWord.setVisibility(View.GONE);
                     ivRightBtn2.setVisibility(View.GONE);
+                    tvRightBtn2Word.setVisibility(View.GONE);
                     // Ids 5 and 6 both open the light rack info page. Ids without a case here only
                     // hide both buttons.
                     switch (is) {
@@ -717,7 +731,9 @@ public class DeviceSmartHomeActivity extends BaseActivity {
         // Restores the header buttons and background and posts "rebackSetting" before the activity
         // handles back.
         ivRightBtn.setVisibility(View.VISIBLE);
+        tvRightBtnWord.setVisibility(View.VISIBLE);
         ivRightBtn2.setVisibility(View.GONE);
+        tvRightBtn2Word.setVisibility(View.GONE);
         EventBus.getDefault().post(ActionEvent.getInstance("rebackSetting"));
         rootLayout.setBackground(getDrawable(R.drawable.bg_ai_center_sp));
         super.onBackPressed();

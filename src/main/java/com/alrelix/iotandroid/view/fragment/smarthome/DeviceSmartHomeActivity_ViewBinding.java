@@ -71,6 +71,8 @@ public class DeviceSmartHomeActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
+    target.tvRightBtn2Word = Utils.findRequiredViewAsType(source, R.id.tv_right_btn2_word, "field 'tvRightBtn2Word'", TextView.class);
+    target.tvRightBtnWord = Utils.findRequiredViewAsType(source, R.id.tv_right_btn_word, "field 'tvRightBtnWord'", TextView.class);
     target.tvDeviceName = Utils.findRequiredViewAsType(source, R.id.tv_device_name, "field 'tvDeviceName'", TextView.class);
     // my_nav_host_fragment is bound as a plain View with no cast.
     target.ivSwitchBG = Utils.findRequiredView(source, R.id.my_nav_host_fragment, "field 'ivSwitchBG'");
@@ -83,6 +85,7 @@ public class DeviceSmartHomeActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
+    target.tvBtnBleWord = Utils.findRequiredViewAsType(source, R.id.tv_btn_ble_word, "field 'tvBtnBleWord'", TextView.class);
     target.rootLayout = Utils.findRequiredViewAsType(source, R.id.rootLayout, "field 'rootLayout'", ConstraintLayout.class);
   }
 
@@ -97,9 +100,12 @@ public class DeviceSmartHomeActivity_ViewBinding implements Unbinder {
     target.ivLeftBtn = null;
     target.ivRightBtn2 = null;
     target.ivRightBtn = null;
+    target.tvRightBtn2Word = null;
+    target.tvRightBtnWord = null;
     target.tvDeviceName = null;
     target.ivSwitchBG = null;
     target.ivBtnBle = null;
+    target.tvBtnBleWord = null;
     target.rootLayout = null;
 
     // Clearing the listeners drops the anonymous handlers that hold the activity.

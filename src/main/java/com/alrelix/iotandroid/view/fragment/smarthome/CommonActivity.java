@@ -63,8 +63,12 @@ public class CommonActivity extends BaseActivity {
     ConstraintLayout rootLayout;
     @BindView(R.id.iv_right_btn)
     ImageView ivBtnRight;
+    @BindView(R.id.tv_right_btn_word)
+    TextView tvRightBtnWord;
     @BindView(R.id.iv_btn_add)
     ImageView ivBtnAdd;
+    @BindView(R.id.tv_btn_add_word)
+    TextView tvBtnAddWord;
     @BindView(R.id.recyclerView)
     RecyclerView mRecyclerView;
     private List<UserForControlResponse> mListDate;
@@ -84,12 +88,15 @@ public class CommonActivity extends BaseActivity {
         itemDoorBean = mmkvIOTFun.decodeParcelable("iotFunItem", DeviceFunListResoponse.class);
         tvDeviceName.setText(itemDoorBean.getControlName());
         ivBtnAdd.setVisibility(itemsBean.isIsSuper() ? View.VISIBLE : View.INVISIBLE);
+        tvBtnAddWord.setVisibility(itemsBean.isIsSuper() ? View.VISIBLE : View.INVISIBLE);
         initAdapter();
         initNetuserForControl();
         // The add and right buttons are shown only to super users. INVISIBLE keeps their space in
         // the layout.
         ivBtnAdd.setVisibility(itemsBean.isIsSuper() ? View.VISIBLE : View.INVISIBLE);
+        tvBtnAddWord.setVisibility(itemsBean.isIsSuper() ? View.VISIBLE : View.INVISIBLE);
         ivBtnRight.setVisibility(itemsBean.isIsSuper() ? View.VISIBLE : View.INVISIBLE);
+        tvRightBtnWord.setVisibility(itemsBean.isIsSuper() ? View.VISIBLE : View.INVISIBLE);
     }
 
 

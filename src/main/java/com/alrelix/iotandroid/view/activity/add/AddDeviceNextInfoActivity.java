@@ -106,6 +106,8 @@ public class AddDeviceNextInfoActivity extends BaseActivity {
     TextView tvNetClick;
     @BindView(R.id.btn_refresh)
     ImageButton btn_refresh;
+    @BindView(R.id.tv_btn_refresh_word)
+    TextView tvBtnRefreshWord;
     @BindView(R.id.tv_countdown)
     TextView tv_countdown;
     private CountDownTimer countDownTimer;
@@ -146,6 +148,7 @@ public class AddDeviceNextInfoActivity extends BaseActivity {
         } else {
             tv_countdown.setVisibility(View.GONE);
             btn_refresh.setVisibility(View.GONE);
+            tvBtnRefreshWord.setVisibility(View.GONE);
         }
     }
 
@@ -269,6 +272,7 @@ public class AddDeviceNextInfoActivity extends BaseActivity {
                         ToastUtils.show(mContext, msg);
                         tv_countdown.setVisibility(View.GONE);
                         btn_refresh.setVisibility(View.VISIBLE);
+                        tvBtnRefreshWord.setVisibility(View.VISIBLE);
                     });
                 }
             });
@@ -909,6 +913,7 @@ public class AddDeviceNextInfoActivity extends BaseActivity {
         runOnUiThread(() -> {
             tv_countdown.setVisibility(View.VISIBLE);
             btn_refresh.setVisibility(View.GONE);
+            tvBtnRefreshWord.setVisibility(View.GONE);
             tv_countdown.setText("60");
             tv_countdown.setEnabled(false);
         });
@@ -925,6 +930,7 @@ public class AddDeviceNextInfoActivity extends BaseActivity {
                 // ✅ 倒计时结束：显示刷新按钮
                 tv_countdown.setVisibility(View.GONE);
                 btn_refresh.setVisibility(View.VISIBLE);
+                tvBtnRefreshWord.setVisibility(View.VISIBLE);
 
                 tvHintShow.setText(R.string.configure_result_failed);
 

@@ -103,6 +103,7 @@ public class AddDeviceNextInfoActivity_ViewBinding implements Unbinder {
             }
         });
         target.tv_countdown = Utils.findRequiredViewAsType(source, R.id.tv_countdown, "field 'tv_countdown'", TextView.class);
+        target.tvBtnRefreshWord = Utils.findRequiredViewAsType(source, R.id.tv_btn_refresh_word, "field 'tvBtnRefreshWord'", TextView.class);
         // btn_refresh must be an ImageButton, unlike the TextView clickables. Any other type fails
         // the cast here.
         view = Utils.findRequiredView(source, R.id.btn_refresh, "field 'btn_refresh' and method 'onClick'");
@@ -155,6 +156,7 @@ public class AddDeviceNextInfoActivity_ViewBinding implements Unbinder {
         target.tvNetClick = null;
         target.tv_countdown = null;
         target.btn_refresh = null;
+        target.tvBtnRefreshWord = null;
 
         // Each listener captures the activity. Setting them to null keeps the views from holding
         // it after unbinding.

@@ -78,6 +78,8 @@ public class GetDeviceListActivity extends BasePermissionActivity {
     RecyclerView mRecyclerView;
     @BindView(R.id.iv_right_btn)
     ImageView ivRightBtn;
+    @BindView(R.id.tv_right_btn_word)
+    TextView tvRightBtnWord;
     private AddDeviceAdapter mAdapter;
     /**
      * This field is never assigned here. Rows arrive only through setNewData in initNet.
@@ -107,6 +109,7 @@ public class GetDeviceListActivity extends BasePermissionActivity {
         initDate();
         initAdapter();
         ivRightBtn.setVisibility(View.VISIBLE);
+        tvRightBtnWord.setVisibility(View.VISIBLE);
         // throttleFirst ignores further taps for one second after the first, so a double tap does
         // not open the scanner twice.
         RxView.clicks(ivRightBtn).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {

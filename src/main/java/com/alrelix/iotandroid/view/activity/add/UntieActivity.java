@@ -67,6 +67,8 @@ public class UntieActivity extends BaseActivity {
     TextView tvHintUnithie;
     @BindView(R.id.btn_refresh)
     ImageButton btnRefresh;
+    @BindView(R.id.tv_btn_refresh_word)
+    TextView tvBtnRefreshWord;
     @BindView(R.id.tv_countdown)
     TextView tvCountdown;
     @BindView(R.id.tv_connect_time)
@@ -104,6 +106,7 @@ public class UntieActivity extends BaseActivity {
         // 初始状态设置
         tvConnectTime.setVisibility(View.GONE);
         btnRefresh.setVisibility(View.GONE);
+        tvBtnRefreshWord.setVisibility(View.GONE);
         tvCountdown.setVisibility(View.VISIBLE);
 
         // The countdown starts before Bluetooth is checked, so enabling Bluetooth and connecting
@@ -210,6 +213,7 @@ public class UntieActivity extends BaseActivity {
         runOnUiThread(() -> {
             tvCountdown.setVisibility(View.VISIBLE);
             btnRefresh.setVisibility(View.GONE);
+            tvBtnRefreshWord.setVisibility(View.GONE);
             tvCountdown.setText("60");
             tvCountdown.setEnabled(false);
         });
@@ -229,6 +233,7 @@ public class UntieActivity extends BaseActivity {
                 runOnUiThread(() -> {
                     tvCountdown.setVisibility(View.GONE);
                     btnRefresh.setVisibility(View.VISIBLE);
+                    tvBtnRefreshWord.setVisibility(View.VISIBLE);
                     tvHintShow.setText(R.string.SetFails);
                 });
 
@@ -271,6 +276,7 @@ public class UntieActivity extends BaseActivity {
         runOnUiThread(() -> {
             tvCountdown.setVisibility(View.GONE);
             btnRefresh.setVisibility(View.VISIBLE);
+            tvBtnRefreshWord.setVisibility(View.VISIBLE);
             tvHintShow.setText(R.string.not_find_ble);
         });
         // Lets the next ready or online signal restart the sending loop.

@@ -52,6 +52,7 @@ public class UntieActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
+    target.tvBtnRefreshWord = Utils.findRequiredViewAsType(source, R.id.tv_btn_refresh_word, "field 'tvBtnRefreshWord'", TextView.class);
     target.tvCountdown = Utils.findRequiredViewAsType(source, R.id.tv_countdown, "field 'tvCountdown'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_connect_time, "field 'tvConnectTime' and method 'onClick'");
     target.tvConnectTime = Utils.castView(view, R.id.tv_connect_time, "field 'tvConnectTime'", TextView.class);
@@ -92,6 +93,7 @@ public class UntieActivity_ViewBinding implements Unbinder {
     target.tvHintShow = null;
     target.tvHintUnithie = null;
     target.btnRefresh = null;
+    target.tvBtnRefreshWord = null;
     target.tvCountdown = null;
     target.tvConnectTime = null;
 

@@ -82,6 +82,8 @@ public class BrandListActivity extends BaseActivity {
     SideBar sideBar;
     @BindView(R.id.iv_btn_clear)
     ImageView ivClear;
+    @BindView(R.id.tv_btn_clear_word)
+    TextView tvBtnClearWord;
     @BindView(R.id.btn_next)
     TextView BtnNext;
 
@@ -106,6 +108,7 @@ public class BrandListActivity extends BaseActivity {
          deviceDetails = itemsBean.getDetails();
         BtnNext.setVisibility(View.GONE);
         ivClear.setVisibility(View.GONE);
+        tvBtnClearWord.setVisibility(View.GONE);
         sideBar.setVisibility(View.GONE);
         initAdapter();
         initRefresh();

@@ -77,6 +77,8 @@ public class BrandSelectActivity extends BaseActivity {
 
     @BindView(R.id.iv_btn_clear)
     ImageView ivClear;
+    @BindView(R.id.tv_btn_clear_word)
+    TextView tvBtnClearWord;
     @BindView(R.id.btn_next)
     TextView BtnNext;
     private DeviceListResponse.ItemsBean itemsBean;
@@ -110,6 +112,7 @@ public class BrandSelectActivity extends BaseActivity {
     public void doInOnCreate() {
         BtnNext.setVisibility(View.GONE);
         ivClear.setVisibility(View.GONE);
+        tvBtnClearWord.setVisibility(View.GONE);
         itemsBean = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).decodeParcelable("nowDeviceItem", DeviceListResponse.ItemsBean.class);
         itemDoorBean = MMKV.mmkvWithID("iotFun", MMKV.MULTI_PROCESS_MODE).decodeParcelable("iotFunItem", DeviceFunListResoponse.class);
         // itemsBean must already be stored under "nowDeviceItem", because its details id builds

@@ -80,6 +80,8 @@ public class ControlListActivity extends BaseActivity {
     private QuickPopup addControlWindow;
     @BindView(R.id.iv_btn_clear)
     ImageView ivBtnClear;
+    @BindView(R.id.tv_btn_clear_word)
+    TextView tvBtnClearWord;
     private DeviceListResponse.ItemsBean itemsBean;
     private boolean isBle;
     private int currentPage=1;
@@ -100,6 +102,7 @@ public class ControlListActivity extends BaseActivity {
         // only if it is shown again.
         ivRightBtn.setVisibility(View.GONE);
         ivBtnClear.setVisibility(View.VISIBLE);
+        tvBtnClearWord.setVisibility(View.VISIBLE);
         titleName.setText(R.string.Remote_control_list);
         initAdapter();
         initRefresh();

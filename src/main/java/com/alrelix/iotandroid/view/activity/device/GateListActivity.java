@@ -80,6 +80,8 @@ public class GateListActivity extends BaseActivity {
     ImageView ivRightBtn;
     @BindView(R.id.iv_btn_clear)
     ImageView ivBtnClear;
+    @BindView(R.id.tv_btn_clear_word)
+    TextView tvBtnClearWord;
     @BindView(R.id.tv_device_name)
     TextView titleName;
     private QuickPopup addControlWindow;
@@ -105,6 +107,7 @@ public class GateListActivity extends BaseActivity {
 
         ivRightBtn.setVisibility(View.GONE);
         ivBtnClear.setVisibility(View.VISIBLE);
+        tvBtnClearWord.setVisibility(View.VISIBLE);
         titleName.setText(R.string.Door_sensor_settings);
         initAdapter();
         initRefresh();

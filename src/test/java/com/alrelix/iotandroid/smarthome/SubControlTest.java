@@ -26,7 +26,7 @@ import java.util.List;
 
 import server.SmartHomeApi;
 
-/** The buttons (sub-controls) of a common remote, CommonActivity: add one, rename it. */
+/** The buttons (sub-controls) of a common remote, CommonActivity: add one, rename it; a shared user is offered neither. */
 @RunWith(RobolectricTestRunner.class)
 public class SubControlTest {
 
@@ -73,6 +73,13 @@ public class SubControlTest {
         idle();
         TextView shown = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_name);
         assertEquals("Gate 2", shown.getText().toString());
+
+        // A user the hub is shared with sees neither Edit nor Add button, words included.
+        hub.setIsSuper(false);
+        MMKV.mmkvWithID("juhuico", 2).encode("nowDeviceItem", hub);
+        CommonActivity shared = org.robolectric.Robolectric.buildActivity(CommonActivity.class).setup().get();
+        assertEquals(View.INVISIBLE, shared.findViewById(R.id.tv_right_btn_word).getVisibility());
+        assertEquals(View.INVISIBLE, shared.findViewById(R.id.tv_btn_add_word).getVisibility());
     }
 
     private static void layOut(View view) {

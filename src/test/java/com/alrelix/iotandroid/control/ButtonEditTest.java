@@ -48,6 +48,9 @@ public class ButtonEditTest {
         ActivityController<DeviceSwitchActivity> controller = Robolectric.buildActivity(DeviceSwitchActivity.class, new Intent()).setup();
         DeviceSwitchActivity screen = controller.get();
         until(() -> SwitchControlTest.button(screen, "Gate") != null);
+        // the owner's page once the device reports mode 0: the mode buttons' toggle shows, with its word
+        until(() -> SwitchControlTest.page(screen).findViewById(R.id.btn_iv_Invisible).getVisibility() == View.VISIBLE);
+        SwitchControlTest.assertWordsFollowImages(screen);
 
         Thread.sleep(1100);
         screen.findViewById(R.id.iv_btn_add).performClick();

@@ -72,6 +72,22 @@ public class SwitchControlTest {
         return cell.findViewById(R.id.iv_show);
     }
 
+    /** The button page the switch screen shows (DeviceBtnFragment's view). */
+    public static View page(android.app.Activity screen) {
+        return (View) withText(screen.getWindow().getDecorView(), "Show/hide mode buttons").getParent();
+    }
+
+    /** On the button page, each toggle's word shows or hides with its image. */
+    public static void assertWordsFollowImages(android.app.Activity screen) {
+        View page = page(screen);
+        int[][] pairs = {{R.id.btn_iv_Invisible, R.id.tv_invisible_word},
+                {R.id.btn_iv_Invisible_all, R.id.tv_invisible_all_word},
+                {R.id.btn_iv_Invisible_brand, R.id.tv_invisible_brand_word}};
+        for (int[] pair : pairs) {
+            assertEquals(page.findViewById(pair[0]).getVisibility(), page.findViewById(pair[1]).getVisibility());
+        }
+    }
+
     @Test
     public void pressTogglesRelayAndShowsReportedState() throws Exception {
         UserApi.User user = signedInOnline("13600000001");
@@ -79,6 +95,7 @@ public class SwitchControlTest {
         IotSwitch device = new IotSwitch("" + id, 2, 2).plugIn();
         DeviceSwitchActivity screen = open(id);
         until(() -> screen.getString(R.string.On_line).equals(text(screen.findViewById(R.id.tv_state))));
+        assertWordsFollowImages(screen); // mode 2: the mode buttons' toggle is hidden
 
         button(screen, "Light").performClick();
         until(() -> button(screen, "Light").isSelected());
@@ -111,5 +128,6 @@ public class SwitchControlTest {
         assertEquals(screen.getString(R.string.device_offline), text(screen.findViewById(R.id.tv_state)));
         assertEquals(1, sent(1).size());
         assertFalse(button(screen, "Gate").isSelected());
+        assertWordsFollowImages(screen);
     }
 }

@@ -134,6 +134,10 @@ public class DeviceSwitchActivity extends BasePermissionActivity implements Cust
     ImageView ivBtnAdd;
     @BindView(R.id.iv_btn_ble)
     ImageView ivBtnBle;
+    @BindView(R.id.tv_btn_add_word)
+    TextView tvBtnAddWord;
+    @BindView(R.id.tv_btn_ble_word)
+    TextView tvBtnBleWord;
     @BindView(R.id.btn_iv_Invisible)
     ImageView btnInvisible;
     public AddDeviceBtnAdapter mAdapter;
@@ -472,6 +476,7 @@ public class DeviceSwitchActivity extends BasePermissionActivity implements Cust
         deviceDetails = itemsBean.getDetails();
         if (deviceDetails.getScmMode() == 101) {
             ivBtnAdd.setVisibility(View.VISIBLE);
+            tvBtnAddWord.setVisibility(View.VISIBLE);
             mTabSegment.setVisibility(View.VISIBLE);
             String Btn_id_data = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).decodeString("Btn_id" + deviceDetails.getId(), "");
             // An empty string, "[]" and "null" all count as no cached buttons, and the list is
@@ -723,19 +728,23 @@ public class DeviceSwitchActivity extends BasePermissionActivity implements Cust
         Boolean[] state = AddDeviceUtils.toShowView(itemsBean);
         if (state[0]) {//添加按钮功能
             ivBtnAdd.setVisibility(View.VISIBLE);
+            tvBtnAddWord.setVisibility(View.VISIBLE);
         } else {
             ivBtnAdd.setVisibility(View.GONE);
+            tvBtnAddWord.setVisibility(View.GONE);
         }
 
         if (isBle()) {
             tvState.setBackground(getResources().getDrawable(R.drawable.bg_blueccffffff_center_sp, null));
             if (itemsBean.isIsSuper()) {
                 ivBtnBle.setVisibility(View.VISIBLE);
+                tvBtnBleWord.setVisibility(View.VISIBLE);
             }
         } else {
             tvState.setBackground(getResources().getDrawable(R.drawable.bg_black55_center_sp, null));
             if (itemsBean.isIsSuper()) {
                 ivBtnBle.setVisibility(View.VISIBLE);
+                tvBtnBleWord.setVisibility(View.VISIBLE);
             }
         }
 
@@ -1520,6 +1529,7 @@ public class DeviceSwitchActivity extends BasePermissionActivity implements Cust
                 switch (mode) {
                     case 0:
                         ivBtnAdd.setVisibility(View.VISIBLE);
+                        tvBtnAddWord.setVisibility(View.VISIBLE);
                         if (MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getBoolean(goneKey + deviceDetails.getDid(), true)) {
                             btnInvisible.setImageResource(R.drawable.ic_visible);
                         } else {

@@ -94,6 +94,12 @@ public class DeviceBtnFragment extends BaseFragment implements CustomAdapt {
     ImageView btnInvisibleAll;
     @BindView(R.id.btn_iv_Invisible_brand)
     ImageView btnInvisibleBrand;
+    @BindView(R.id.tv_invisible_word)
+    TextView tvInvisibleWord;
+    @BindView(R.id.tv_invisible_all_word)
+    TextView tvInvisibleAllWord;
+    @BindView(R.id.tv_invisible_brand_word)
+    TextView tvInvisibleBrandWord;
     @BindView(R.id.iv_show_copy2_stata)
     ImageView ivShowCopy2Stata;
     @BindView(R.id.iv_show_copy3_stata)
@@ -348,7 +354,9 @@ public class DeviceBtnFragment extends BaseFragment implements CustomAdapt {
 
         mBtnRecyclerView.setVisibility(View.GONE);
         btnInvisible.setVisibility(View.GONE);
+        tvInvisibleWord.setVisibility(View.GONE);
         btnInvisibleBrand.setVisibility(View.INVISIBLE);
+        tvInvisibleBrandWord.setVisibility(View.INVISIBLE);
 
 
         AddDeviceUtils.toShowView(itemsBean);
@@ -1162,6 +1170,7 @@ public class DeviceBtnFragment extends BaseFragment implements CustomAdapt {
                 ivOnline.setBackground(BaseApplication.getApp().getDrawable(R.drawable.bg_circle_online));
                 if (itemsBean.isIsSuper()) {
                     btnInvisible.setVisibility(View.VISIBLE);
+                    tvInvisibleWord.setVisibility(View.VISIBLE);
                     // A missing key counts as visible, so bottom buttons start shown. The "IR" key
                     // below starts hidden.
                     if (MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getBoolean(goneKey + deviceDetails.getId(), true)) {
@@ -1183,6 +1192,7 @@ public class DeviceBtnFragment extends BaseFragment implements CustomAdapt {
                     if (itemsBean.getDetails().getMcuId() == 1002) {
                         if (itemsBean.isIsSuper()) {
                             btnInvisibleBrand.setVisibility(View.VISIBLE);
+                            tvInvisibleBrandWord.setVisibility(View.VISIBLE);
                         }
                     } else if (bean.getbT() != 0 && itemsBean.isIsSuper()
                             && itemsBean.getDetails().getMcuId() != 901
@@ -1193,6 +1203,7 @@ public class DeviceBtnFragment extends BaseFragment implements CustomAdapt {
                             && itemsBean.getDetails().getMcuId() != 1005
                             && (itemsBean.isIsSuper())) {
                         btnInvisibleBrand.setVisibility(View.VISIBLE);
+                        tvInvisibleBrandWord.setVisibility(View.VISIBLE);
                     }
                 } catch (Exception e) {
 
@@ -1228,9 +1239,11 @@ public class DeviceBtnFragment extends BaseFragment implements CustomAdapt {
                             mBtnAdapter.notifyDataSetChanged();
                             mBtnRecyclerView.setVisibility(View.VISIBLE);
                             btnInvisible.setVisibility(View.GONE);
+                            tvInvisibleWord.setVisibility(View.GONE);
                         } else {
                             mBtnRecyclerView.setVisibility(View.GONE);
                             btnInvisible.setVisibility(View.GONE);
+                            tvInvisibleWord.setVisibility(View.GONE);
                         }
                         break;
                     case 1:
@@ -1255,15 +1268,18 @@ public class DeviceBtnFragment extends BaseFragment implements CustomAdapt {
                             mBtnAdapter.notifyDataSetChanged();
                             mBtnRecyclerView.setVisibility(View.VISIBLE);
                             btnInvisible.setVisibility(View.GONE);
+                            tvInvisibleWord.setVisibility(View.GONE);
 
                         } else {
                             mBtnRecyclerView.setVisibility(View.GONE);
                             btnInvisible.setVisibility(View.GONE);
+                            tvInvisibleWord.setVisibility(View.GONE);
                         }
                         break;
                     case 0:
                         if (itemsBean.isIsSuper()) {
                             btnInvisible.setVisibility(View.VISIBLE);
+                            tvInvisibleWord.setVisibility(View.VISIBLE);
                             if (MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getBoolean(goneKey + deviceDetails.getId(), true)) {
                                 btnInvisible.setImageResource(R.drawable.ic_visible);
                                 mBtnRecyclerView.setVisibility(isFullActivity() ? View.GONE : View.VISIBLE);
@@ -1281,6 +1297,7 @@ public class DeviceBtnFragment extends BaseFragment implements CustomAdapt {
                     if (bean.getoC() != 0 && itemsBean.isIsSuper()) {
                         mBtnAdapter.setoCNum(bean.getoC());
                         btnInvisibleAll.setVisibility(View.VISIBLE);
+                        tvInvisibleAllWord.setVisibility(View.VISIBLE);
                         if (MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getBoolean("Gone:" + deviceDetails.getId() + "IR", false)) {
                             setCopyLayoutShow(true);
                         } else {

@@ -88,6 +88,9 @@ public class DeviceBtnFragment_ViewBinding implements Unbinder {
     });
     // These status icons and containers are bound as fields only, with no listener, so unbind just
     // nulls them.
+    target.tvInvisibleWord = Utils.findRequiredViewAsType(source, R.id.tv_invisible_word, "field 'tvInvisibleWord'", TextView.class);
+    target.tvInvisibleAllWord = Utils.findRequiredViewAsType(source, R.id.tv_invisible_all_word, "field 'tvInvisibleAllWord'", TextView.class);
+    target.tvInvisibleBrandWord = Utils.findRequiredViewAsType(source, R.id.tv_invisible_brand_word, "field 'tvInvisibleBrandWord'", TextView.class);
     target.ivShowCopy2Stata = Utils.findRequiredViewAsType(source, R.id.iv_show_copy2_stata, "field 'ivShowCopy2Stata'", ImageView.class);
     target.ivShowCopy3Stata = Utils.findRequiredViewAsType(source, R.id.iv_show_copy3_stata, "field 'ivShowCopy3Stata'", ImageView.class);
     target.ivShowCopy4Stata = Utils.findRequiredViewAsType(source, R.id.iv_show_copy4_stata, "field 'ivShowCopy4Stata'", ImageView.class);
@@ -221,6 +224,9 @@ public class DeviceBtnFragment_ViewBinding implements Unbinder {
     target.btnInvisible = null;
     target.btnInvisibleBrand = null;
     target.btnInvisibleAll = null;
+    target.tvInvisibleWord = null;
+    target.tvInvisibleAllWord = null;
+    target.tvInvisibleBrandWord = null;
     target.ivShowCopy2Stata = null;
     target.ivShowCopy3Stata = null;
     target.ivShowCopy4Stata = null;

@@ -91,6 +91,12 @@ public class DoorBtnFragment extends BaseFragment implements CustomAdapt {
     ImageView btnInvisibleAll;
     @BindView(R.id.btn_iv_Invisible_brand)
     ImageView btnInvisibleBrand;
+    @BindView(R.id.tv_invisible_word)
+    TextView tvInvisibleWord;
+    @BindView(R.id.tv_invisible_all_word)
+    TextView tvInvisibleAllWord;
+    @BindView(R.id.tv_invisible_brand_word)
+    TextView tvInvisibleBrandWord;
     @BindView(R.id.iv_show_copy2_stata)
     ImageView ivShowCopy2Stata;
     @BindView(R.id.iv_show_copy3_stata)
@@ -274,10 +280,12 @@ public class DoorBtnFragment extends BaseFragment implements CustomAdapt {
         if (deviceDetails.getProduct().getId()>100){
             if (itemsBean.isIsSuper()){
                 btnInvisible.setVisibility(View.VISIBLE);
+                tvInvisibleWord.setVisibility(View.VISIBLE);
                 mBtnRecyclerView.setVisibility(View.VISIBLE);
             }
         }else if (AddDeviceUtils.getChangePwdType(deviceDetails.getProduct().getId())==2&&itemsBean.isIsSuper()){
             btnInvisible.setVisibility(View.VISIBLE);
+            tvInvisibleWord.setVisibility(View.VISIBLE);
         }
 
         if ((deviceDetails.getScmMode() == 101||deviceDetails.getMode()==0)&&itemsBean.isIsSuper()) {
@@ -285,8 +293,10 @@ public class DoorBtnFragment extends BaseFragment implements CustomAdapt {
             // outer test.
             if(deviceDetails.getScmMode()==125){
                 btnInvisible.setVisibility(View.GONE);
+                tvInvisibleWord.setVisibility(View.GONE);
             } else{
                 btnInvisible.setVisibility(View.VISIBLE);
+                tvInvisibleWord.setVisibility(View.VISIBLE);
             }
 
             MMKV kv = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE);
@@ -1146,6 +1156,7 @@ public class DoorBtnFragment extends BaseFragment implements CustomAdapt {
 
                 if (itemsBean.isIsSuper()) {
                     btnInvisible.setVisibility(View.VISIBLE);
+                    tvInvisibleWord.setVisibility(View.VISIBLE);
                     MMKV kv = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE);
                     Boolean aBoolean = kv.getBoolean(goneKey + deviceDetails.getDid(), true);
                     if (aBoolean) {
@@ -1173,8 +1184,10 @@ public class DoorBtnFragment extends BaseFragment implements CustomAdapt {
                         // the mcuId is not one of the listed values.
                         if (itemsBean.getDetails().getMcuId()!=901&&itemsBean.getDetails().getMcuId()!=902&&itemsBean.getDetails().getMcuId()!=903
                                 &&itemsBean.getDetails().getMcuId()!=904&&itemsBean.getDetails().getMcuId()!=905&&itemsBean.getDetails().getMcuId()!=1005){
-                            if (itemsBean.isIsSuper())
+                            if (itemsBean.isIsSuper()) {
                                 btnInvisibleBrand.setVisibility(View.VISIBLE);
+                                tvInvisibleBrandWord.setVisibility(View.VISIBLE);
+                            }
                         }
 
                     }
@@ -1184,6 +1197,7 @@ public class DoorBtnFragment extends BaseFragment implements CustomAdapt {
                     case 0:
                         if (itemsBean.isIsSuper()) {
                             btnInvisible.setVisibility(View.VISIBLE);
+                            tvInvisibleWord.setVisibility(View.VISIBLE);
                             MMKV kv = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE);
                             Boolean aBoolean = kv.getBoolean(goneKey + deviceDetails.getDid(), true);
                             if (aBoolean) {
@@ -1202,12 +1216,14 @@ public class DoorBtnFragment extends BaseFragment implements CustomAdapt {
 
                         mBtnRecyclerView.setVisibility(View.GONE);
                         btnInvisible.setVisibility(View.GONE);
+                        tvInvisibleWord.setVisibility(View.GONE);
                         break;
                     case 2:
                         mAdapter.setModeTwo(true);
                         ((SmartDoorActivity) getActivity()).initIotSubscribe(3);
                         mBtnRecyclerView.setVisibility(View.GONE);
                         btnInvisible.setVisibility(View.GONE);
+                        tvInvisibleWord.setVisibility(View.GONE);
                         break;
                 }
 
@@ -1225,6 +1241,7 @@ public class DoorBtnFragment extends BaseFragment implements CustomAdapt {
                             mBtnAdapter.setoCNum(bean.getoC2());
                         }
                         btnInvisibleAll.setVisibility(View.VISIBLE);
+                        tvInvisibleAllWord.setVisibility(View.VISIBLE);
                         MMKV kv2 = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE);
                         Boolean aBoolean2 = kv2.getBoolean(goneKey + deviceDetails.getDid()+"IR", false);
                         if (aBoolean2) {

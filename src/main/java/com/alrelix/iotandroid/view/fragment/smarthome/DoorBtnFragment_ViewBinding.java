@@ -94,6 +94,9 @@ public class DoorBtnFragment_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
+        target.tvInvisibleWord = Utils.findRequiredViewAsType(source, R.id.tv_invisible_word, "field 'tvInvisibleWord'", TextView.class);
+        target.tvInvisibleAllWord = Utils.findRequiredViewAsType(source, R.id.tv_invisible_all_word, "field 'tvInvisibleAllWord'", TextView.class);
+        target.tvInvisibleBrandWord = Utils.findRequiredViewAsType(source, R.id.tv_invisible_brand_word, "field 'tvInvisibleBrandWord'", TextView.class);
         target.tvCopy2Name = Utils.findRequiredViewAsType(source, R.id.tv_copy2_name, "field 'tvCopy2Name'", TextView.class);
         target.tvCopy3Name = Utils.findRequiredViewAsType(source, R.id.tv_copy3_name, "field 'tvCopy3Name'", TextView.class);
         view = Utils.findRequiredView(source, R.id.copy3Layout, "field 'copy3Layout' and method 'onClick'");
@@ -199,6 +202,9 @@ public class DoorBtnFragment_ViewBinding implements Unbinder {
         target.topRed = null;
         target.btnInvisible = null;
         target.btnInvisibleAll = null;
+        target.tvInvisibleWord = null;
+        target.tvInvisibleAllWord = null;
+        target.tvInvisibleBrandWord = null;
         target.mRecyclerView = null;
         target.mBtnRecyclerView = null;
         target.layoutBottom = null;

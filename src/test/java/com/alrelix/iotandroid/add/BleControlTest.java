@@ -5,11 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aliyun.alink.linkkit.api.LinkKit;
@@ -22,6 +24,7 @@ import com.alrelix.iotandroid.view.activity.add.AddCameraInfoActivity;
 import com.alrelix.iotandroid.view.activity.add.GetDeviceListActivity;
 import com.alrelix.iotandroid.view.activity.device.DeviceSwitchActivity;
 import com.alrelix.iotandroid.view.fragment.device.DeviceBtnFragment;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.clj.fastble.BleManager;
 
 import org.junit.After;
@@ -32,7 +35,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import iot.BleSwitch;
 import iot.IotSwitch;
@@ -61,15 +69,35 @@ public class BleControlTest {
         LinkKit.devices.clear();
     }
 
+    /** The button lists each button page has shown: a page shows the stored list, then the backend's answer. */
+    private static final Map<Fragment, Set<List<?>>> shownLists = new HashMap<>();
+
     /** The row of that name tapped on the main screen: the device's screen, once it reads online. */
     private static DeviceSwitchActivity opened(MainActivity main, String name) throws Exception {
         Add.tapRow(main.findViewById(R.id.recyclerView), name);
         DeviceSwitchActivity screen = Add.next(main, DeviceSwitchActivity.class);
+        screen.getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentViewCreated(FragmentManager fm, Fragment f, View v, Bundle state) {
+                if (f instanceof DeviceBtnFragment) {
+                    BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) ((RecyclerView) v.findViewById(R.id.recyclerView)).getAdapter();
+                    Set<List<?>> lists = Collections.newSetFromMap(new IdentityHashMap<>());
+                    shownLists.put(f, lists);
+                    adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                        @Override
+                        public void onChanged() {
+                            lists.add(adapter.getData());
+                        }
+                    });
+                }
+            }
+        }, false);
         Add.until(() -> screen.getString(R.string.On_line).contentEquals(((TextView) screen.findViewById(R.id.tv_state)).getText()));
         return screen;
     }
 
-    /** A button added with the screen's "+", once the screen has rebuilt its page with it. */
+    /** A button added with the screen's "+", once the screen has rebuilt its page with it and that page
+     * has its list from the backend too (a button pressed before that answer shows off again). */
     private static void addButton(DeviceSwitchActivity screen, String name) throws Exception {
         Fragment page = page(screen);
         Thread.sleep(1100); // the screen drops a second tap on the same view within a second (AntiShake)
@@ -77,7 +105,7 @@ public class BleControlTest {
         View form = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ((EditText) form.findViewById(R.id.edit_name)).setText(name);
         form.findViewById(R.id.textView_ok).performClick();
-        Add.until(() -> page(screen) != page && button(screen, name) != null);
+        Add.until(() -> page(screen) != page && button(screen, name) != null && shownLists.get(page(screen)).size() >= 2);
     }
 
     private static Fragment page(DeviceSwitchActivity screen) {

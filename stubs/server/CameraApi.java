@@ -2,7 +2,9 @@
 // (device/deviceDetails/changeCameraPassword, updateYS7About, getAddCameraList: the ways to join a
 // camera to a device) and a stand-in of
 // the Ys7 (EZVIZ) open platform, whose named hosts (auth.ys7.com, open.ys7.com) the app reaches
-// here as /api/<host>/<path> when the iot.baseUrl setting is set (RetrofitUtils).
+// here as /api/<host>/<path> when the iot.baseUrl setting is set (RetrofitUtils), and of the camera
+// maker's firmware server (/firmware/{version}/{country}: the release newer than the camera's, if any,
+// from the camera firmware a run publishes; camera-firmware/{version}.bin: the file a camera takes).
 package server;
 
 import java.math.BigInteger;
@@ -54,6 +56,33 @@ public class CameraApi {
         server.route("auth.ys7.com/doLogin", this::ys7Login);
         server.route("open.ys7.com/app/page", this::ys7Page);
         server.route("open.ys7.com/api/lapp/device/list", this::ys7DeviceList);
+        server.route("firmware/", this::firmwareFor);
+        server.route("camera-firmware/", this::firmwareFile);
+    }
+
+    /** The camera firmware versions published on the maker's firmware server. */
+    public final List<String> firmware = new ArrayList<>();
+
+    /** The newest release above the version asked, or the version asked when none is newer: its name
+     * and where its file lies (the camera downloads download_server + download_file). */
+    private synchronized Object firmwareFor(ApiServer.Request request) {
+        String name = request.path.split("/")[1];
+        for (String version : firmware) {
+            if (FirmwareApi.compare(version, name) > 0) {
+                name = version;
+            }
+        }
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("name", name);
+        answer.put("download_file", "/camera-firmware/" + name + ".bin");
+        answer.put("download_server", java.net.URI.create(server.baseUrl()).getAuthority());
+        return answer;
+    }
+
+    /** A published release's file: the firmware image, which carries its version. */
+    private synchronized Object firmwareFile(ApiServer.Request request) {
+        String version = request.path.replaceFirst("^camera-firmware/(.*)\\.bin$", "$1");
+        return firmware.contains(version) ? version : ApiServer.fail(404, "No such file");
     }
 
     public synchronized Camera addCamera(UserApi.User owner, long detailsId, String did, String pnpPassword) {

@@ -386,6 +386,8 @@ public class NativeCaller {
                 break;
             case PARAMS_NETWORK:
                 callBack("CallBack_NetworkParams", did, c.ip, c.netmask, c.gateway, c.dns1, c.dns2, c.dhcp, c.port, 554);
+                // with the network parameters, the camera's status (its firmware and MACs)
+                callBack("CallBack_CGIResult", did, "get_status.cgi", statusText(c));
                 break;
             case PARAMS_WIFI_SCAN:
                 List<Network> networks;
@@ -686,7 +688,18 @@ public class NativeCaller {
         return OK;
     }
 
+    /** The camera downloads the firmware file from the server and takes the version its image carries. */
     public static int UpgradeFirmware(String did, String server, String filePath, int type) {
-        return record(session(did) == null ? NO_DEVICE : OK, "UpgradeFirmware", did, server, filePath, type);
+        Camera c = session(did);
+        if (c != null) {
+            callbacks.execute(() -> {
+                try (java.io.InputStream in = new java.net.URL("http://" + server + filePath).openStream()) {
+                    c.sysVer = new com.google.gson.Gson().fromJson(new String(in.readAllBytes(), "UTF-8"), String.class);
+                } catch (Exception e) {
+                    e.printStackTrace(); // no such file: the camera keeps its firmware
+                }
+            });
+        }
+        return record(c == null ? NO_DEVICE : OK, "UpgradeFirmware", did, server, filePath, type);
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -39,6 +40,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.DeviceApi;
 import server.UserApi;
@@ -129,6 +132,33 @@ public class CameraScreensTest {
         TextView night = image.findViewById(R.id.tv_night_model_value);
         Settings.until(() -> image.getString(R.string.play_night_model_2).contentEquals(night.getText()));
         assertEquals(2, (int) camera.image.get("night_vision_mode"));
+    }
+
+    @Test
+    public void theCameraFirmwareIsShownCheckedAndUpgraded() throws Exception {
+        Backend.start().cameras.firmware.add("48.1.2.9"); // a newer release on the maker's server
+        NativeCaller.Camera[] cam = new NativeCaller.Camera[1];
+        PlayActivity2 live = liveView("13900001005", cam);
+        Settings.tap(live.findViewById(R.id.iv_right_btn));
+        DeviceSettingActivity settings = Settings.next(live, DeviceSettingActivity.class);
+        Settings.until(() -> "48.1.2.9".equals(Settings.text(settings, R.id.tv_show_camere_version)));
+        assertEquals(settings.getString(R.string.FirmwareVersion) + "48.1.2.3", Settings.text(settings, R.id.tv_camere_version));
+
+        Settings.tap(settings.findViewById(R.id.tv_show_camere_version));
+        AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(settings.getString(R.string.update_title), shadowOf(offer).getTitle().toString());
+        Settings.tap(offer.getButton(AlertDialog.BUTTON_POSITIVE));
+        Settings.until(() -> "48.1.2.9".equals(cam[0].sysVer));
+
+        // the settings again: the camera reports the new version, and none is newer
+        Settings.tap(settings.findViewById(R.id.iv_left_btn));
+        Thread.sleep(1100); // a second tap on the same view within a second is dropped (AntiShake)
+        Settings.tap(live.findViewById(R.id.iv_right_btn));
+        DeviceSettingActivity again = Settings.next(live, DeviceSettingActivity.class);
+        Settings.until(() -> Settings.text(again, R.id.tv_camere_version).endsWith("48.1.2.9")
+                && "48.1.2.9".equals(Settings.text(again, R.id.tv_show_camere_version)));
+        Settings.tap(again.findViewById(R.id.tv_show_camere_version));
+        assertEquals(again.getString(R.string.update_error_hint), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -849,9 +849,9 @@ public class SmartSettingActivity extends BasePermissionActivity {
                 tvShowDeviceVersion.setText(deviceDetails.getProduct().getLatestVersion() + "");
             }
         } else {
-            // For cameras only a path is built and logged. Version "1.2.3" with country "CN" gives
-            // "/firmware/1.2.3/CN". Before any UpdateFirmwareEvent the version is null and the
-            // segment reads "null".
+            // For cameras the path is logged: version "1.2.3" with country "CN" gives
+            // "/firmware/1.2.3/CN". Once an UpdateFirmwareEvent has set the version, the camera
+            // maker's firmware server is asked for the release the upgrade (checkUpInfo) takes.
             String localfgLang = Locale.getDefault().getCountry();
             String[] sArray = {"firmware", LocalSysver, localfgLang};
             StringBuffer strBuffer = new StringBuffer();
@@ -859,6 +859,17 @@ public class SmartSettingActivity extends BasePermissionActivity {
                 strBuffer.append("/" + sArray[i]);
             }
             Log.i("info", "" + strBuffer.toString());
+            if (!TextUtils.isEmpty(LocalSysver)) {
+                RetrofitHelper.getDeviceService().updateInfo(LocalSysver, localfgLang)
+                        .compose(RxUtil.rxSchedulerHelper(this, false))
+                        .subscribe(body -> {
+                            org.json.JSONObject release = new org.json.JSONObject(body.string());
+                            NetSysver = release.optString("name");
+                            tvShowCamereVersion.setText(NetSysver);
+                            mFilepath = release.optString("download_file");
+                            mDownloadServer = release.optString("download_server");
+                        }, this::loginError);
+            }
         }
     }
 
@@ -1637,6 +1648,9 @@ public class SmartSettingActivity extends BasePermissionActivity {
                 } else {
                     dialogUtils.showProgress(mContext, getString(R.string.device_change_pwd_not), 3);
                 }
+                break;
+            case R.id.tv_show_camere_version:
+                checkUpInfo();
                 break;
             case R.id.tv_show_device_version:
                 if (!itemsBean.isIsSuper()) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -16,12 +17,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrelix.iotandroid.Backend;
 import com.alrelix.iotandroid.R;
+import com.alrelix.iotandroid.utils.AddDeviceUtils;
 import com.alrelix.iotandroid.view.activity.MainActivity;
 import com.alrelix.iotandroid.view.activity.smart.SmartDialogSettingActivity;
 import com.alrelix.iotandroid.view.activity.smart.SmartPushSettingActivity;
 import com.alrelix.iotandroid.view.activity.smart.SmartSettingActivity;
 import com.alrelix.iotandroid.view.fragment.smarthome.BtnInfoActivity;
 import com.alrelix.iotandroid.view.fragment.smarthome.DeviceSmartHomeActivity;
+import com.alrelix.iotandroid.view.fragment.smarthome.DeviceSmartHomePlayActivity;
 import com.alrelix.iotandroid.view.fragment.smarthome.SmartDoorActivity;
 import com.alrelix.iotandroid.view.fragment.smarthome.SmartDoorEditActivity;
 import com.google.gson.JsonParser;
@@ -32,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import iot.IotSwitch;
 import server.ApiServer;
@@ -39,6 +43,7 @@ import server.ControlApi;
 import server.DeviceApi;
 import server.SmartHomeApi;
 import server.UserApi;
+import vstc2.nativecaller.NativeCaller;
 
 /** A smart-home hub's settings (SmartSettingActivity and its two reminder screens), and its door buttons' edit and info screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +58,7 @@ public class HubSettingsTest {
 
     @After
     public void closeScreens() throws InterruptedException {
+        NativeCaller.reset();
         close();
         // the hub's last replies: EventBus hands main-thread events on through one looper message,
         // which must not be left pending when Robolectric clears the looper between tests
@@ -91,6 +97,27 @@ public class HubSettingsTest {
         top.finish();
         shadowOf(under).receiveResult(top.getIntent(), shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
         backTo(under);
+    }
+
+    @Test
+    public void aCameraHubsFirmwareIsShownAndUpgraded() throws Exception {
+        UserApi.User user = signedIn("13500000074");
+        DeviceApi.Device hub = server.devices.addDevice(user, "Camera hub", AddDeviceUtils.ESP32_WSDK, AddDeviceUtils.HOME_IOT_TYPE);
+        hub.details.pnpPassword = "888888";
+        NativeCaller.Camera camera = NativeCaller.addCamera(hub.details.did, "888888");
+        server.cameras.firmware.add("48.2.0.1"); // a newer release on the camera maker's server
+        DeviceSmartHomePlayActivity home = deviceScreen("Camera hub", DeviceSmartHomePlayActivity.class);
+        until(camera::isOnline);
+        tap(home.findViewById(R.id.iv_right_btn));
+        SmartSettingActivity settings = next(home, SmartSettingActivity.class);
+        until(() -> "48.2.0.1".equals(text(settings, R.id.tv_show_camere_version)));
+        assertEquals(settings.getString(R.string.FirmwareVersion) + "48.1.2.3", text(settings, R.id.tv_camere_version));
+
+        tap(settings.findViewById(R.id.tv_show_camere_version));
+        AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(settings.getString(R.string.update_title), shadowOf(offer).getTitle().toString());
+        tap(offer.getButton(AlertDialog.BUTTON_POSITIVE));
+        until(() -> "48.2.0.1".equals(camera.sysVer));
     }
 
     @Test

@@ -66,6 +66,8 @@ public class SmartSettingActivity_ViewBinding implements Unbinder {
 
   private View view7f0a000a;
 
+  private View view7f0a05bb;
+
   /**
    * Uses the window's decor view as the lookup root, so the activity's content view must already
    * be set. Otherwise every findRequiredView below throws.
@@ -125,7 +127,15 @@ public class SmartSettingActivity_ViewBinding implements Unbinder {
     // Same pairing as the device version: getTvShowCamereVersion is tv_camere_version,
     // tvShowCamereVersion is tv_show_camere_version.
     target.getTvShowCamereVersion = Utils.findRequiredViewAsType(source, R.id.tv_camere_version, "field 'getTvShowCamereVersion'", TextView.class);
-    target.tvShowCamereVersion = Utils.findRequiredViewAsType(source, R.id.tv_show_camere_version, "field 'tvShowCamereVersion'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_show_camere_version, "field 'tvShowCamereVersion' and method 'onClick'");
+    target.tvShowCamereVersion = Utils.castView(view, R.id.tv_show_camere_version, "field 'tvShowCamereVersion'", TextView.class);
+    view7f0a05bb = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
     target.tvShowDeviceSSID = Utils.findRequiredViewAsType(source, R.id.tv_show_device_ssid, "field 'tvShowDeviceSSID'", TextView.class);
     target.tvShowDeviceTypeName = Utils.findRequiredViewAsType(source, R.id.tv_show_device_type_name, "field 'tvShowDeviceTypeName'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_show_device_name, "field 'tvShowDeviceName' and method 'onClick'");
@@ -356,6 +366,8 @@ public class SmartSettingActivity_ViewBinding implements Unbinder {
     view7f0a029d = null;
     view7f0a0635.setOnClickListener(null);
     view7f0a0635 = null;
+    view7f0a05bb.setOnClickListener(null);
+    view7f0a05bb = null;
     view7f0a0631.setOnClickListener(null);
     view7f0a0631 = null;
     view7f0a0599.setOnClickListener(null);

@@ -39,6 +39,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
  *     addresses, sType 24 takes the wIp sent and sType 23 the eIp sent, sType 4 joins the network
  *     wN with the password wP, sType 5 takes rst as its relay's auto-close time and sType 6 as its
  *     path-learning time; it reports type 99 with the setup's sType and its addresses as they are now;</li>
+ * <li>type 10 with a setup of its Wi-Fi module: sType 29 takes state as its LED state, 3 rst as its
+ *     time limit, 7 / 8 / 9 keep / clear / default cache (lM 2 / 1 / 0), 28 puts its addresses back to
+ *     those its network gives; it reports its info (type 97, wifi led, rst, lM) as it is now;</li>
  * <li>type 10 with a push setup: sType 15 asks the push state of the controls in cIds, sType 17 sets
  *     the control cId's to isPush (2 on, 1 off); it reports type 99 with the setup's cIdItems (ID, p);</li>
  * <li>type 115 with an "sh" body (rcId, the button number in rcState, the control in cId): it reports
@@ -49,7 +52,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * <li>type 1000 with an mcuOta (its MCU's firmware files): status 25 reports status 15 with the files
  *     it holds and the bytes used and in all; 21 downloads the file at the url (status 1, then 2 when
  *     held; -6 without a url); 22 writes the held file named n to the MCU (status 4, then 5, the MCU
- *     runs that version; -6 when it holds no such file);</li>
+ *     runs that version; -6 when it holds no such file); 26 deletes the file named n and 24 all of
+ *     them, then report as 25; 23 restarts the MCU (status 11);</li>
  * <li>type 11 with an upgrade (url, version; from the app or the cloud): it reports type 98 with
  *     upgrade.status 1 (upgrading), installs the version as its Wi-Fi module version and reports
  *     type 98 with status 5 (done); without a url it reports status 6 (failed).</li>
@@ -89,6 +93,10 @@ public class IotSwitch implements LinkKit.Device {
     public final Map<String, Long> mcuFiles = new ConcurrentHashMap<>();
     public volatile long mcuSpace = 4 * 1024 * 1024;
     public volatile String mcuVersion = "2.0.1";
+    /** Its LED state (0 default, 1 all off, 2 blue off, 3 red off, 4 all on), its time limit (ms)
+     * and its cache mode (lM: 0 default, 1 clear, 2 keep). */
+    public volatile int led, cacheMode;
+    public volatile long timeLimit = 60000;
     /** Notifications from it (isPush): 2 on, 1 off. */
     public volatile int push = 1;
     /** The radio remotes it has learned, in the app's shape (rid, sn, v, RI, sM, btn). */
@@ -136,6 +144,9 @@ public class IotSwitch implements LinkKit.Device {
             push = message.get("isPush").getAsInt();
             type = 7;
         }
+        if (type == 10 && message.has("setup") && wifiSetting(message.getAsJsonObject("setup"))) {
+            type = 7; // it reports its info as it is now
+        }
         if (type == 106 && message.has("hr")) {
             return remotes(message.getAsJsonObject("hr"), reply);
         }
@@ -157,6 +168,9 @@ public class IotSwitch implements LinkKit.Device {
             wifi.addProperty("ws", 1); // it can scan for networks
             wifi.addProperty("uF", storageUsed);
             wifi.addProperty("tF", storageTotal);
+            wifi.addProperty("led", led);
+            wifi.addProperty("rst", timeLimit);
+            wifi.addProperty("lM", cacheMode);
             reply.add("wifi", wifi);
             JsonObject realy = new JsonObject();
             realy.addProperty("rm", mode);
@@ -355,7 +369,14 @@ public class IotSwitch implements LinkKit.Device {
         JsonObject out = new JsonObject();
         reply.addProperty("type", 1000);
         reply.add("mcuOta", out);
-        if (status == 25) {
+        if (status == 26) {
+            mcuFiles.remove(ota.has("n") ? ota.get("n").getAsString() : "");
+        } else if (status == 24) {
+            mcuFiles.clear();
+        }
+        if (status == 23) {
+            out.addProperty("status", 11); // the MCU restarted
+        } else if (status == 25 || status == 26 || status == 24) {
             JsonArray files = new JsonArray();
             long used = 0;
             for (Map.Entry<String, Long> f : mcuFiles.entrySet()) {
@@ -393,6 +414,25 @@ public class IotSwitch implements LinkKit.Device {
             return null;
         }
         return reply.toString();
+    }
+
+    /** Takes a setting of its Wi-Fi module (sType 29 LED state, 3 time limit rst, 7/8/9 keep / clear /
+     * default cache, 28 addresses back to those its network gives); false for another sType. */
+    private boolean wifiSetting(JsonObject setup) {
+        int sType = setup.has("sType") ? setup.get("sType").getAsInt() : 0;
+        if (sType == 29 && setup.has("state")) {
+            led = setup.get("state").getAsInt();
+        } else if (sType == 3 && setup.has("rst")) {
+            timeLimit = setup.get("rst").getAsLong();
+        } else if (sType >= 7 && sType <= 9) {
+            cacheMode = 9 - sType;
+        } else if (sType == 28) {
+            wIp = address(1, "192.168.1.23");
+            eIp = address(2, "192.168.1.24");
+        } else {
+            return false;
+        }
+        return true;
     }
 
     private static JsonObject network(String ssid, int encryption, int rssi) {

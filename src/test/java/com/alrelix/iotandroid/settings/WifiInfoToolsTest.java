@@ -2,6 +2,7 @@ package com.alrelix.iotandroid.settings;
 
 import static com.alrelix.iotandroid.settings.Settings.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
@@ -45,6 +46,12 @@ public class WifiInfoToolsTest {
     @After
     public void closeScreens() {
         close();
+    }
+
+    /** Taps the button at that place in the button popup on screen (IpRestartPopupView, AddBtnControlPopupView). */
+    private static void popupButton(int position) {
+        RecyclerView buttons = laidOut(dialogWith(R.id.edit_name).findViewById(R.id.recyclerView));
+        tap(buttons.findViewHolderForAdapterPosition(position).itemView);
     }
 
     /** Confirms the popup that holds the OK button (the release or file to install). */
@@ -106,6 +113,11 @@ public class WifiInfoToolsTest {
         DeviceWifiInfoActivity info = next(home, DeviceWifiInfoActivity.class);
         until(() -> "12/64".equals(text(info, R.id.tv_rstStorage)));
         assertEquals(View.VISIBLE, info.findViewById(R.id.rl_rstStorage).getVisibility());
+        assertEquals(info.getString(R.string.default_cache), text(info, R.id.tv_led_info));
+        tap(info.findViewById(R.id.rl_led_info));
+        clickRow(dialog(), info.getString(R.string.LED_BlueClose));
+        until(() -> info.getString(R.string.LED_BlueClose).equals(text(info, R.id.tv_led_info))); // as the hub reports it
+        assertEquals(2, hub.led);
 
         tap(info.findViewById(R.id.rl_rstStorage));
         SmartWifiSettingActivity storage = next(info, SmartWifiSettingActivity.class);
@@ -113,6 +125,64 @@ public class WifiInfoToolsTest {
         tap(storage.findViewById(R.id.rl_clear_storage));
         until(() -> "0/64".equals(text(storage, R.id.tv_rstStorage)));
         assertEquals(0, hub.storageUsed);
+    }
+
+    @Test
+    public void wifiModuleSettingsShownOnceTheDeviceTakesThem() throws Exception {
+        UserApi.User user = signedIn("13500000047");
+        IotSwitch device = relay(user, "Well", 125, 0);
+        Backend.start().devices.devicesOf(user).get(0).details.mcuId = 1201;
+        device.wIp.addProperty("ip", "192.168.1.77"); // set by hand before
+        DeviceWifiInfoActivity info = wifiInfoOf("Well", device);
+        assertEquals("60S", text(info, R.id.tv_rst));
+        assertEquals(info.getString(R.string.default_cache), text(info, R.id.tv_wifi_modle_info));
+        assertEquals("192.168.1.77", text(info, R.id.tv_wifi_ip));
+
+        tap(info.findViewById(R.id.rl_rst));
+        ((EditText) dialogWith(R.id.edit_name).findViewById(R.id.edit_name)).setText("45");
+        tap(dialogWith(R.id.textView_ok).findViewById(R.id.textView_ok));
+        until(() -> "45S".equals(text(info, R.id.tv_rst)));
+        assertEquals(45000, device.timeLimit);
+
+        tap(info.findViewById(R.id.rl_wifi_modle_info));
+        clickRow(dialog(), info.getString(R.string.Keep_cache));
+        until(() -> info.getString(R.string.Keep_cache).equals(text(info, R.id.tv_wifi_modle_info)));
+
+        tap(info.findViewById(R.id.rl_ip_restart_info));
+        popupButton(0); // restart with the default IP
+        until(() -> "192.168.1.23".equals(text(info, R.id.tv_wifi_ip))); // the address its network gives
+
+        tap(info.findViewById(R.id.rl_scm_restart));
+        until(() -> dialogSays(info.getString(R.string.McuOtaState_11))); // the MCU's answer ends the wait
+    }
+
+    @Test
+    public void mcuFilesDeletedOneThenAll() throws Exception {
+        UserApi.User user = signedIn("13500000048");
+        IotSwitch device = relay(user, "Mill");
+        Backend.start().devices.devicesOf(user).get(0).details.mcuId = 1201;
+        device.mcuFiles.put("2.0.1.bin", 1024L * 1024);
+        device.mcuFiles.put("2.1.0.bin", 512L * 1024);
+        DeviceWifiInfoActivity info = wifiInfoOf("Mill", device);
+        tap(info.findViewById(R.id.rl_scm_update));
+        SCMUpdateActivity mcu = next(info, SCMUpdateActivity.class);
+        RecyclerView files = mcu.findViewById(R.id.scmRecyclerView);
+        until(() -> laidOut(files).getChildCount() == 2);
+        assertEquals("1.500MB/4.000MB", text(mcu, R.id.btn_title));
+
+        View row = withText(files, "2.0.1.bin");
+        while (row.getParent() != files) row = (View) row.getParent();
+        View delete = withText(row, mcu.getString(R.string.Delete)); // in its swipe menu
+        while (!delete.hasOnClickListeners()) delete = (View) delete.getParent();
+        tap(delete);
+        until(() -> laidOut(files).getChildCount() == 1 && withText(files, "2.1.0.bin") != null);
+        assertEquals("512.000KB/4.000MB", text(mcu, R.id.btn_title));
+
+        tap(mcu.findViewById(R.id.iv_right_btn));
+        popupButton(1); // delete
+        until(() -> laidOut(files).getChildCount() == 0);
+        assertEquals("0.000B/4.000MB", text(mcu, R.id.btn_title));
+        assertTrue(device.mcuFiles.isEmpty());
     }
 
     @Test

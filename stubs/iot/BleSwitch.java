@@ -18,8 +18,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * It advertises under its serial number. It answers:
  * <ul>
- * <li>a JSON request of type 7 (info query) with a type 97 report (version, mode); the request's
- *     userId becomes the user its reports name;</li>
+ * <li>a JSON request of type 7 (info query) with a type 97 report (version, mode, its module's
+ *     version in wifi.v, push setting isPush 2 on, 1 off); the request's userId becomes the user its
+ *     reports name;</li>
+ * <li>type 9 (push setting, isPush) takes the setting and reports its info (type 97) as it is now;</li>
  * <li>a control frame (BlueteoothSend JSON: head tag 0001, body ending with number, state, control
  *     type, door type and the 8-byte signature) for a press: state 11 toggles the relay of that
  *     number, 12 switches it on, 13 off. It reports type 1 with the number, the state and as
@@ -36,6 +38,9 @@ public class BleSwitch {
     public final String detailsId;
     /** Its firmware version, which its info report (type 97) gives. */
     public volatile String version = "1.0.2";
+    /** Its Bluetooth module's version (wifi.v) and its notifications (isPush): 2 on, 1 off. */
+    public volatile String moduleVersion = "1.1.3";
+    public volatile int push = 1;
     public final Map<Integer, Boolean> relays = new ConcurrentHashMap<>();
     /** The number of each button pressed, in order. */
     public final List<Integer> pressed = new CopyOnWriteArrayList<>();
@@ -66,6 +71,10 @@ public class BleSwitch {
         }
         JsonObject reply = new JsonObject();
         reply.addProperty("detailsId", detailsId);
+        if (message.has("type") && message.get("type").getAsInt() == 9 && message.has("isPush")) {
+            push = message.get("isPush").getAsInt();
+            message.addProperty("type", 7);
+        }
         if (message.has("type") && message.get("type").getAsInt() == 7) {
             if (message.has("userId")) {
                 userId = message.get("userId").getAsString();
@@ -74,6 +83,10 @@ public class BleSwitch {
             reply.addProperty("type", 97);
             reply.addProperty("version", version);
             reply.addProperty("mode", 2);
+            reply.addProperty("isPush", push);
+            JsonObject wifi = new JsonObject();
+            wifi.addProperty("v", moduleVersion);
+            reply.add("wifi", wifi);
             return frame(reply);
         }
         if (message.has("type") && message.get("type").getAsInt() == 109 && message.has("da")) {

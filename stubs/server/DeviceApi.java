@@ -55,6 +55,8 @@ public class DeviceApi {
         public String wv;
         /** The product id of its MCU (the slave board), 0 without one. */
         public int mcuId;
+        /** Its permission scheme (1001-2000: a shared user's presses are checked first), 0 without one. */
+        public int csrId;
         public Map<String, Object> product = new LinkedHashMap<>();
         public Map<String, Object> aliyun = new LinkedHashMap<>();
         /** The Ys7 camera joined to it (CameraApi.bindYs7), null without one. */
@@ -70,6 +72,8 @@ public class DeviceApi {
         public int productId;
         public int scmMode;
         public String wv;
+        /** Its permission scheme and its MCU's product id, as the details give them. */
+        public int csrId, mcuId;
         public long owner;
         /** The cameras joined to it (addCamera / autoAddCameraV2): change type and the QR text. */
         public final List<String> cameras = new ArrayList<>();
@@ -139,6 +143,14 @@ public class DeviceApi {
         return u;
     }
 
+    /** Makes a unit as above with its permission scheme (csrId) and its MCU's product id (mcuId). */
+    public synchronized Unit makeUnit(String serialNum, String verifyCode, int productId, int scmMode, String wv, int csrId, int mcuId) {
+        Unit u = makeUnit(serialNum, verifyCode, productId, scmMode, wv);
+        u.csrId = csrId;
+        u.mcuId = mcuId;
+        return u;
+    }
+
     private synchronized Map<String, Object> productList() {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map.Entry<Integer, String> p : products.entrySet()) {
@@ -177,6 +189,8 @@ public class DeviceApi {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("id", u.detailsId);
         data.put("productId", u.productId);
+        data.put("csrId", u.csrId);
+        data.put("mcuId", u.mcuId);
         data.put("serialNum", u.serialNum);
         data.put("verifyCode", u.verifyCode);
         data.put("wv", u.wv);
@@ -205,6 +219,8 @@ public class DeviceApi {
                 d.details.serialNum = u.serialNum;
                 d.details.verifyCode = u.verifyCode;
                 d.details.wv = u.wv;
+                d.details.csrId = u.csrId;
+                d.details.mcuId = u.mcuId;
                 d.details.pnpPassword = "888888"; // the factory password, the one the app assumes without one
             }
             Map<String, Object> data = new LinkedHashMap<>();

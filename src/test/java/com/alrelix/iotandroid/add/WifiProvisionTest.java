@@ -77,7 +77,7 @@ public class WifiProvisionTest {
     public void espTouchSendsTheWifiAndTheDeviceJoinsTheList() throws Exception {
         UserApi.User user = Add.signIn();
         Add.phone("HomeNet");
-        Add.server.devices.makeUnit("SN101A", "654321", 101, 0, "1.0.0");
+        Add.server.devices.makeUnit("SN101A", "654321", 101, 0, "1.0.0", 1001, 1201); // its permission scheme and MCU
         EsptouchTask.deviceInRange = InetAddress.getLoopbackAddress();
         try (Add.UdpDevice device = new Add.UdpDevice()) {
             AddDeviceNextInfoActivity next = wifiPage("SN101A", false);
@@ -94,6 +94,8 @@ public class WifiProvisionTest {
             assertEquals("pass-1234", config.getString("wifiPassword"));
             assertEquals("SN101A", config.getString("serialNum"));
             assertEquals(44802, config.getInt("addMode"));
+            assertEquals(1001, config.getInt("csrId")); // from the unit's details
+            assertEquals(1201, config.getInt("mId"));
         }
         assertTrue(Add.deviceList().contains("Wi-Fi switch"));
     }

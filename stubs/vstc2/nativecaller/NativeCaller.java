@@ -4,7 +4,7 @@
 // native layer answers them, by calling the app's static callbacks in
 // com.alrelix.iotandroid.service.BridgeService (found by name, as JNI finds them) from threads of
 // its own, after the call returned. What the app sets (Wi-Fi, user password, record schedule,
-// image controls, LAN settings) is kept in the camera and reported back by the later reads. Every call is
+// image controls, LAN settings, clock) is kept in the camera and reported back by the later reads. Every call is
 // recorded in NativeCaller.log. Calls on a did without an open session return -1.
 package vstc2.nativecaller;
 
@@ -109,6 +109,11 @@ public class NativeCaller {
         /** Every cgi (TransferMessage) the camera received, in order. */
         public final List<String> cgis = Collections.synchronizedList(new ArrayList<>());
         public volatile int reboots;
+        /** Its clock: the real time plus clockOffset seconds, in time zone tz (seconds west of UTC), and its NTP use. */
+        public volatile long clockOffset;
+        public volatile int tz;
+        public volatile int ntpEnable = 1;
+        public volatile String ntpServer = "time.nist.gov";
 
         volatile boolean online;
         volatile Thread stream;
@@ -138,6 +143,11 @@ public class NativeCaller {
 
         public boolean isStreaming() {
             return stream != null;
+        }
+
+        /** The time its clock shows, in seconds since 1970. */
+        public int now() {
+            return (int) (System.currentTimeMillis() / 1000 + clockOffset);
         }
 
         public int sdUsedMb() {
@@ -383,6 +393,7 @@ public class NativeCaller {
             case PARAMS_WIFI:
                 callBack("CallBack_WifiParams", did, c.wifiEnable, c.ssid, c.channel, 0, c.authtype, 0, 0, 0,
                         c.key1, "", "", "", 0, 0, 0, 0, c.wpaPsk);
+                callBack("CallBack_DatetimeParams", did, c.now(), c.tz, c.ntpEnable, c.ntpServer);
                 break;
             case PARAMS_NETWORK:
                 callBack("CallBack_NetworkParams", did, c.ip, c.netmask, c.gateway, c.dns1, c.dns2, c.dhcp, c.port, 554);
@@ -641,12 +652,18 @@ public class NativeCaller {
         return OK;
     }
 
+    /** The camera sets its clock to now in time zone tz and keeps the NTP settings; it reports them back. */
     public static int PPPPDatetimeSetting(String did, int now, int tz, int ntp_enable, String ntp_svr) {
         record(OK, "PPPPDatetimeSetting", did, now, tz, ntp_enable, ntp_svr);
-        if (session(did) == null) {
+        Camera c = session(did);
+        if (c == null) {
             return NO_DEVICE;
         }
-        callBack("CallBack_DatetimeParams", did, now, tz, ntp_enable, ntp_svr);
+        c.clockOffset = now - System.currentTimeMillis() / 1000;
+        c.tz = tz;
+        c.ntpEnable = ntp_enable;
+        c.ntpServer = ntp_svr;
+        callBack("CallBack_DatetimeParams", did, c.now(), c.tz, c.ntpEnable, c.ntpServer);
         return OK;
     }
 

@@ -134,6 +134,35 @@ public class CameraScreensTest {
         assertEquals(2, (int) camera.image.get("night_vision_mode"));
     }
 
+    /** "Show time" turned on: the camera's clock, a day behind, is set to the phone's time and zone. */
+    @Test
+    public void showTimeSetsTheCameraClock() throws Exception {
+        NativeCaller.Camera[] cam = new NativeCaller.Camera[1];
+        DeviceSettingActivity settings = settingsOfCamera("13900001005", cam);
+        NativeCaller.Camera camera = cam[0];
+        camera.image.put("OSDEnable", 0);
+        camera.clockOffset = -86400;
+        Settings.tap(settings.findViewById(R.id.tv_img_setting));
+        PlaySettingActivity image = Settings.next(settings, PlaySettingActivity.class);
+        Switch time = image.findViewById(R.id.switch_isTimeShow);
+        java.lang.reflect.Field date = PlaySettingActivity.class.getDeclaredField("dateEvent");
+        date.setAccessible(true);
+        Settings.until(() -> { // the camera's clock has come (group 4)
+            try {
+                return date.get(image) != null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertFalse(time.isChecked());
+
+        press(time);
+        Settings.until(() -> Math.abs(camera.now() - System.currentTimeMillis() / 1000) < 60);
+        assertEquals(1, (int) camera.image.get("OSDEnable"));
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        assertEquals(-zone.getRawOffset() / 1000 - (zone.useDaylightTime() ? 3600 : 0), camera.tz);
+    }
+
     @Test
     public void theCameraFirmwareIsShownCheckedAndUpgraded() throws Exception {
         Backend.start().cameras.firmware.add("48.1.2.9"); // a newer release on the maker's server

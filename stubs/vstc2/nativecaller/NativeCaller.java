@@ -490,7 +490,7 @@ public class NativeCaller {
 
     /**
      * Sends I420 frames of the picture size of subStreamId (0 small, 1 middle, other values large)
-     * through CallBack_VideoData until the stream or the session is stopped.
+     * through CallBack_VideoData, and each as H.264 through CallBack_H264Data, until the stream or the session is stopped.
      */
     public static int StartPPPPLivestream(String did, int streamId, int subStreamId) {
         record(OK, "StartPPPPLivestream", did, streamId, subStreamId);
@@ -513,18 +513,13 @@ public class NativeCaller {
         thread.start();
     }
 
-    /** Frames first to last - 1 of a moving grey ramp (offset by seed) over neutral colour planes. */
+    /** Frames first to last - 1 of the camera's picture (CameraPicture, offset by seed), each also as H.264. */
     private static void sendFrames(Camera c, int width, int height, int seed, int first, int last) {
-        int ySize = width * height;
         for (int n = first; n < last && c.stream == Thread.currentThread(); n++) {
-            byte[] frame = new byte[ySize + ySize / 2];
-            for (int y = 0; y < height; y++) {
-                for (int x = 0; x < width; x++) {
-                    frame[y * width + x] = (byte) (x + y + n * 8 + seed);
-                }
-            }
-            java.util.Arrays.fill(frame, ySize, frame.length, (byte) 128);
+            byte[] frame = CameraPicture.i420(width, height, seed, n);
             invoke("CallBack_VideoData", c.did, frame, 1, frame.length, width, height);
+            byte[] h264 = CameraPicture.h264(frame, width, height, n);
+            invoke("CallBack_H264Data", c.did, h264, 1, h264.length);
             try {
                 Thread.sleep(200);
             } catch (InterruptedException e) {

@@ -251,6 +251,35 @@ public class CameraScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A recording from the live view: its file holds the camera's stream as H.264, the frames shown among them. */
+    @Test
+    public void aRecordingHoldsTheFramesShown() throws Exception {
+        NativeCaller.Camera[] cam = new NativeCaller.Camera[1];
+        PlayActivity2 live = liveView("13900001006", cam);
+        Settings.until(() -> Settings.text(live, R.id.tv_show_speed).endsWith("KB/s")); // frames arrive
+        Settings.tap(live.findViewById(R.id.iv_btn_luxiang));
+        java.lang.reflect.Field last = PlayActivity2.class.getDeclaredField("lastFrame");
+        java.lang.reflect.Field file = PlayActivity2.class.getDeclaredField("recordFile");
+        last.setAccessible(true);
+        file.setAccessible(true);
+        File saved = (File) file.get(live);
+        // the first samples of a frame on the screen (its top left block's top row), in the file
+        byte[] shown = java.util.Arrays.copyOf((byte[]) last.get(live), 16);
+        Settings.until(() -> {
+            try {
+                String held = new String(java.nio.file.Files.readAllBytes(saved.toPath()), "ISO-8859-1");
+                return held.contains(new String(shown, "ISO-8859-1"));
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
+        });
+        Settings.tap(live.findViewById(R.id.iv_btn_luxiang));
+        assertEquals(live.getString(R.string.play_record_saved, saved.getAbsolutePath()), ShadowToast.getTextOfLatestToast());
+        byte[] held = java.nio.file.Files.readAllBytes(saved.toPath());
+        // an H.264 stream: it starts with the start code and the sequence parameters (NAL unit type 7)
+        assertEquals("[0, 0, 0, 1, 103]", java.util.Arrays.toString(java.util.Arrays.copyOf(held, 5)));
+    }
+
     @Test
     public void aSnapshotIsListedOpenedAndCleanedUpInTheFileManager() throws Exception {
         NativeCaller.Camera[] cam = new NativeCaller.Camera[1];

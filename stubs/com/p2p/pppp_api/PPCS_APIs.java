@@ -31,7 +31,10 @@ import java.util.concurrent.atomic.AtomicInteger;
  * data size u32, md5 12 bytes, verify u64, two reserved u32) followed by the data: a JSON
  * command (type 0x12) is kept in {@link Camera#commands} and answered on channel 1 with a type 8
  * frame: type 7 (device info) with a type 97 report of the camera's firmware, a smart-home
- * command ("sh") with a type 112 report of the control it ran.
+ * command ("sh") with a type 112 report of the control it ran. A video request (type 1) starts its
+ * picture ({@link vstc2.nativecaller.CameraPicture}) on channel 2: type 1 frames of the frame size the
+ * request names (its width and height in the header), each a JPEG picture, FRAME_MILLIS apart, until a
+ * stop request (type 2), the session's close or the camera going offline.
  */
 public class PPCS_APIs {
     public static final int ERROR_PPCS_SUCCESSFUL = 0;
@@ -44,6 +47,7 @@ public class PPCS_APIs {
 
     private static final long CONNECT_TIMEOUT_MILLIS = 1000;
     private static final long NETWORK_DELAY_MILLIS = 30;
+    private static final int FRAME_MILLIS = 200;
 
     /** One connect: the DID, the connect flags and the server (init) string, null for PPCS_Connect. */
     public static class Connect {
@@ -89,6 +93,8 @@ public class PPCS_APIs {
         final Camera camera;
         final ByteArrayOutputStream[] channels = new ByteArrayOutputStream[8];
         volatile boolean open = true;
+        /** The thread sending its video, null while none is asked for. */
+        volatile Thread video;
 
         Session(Camera camera) {
             this.camera = camera;
@@ -305,6 +311,7 @@ public class PPCS_APIs {
     }
 
     private static void close(Session s) {
+        s.video = null;
         synchronized (s) {
             s.open = false;
             s.notifyAll();
@@ -328,6 +335,57 @@ public class PPCS_APIs {
                 byte[] body = answer.getBytes(StandardCharsets.UTF_8);
                 send(s, 1, header(8, body.length), body);
             }
+        } else if (type == 1) {
+            video(s, in.getShort(42) & 0xffff);
+        } else if (type == 2) {
+            s.video = null;
+        }
+    }
+
+    /** Sends the camera's picture at that frame size (VIDEO_PIC_* of the app) on channel 2, on a thread of its own. */
+    private static void video(Session s, int frameSize) {
+        int[] size = frameSize(frameSize);
+        Thread thread = new Thread(() -> {
+            for (int n = 0; s.video == Thread.currentThread() && s.open && s.camera.online; n++) {
+                byte[] frame = vstc2.nativecaller.CameraPicture.i420(size[1], size[2], 0, n);
+                byte[] jpeg = vstc2.nativecaller.CameraPicture.i420ToJpeg(frame, size[1], size[2]);
+                ByteBuffer h = ByteBuffer.wrap(header(1, jpeg.length)).order(ByteOrder.LITTLE_ENDIAN);
+                h.putShort(20, (short) size[0]).putShort(26, (short) size[1]).putShort(28, (short) size[2])
+                        .putShort(30, (short) (1000 / FRAME_MILLIS));
+                h.putLong(48, h.getLong(48) | size[0] | size[1] | size[2] | 1000 / FRAME_MILLIS);
+                send(s, 2, h.array(), jpeg);
+                try {
+                    Thread.sleep(FRAME_MILLIS);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        }, "PPCS camera video");
+        thread.setDaemon(true);
+        s.video = thread;
+        thread.start();
+    }
+
+    /** The frame size it sends for the one asked (its code, width, height): HVGA for a size it does not have. */
+    private static int[] frameSize(int code) {
+        switch (code) {
+            case 1:
+                return new int[]{code, 1920, 1080};
+            case 2:
+            case 15:
+                return new int[]{code, 1280, 720};
+            case 3:
+                return new int[]{code, 640, 360};
+            case 10:
+                return new int[]{code, 320, 240};
+            case 12:
+                return new int[]{code, 640, 480};
+            case 13:
+                return new int[]{code, 800, 600};
+            case 14:
+                return new int[]{code, 1024, 768};
+            default:
+                return new int[]{code >= 4 && code <= 7 ? code : 11, 480, 320};
         }
     }
 

@@ -46,6 +46,11 @@ final class Cameras {
     final DeviceListResponse.ItemsBean item;
 
     Cameras(String password) throws Exception {
+        this(password, AddDeviceUtils.ESP32_WSDK);
+    }
+
+    /** The camera as a device of that product. */
+    Cameras(String password, int productId) throws Exception {
         server = Backend.start();
         NativeCaller.reset();
         user = server.users.register("1380013" + (int) (Math.random() * 10000), null, "secret1");
@@ -53,7 +58,7 @@ final class Cameras {
         MMKV.mmkvWithID("userInfo", MMKV.MULTI_PROCESS_MODE).putString("token", user.token);
         MySpUtils.getInstance().put("token", user.token);
         MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).putString("userId", "" + user.id);
-        DeviceApi.Device device = server.devices.addDevice(user, "Front door", AddDeviceUtils.ESP32_WSDK, 0);
+        DeviceApi.Device device = server.devices.addDevice(user, "Front door", productId, 0);
         device.details.did = DID;
         device.details.pnpAccount = "admin";
         device.details.pnpPassword = password;

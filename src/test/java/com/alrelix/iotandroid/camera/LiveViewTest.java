@@ -3,24 +3,31 @@ package com.alrelix.iotandroid.camera;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alrelix.iotandroid.Backend;
 import com.alrelix.iotandroid.R;
 import com.alrelix.iotandroid.app.BaseApplication;
+import com.alrelix.iotandroid.utils.AddDeviceUtils;
 import com.alrelix.iotandroid.utils.MyRender;
 import com.alrelix.iotandroid.view.activity.MainActivity;
 import com.alrelix.iotandroid.view.activity.device.PlayActivity2;
 import com.alrelix.iotandroid.view.widget.RockerView;
+import com.p2p.pppp_api.PPCS_APIs;
 
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 
@@ -38,6 +45,7 @@ public class LiveViewTest {
     @After
     public void stopCameras() throws Exception {
         Cameras.finish();
+        PPCS_APIs.reset();
     }
 
     private static Object field(Object owner, String name) throws Exception {
@@ -100,6 +108,27 @@ public class LiveViewTest {
 
         Backend.until(() -> hasFrame(play));
         assertEquals(connects + 1, connects());
+    }
+
+    /** The app's own P2P camera (product 115): the live view asks its video and shows its pictures and rate.
+     * The list opens the switch screen for these products (item type 0), so the live view gets the list's intent. */
+    @Test
+    public void anOwnP2pCameraShowsItsPictures() throws Exception {
+        Cameras c = new Cameras("888888", AddDeviceUtils.HomeCellType_PnPCam_ESP32);
+        PPCS_APIs.addCamera(Cameras.DID);
+        ActivityController<PlayActivity2> screen = Robolectric.buildActivity(PlayActivity2.class,
+                c.openFromList(PlayActivity2.class, true)).setup();
+        PlayActivity2 play = screen.get();
+        ImageView picture = play.findViewById(R.id.iv_play_picture);
+        Backend.until(() -> picture.getVisibility() == View.VISIBLE);
+
+        // the HVGA pictures the request asked for (frame size 11)
+        Bitmap shown = ((BitmapDrawable) picture.getDrawable()).getBitmap();
+        assertEquals(480, shown.getWidth());
+        assertEquals(320, shown.getHeight());
+        assertEquals(View.GONE, play.findViewById(R.id.progressLayout).getVisibility());
+        assertTrue(((TextView) play.findViewById(R.id.tv_show_speed)).getText().toString().matches("\\d+KB/s"));
+        screen.pause().stop().destroy();
     }
 
     @Test

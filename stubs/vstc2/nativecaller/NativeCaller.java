@@ -114,6 +114,8 @@ public class NativeCaller {
         public volatile int tz;
         public volatile int ntpEnable = 1;
         public volatile String ntpServer = "time.nist.gov";
+        /** Its relay board, or null: it gets the control structs of cmd 2005 and reports over the IoT platform. */
+        public volatile com.aliyun.alink.linkkit.api.LinkKit.Device board;
 
         volatile boolean online;
         volatile Thread stream;
@@ -309,7 +311,7 @@ public class NativeCaller {
     /**
      * A cgi: "name.cgi?a=1&b=2". get_status.cgi and get_camera_params.cgi answer with the camera's
      * values, trans_cmd_string.cgi cmd 2109 with the light and siren state; the others are
-     * acknowledged with "result=0".
+     * acknowledged with "result=0". Cmd 2005 also goes to the camera's board (toBoard).
      */
     public static int TransferMessage(String did, String msg, int len) {
         record(OK, "TransferMessage", did, msg, len);
@@ -320,6 +322,9 @@ public class NativeCaller {
         camera.cgis.add(msg);
         String cgi = msg.contains("?") ? msg.substring(0, msg.indexOf('?')) : msg;
         Map<String, String> query = query(msg);
+        if (cgi.equals("trans_cmd_string.cgi") && "2005".equals(query.get("cmd"))) {
+            toBoard(camera, query.get("message"));
+        }
         String reply;
         if (cgi.equals("get_status.cgi")) {
             reply = statusText(camera);
@@ -344,6 +349,38 @@ public class NativeCaller {
         }
         callBack("CallBack_CGIResult", did, cgi, reply);
         return OK;
+    }
+
+    /**
+     * Hands a control struct (hex: header, tag and length, then type, number and state u16 each and
+     * the user id in 19 bytes) to the camera's board as the JSON it reads, with the camera's did as
+     * the device; the board's report goes out over the IoT platform a round trip later.
+     */
+    private static void toBoard(Camera c, String hex) {
+        com.aliyun.alink.linkkit.api.LinkKit.Device board = c.board;
+        if (board == null || hex == null || hex.length() < 66) {
+            return;
+        }
+        StringBuilder userId = new StringBuilder();
+        for (int i = 28; i < 66 && !hex.startsWith("00", i); i += 2) {
+            userId.append((char) Integer.parseInt(hex.substring(i, i + 2), 16));
+        }
+        String message;
+        try {
+            message = new org.json.JSONObject().put("type", Integer.parseInt(hex.substring(16, 20), 16))
+                    .put("userId", userId).put("detailsId", c.did)
+                    .put("controls", new org.json.JSONArray().put(new org.json.JSONObject()
+                            .put("num", Integer.parseInt(hex.substring(20, 24), 16))
+                            .put("state", Integer.parseInt(hex.substring(24, 28), 16)))).toString();
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        callbacks.schedule(() -> {
+            String report = board.answer("", message);
+            if (report != null) {
+                com.aliyun.alink.linkkit.api.LinkKit.deliver(report);
+            }
+        }, roundTripMillis, TimeUnit.MILLISECONDS);
     }
 
     private static Map<String, String> query(String msg) {

@@ -43,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import iot.IotSwitch;
 import server.DeviceApi;
 import server.UserApi;
 import vstc2.nativecaller.NativeCaller;
@@ -161,6 +162,24 @@ public class CameraScreensTest {
         assertEquals(1, (int) camera.image.get("OSDEnable"));
         java.util.TimeZone zone = java.util.TimeZone.getDefault();
         assertEquals(-zone.getRawOffset() / 1000 - (zone.useDaylightTime() ? 3600 : 0), camera.tz);
+    }
+
+    /** A camera with a relay board (five-way mode): its settings show the board's and its Wi-Fi module's versions
+     * and the mode's rows, from the board's report. */
+    @Test
+    public void theRelayBoardOfACameraShowsItsVersionsAndModeRows() throws Exception {
+        NativeCaller.Camera[] cam = new NativeCaller.Camera[1];
+        PlayActivity2 live = liveView("13900001008", cam);
+        IotSwitch board = new IotSwitch(cam[0].did, 5, 2);
+        board.version = "2.3.4";
+        cam[0].board = board;
+        Settings.tap(live.findViewById(R.id.iv_right_btn));
+        DeviceSettingActivity settings = Settings.next(live, DeviceSettingActivity.class);
+        Settings.until(() -> "2.3.4".equals(Settings.text(settings, R.id.tv_show_device_product_vesion)));
+
+        assertTrue(Settings.text(settings, R.id.tv_device_version).endsWith(":" + board.wifiVersion));
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.group_modle4).getVisibility());
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.group_modle5).getVisibility());
     }
 
     @Test

@@ -10,6 +10,8 @@ import android.view.View;
 
 import com.alrelix.iotandroid.Backend;
 import com.alrelix.iotandroid.R;
+import com.alrelix.iotandroid.bean.response.DeviceListResponse;
+import com.alrelix.iotandroid.utils.AddDeviceUtils;
 import com.alrelix.iotandroid.view.activity.device.DeviceSwitchActivity;
 import com.alrelix.iotandroid.view.widget.BtnCicle;
 import com.google.gson.JsonObject;
@@ -26,6 +28,7 @@ import java.util.List;
 
 import iot.IotSwitch;
 import server.UserApi;
+import vstc2.nativecaller.NativeCaller;
 
 /** A relay switch opened from the device list: pressing its buttons over Aliyun IoT. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +44,7 @@ public class SwitchControlTest {
     @After
     public void cloudOff() {
         Devices.cloudOff();
+        NativeCaller.reset();
     }
 
     private static DeviceSwitchActivity open(long id) throws Exception {
@@ -113,6 +117,24 @@ public class SwitchControlTest {
         button(screen, "Light").performClick();
         until(() -> !button(screen, "Light").isSelected());
         assertFalse(device.relays.get(2));
+    }
+
+    /** A camera (WSDK) with a relay board, connected as the list connects it: a press goes through the camera
+     * (cmd 2005) to the board, whose report shows the relay on. */
+    @Test
+    public void pressOnACameraRelayBoardShowsItsRelayOn() throws Exception {
+        long id = tapped(signedInOnline("13600000003"), AddDeviceUtils.ESP32_WSDK, 2, 0);
+        String did = store().decodeParcelable("nowDeviceItem", DeviceListResponse.ItemsBean.class).getDetails().getDid();
+        NativeCaller.Camera camera = NativeCaller.addCamera(did, "888888");
+        IotSwitch board = new IotSwitch(did, 2, 2);
+        camera.board = board;
+        NativeCaller.StartVUID(did, "888888", 1, "", "", 0, did, 0); // the list's connection of it is up
+        DeviceSwitchActivity screen = open(id);
+
+        button(screen, "Light").performClick();
+        until(() -> button(screen, "Light").isSelected());
+        assertTrue(board.relays.get(2));
+        assertFalse(button(screen, "Gate").isSelected());
     }
 
     @Test

@@ -80,6 +80,31 @@ public class CameraSettingsTest {
     }
 
     @Test
+    public void theNetworkTappedLastIsSentAfterAnotherWasCancelled() throws Exception {
+        Cameras c = new Cameras("888888");
+        c.camera.networks.add(new NativeCaller.Network("0x43616665204e6574", "aa:bb:cc:00:11:44", 3, -60, 6));
+        c.camera.networks.add(new NativeCaller.Network("Garden-5G", "aa:bb:cc:00:11:22", 3, -40, 36));
+        Cameras.connector();
+        String[] chosen = {"Garden-5G", "Cafe Net"};
+        for (int first = 0; first < 2; first++) {
+            RecyclerView list = openWifi(c).findViewById(R.id.recyclerView);
+            Backend.until(() -> list.getAdapter().getItemCount() == 2);
+            list.measure(0, 0);
+            list.layout(0, 0, 1000, 2000);
+            list.findViewHolderForAdapterPosition(first).itemView.performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.textView_cancle).performClick();
+            list.findViewHolderForAdapterPosition(1 - first).itemView.performClick();
+            Dialog popup = ShadowDialog.getLatestDialog();
+            ((EditText) popup.findViewById(R.id.edit_name)).setText("pass-" + first);
+            int reboots = c.camera.reboots;
+            popup.findViewById(R.id.textView_ok).performClick();
+            Backend.until(() -> c.camera.reboots > reboots);
+            assertEquals(chosen[first], c.camera.ssid);
+            assertEquals("pass-" + first, c.camera.wpaPsk);
+        }
+    }
+
+    @Test
     public void aNetworkWithSecurityNeedsAPassword() throws Exception {
         Cameras c = new Cameras("888888");
         c.camera.networks.add(new NativeCaller.Network("Office", "aa:bb:cc:00:11:33", 3, -70, 1));

@@ -585,7 +585,7 @@ public class SettingWifiActivity extends BaseActivity {
                 public void onClick(View v) {
                     String password = editText.getText().toString();
 
-                    if (!TextUtils.isEmpty(mWifiBean.getSsid()) && mWifiBean.getSsid().contains("0x")) {
+                    if (!TextUtils.isEmpty(wifiBean.getSsid()) && wifiBean.getSsid().contains("0x")) {
                         String ssid = ssidEt.getText().toString();
                         wifiBean.setSsid("" + ssid);
 

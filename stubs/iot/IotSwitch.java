@@ -99,6 +99,8 @@ public class IotSwitch implements LinkKit.Device {
     public volatile long timeLimit = 60000;
     /** Notifications from it (isPush): 2 on, 1 off. */
     public volatile int push = 1;
+    /** Its copy/IR modes (oC): bits 0-3 copy modes 2-5, bits 5-8 IR modes 1-4; 0 when it has none. */
+    public volatile int copyModes;
     /** The radio remotes it has learned, in the app's shape (rid, sn, v, RI, sM, btn). */
     public final List<JsonObject> remotes = new CopyOnWriteArrayList<>();
     /** The remote (sn, v, sM, btn) held near it while it learns (hr.type 4), or null. */
@@ -152,6 +154,7 @@ public class IotSwitch implements LinkKit.Device {
         }
         if (type == 7) {
             reply.addProperty("type", 97);
+            reply.addProperty("oC", copyModes); // its copy/IR modes
             reply.addProperty("isPush", push);
             reply.addProperty("version", version);
             reply.addProperty("mode", mode);

@@ -100,6 +100,9 @@ public class SwitchControlTest {
         DeviceSwitchActivity screen = open(id);
         until(() -> screen.getString(R.string.On_line).equals(text(screen.findViewById(R.id.tv_state))));
         assertWordsFollowImages(screen); // mode 2: the mode buttons' toggle is hidden
+        // no copy/IR modes reported: neither their toggle nor their slots
+        assertEquals(View.GONE, page(screen).findViewById(R.id.btn_iv_Invisible_all).getVisibility());
+        assertEquals(View.GONE, page(screen).findViewById(R.id.copy2Layout).getVisibility());
 
         button(screen, "Light").performClick();
         until(() -> button(screen, "Light").isSelected());
@@ -135,6 +138,37 @@ public class SwitchControlTest {
         until(() -> button(screen, "Light").isSelected());
         assertTrue(board.relays.get(2));
         assertFalse(button(screen, "Gate").isSelected());
+    }
+
+    @Test
+    public void copyModesTheRelayReportsShowWithTheirToggleAndSetTheNextPress() throws Exception {
+        long id = tapped(signedInOnline("13600000003"), WIFI_RELAY, 2, 0);
+        IotSwitch device = new IotSwitch("" + id, 2, 2).plugIn();
+        device.copyModes = 1 | 1 << 5; // copy mode 2 and IR mode 1
+        DeviceSwitchActivity screen = open(id);
+        View page = page(screen);
+        View toggle = page.findViewById(R.id.btn_iv_Invisible_all);
+        until(() -> toggle.getVisibility() == View.VISIBLE);
+        assertWordsFollowImages(screen);
+        assertEquals(View.GONE, page.findViewById(R.id.IR1Layout).getVisibility());
+
+        toggle.performClick();
+        idle(); // the page's clicks are debounced until the looper runs
+        assertEquals(View.VISIBLE, page.findViewById(R.id.copy2Layout).getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.IR1Layout).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.copy3Layout).getVisibility());
+
+        page.findViewById(R.id.IR1Layout).performClick();
+        idle();
+        int before = sent(1).size();
+        button(screen, "Light").performClick();
+        until(() -> sent(1).size() > before);
+        List<JsonObject> sent = sent(1);
+        assertEquals(19, sent.get(sent.size() - 1).getAsJsonArray("controls").get(0).getAsJsonObject().get("state").getAsInt());
+
+        toggle.performClick();
+        assertEquals(View.GONE, page.findViewById(R.id.IR1Layout).getVisibility());
+        assertFalse(page.findViewById(R.id.copy2Layout).getVisibility() == View.VISIBLE);
     }
 
     @Test

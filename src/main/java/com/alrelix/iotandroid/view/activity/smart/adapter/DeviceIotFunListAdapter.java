@@ -34,7 +34,7 @@ public class DeviceIotFunListAdapter extends BaseQuickAdapter<DeviceFunListResop
             // The IR channel is appended only for the rcIds accepted by isRcId, and only when c is
             // present. Otherwise just the rc name shows.
             if (isRcId(item.getRcId()) && item.getC() != null) {
-                helper.setText(R.id.tv_type, item.getRc().getName() + "\n(IR channe:" + item.getC() + ")");
+                helper.setText(R.id.tv_type, item.getRc().getName() + "\n(IR channel:" + item.getC() + ")");
             } else {
                 helper.setText(R.id.tv_type, item.getRc().getName());
             }

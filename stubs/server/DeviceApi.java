@@ -35,6 +35,8 @@ public class DeviceApi {
         public int authState;
         public int weight;
         public boolean isLocalSave = true;
+        /** Its background picture (upload/file/add of type 21 or 23 for it), null for the stock one. */
+        public Map<String, Object> ossFile;
         public Details details = new Details();
     }
 
@@ -154,13 +156,18 @@ public class DeviceApi {
     private synchronized Map<String, Object> productList() {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map.Entry<Integer, String> p : products.entrySet()) {
-            Map<String, Object> item = new LinkedHashMap<>();
-            item.put("id", p.getKey());
-            item.put("productName", p.getValue());
-            item.put("latestVersion", "1.0.0");
-            list.add(item);
+            list.add(product(p.getKey()));
         }
         return ApiServer.ok(list);
+    }
+
+    /** A product as the catalogue names it, its latestVersion the newest firmware published for it (else none). */
+    private Map<String, Object> product(int productId) {
+        Map<String, Object> item = new LinkedHashMap<>();
+        item.put("id", productId);
+        item.put("productName", products.get(productId));
+        item.put("latestVersion", server.firmware.latestVersion(productId));
+        return item;
     }
 
     private Unit unit(ApiServer.Request r) {
@@ -498,8 +505,7 @@ public class DeviceApi {
         d.details.did = "DID" + d.id;
         d.details.productId = productId;
         d.details.scmMode = scmMode;
-        d.details.product.put("id", productId);
-        d.details.product.put("productName", "product " + productId);
+        d.details.product = product(productId);
         d.details.aliyun.put("productKey", "pk" + productId);
         d.details.aliyun.put("deviceName", d.details.deviceName);
         Map<String, Object> iotUser = server.aliyun.aliyunUser(user);
@@ -575,6 +581,9 @@ public class DeviceApi {
 
     private Object list(ApiServer.Request r) throws Exception {
         return withUser(r, user -> {
+            for (Device d : devices) {
+                d.details.product = product(d.productId); // as the catalogue and the firmware published now give it
+            }
             List<Device> all = mine(user);
             for (ShareApi.Share share : server.shares.sharedWith(user)) {
                 for (Device d : devices) {

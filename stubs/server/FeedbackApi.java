@@ -1,7 +1,7 @@
 // Part of the stand-in REST backend (see ApiServer): feedback (user/feedback/submit) and the picture
 // upload it rests on: temporary OSS credentials (upload/oss/ali/sts), the OSS bucket the app puts
 // the file into (its endpoint follows the "iot.baseUrl" setting, see OssUtils), and the record of
-// the uploaded file (upload/file/add).
+// the uploaded file (upload/file/add), which becomes a device's background picture for types 21/23.
 package server;
 
 import java.util.ArrayList;
@@ -89,6 +89,16 @@ public class FeedbackApi {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("id", file.id);
         data.put("requestUrl", server.baseUrl() + BUCKET + "/" + file.objectKey);
+        if (file.fileType == 21 || file.fileType == 23) { // a device's background (camera / remote): fileTypeId is the device
+            for (DeviceApi.Device d : server.devices.devicesOf(user)) {
+                if (r.get("fileTypeId").equals(String.valueOf(d.id))) {
+                    d.ossFile = new LinkedHashMap<>(data);
+                    d.ossFile.put("fileSize", file.fileSize);
+                    d.ossFile.put("imageWidth", r.getInt("imageWidth", 0));
+                    d.ossFile.put("imageHeight", r.getInt("imageHeight", 0));
+                }
+            }
+        }
         return ApiServer.ok(data);
     }
 

@@ -92,6 +92,12 @@ public class FirmwareApi {
         return list;
     }
 
+    /** The newest version published for the product, or null. */
+    public synchronized String latestVersion(int productId) {
+        List<Release> list = of(productId);
+        return list.isEmpty() ? null : list.get(0).version;
+    }
+
     private synchronized Object latest(ApiServer.Request r) {
         List<Release> list = of(r.getInt("productId", -1));
         return list.isEmpty() ? ApiServer.fail(404, "No firmware for this product") : ApiServer.ok(list.get(0));

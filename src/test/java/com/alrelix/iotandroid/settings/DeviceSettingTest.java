@@ -3,17 +3,26 @@ package com.alrelix.iotandroid.settings;
 import static com.alrelix.iotandroid.settings.Settings.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 
 import com.alrelix.iotandroid.Backend;
 import com.alrelix.iotandroid.R;
+import com.alrelix.iotandroid.bean.response.DeviceListResponse;
 import com.alrelix.iotandroid.bean.response.ForSuperResponse;
 import com.alrelix.iotandroid.view.activity.MainActivity;
 import com.alrelix.iotandroid.view.activity.device.ChangeIconActivity;
 import com.alrelix.iotandroid.view.activity.device.DeviceSettingActivity;
 import com.alrelix.iotandroid.view.activity.me.SuperManageActivity;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.After;
@@ -21,7 +30,12 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import java.util.Map;
 
@@ -82,6 +96,45 @@ public class DeviceSettingTest {
         tap(icons.findViewById(R.id.iv_delect)); // takes the icon off (icon id 0)
         until(() -> open.icon == null);
         assertNull(open.icon);
+    }
+
+    /** The device type and latest version rows: the catalogue's name and the newest firmware published for the product. */
+    @Test
+    public void typeAndLatestVersionOfTheProduct() throws Exception {
+        server.devices.products.put(125, "ESP32 relay");
+        server.firmware.publish(125, "1.4.2", "Faster pairing");
+        UserApi.User user = signedIn("13500000004");
+        relay(user, "Loft", 125, 0);
+        DeviceSettingActivity settings = settingsOf("Loft");
+        until(() -> "ESP32 relay".equals(text(settings, R.id.tv_show_device_type_name)));
+        assertEquals("1.4.2", text(settings, R.id.tv_show_device_version));
+    }
+
+    /** A background picture chosen in the settings: the list, reloaded, gives the device the picture. */
+    @Test
+    public void backgroundPictureStaysWithTheDevice() throws Exception {
+        UserApi.User user = signedIn("13500000005");
+        relay(user, "Hall");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        DeviceSettingActivity settings = settingsOf("Hall");
+        while (shadowOf(settings).getNextStartedActivity() != null) {
+            // the screens' earlier starts
+        }
+        tap(settings.findViewById(R.id.rl_bg_iv_set));
+        clickRow(dialog(), settings.getString(R.string.choose_from_gallery_for_device));
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "hall.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ShadowActivity.IntentForResult picker = shadowOf(settings).getNextStartedActivityForResult();
+        shadowOf(settings).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        until(() -> server.feedback.files.stream().anyMatch(f -> f.fileType == 23 && f.userId == user.id));
+        String objectKey = server.feedback.files.get(server.feedback.files.size() - 1).objectKey;
+
+        close();
+        MainActivity main = start();
+        DeviceListResponse.ItemsBean row = (DeviceListResponse.ItemsBean) ((BaseQuickAdapter<?, ?>) list(main).getAdapter()).getData().get(0);
+        assertTrue(row.getOssFile().getRequestUrl().endsWith("/juhuico/" + objectKey));
     }
 
     /** A device whose Wi-Fi module is 1.0.7 or older: the shared-users button hands on the IoT account's user. */

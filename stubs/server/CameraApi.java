@@ -140,6 +140,10 @@ public class CameraApi {
             return ApiServer.fail(400, "Password is empty");
         }
         camera.pnpPassword = password;
+        DeviceApi.Details details = server.devices.details(camera.detailsId);
+        if (details != null) {
+            details.pnpPassword = password; // what the device list sends the app
+        }
         return ApiServer.ok(true);
     }
 

@@ -142,6 +142,7 @@ public class CameraSettingsTest {
         Backend.until(() -> c.camera.reboots > 0);
 
         assertEquals("n3w-pass", c.server.cameras.cameras.get(c.server.cameras.cameras.size() - 1).pnpPassword);
+        assertEquals("n3w-pass", c.server.devices.details(c.item.getDetails().getId()).pnpPassword); // what the list sends next
         assertEquals("n3w-pass", c.camera.password);
         assertTrue(NativeCaller.log.contains("PPPPUserSetting(" + Cameras.DID + ", , , , , admin, n3w-pass)"));
         // the screen closes the session and itself after both of its timers (3 s and 5 s): a later

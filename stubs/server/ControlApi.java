@@ -172,6 +172,12 @@ public class ControlApi {
         v.sv = r.get("sv");
         v.mode = r.getInt("mode", 0);
         versions.put(id(r, "detailsId"), v);
+        DeviceApi.Details details = server.devices.details(id(r, "detailsId"));
+        if (details != null) { // the device list sends them from now on
+            details.wv = v.wv.isEmpty() ? details.wv : v.wv;
+            details.sv = v.sv;
+            details.mode = v.mode;
+        }
         return ApiServer.ok(true);
     }
 }

@@ -55,6 +55,8 @@ public class DeviceApi {
         public String serialNum;
         public String verifyCode;
         public String wv;
+        /** The firmware of its board (updateVersion). */
+        public String sv;
         /** The product id of its MCU (the slave board), 0 without one. */
         public int mcuId;
         /** Its permission scheme (1001-2000: a shared user's presses are checked first), 0 without one. */

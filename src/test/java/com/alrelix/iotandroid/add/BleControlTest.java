@@ -164,6 +164,9 @@ public class BleControlTest {
         ControlApi.Versions reported = Add.server.controls.versions.get(added.details.id);
         assertEquals(device.version, reported.sv);
         assertEquals(2, reported.mode);
+        // the device list sends them from now on
+        assertEquals(device.version, Add.server.devices.details(added.details.id).sv);
+        assertEquals(2, Add.server.devices.details(added.details.id).mode);
     }
 
     @Test

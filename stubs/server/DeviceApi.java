@@ -346,6 +346,8 @@ public class DeviceApi {
         public int useTime;
         public long limitTime;
         public String language;
+        /** When it was made. */
+        public long timeStamp;
     }
 
     public final List<Key> keys = new ArrayList<>();
@@ -457,6 +459,7 @@ public class DeviceApi {
                 s = new Share();
                 s.id = nextShareId++;
                 s.detailsId = d.details.id;
+                s.timeStamp = System.currentTimeMillis() / 1000;
                 shares.add(s);
             }
             s.name = r.get("name");

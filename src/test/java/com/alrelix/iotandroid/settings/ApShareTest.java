@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alrelix.iotandroid.Backend;
 import com.alrelix.iotandroid.R;
@@ -98,6 +99,9 @@ public class ApShareTest {
         backTo(shares);
         until(() -> withText(list(shares), "Guest") != null);
         DeviceApi.Share share = server.devices.sharesOf(detailsId).get(0);
+        // the row's time added: the day the share was made, as its start
+        assertEquals(((TextView) list(shares).getChildAt(0).findViewById(R.id.tv_startTime)).getText().toString().substring(0, 10),
+                ((TextView) list(shares).getChildAt(0).findViewById(R.id.tv_addTime)).getText().toString().substring(0, 10));
         assertTrue(share.endTime - share.startTime > 86400 - 60 && share.endTime - share.startTime <= 86400);
         assertEquals(2, share.cns); // Light, button 2: listed first (highest number first), the higher of two bits
         assertEquals(1800, share.limitTime);

@@ -206,8 +206,7 @@ public class SmartHomeApi {
         button.controlName = name;
         long iconId = r.getInt("iconId", 0);
         if (iconId > 0) {
-            button.icon = new LinkedHashMap<>();
-            button.icon.put("id", iconId);
+            button.icon = server.devices.icon((int) iconId);
         }
         return ApiServer.ok(true);
     }

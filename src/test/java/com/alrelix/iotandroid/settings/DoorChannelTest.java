@@ -67,6 +67,7 @@ public class DoorChannelTest {
         list(icons).getChildAt(4).performClick();
         until(() -> left.icon != null);
         assertEquals(5L, ((Number) left.icon.get("id")).longValue());
+        assertEquals(server.devices.icon(5).get("ossFile"), left.icon.get("ossFile")); // the file the buttons draw
         assertEquals("Side", left.controlName);
 
         tap(channel.findViewById(R.id.iv_right_btn)); // the channel's own name

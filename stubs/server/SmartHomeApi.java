@@ -83,11 +83,13 @@ public class SmartHomeApi {
         }
     }
 
-    /** A gate brand of that mode and type (the brand list's bM and bT). */
-    public synchronized Gate addGateBrand(int id, String name, int bM, int bT) {
+    /** A gate brand of that mode and type (the brand list's bM and bT), with its version and note. */
+    public synchronized Gate addGateBrand(int id, String name, int bM, int bT, String version, String note) {
         Gate brand = new Gate();
         brand.id = id;
         brand.name = name;
+        brand.version = version;
+        brand.note = note;
         brand.bM = bM;
         brand.bT = bT;
         gateBrands.add(brand);
@@ -95,9 +97,11 @@ public class SmartHomeApi {
     }
 
     /** A model of a gate brand; its num is the code the remote sends. */
-    public synchronized Gate addGateModel(int brandId, int id, String name, int num) {
+    public synchronized Gate addGateModel(int brandId, int id, String name, int num, String version, String note) {
         Gate model = new Gate();
         model.id = id;
+        model.version = version;
+        model.note = note;
         model.brandId = brandId;
         model.name = name;
         model.num = num;

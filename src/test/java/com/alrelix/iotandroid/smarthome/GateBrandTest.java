@@ -37,9 +37,9 @@ public class GateBrandTest {
     public void pickBrandThenModelSendsTheModelCode() throws Exception {
         signIn();
         SmartHomeApi catalogue = Backend.start().smartHome;
-        catalogue.addGateBrand(6, "Nice", 20, 0);
-        catalogue.addGateBrand(7, "Roller", 21, 0);
-        catalogue.addGateModel(6, 1, "Nice Flo", 3);
+        catalogue.addGateBrand(6, "Nice", 20, 0, "V2", "Swing gates");
+        catalogue.addGateBrand(7, "Roller", 21, 0, "V1", "Roller doors");
+        catalogue.addGateModel(6, 1, "Nice Flo", 3, "V3", "433.92 MHz");
         MMKV.mmkvWithID("juhuico", 2).encode("nowDeviceItem", device(3, 120));
         BrandListActivity brands = Robolectric.buildActivity(BrandListActivity.class, new Intent()).setup().get();
         RecyclerView list = brands.findViewById(R.id.recyclerView);
@@ -47,6 +47,7 @@ public class GateBrandTest {
         assertEquals(1, list.getAdapter().getItemCount());
         layOut(list);
         assertEquals("Nice", ((android.widget.TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_wifi_state)).getText().toString());
+        assertEquals("V2\nSwing gates", ((android.widget.TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_name)).getText().toString());
         click(list.findViewHolderForAdapterPosition(0).itemView);
 
         BrandSelectActivity models = Robolectric.buildActivity(BrandSelectActivity.class, shadowOf(brands).getNextStartedActivity()).setup().get();
@@ -57,6 +58,7 @@ public class GateBrandTest {
             View row = modelList.findViewHolderForAdapterPosition(i).itemView;
             android.widget.TextView name = row.findViewById(R.id.tv_wifi_state);
             if (name != null && "Nice Flo".contentEquals(name.getText())) {
+                assertEquals("V3\n433.92 MHz", ((android.widget.TextView) row.findViewById(R.id.tv_name)).getText().toString());
                 click(row);
             }
         }

@@ -72,12 +72,12 @@ public class SmartHomeApi {
         server.route("device/rcType/listForSH", r -> rcTypePage(r, shRcTypes));
         server.route("device/door/brand/list", this::gateBrandList);
         server.route("device/door/model/list", this::gateModelList);
-        String[][] iot = {{"1", "Air conditioner"}, {"2", "TV"}, {"3", "Duct fan"}, {"5", "Light"}, {"7", "Curtain"}, {"8", "Drying rack"}};
+        String[][] iot = {{"1", "Air conditioner"}, {"2", "TV"}, {"3", "Duct fan"}, {"5", "Light"}, {"7", "Curtain"}, {"8", "Drying rack"}, {"10", "Smart light"}};
         for (String[] t : iot) {
             rcTypes.add(new RcType(Integer.parseInt(t[0]), t[1], t[1]));
         }
         String[][] sh = {{"52", "Air conditioner"}, {"53", "TV"}, {"54", "Set-top box"}, {"55", "Fan"}, {"56", "Light"},
-                {"57", "Curtain"}, {"58", "Drying rack"}, {"61", "Common remote"}};
+                {"57", "Curtain"}, {"58", "Drying rack"}, {"61", "Common remote"}, {"51", "Garage door"}, {"59", "Lamp"}, {"60", "Fan light"}};
         for (String[] t : sh) {
             shRcTypes.add(new RcType(Integer.parseInt(t[0]), t[1], t[1]));
         }

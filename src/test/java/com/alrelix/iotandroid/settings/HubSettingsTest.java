@@ -186,6 +186,7 @@ public class HubSettingsTest {
 
         DeviceSmartHomeActivity home = hubScreen(hub);
         until(() -> withText(list(home), "Garage") != null);
+        assertEquals("Garage door", ((TextView) list(home).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_type)).getText().toString());
         Thread.sleep(1100); // AntiShake takes a row tap only a second after the device list's
         tap(list(home).findViewHolderForAdapterPosition(0).itemView); // the row; its name opens the rename menu
         SmartDoorActivity doorScreen = opened(home, SmartDoorActivity.class);

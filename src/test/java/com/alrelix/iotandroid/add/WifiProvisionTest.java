@@ -1,10 +1,14 @@
 package com.alrelix.iotandroid.add;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
@@ -98,6 +103,32 @@ public class WifiProvisionTest {
             assertEquals(1201, config.getInt("mId"));
         }
         assertTrue(Add.deviceList().contains("Wi-Fi switch"));
+    }
+
+    /** A unit another account holds (a 19-digit user id): the mode screen's Next tells the user so and goes no further. */
+    @Test
+    public void aUnitHeldByAnotherAccountIsNotAdded() throws Exception {
+        UserApi.User other = Add.server.users.register("13955550101", null, "pw");
+        Add.signIn();
+        Add.phone("HomeNet");
+        Add.server.devices.makeUnit("SN101H", "654321", 101, 0, "1.0.0").owner = other.id;
+        GetDeviceListActivity list = Add.open(GetDeviceListActivity.class, new Intent(RuntimeEnvironment.getApplication(), GetDeviceListActivity.class));
+        Add.until(() -> ((RecyclerView) list.findViewById(R.id.recyclerView)).getAdapter().getItemCount() > 3);
+        Add.tapRow(list.findViewById(R.id.recyclerView), "Wi-Fi switch");
+        Add.scanned(list, "{\"serialNum\":\"SN101H\",\"verifyCode\":\"654321\",\"productId\":101}");
+        AddCameraInfoActivity mode = Add.next(list, AddCameraInfoActivity.class);
+        Add.tap(mode, R.id.btn_next);
+        String held = mode.getString(R.string.device_setting_admin_not);
+        Add.until(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> says(d.getWindow().getDecorView(), held)));
+        assertNull(org.robolectric.Shadows.shadowOf(mode).peekNextStartedActivity());
+    }
+
+    private static boolean says(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (says(((ViewGroup) view).getChildAt(i), text)) return true;
+        }
+        return false;
     }
 
     @Test

@@ -14,7 +14,7 @@ public class DeviceInfoResoponse {
     private Integer mcuId;
     private int csrId;
     private int switchNum;
-    private int superUserId;
+    private long superUserId;
     private AliyunBean aliyun;
     private P2pDetailsBean p2pDetails;
 
@@ -98,11 +98,11 @@ public class DeviceInfoResoponse {
         this.switchNum = switchNum;
     }
 
-    public int getSuperUserId() {
+    public long getSuperUserId() {
         return superUserId;
     }
 
-    public void setSuperUserId(int superUserId) {
+    public void setSuperUserId(long superUserId) {
         this.superUserId = superUserId;
     }
 

@@ -596,6 +596,7 @@ public class DeviceApi {
                         // the friend's copy of a shared device: not its super user
                         Device shared = ApiServer.GSON.fromJson(ApiServer.GSON.toJson(d), Device.class);
                         shared.isSuper = false;
+                        shared.isLocalSave = share.localSave;
                         all.add(shared);
                     }
                 }
@@ -639,7 +640,9 @@ public class DeviceApi {
         return withUser(r, user -> {
             Device d = owned(user, r.getInt("deviceId", -1), false);
             if (d == null) {
-                return ApiServer.fail(500, "no such device");
+                // a device shared with the user: the user's share of it ends
+                return server.shares.shares.removeIf(s -> s.userId == user.id && s.deviceId == r.getInt("deviceId", -1))
+                        ? true : ApiServer.fail(500, "no such device");
             }
             devices.remove(d);
             return true;

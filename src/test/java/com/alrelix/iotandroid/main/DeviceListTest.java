@@ -1,6 +1,7 @@
 package com.alrelix.iotandroid.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -36,6 +37,7 @@ import java.util.List;
 import iot.IotSwitch;
 import server.ApiServer;
 import server.DeviceApi;
+import server.ShareApi;
 import server.UserApi;
 
 /** The device list on the main screen, each job from the app's start for a signed-in user. */
@@ -178,6 +180,36 @@ public class DeviceListTest {
         MainScreen.until(() -> rows(main) == 1);
         assertEquals(List.of("Fan"), names(main));
         assertEquals(1, server.devices.devicesOf(user).size());
+        screen.pause().stop().destroy();
+    }
+
+    /** A device shared with the user: kept locally as the share says, and removing it ends the share. */
+    @Test
+    public void aSharedDeviceFollowsItsShareAndLeavesWhenRemoved() throws Exception {
+        UserApi.User owner = server.users.register("13800000071", null, "pw");
+        DeviceApi.Device gate = server.devices.addDevice(owner, "Shared gate", 101, 0);
+        UserApi.User user = user("13800000072");
+        ShareApi.Share share = new ShareApi.Share();
+        share.id = 7100;
+        share.deviceId = gate.id;
+        share.ownerId = owner.id;
+        share.userId = user.id;
+        share.authState = 1;
+        server.shares.shares.add(share);
+        server.devices.addDevice(user, "Own fan", 101, 0);
+        MainActivity main = MainScreen.start().get();
+        MainScreen.until(() -> rows(main) == 2);
+        assertFalse(((DeviceListResponse.ItemsBean) ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) MainScreen.list(main).getAdapter()).getData().get(1)).isIsLocalSave());
+
+        MainScreen.list(main).getChildAt(1).performClick(); // the shared gate, after the user's own; then its settings
+        org.robolectric.android.controller.ActivityController<DeviceSettingActivity> screen =
+                Robolectric.buildActivity(DeviceSettingActivity.class, new Intent(main, DeviceSettingActivity.class)).setup();
+        Thread.sleep(1100); // the list drops a repeat of the same page within a second
+        screen.get().removeDeviceTheBinding(); // what the unbind popup's delete calls
+        MainScreen.until(() -> rows(main) == 1);
+        assertEquals(List.of("Own fan"), names(main));
+        assertTrue(server.shares.sharedWith(user).isEmpty());
+        assertEquals(1, server.devices.devicesOf(owner).size());
         screen.pause().stop().destroy();
     }
 

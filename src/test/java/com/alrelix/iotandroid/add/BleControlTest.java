@@ -18,6 +18,7 @@ import com.aliyun.alink.linkkit.api.LinkKit;
 import com.alrelix.iotandroid.Backend;
 import com.alrelix.iotandroid.R;
 import com.alrelix.iotandroid.app.BaseApplication;
+import com.alrelix.iotandroid.bean.response.DeviceListResponse;
 import com.alrelix.iotandroid.control.SwitchControlTest;
 import com.alrelix.iotandroid.view.activity.MainActivity;
 import com.alrelix.iotandroid.view.activity.add.AddCameraInfoActivity;
@@ -164,9 +165,13 @@ public class BleControlTest {
         ControlApi.Versions reported = Add.server.controls.versions.get(added.details.id);
         assertEquals(device.version, reported.sv);
         assertEquals(2, reported.mode);
-        // the device list sends them from now on
-        assertEquals(device.version, Add.server.devices.details(added.details.id).sv);
-        assertEquals(2, Add.server.devices.details(added.details.id).mode);
+        // the device list, loaded again, has them
+        Add.close();
+        MainActivity again = Add.main();
+        Add.deviceList(again);
+        DeviceListResponse.ItemsBean reloaded = (DeviceListResponse.ItemsBean) ((BaseQuickAdapter<?, ?>) ((RecyclerView) again.findViewById(R.id.recyclerView)).getAdapter()).getData().get(0);
+        assertEquals(device.version, reloaded.getDetails().getSv());
+        assertEquals(2, reloaded.getDetails().getMode());
     }
 
     @Test

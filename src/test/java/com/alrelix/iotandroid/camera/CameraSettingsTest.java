@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrelix.iotandroid.Backend;
 import com.alrelix.iotandroid.R;
+import com.alrelix.iotandroid.app.BaseApplication;
 import com.alrelix.iotandroid.view.activity.device.PlayActivity2;
 import com.alrelix.iotandroid.view.activity.device.SettingUserActivity;
 import com.alrelix.iotandroid.view.activity.device.SettingWifiActivity;
@@ -142,7 +143,6 @@ public class CameraSettingsTest {
         Backend.until(() -> c.camera.reboots > 0);
 
         assertEquals("n3w-pass", c.server.cameras.cameras.get(c.server.cameras.cameras.size() - 1).pnpPassword);
-        assertEquals("n3w-pass", c.server.devices.details(c.item.getDetails().getId()).pnpPassword); // what the list sends next
         assertEquals("n3w-pass", c.camera.password);
         assertTrue(NativeCaller.log.contains("PPPPUserSetting(" + Cameras.DID + ", , , , , admin, n3w-pass)"));
         // the screen closes the session and itself after both of its timers (3 s and 5 s): a later
@@ -153,6 +153,11 @@ public class CameraSettingsTest {
             }
         });
         assertTrue(screen.isFinishing());
+
+        // the list, loaded again, connects with the new password
+        BaseApplication.getApp().getOnLineState().remove(Cameras.DID);
+        Cameras.main();
+        Backend.until(() -> Integer.valueOf(2).equals(BaseApplication.getApp().getOnLineState().get(Cameras.DID)));
     }
 
     @Test

@@ -9,9 +9,11 @@ import android.widget.TextView;
 
 import com.alrelix.iotandroid.Backend;
 import com.alrelix.iotandroid.R;
+import com.alrelix.iotandroid.bean.response.UserForControlResponse;
 import com.alrelix.iotandroid.view.activity.device.ChangeIconActivity;
 import com.alrelix.iotandroid.view.activity.device.DeviceSettingActivity;
 import com.alrelix.iotandroid.view.activity.device.DeviceSupBtnActivity;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -67,7 +69,12 @@ public class DoorChannelTest {
         list(icons).getChildAt(4).performClick();
         until(() -> left.icon != null);
         assertEquals(5L, ((Number) left.icon.get("id")).longValue());
-        assertEquals(server.devices.icon(5).get("ossFile"), left.icon.get("ossFile")); // the file the buttons draw
+        // the settings' list, loaded again, gives the button the icon's file, which the buttons draw
+        until(() -> {
+            UserForControlResponse channelRow = (UserForControlResponse) ((BaseQuickAdapter<?, ?>) list(settings).getAdapter()).getData().get(0);
+            UserForControlResponse side = channelRow.getScs().get(0);
+            return side.getIcon() != null && side.getIcon().getOssFile() != null && side.getIcon().getOssFile().getRequestUrl().endsWith("/icons/5.png");
+        });
         assertEquals("Side", left.controlName);
 
         tap(channel.findViewById(R.id.iv_right_btn)); // the channel's own name

@@ -27,23 +27,32 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * <li>type 1 with controls (a button press): state 11 (short press) toggles the relay of that
  *     number, 12 (hold) switches it on and 13 (release) off; other states (copy, AMC, seed code)
  *     leave it. It reports type 1 with the control's number and state, and as control type the
- *     relay's state in relay mode (2) or 1 (done) otherwise;</li>
+ *     relay's state in relay mode (2) or 1 (done) otherwise; a copy, AMC or seed press (state 4, 2,
+ *     3) of a button not {@link #copied} gets a type 96 error report (e 1, em); on a motor board
+ *     ({@link #motor}) a press steps the motor (open, stop, close, stop), and its reports (type 1,
+ *     97) carry motor.s;</li>
+ * <li>type 22 with an "sh" body (delete the control cId): it forgets the control and reports type 99
+ *     with sh.s.s 1, sh.s.t 5 and sh.cId; type 110 (sh.brandId) takes the brand for the control and
+ *     reports type 99 with sh.s.s 1 and the brand in sh.state;</li>
  * <li>type 1 or 20 with an "sh" body (a smart-home door button): a press (11) opens a closed door and
  *     closes an open one; it reports type 99 with sh.s.s 1 (success), the button number in sh.state
  *     and the door's new state in sh.m ("open" / "closed").</li>
  * <li>type 1 with a gate-key state (the door sensor / remote keys it has learned): 5 learns the
  *     remote held near it ({@link #nearbyRemote}), 8 starts a delete, 9 deletes the key given by
  *     keyNum, 7 forgets them all. It reports type 99 with the control's state, its keyNum and
- *     keyType, and as control type 1 (done) or 2 (failed: no remote heard, no such key);</li>
+ *     keyType, and as control type 1 (done) or 2 (failed: no remote heard, no such key); a learned
+ *     key used at the gate ({@link #keyUsed}) it reports as type 65 with its keyNum;</li>
  * <li>type 10 with a setup (network settings): sType 25 reports its Wi-Fi (wIp) and Ethernet (eIp)
  *     addresses, sType 24 takes the wIp sent and sType 23 the eIp sent, sType 4 joins the network
  *     wN with the password wP, sType 5 takes rst as its relay's auto-close time and sType 6 as its
- *     path-learning time; it reports type 99 with the setup's sType and its addresses as they are now;</li>
+ *     path-learning time; it reports type 99 with the setup's sType and its addresses as they are now
+ *     (after sType 5 and 6 with sh.s.s 1);</li>
  * <li>type 10 with a setup of its Wi-Fi module: sType 29 takes state as its LED state, 3 rst as its
  *     time limit, 7 / 8 / 9 keep / clear / default cache (lM 2 / 1 / 0), 28 puts its addresses back to
  *     those its network gives; it reports its info (type 97, wifi led, rst, lM) as it is now;</li>
  * <li>type 10 with a push setup: sType 15 asks the push state of the controls in cIds, sType 17 sets
- *     the control cId's to isPush (2 on, 1 off); it reports type 99 with the setup's cIdItems (ID, p);</li>
+ *     the control cId's to isPush (2 on, 1 off), sType 16 its IR channel; it reports type 99 with the
+ *     setup's cIdItems (ID, p, c);</li>
  * <li>type 115 with an "sh" body (rcId, the button number in rcState, the control in cId): it reports
  *     type 115 with the parameters it learned for that button (sh.btn), or type 99 with sh.s.s 3 (not
  *     copied); type 111 stores the btn sent and reports type 99 with sh.s.s 1;</li>
@@ -80,6 +89,15 @@ public class IotSwitch implements LinkKit.Device {
     public final Map<String, Integer> pushes = new ConcurrentHashMap<>();
     /** The learned (copied) remote buttons, "control id/button number" to their parameters (btn). */
     public final Map<String, JsonObject> learned = new ConcurrentHashMap<>();
+    /** The IR channel of each control id; a control not set is on channel 1. */
+    public final Map<String, Integer> channels = new ConcurrentHashMap<>();
+    /** The brand chosen for each control id (type 110). */
+    public final Map<String, Integer> brands = new ConcurrentHashMap<>();
+    /** The buttons (num) it has copied a remote's code for: a copy, AMC or seed press of another is an error. */
+    public final java.util.Set<Integer> copied = ConcurrentHashMap.newKeySet();
+    /** Its motor's state (1 open, 2 closed, 3 stopped, 4 locked) on a motor board, 0 without one. */
+    public volatile int motor;
+    private boolean opened;
     /** The Wi-Fi network it is on and its password. */
     public volatile String ssid = "HomeNet", password = "home-pass";
     /** The networks in its reach, as a scan reports them (s: SSID, e: encryption type, r: RSSI). */
@@ -180,6 +198,7 @@ public class IotSwitch implements LinkKit.Device {
             realy.addProperty("ac", autoClose);
             realy.addProperty("t", pathTime);
             reply.add("realy", realy);
+            motor(reply);
             return reply.toString();
         }
         if (type == 3) {
@@ -210,6 +229,28 @@ public class IotSwitch implements LinkKit.Device {
             reply.add("sh", result);
             return reply.toString();
         }
+        if ((type == 22 || type == 110) && message.has("sh")) {
+            JsonObject sh = message.getAsJsonObject("sh");
+            String cId = sh.has("cId") ? sh.get("cId").getAsString() : "";
+            JsonObject result = new JsonObject(), s = new JsonObject();
+            s.addProperty("s", 1);
+            if (type == 22) { // the control is deleted: it forgets what it held for it
+                pushes.remove(cId);
+                channels.remove(cId);
+                brands.remove(cId);
+                learned.keySet().removeIf(k -> k.startsWith(cId + "/"));
+                s.addProperty("t", 5);
+                result.addProperty("cId", cId);
+            } else {
+                int brand = sh.has("brandId") ? sh.get("brandId").getAsInt() : 0;
+                brands.put(cId, brand);
+                result.addProperty("state", brand);
+            }
+            result.add("s", s);
+            reply.addProperty("type", 99);
+            reply.add("sh", result);
+            return reply.toString();
+        }
         if (message.has("sh")) {
             JsonObject sh = message.getAsJsonObject("sh");
             int num = sh.has("state") ? sh.get("state").getAsInt() : 0;
@@ -232,15 +273,19 @@ public class IotSwitch implements LinkKit.Device {
         if (type == 10 && message.has("setup")) {
             JsonObject setup = message.getAsJsonObject("setup");
             int sType = setup.has("sType") ? setup.get("sType").getAsInt() : 0;
-            if (sType == 15 || sType == 17) {
+            if (sType == 15 || sType == 16 || sType == 17) {
                 if (sType == 17 && setup.has("cId") && setup.has("isPush")) {
                     pushes.put(setup.get("cId").getAsString(), setup.get("isPush").getAsInt());
+                }
+                if (sType == 16 && setup.has("cId") && setup.has("channel")) {
+                    channels.put(setup.get("cId").getAsString(), setup.get("channel").getAsInt());
                 }
                 JsonArray items = new JsonArray();
                 for (JsonElement id : setup.has("cIds") ? setup.getAsJsonArray("cIds") : new JsonArray()) {
                     JsonObject item = new JsonObject();
                     item.addProperty("ID", id.getAsString());
                     item.addProperty("p", pushes.getOrDefault(id.getAsString(), 1));
+                    item.addProperty("c", channels.getOrDefault(id.getAsString(), 1));
                     items.add(item);
                 }
                 JsonObject result = new JsonObject();
@@ -270,6 +315,12 @@ public class IotSwitch implements LinkKit.Device {
             JsonObject result = new JsonObject();
             result.addProperty("sType", sType);
             result.add("ipItem", ipItem);
+            if (sType == 5 || sType == 6) { // the relay time taken
+                JsonObject sh = new JsonObject(), s = new JsonObject();
+                s.addProperty("s", 1);
+                sh.add("s", s);
+                reply.add("sh", sh);
+            }
             reply.addProperty("type", 99);
             reply.add("setup", result);
             return reply.toString();
@@ -345,6 +396,16 @@ public class IotSwitch implements LinkKit.Device {
                 JsonObject control = element.getAsJsonObject();
                 int num = control.has("num") ? control.get("num").getAsInt() : 0;
                 int state = control.has("state") ? control.get("state").getAsInt() : 0;
+                if ((state == 2 || state == 3 || state == 4) && !copied.contains(num)) {
+                    reply.addProperty("type", 96);
+                    reply.addProperty("e", 1);
+                    reply.addProperty("em", "The button has not been copied");
+                    return reply.toString();
+                }
+                if (motor != 0 && (state == 11 || state == 12)) { // one button steps its motor: open, stop, close, stop
+                    motor = motor == 2 ? 1 : motor == 1 ? 3 : motor == 3 ? (opened ? 2 : 1) : motor;
+                    opened = motor == 1 || (opened && motor == 3);
+                }
                 boolean on = relays.getOrDefault(num, false);
                 if (state == 11) {
                     on = !on;
@@ -362,9 +423,33 @@ public class IotSwitch implements LinkKit.Device {
             }
             reply.addProperty("type", 1);
             reply.add("controls", answered);
+            motor(reply);
             return reply.toString();
         }
         return null;
+    }
+
+    /** Adds its motor's state to a report, on a motor board. */
+    private void motor(JsonObject reply) {
+        if (motor != 0) {
+            JsonObject m = new JsonObject();
+            m.addProperty("s", motor);
+            reply.add("motor", m);
+        }
+    }
+
+    /** A learned key used at the gate: it reports type 65 with the keyNum (false when it never learned it or is off). */
+    public boolean keyUsed(String keyNum) {
+        if (!online || !keys.containsKey(keyNum)) {
+            return false;
+        }
+        JsonObject report = new JsonObject();
+        report.addProperty("detailsId", detailsId);
+        report.addProperty("userId", heard.isEmpty() || !heard.get(heard.size() - 1).has("userId") ? "" : heard.get(heard.size() - 1).get("userId").getAsString());
+        report.addProperty("type", 65);
+        report.addProperty("keyNum", keyNum);
+        LinkKit.deliver(report.toString());
+        return true;
     }
 
     private String mcu(JsonObject ota, JsonObject reply) {

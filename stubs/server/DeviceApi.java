@@ -122,6 +122,14 @@ public class DeviceApi {
         server.route("device/keyInfo/changeName", this::renameKey);
         server.route("device/keyInfo/delete", this::deleteKey);
         server.route("device/keyInfo/empty", this::emptyKeys);
+        // a page of the device's keys, keyNum and userName only, as a list (DeviceSimpleListResoponse)
+        server.route("device/keyInfo/simpleList", r -> withUser(r, u -> {
+            List<Key> all = keysOf(r.getLong("detailsId", -1));
+            int size = Math.max(1, r.getInt("pageSize", 10)), from = Math.min(all.size(), Math.max(0, r.getInt("currentPage", 1) - 1) * size);
+            List<Map<String, String>> page = new ArrayList<>();
+            for (Key k : all.subList(from, Math.min(all.size(), from + size))) page.add(Map.of("keyNum", k.keyNum, "userName", k.userName));
+            return page;
+        }));
         server.route("device/apShare/getApShare", this::saveShare);
         server.route("device/apShare/listApShare", r -> withUser(r, u -> Map.of("items", sharesOf(r.getLong("detailsId", -1)))));
         server.route("device/apShare/deleteApShare", this::deleteShare);

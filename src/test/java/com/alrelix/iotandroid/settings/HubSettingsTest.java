@@ -212,4 +212,41 @@ public class HubSettingsTest {
         assertEquals(433.92, device.learned.get(door.id + "/3").get("f").getAsDouble(), 0);
         until(() -> "5".contentEquals(((TextView) info.findViewById(R.id.tv_repeat)).getText()));
     }
+    /** A hub of the user's online with a TV remote on it, its screen opened from the start, the remote's name tapped (its edit menu). */
+    private static ControlApi.Control tvMenu(DeviceApi.Device hub, DeviceSmartHomeActivity[] home) throws Exception {
+        ControlApi.Control tv = server.controls.add(hub.details.id, "Bedroom TV");
+        server.smartHome.rcIds.put(tv.id, 53);
+        home[0] = hubScreen(hub);
+        until(() -> withText(list(home[0]), "Bedroom TV") != null);
+        tap(withText(list(home[0]), "Bedroom TV"));
+        return tv;
+    }
+
+    @Test
+    public void remoteDeletedThroughTheHub() throws Exception {
+        UserApi.User user = signedIn("13500000074");
+        DeviceApi.Device hub = server.devices.addDevice(user, "Hub", 130, 130);
+        new IotSwitch("" + hub.details.id, 0, 0).plugIn();
+        DeviceSmartHomeActivity[] home = new DeviceSmartHomeActivity[1];
+        tvMenu(hub, home);
+        clickRow(dialogWith(R.id.edit_name), home[0].getString(R.string.Delete));
+        until(() -> dialogSays(home[0].getString(R.string.delect_device)));
+        clickRow(dialog(), home[0].getString(R.string.Delete)); // confirmed: the hub is told first
+        until(() -> server.controls.of(hub.details.id).isEmpty());
+        until(() -> withText(list(home[0]), "Bedroom TV") == null);
+    }
+
+    @Test
+    public void remoteMovedToAnotherIrChannel() throws Exception {
+        UserApi.User user = signedIn("13500000075");
+        DeviceApi.Device hub = server.devices.addDevice(user, "Hub", 130, 130);
+        IotSwitch device = new IotSwitch("" + hub.details.id, 0, 0).plugIn();
+        DeviceSmartHomeActivity[] home = new DeviceSmartHomeActivity[1];
+        ControlApi.Control tv = tvMenu(hub, home);
+        clickRow(dialogWith(R.id.edit_name), home[0].getString(R.string.title_change_IR_channel));
+        until(() -> dialogSays("IR 3"));
+        clickRow(dialog(), "IR 3");
+        until(() -> Integer.valueOf(3).equals(device.channels.get("" + tv.id)));
+        until(() -> ((TextView) list(home[0]).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_type)).getText().toString().endsWith("(IR channe:3)"));
+    }
 }

@@ -1054,7 +1054,7 @@ public class DeviceSwitchActivity extends BasePermissionActivity implements Cust
         RetrofitHelper.getApiService().simpleList(token, "" + deviceDetails.getId(), 1, 10)
                 .compose(RxUtil.rxSchedulerHelper(this, false))
                 .subscribe(body -> {
-                    BasicResponse<DeviceSimpleListResoponse.DataBean> mResponse = GsonUtils.fromJsonObject(body.string(), DeviceSimpleListResoponse.DataBean.class);
+                    BasicResponse<List<DeviceSimpleListResoponse.DataBean>> mResponse = GsonUtils.fromJsonArray(body.string(), DeviceSimpleListResoponse.DataBean.class);
                     if (mResponse.getCode() == 200) {
                         //获取存在本地的字符串
                         String local = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).decodeString("SimpleId" + deviceDetails.getId(), "");

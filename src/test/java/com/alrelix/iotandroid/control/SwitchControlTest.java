@@ -186,4 +186,45 @@ public class SwitchControlTest {
         assertFalse(button(screen, "Gate").isSelected());
         assertWordsFollowImages(screen);
     }
+    /** The row of mode (or motor) buttons under the button page's buttons, laid out. */
+    private static View modeButtons(android.app.Activity screen) {
+        View row = page(screen).findViewById(R.id.bottom_recyclerView);
+        row.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        row.layout(0, 0, 1080, 300);
+        return row;
+    }
+
+    @Test
+    public void copyPressOfAButtonNeverLearnedShowsTheHint() throws Exception {
+        UserApi.User user = signedInOnline("13600000003");
+        long id = tapped(user, WIFI_RELAY, 0, 0);
+        IotSwitch device = new IotSwitch("" + id, 0, 2).plugIn();
+        DeviceSwitchActivity screen = open(id);
+        until(() -> modeButtons(screen).isShown() && withText(modeButtons(screen), "COPY") != null);
+        View copy = withText(modeButtons(screen), "COPY");
+        while (!(copy.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) copy = (View) copy.getParent();
+        copy.performClick();
+        idle();
+        button(screen, "Light").performClick();
+        String hint = screen.getString(R.string.button_not_been_copied);
+        until(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && withText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), hint) != null);
+        assertEquals(4, sent(1).get(sent(1).size() - 1).getAsJsonArray("controls").get(0).getAsJsonObject().get("state").getAsInt());
+        assertFalse(device.relays.get(2));
+    }
+
+    @Test
+    public void motorSwitchShowsItsRow() throws Exception {
+        UserApi.User user = signedInOnline("13600000004");
+        long id = tapped(user, WIFI_RELAY, 2, 0);
+        server.DeviceApi.Device d = Backend.start().devices.devicesOf(user).get(0);
+        d.details.mcuId = 1014; // a KIT14 motor board
+        store().encode("nowDeviceItem", com.alrelix.iotandroid.utils.GsonUtils.getInstance().fromJson(server.ApiServer.GSON.toJson(d),
+                com.alrelix.iotandroid.bean.response.DeviceListResponse.ItemsBean.class));
+        IotSwitch device = new IotSwitch("" + id, 2, 2).plugIn();
+        device.motor = 2; // closed
+        DeviceSwitchActivity screen = open(id);
+        until(() -> modeButtons(screen).isShown() && withText(modeButtons(screen), "STOP") != null);
+        assertTrue(withText(modeButtons(screen), "OPEN") != null && withText(modeButtons(screen), "CLOSE") != null);
+    }
 }

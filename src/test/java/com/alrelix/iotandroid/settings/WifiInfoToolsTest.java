@@ -98,6 +98,7 @@ public class WifiInfoToolsTest {
         View popup = dialogWith(R.id.edit_name);
         ((EditText) popup.findViewById(R.id.edit_name)).setText("45");
         clickRow(popup, relay.getString(R.string.submit));
+        until(() -> dialogSays(relay.getString(R.string.string_p2p_controls_success)));
         until(() -> "45".equals(text(relay, R.id.tv_auto_close))); // the device's info asked for after the change
         assertEquals(45, device.autoClose);
         assertEquals(12, device.pathTime);

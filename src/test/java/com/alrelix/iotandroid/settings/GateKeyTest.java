@@ -12,6 +12,7 @@ import android.widget.EditText;
 import com.alrelix.iotandroid.Backend;
 import com.alrelix.iotandroid.R;
 import com.alrelix.iotandroid.view.activity.device.DeviceSettingActivity;
+import com.alrelix.iotandroid.view.activity.device.DeviceSwitchActivity;
 import com.alrelix.iotandroid.view.activity.device.GateListActivity;
 import com.alrelix.iotandroid.view.activity.device.GateSensorActivity;
 
@@ -83,5 +84,23 @@ public class GateKeyTest {
         until(() -> server.devices.keysOf(detailsId).isEmpty());
         until(() -> withText(list(keys), "Back remote") == null);
         assertTrue(device.keys.isEmpty()); // the device forgot it first
+    }
+    @Test
+    public void keyUsedAtTheGateShowsItsUser() throws Exception {
+        UserApi.User user = signedIn("13500000032");
+        IotSwitch device = relay(user, "Side gate");
+        DeviceApi.Device gate = server.devices.devicesOf(user).get(0);
+        gate.details.mode = 5; // up/down control: the screen loads who holds which key
+        device.mode = 5;
+        DeviceApi.Key key = new DeviceApi.Key();
+        key.detailsId = gate.details.id;
+        key.keyNum = "D4E5F6";
+        key.userName = "Ann";
+        synchronized (server.devices) {
+            server.devices.keys.add(key);
+        }
+        device.keys.put("D4E5F6", 1);
+        deviceScreen("Side gate", DeviceSwitchActivity.class);
+        until(() -> device.keyUsed("D4E5F6") && dialogSays("Ann")); // once the screen holds the key list
     }
 }

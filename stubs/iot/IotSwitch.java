@@ -18,7 +18,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Messages for another device (detailsId) are not for it. It answers:
  * <ul>
  * <li>type 7 (info query) with a type 97 report: version, mode, Wi-Fi module version, push setting
- *     (isPush 2 on, 1 off);</li>
+ *     (isPush 2 on, 1 off), its brand family (bT) when it has one;</li>
  * <li>type 9 (push setting, isPush) takes the setting and reports its info (type 97) as it is now;</li>
  * <li>type 106 (the radio remotes it has learned, hr): hr.type 1 lists a page (page, pageSize:
  *     isMore, vs), 2 forgets the remote rid, 3 forgets them all, 4 learns the remote held near it
@@ -91,8 +91,9 @@ public class IotSwitch implements LinkKit.Device {
     public final Map<String, JsonObject> learned = new ConcurrentHashMap<>();
     /** The IR channel of each control id; a control not set is on channel 1. */
     public final Map<String, Integer> channels = new ConcurrentHashMap<>();
-    /** The brand chosen for each control id (type 110). */
+    /** The brand chosen for each control id (type 110), and the remote brand family it works with (bT; 0 none). */
     public final Map<String, Integer> brands = new ConcurrentHashMap<>();
+    public volatile int brandType;
     /** The buttons (num) it has copied a remote's code for: a copy, AMC or seed press of another is an error. */
     public final java.util.Set<Integer> copied = ConcurrentHashMap.newKeySet();
     /** Its motor's state (1 open, 2 closed, 3 stopped, 4 locked) on a motor board, 0 without one. */
@@ -199,6 +200,9 @@ public class IotSwitch implements LinkKit.Device {
             realy.addProperty("t", pathTime);
             reply.add("realy", realy);
             motor(reply);
+            if (brandType != 0) {
+                reply.addProperty("bT", brandType);
+            }
             return reply.toString();
         }
         if (type == 3) {

@@ -19,6 +19,7 @@ import com.alrelix.iotandroid.Backend;
 import com.alrelix.iotandroid.R;
 import com.alrelix.iotandroid.utils.AddDeviceUtils;
 import com.alrelix.iotandroid.view.activity.MainActivity;
+import com.alrelix.iotandroid.view.activity.device.BrandSelectActivity;
 import com.alrelix.iotandroid.view.activity.smart.SmartDialogSettingActivity;
 import com.alrelix.iotandroid.view.activity.smart.SmartPushSettingActivity;
 import com.alrelix.iotandroid.view.activity.smart.SmartSettingActivity;
@@ -248,5 +249,33 @@ public class HubSettingsTest {
         clickRow(dialog(), "IR 3");
         until(() -> Integer.valueOf(3).equals(device.channels.get("" + tv.id)));
         until(() -> ((TextView) list(home[0]).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_type)).getText().toString().endsWith("(IR channe:3)"));
+    }
+    @Test
+    public void gateBrandChosenForADoorButtonIsMarked() throws Exception {
+        UserApi.User user = signedIn("13500000076");
+        DeviceApi.Device hub = server.devices.addDevice(user, "Hub", 130, 130);
+        IotSwitch device = new IotSwitch("" + hub.details.id, 0, 0).plugIn();
+        device.brandType = 6; // it works with the remotes of brand 6
+        server.smartHome.addGateModel(6, 1, "Nice Flo", 3);
+        server.smartHome.addGateModel(6, 2, "Nice Era", 4);
+        ControlApi.Control door = server.controls.add(hub.details.id, "Garage");
+        server.smartHome.rcIds.put(door.id, 51);
+        DeviceSmartHomeActivity home = hubScreen(hub);
+        until(() -> withText(list(home), "Garage") != null);
+        Thread.sleep(1100); // AntiShake takes a row tap only a second after the device list's
+        tap(list(home).findViewHolderForAdapterPosition(0).itemView);
+        SmartDoorActivity doorScreen = opened(home, SmartDoorActivity.class);
+        View brand = doorScreen.findViewById(R.id.btn_iv_Invisible_brand);
+        until(() -> brand.getVisibility() == View.VISIBLE);
+        tap(brand);
+        BrandSelectActivity models = next(doorScreen, BrandSelectActivity.class);
+        until(() -> withText(list(models), "Nice Era") != null);
+        clickRow(list(models), "Nice Era");
+        until(() -> Integer.valueOf(4).equals(device.brands.get("" + door.id)));
+        until(() -> {
+            View row = withText(list(models), "Nice Era");
+            while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+            return ((Switch) row.findViewById(R.id.tv_state)).isChecked();
+        });
     }
 }

@@ -12,6 +12,7 @@ import com.alrelix.iotandroid.Backend;
 import com.alrelix.iotandroid.R;
 import com.alrelix.iotandroid.bean.response.DeviceListResponse;
 import com.alrelix.iotandroid.utils.AddDeviceUtils;
+import com.alrelix.iotandroid.settings.Settings;
 import com.alrelix.iotandroid.view.activity.device.DeviceSwitchActivity;
 import com.alrelix.iotandroid.view.widget.BtnCicle;
 import com.google.gson.JsonObject;
@@ -43,6 +44,7 @@ public class SwitchControlTest {
 
     @After
     public void cloudOff() {
+        Settings.close();
         Devices.cloudOff();
         NativeCaller.reset();
     }
@@ -194,12 +196,27 @@ public class SwitchControlTest {
         return row;
     }
 
+    /** A Wi-Fi relay of that mode and board (its motor's state, 0 none), of a signed-in user's and online, its screen opened from the app's start by its row. */
+    private static DeviceSwitchActivity fromStart(String mobile, int mode, int mcuId, int motor, IotSwitch[] device) throws Exception {
+        UserApi.User user = Settings.signedIn(mobile);
+        server.DeviceApi.Device d = Backend.start().devices.addDevice(user, "Porch", WIFI_RELAY, 0);
+        d.details.mode = mode;
+        d.details.mcuId = mcuId;
+        d.details.pnpPassword = "888888";
+        Backend.start().controls.add(d.details.id, "Gate");
+        Backend.start().controls.add(d.details.id, "Light");
+        device[0] = new IotSwitch("" + d.details.id, mode, 2);
+        device[0].motor = motor;
+        device[0].plugIn();
+        DeviceSwitchActivity screen = Settings.deviceScreen("Porch", DeviceSwitchActivity.class);
+        until(() -> button(screen, "Light") != null);
+        return screen;
+    }
+
     @Test
     public void copyPressOfAButtonNeverLearnedShowsTheHint() throws Exception {
-        UserApi.User user = signedInOnline("13600000003");
-        long id = tapped(user, WIFI_RELAY, 0, 0);
-        IotSwitch device = new IotSwitch("" + id, 0, 2).plugIn();
-        DeviceSwitchActivity screen = open(id);
+        IotSwitch[] device = new IotSwitch[1];
+        DeviceSwitchActivity screen = fromStart("13600000003", 0, 0, 0, device);
         until(() -> modeButtons(screen).isShown() && withText(modeButtons(screen), "COPY") != null);
         View copy = withText(modeButtons(screen), "COPY");
         while (!(copy.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) copy = (View) copy.getParent();
@@ -210,20 +227,13 @@ public class SwitchControlTest {
         until(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
                 && withText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), hint) != null);
         assertEquals(4, sent(1).get(sent(1).size() - 1).getAsJsonArray("controls").get(0).getAsJsonObject().get("state").getAsInt());
-        assertFalse(device.relays.get(2));
+        assertFalse(device[0].relays.get(2));
     }
 
     @Test
     public void motorSwitchShowsItsRow() throws Exception {
-        UserApi.User user = signedInOnline("13600000004");
-        long id = tapped(user, WIFI_RELAY, 2, 0);
-        server.DeviceApi.Device d = Backend.start().devices.devicesOf(user).get(0);
-        d.details.mcuId = 1014; // a KIT14 motor board
-        store().encode("nowDeviceItem", com.alrelix.iotandroid.utils.GsonUtils.getInstance().fromJson(server.ApiServer.GSON.toJson(d),
-                com.alrelix.iotandroid.bean.response.DeviceListResponse.ItemsBean.class));
-        IotSwitch device = new IotSwitch("" + id, 2, 2).plugIn();
-        device.motor = 2; // closed
-        DeviceSwitchActivity screen = open(id);
+        IotSwitch[] device = new IotSwitch[1];
+        DeviceSwitchActivity screen = fromStart("13600000004", 2, 1014, 2, device); // a KIT14 motor board, closed
         until(() -> modeButtons(screen).isShown() && withText(modeButtons(screen), "STOP") != null);
         assertTrue(withText(modeButtons(screen), "OPEN") != null && withText(modeButtons(screen), "CLOSE") != null);
     }

@@ -248,7 +248,7 @@ public class HubSettingsTest {
         until(() -> dialogSays("IR 3"));
         clickRow(dialog(), "IR 3");
         until(() -> Integer.valueOf(3).equals(device.channels.get("" + tv.id)));
-        until(() -> ((TextView) list(home[0]).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_type)).getText().toString().endsWith("(IR channe:3)"));
+        until(() -> ((TextView) list(home[0]).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_type)).getText().toString().endsWith("(IR channel:3)"));
     }
     @Test
     public void gateBrandChosenForADoorButtonIsMarked() throws Exception {

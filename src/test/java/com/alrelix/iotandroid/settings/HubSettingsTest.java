@@ -256,8 +256,8 @@ public class HubSettingsTest {
         DeviceApi.Device hub = server.devices.addDevice(user, "Hub", 130, 130);
         IotSwitch device = new IotSwitch("" + hub.details.id, 0, 0).plugIn();
         device.brandType = 6; // it works with the remotes of brand 6
-        server.smartHome.addGateModel(6, 1, "Nice Flo", 3);
-        server.smartHome.addGateModel(6, 2, "Nice Era", 4);
+        server.smartHome.addGateModel(6, 1, "Nice Flo", 3, "V3", "433.92 MHz");
+        server.smartHome.addGateModel(6, 2, "Nice Era", 4, "V1", "868 MHz");
         ControlApi.Control door = server.controls.add(hub.details.id, "Garage");
         server.smartHome.rcIds.put(door.id, 51);
         DeviceSmartHomeActivity home = hubScreen(hub);

@@ -9,8 +9,12 @@ import com.alrelix.iotandroid.service.BridgeService;
 import com.alrelix.iotandroid.utils.MySpUtils;
 import com.tencent.mmkv.MMKV;
 
+import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.HandlerPoster;
 
 import server.ApiServer;
 import server.UserApi;
@@ -34,6 +38,7 @@ public final class Backend {
     /** A user registered in the stand-in with that IoT area chosen there, signed in as the sign-in
      * screens and initUser leave it: token, user id and the IoT account of the profile's aliyunUser. */
     public static UserApi.User signedIn(String mobile, int area) throws Exception {
+        mainPosterFree();
         UserApi.User user = start().users.register(mobile, null, "pass123");
         server.aliyun.chosen.put(user.id, area);
         Map<String, Object> iot = server.aliyun.aliyunUser(user);
@@ -48,6 +53,21 @@ public final class Backend {
         store.putString("Aliyun_DeviceSecret", (String) iot.get("deviceSecret"));
         store.putString("Aliyun_ProductKey", (String) cloud.get("productKey"));
         return user;
+    }
+
+    /** Robolectric drops the main looper's messages when a test ends. An event that another thread (a
+     * device's late answer) posted for the main thread just before leaves EventBus's main poster
+     * waiting for its lost message, so no later event from another thread reached the main thread:
+     * lets it send one again (a spare message finds its queue empty). */
+    private static void mainPosterFree() throws ReflectiveOperationException {
+        Field field = EventBus.class.getDeclaredField("mainThreadPoster");
+        field.setAccessible(true);
+        Object poster = field.get(EventBus.getDefault());
+        Field active = HandlerPoster.class.getDeclaredField("handlerActive");
+        active.setAccessible(true);
+        synchronized (poster) {
+            active.setBoolean(poster, false);
+        }
     }
 
     /** Android binds BridgeService (the camera SDK's callbacks) when MainActivity asks for it;

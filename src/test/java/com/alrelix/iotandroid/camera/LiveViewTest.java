@@ -25,9 +25,8 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 
@@ -110,25 +109,26 @@ public class LiveViewTest {
         assertEquals(connects + 1, connects());
     }
 
-    /** The app's own P2P camera (product 115): the live view asks its video and shows its pictures and rate.
-     * The list opens the switch screen for these products (item type 0), so the live view gets the list's intent. */
+    /** The app's own P2P cameras (products 108 and 115): the row opens the live view, which asks their video and
+     * shows their pictures and rate. */
     @Test
+    @Config(qualifiers = "w360dp-h740dp-xhdpi")
     public void anOwnP2pCameraShowsItsPictures() throws Exception {
-        Cameras c = new Cameras("888888", AddDeviceUtils.HomeCellType_PnPCam_ESP32);
-        PPCS_APIs.addCamera(Cameras.DID);
-        ActivityController<PlayActivity2> screen = Robolectric.buildActivity(PlayActivity2.class,
-                c.openFromList(PlayActivity2.class, true)).setup();
-        PlayActivity2 play = screen.get();
-        ImageView picture = play.findViewById(R.id.iv_play_picture);
-        Backend.until(() -> picture.getVisibility() == View.VISIBLE);
+        for (int product : new int[]{AddDeviceUtils.WIFI18_Ble_ELECTRIC_OR_CONTROL, AddDeviceUtils.HomeCellType_PnPCam_ESP32}) {
+            new Cameras("888888", product);
+            PPCS_APIs.addCamera(Cameras.DID);
+            PlayActivity2 play = Cameras.tapInList(Cameras.main(), PlayActivity2.class);
+            ImageView picture = play.findViewById(R.id.iv_play_picture);
+            Backend.until(() -> picture.getVisibility() == View.VISIBLE);
 
-        // the HVGA pictures the request asked for (frame size 11)
-        Bitmap shown = ((BitmapDrawable) picture.getDrawable()).getBitmap();
-        assertEquals(480, shown.getWidth());
-        assertEquals(320, shown.getHeight());
-        assertEquals(View.GONE, play.findViewById(R.id.progressLayout).getVisibility());
-        assertTrue(((TextView) play.findViewById(R.id.tv_show_speed)).getText().toString().matches("\\d+KB/s"));
-        screen.pause().stop().destroy();
+            // the HVGA pictures the request asked for (frame size 11)
+            Bitmap shown = ((BitmapDrawable) picture.getDrawable()).getBitmap();
+            assertEquals(480, shown.getWidth());
+            assertEquals(320, shown.getHeight());
+            assertEquals(View.GONE, play.findViewById(R.id.progressLayout).getVisibility());
+            assertTrue(((TextView) play.findViewById(R.id.tv_show_speed)).getText().toString().matches("\\d+KB/s"));
+            stopCameras();
+        }
     }
 
     @Test

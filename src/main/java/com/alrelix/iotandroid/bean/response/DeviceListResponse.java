@@ -187,9 +187,9 @@ public class DeviceListResponse {
 
         /**
          * The list layout group of this device: 0 IoT device, 1 camera, 2 IoT camera, as
-         * AddDeviceUtils.getShowType gives it for the product id. The WSDK products are cameras
-         * (getInfoType 1): the list connects them, and the settings screen shows their camera
-         * settings, for item type 1 or 2 only. The Bluetooth products (getInfoType 2) are IoT
+         * AddDeviceUtils.getShowType gives it for the product id. The WSDK products and the app's
+         * own P2P cameras (isMyCamera) are cameras: the list connects them and opens their live
+         * view, and the settings screen shows their camera settings, for item type 1 or 2 only. The Bluetooth products (getInfoType 2) are IoT
          * devices: the list asks for Bluetooth and opens their switch screen.
          */
         @Override
@@ -197,7 +197,7 @@ public class DeviceListResponse {
             if (AddDeviceUtils.getInfoType(productId) == 2) {
                 return 0;
             }
-            return isWSDK() ? 1 : AddDeviceUtils.getShowType(productId);
+            return isWSDK() || isMyCamera() ? 1 : AddDeviceUtils.getShowType(productId);
         }
 
         /**

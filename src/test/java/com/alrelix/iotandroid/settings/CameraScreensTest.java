@@ -22,10 +22,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alrelix.iotandroid.Backend;
 import com.alrelix.iotandroid.R;
 import com.alrelix.iotandroid.app.BaseApplication;
+import com.alrelix.iotandroid.bean.response.DeviceListResponse;
+import com.alrelix.iotandroid.control.SwitchControlTest;
 import com.alrelix.iotandroid.utils.AddDeviceUtils;
 import com.alrelix.iotandroid.view.activity.FileManageActivity;
 import com.alrelix.iotandroid.view.activity.MainActivity;
 import com.alrelix.iotandroid.view.activity.device.DeviceSettingActivity;
+import com.alrelix.iotandroid.view.activity.device.DeviceSwitchActivity;
 import com.alrelix.iotandroid.view.activity.device.PlayActivity2;
 import com.alrelix.iotandroid.view.activity.device.PlaySetIpActivity;
 import com.alrelix.iotandroid.view.activity.device.PlaySettingActivity;
@@ -40,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -71,12 +75,17 @@ public class CameraScreensTest {
 
     /** From the start: the camera's row opens its live view, which connects it and shows its picture. */
     private static PlayActivity2 liveView(String mobile, NativeCaller.Camera[] camera) throws Exception {
+        return liveView(mobile, AddDeviceUtils.ESP32_WSDK, camera);
+    }
+
+    /** The same for a camera of that product. */
+    private static PlayActivity2 liveView(String mobile, int product, NativeCaller.Camera[] camera) throws Exception {
         // the permissions the main screen asks for, granted
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_ADVERTISE);
         UserApi.User user = Settings.signedIn(mobile);
-        DeviceApi.Device d = Backend.start().devices.addDevice(user, "Porch camera", AddDeviceUtils.ESP32_WSDK, 0);
+        DeviceApi.Device d = Backend.start().devices.addDevice(user, "Porch camera", product, 0);
         d.details.pnpAccount = "admin";
         d.details.pnpPassword = "cam-pass";
         camera[0] = NativeCaller.addCamera(d.details.did, "cam-pass");
@@ -180,6 +189,28 @@ public class CameraScreensTest {
         assertTrue(Settings.text(settings, R.id.tv_device_version).endsWith(":" + board.wifiVersion));
         assertEquals(View.VISIBLE, settings.findViewById(R.id.group_modle4).getVisibility());
         assertEquals(View.VISIBLE, settings.findViewById(R.id.group_modle5).getVisibility());
+    }
+
+    /** A camera with a relay board (product 127): its live view leads to the board's buttons, and a press turns
+     * the board's relay on. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xhdpi")
+    public void theRelayButtonsOfACameraBoardAreReachedFromItsLiveView() throws Exception {
+        NativeCaller.Camera[] cam = new NativeCaller.Camera[1];
+        PlayActivity2 live = liveView("13900001009", AddDeviceUtils.ESP32_Relay_WSDK, cam);
+        IotSwitch board = new IotSwitch(cam[0].did, 2, 2);
+        cam[0].board = board;
+        long id = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE)
+                .decodeParcelable("nowDeviceItem", DeviceListResponse.ItemsBean.class).getDetails().getId();
+        Backend.start().controls.add(id, "Gate");
+        Backend.start().controls.add(id, "Light");
+
+        Settings.tap(live.findViewById(R.id.iv_btn_relay));
+        DeviceSwitchActivity relays = Settings.next(live, DeviceSwitchActivity.class);
+        Settings.until(() -> SwitchControlTest.button(relays, "Light") != null);
+        Settings.tap(SwitchControlTest.button(relays, "Light"));
+        Settings.until(() -> board.relays.get(2));
+        assertFalse(board.relays.get(1));
     }
 
     @Test

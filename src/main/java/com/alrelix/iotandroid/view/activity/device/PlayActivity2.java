@@ -30,6 +30,7 @@ import com.alrelix.iotandroid.bean.domain.event.PlayH264DataEvent;
 import com.alrelix.iotandroid.bean.domain.event.PlayVideoDataEvent;
 import com.alrelix.iotandroid.bean.domain.event.PlayVideoMyDataEvent;
 import com.alrelix.iotandroid.bean.response.DeviceListResponse;
+import com.alrelix.iotandroid.utils.AddDeviceUtils;
 import com.alrelix.iotandroid.utils.CameraConnectionManager;
 import com.alrelix.iotandroid.utils.GsonUtils;
 import com.alrelix.iotandroid.utils.MyRender;
@@ -66,7 +67,8 @@ import vstc2.nativecaller.NativeCaller;
  * and password. Cameras of the WSDK SDK (vstc2 NativeCaller) stream through BridgeService
  * (PlayVideoDataEvent: YUV420 when h264Data is 1, otherwise a JPEG picture); the app's own P2P
  * cameras stream JPEG pictures through PlayMyViewModel's readers (PlayVideoMyDataEvent).
- * The screen also offers the resolution popup, snapshot, H264 recording, sound and the PTZ rocker.
+ * The screen also offers the resolution popup, snapshot, H264 recording, sound and the PTZ rocker,
+ * and for a camera with a relay board the way to its buttons.
  */
 public class PlayActivity2 extends BasePermissionActivity {
 
@@ -161,6 +163,7 @@ public class PlayActivity2 extends BasePermissionActivity {
         ivBtnYinLiang.setOnClickListener(listener);
         ivBtnLuying.setOnClickListener(listener);
         ivBtnLuXiang.setOnClickListener(listener);
+        findViewById(R.id.iv_btn_relay).setOnClickListener(listener);
 
         rocker.setOnDirectionListener(new RockerView.OnDirectionListener() {
             @Override
@@ -197,6 +200,10 @@ public class PlayActivity2 extends BasePermissionActivity {
             return;
         }
         MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).encode("nowDeviceItem", itemsBean);
+        // a camera with a relay board: its buttons on the switch screen (DeviceSwitchActivity)
+        if (itemsBean.getProductId() == AddDeviceUtils.ESP32_CC1101_WSDK || itemsBean.getProductId() == AddDeviceUtils.ESP32_Relay_WSDK) {
+            findViewById(R.id.layout_relay).setVisibility(View.VISIBLE);
+        }
 
         strDID = getIntent().getStringExtra("did");
         if (TextUtils.isEmpty(strDID)) {
@@ -279,6 +286,9 @@ public class PlayActivity2 extends BasePermissionActivity {
                 Intent intent = new Intent(mContext, DeviceSettingActivity.class);
                 intent.putExtra("itemJson", GsonUtils.getInstance().toJson(itemsBean));
                 startActivity(intent);
+                break;
+            case R.id.iv_btn_relay:
+                startActivity(new Intent(mContext, DeviceSwitchActivity.class));
                 break;
             case R.id.tv_set_resolution:
                 initListPopupIfNeed(view);

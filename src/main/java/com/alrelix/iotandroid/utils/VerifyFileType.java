@@ -6,7 +6,8 @@ import java.io.InputStream;
 
 /**
  * Tells a file's type from its first bytes rather than its name: "jpg", "png", "gif", "bmp",
- * "mp4", "mpg", "avi", or null when none matches or the file cannot be read.
+ * "mp4", "mpg", "avi", "h264" (a raw H.264 stream, as the live view records), or null when none
+ * matches or the file cannot be read.
  */
 public class VerifyFileType {
 
@@ -39,6 +40,9 @@ public class VerifyFileType {
         }
         if (read >= 8 && head[4] == 'f' && head[5] == 't' && head[6] == 'y' && head[7] == 'p') {
             return "mp4";
+        }
+        if (b0 == 0x00 && b1 == 0x00 && b2 == 0x00 && b3 == 0x01) {
+            return "h264";
         }
         if (read >= 12 && b0 == 'R' && b1 == 'I' && b2 == 'F' && b3 == 'F'
                 && head[8] == 'A' && head[9] == 'V' && head[10] == 'I') {

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -330,12 +329,20 @@ public class CameraScreensTest {
         assertEquals("[0, 0, 0, 1, 103]", java.util.Arrays.toString(java.util.Arrays.copyOf(held, 5)));
     }
 
+    /** A snapshot opens as a picture and a recording as a video; the clean-up deletes them. */
     @Test
-    public void aSnapshotIsListedOpenedAndCleanedUpInTheFileManager() throws Exception {
+    @Config(qualifiers = "w360dp-h740dp-xhdpi")
+    public void aSnapshotAndARecordingAreListedOpenedAndCleanedUpInTheFileManager() throws Exception {
         NativeCaller.Camera[] cam = new NativeCaller.Camera[1];
         PlayActivity2 live = liveView("13900001004", cam);
         Settings.until(() -> Settings.text(live, R.id.tv_show_speed).endsWith("KB/s")); // frames arrive
         Settings.tap(live.findViewById(R.id.iv_btn_luying));
+        Settings.tap(live.findViewById(R.id.iv_btn_luxiang));
+        java.lang.reflect.Field file = PlayActivity2.class.getDeclaredField("recordFile");
+        file.setAccessible(true);
+        File recording = (File) file.get(live);
+        Settings.until(() -> recording.length() > 0); // frames recorded
+        Settings.tap(live.findViewById(R.id.iv_btn_luxiang));
         Settings.tap(live.findViewById(R.id.iv_left_btn));
 
         // the name of the camera in the list: its popup, then the file manager
@@ -344,21 +351,20 @@ public class CameraScreensTest {
         Settings.tap(Settings.dialogWith(R.id.tv_btn_4).findViewById(R.id.tv_btn_4));
         FileManageActivity files = Settings.next(main, FileManageActivity.class);
         RecyclerView list = Settings.list(files);
-        assertEquals(1, list.getAdapter().getItemCount());
-        TextView name = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_name);
-        assertTrue(name.getText().toString().startsWith(cam[0].did + "_") && name.getText().toString().endsWith(".jpg"));
+        assertEquals(2, list.getAdapter().getItemCount());
+        File snapshot = recording.getParentFile().listFiles((dir, name) -> name.endsWith(".jpg"))[0];
+        assertTrue(snapshot.getName().startsWith(cam[0].did + "_"));
 
-        Settings.clickRow(list, name.getText().toString());
+        Settings.clickRow(list, snapshot.getName());
         Intent view = shadowOf(files).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("image/*", view.getType());
-        File saved = new File(new File(files.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "juhuico/takepic"),
-                name.getText().toString());
-        assertTrue(saved.isFile());
+        Settings.clickRow(list, recording.getName());
+        assertEquals("video/*", shadowOf(files).getNextStartedActivity().getType());
 
         Settings.tap(files.findViewById(R.id.iv_right_btn));
         Settings.tap(Settings.dialogWith(R.id.textView_delect).findViewById(R.id.textView_delect));
         assertEquals(0, list.getAdapter().getItemCount());
-        assertFalse(saved.exists());
+        assertFalse(snapshot.exists() || recording.exists());
     }
 }

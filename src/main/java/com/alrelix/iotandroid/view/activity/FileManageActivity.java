@@ -222,7 +222,7 @@ public class FileManageActivity extends BaseActivity {
         // Without this grant the viewer app cannot read the content URI.
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         String fileType = VerifyFileType.getFileType(file.getPath());
-        if ("mp4".equals(fileType) || "mpg".equals(fileType)) {
+        if ("mp4".equals(fileType) || "mpg".equals(fileType) || "h264".equals(fileType)) {
             intent.setDataAndType(data, "video/*");
 
         } else {

@@ -8,9 +8,10 @@ import com.alrelix.iotandroid.bean.domain.AddDeviceItem;
 import java.util.List;
 
 /**
- * The row of mode buttons under a device's buttons (COPY, AMC, SEED CODE). isNum is the 1-based
- * row that is picked, 0 for none; the picked row is drawn selected. oCNum keeps the device's
- * copy/IR slot bits for the screen.
+ * The row of mode buttons under a device's buttons (COPY, AMC, SEED CODE), or of a motor board's
+ * buttons (OPEN, STOP, CLOSE, LOCK). isNum is the 1-based row that is picked, 0 for none, or for a
+ * motor the type of the item that is its state (640 and up); the picked row is drawn selected.
+ * oCNum keeps the device's copy/IR slot bits for the screen.
  */
 public class AddDeviceBottomBtnAdapter extends BaseQuickAdapter<AddDeviceItem, BaseViewHolder> {
     public int isNum = 0;
@@ -41,7 +42,7 @@ public class AddDeviceBottomBtnAdapter extends BaseQuickAdapter<AddDeviceItem, B
 
     @Override
     protected void convert(BaseViewHolder helper, AddDeviceItem item) {
-        boolean selected = helper.getAdapterPosition() + 1 == isNum;
+        boolean selected = item.getType() < 640 ? helper.getAdapterPosition() + 1 == isNum : item.getType() == isNum;
         helper.setText(R.id.tv_name, item.getName());
         helper.getView(R.id.tv_name).setSelected(selected);
         helper.itemView.setSelected(selected);

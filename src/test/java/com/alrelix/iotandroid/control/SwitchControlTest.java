@@ -4,8 +4,11 @@ import static com.alrelix.iotandroid.control.Devices.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
 import android.view.View;
 
 import com.alrelix.iotandroid.Backend;
@@ -33,7 +36,7 @@ import vstc2.nativecaller.NativeCaller;
 
 /** A relay switch opened from the device list: pressing its buttons over Aliyun IoT. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = Devices.TALL)
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class SwitchControlTest {
     private static final int WIFI_RELAY = 4;
 
@@ -78,6 +81,18 @@ public class SwitchControlTest {
         return cell.findViewById(R.id.iv_show);
     }
 
+    /** Taps the view where a user sees it: scrolled into sight in its page (as a swipe brings it), then checked to be on
+     * screen whole. */
+    public static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idle(); // laid out, and a tap is taken a frame after the last
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        Rect seen = new Rect();
+        assertTrue("not on screen", view.isShown() && view.getGlobalVisibleRect(seen)
+                && seen.width() == view.getWidth() && seen.height() == view.getHeight());
+        view.performClick();
+    }
+
     /** The button page the switch screen shows (DeviceBtnFragment's view). */
     public static View page(android.app.Activity screen) {
         return (View) withText(screen.getWindow().getDecorView(), "Show/hide mode buttons").getParent();
@@ -106,7 +121,7 @@ public class SwitchControlTest {
         assertEquals(View.GONE, page(screen).findViewById(R.id.btn_iv_Invisible_all).getVisibility());
         assertEquals(View.GONE, page(screen).findViewById(R.id.copy2Layout).getVisibility());
 
-        button(screen, "Light").performClick();
+        tap(button(screen, "Light"));
         until(() -> button(screen, "Light").isSelected());
 
         List<JsonObject> sent = sent(1);
@@ -119,7 +134,7 @@ public class SwitchControlTest {
         assertTrue(device.relays.get(2));
         assertFalse(button(screen, "Gate").isSelected());
 
-        button(screen, "Light").performClick();
+        tap(button(screen, "Light"));
         until(() -> !button(screen, "Light").isSelected());
         assertFalse(device.relays.get(2));
     }
@@ -136,7 +151,7 @@ public class SwitchControlTest {
         NativeCaller.StartVUID(did, "888888", 1, "", "", 0, did, 0); // the list's connection of it is up
         DeviceSwitchActivity screen = open(id);
 
-        button(screen, "Light").performClick();
+        tap(button(screen, "Light"));
         until(() -> button(screen, "Light").isSelected());
         assertTrue(board.relays.get(2));
         assertFalse(button(screen, "Gate").isSelected());
@@ -154,21 +169,19 @@ public class SwitchControlTest {
         assertWordsFollowImages(screen);
         assertEquals(View.GONE, page.findViewById(R.id.IR1Layout).getVisibility());
 
-        toggle.performClick();
-        idle(); // the page's clicks are debounced until the looper runs
+        tap(toggle);
         assertEquals(View.VISIBLE, page.findViewById(R.id.copy2Layout).getVisibility());
         assertEquals(View.VISIBLE, page.findViewById(R.id.IR1Layout).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.copy3Layout).getVisibility());
 
-        page.findViewById(R.id.IR1Layout).performClick();
-        idle();
+        tap(page.findViewById(R.id.IR1Layout));
         int before = sent(1).size();
-        button(screen, "Light").performClick();
+        tap(button(screen, "Light"));
         until(() -> sent(1).size() > before);
         List<JsonObject> sent = sent(1);
         assertEquals(19, sent.get(sent.size() - 1).getAsJsonArray("controls").get(0).getAsJsonObject().get("state").getAsInt());
 
-        toggle.performClick();
+        tap(toggle);
         assertEquals(View.GONE, page.findViewById(R.id.IR1Layout).getVisibility());
         assertFalse(page.findViewById(R.id.copy2Layout).getVisibility() == View.VISIBLE);
     }
@@ -180,7 +193,7 @@ public class SwitchControlTest {
         device.online = false;
         DeviceSwitchActivity screen = open(id);
 
-        button(screen, "Gate").performClick();
+        tap(button(screen, "Gate"));
         idle();
 
         assertEquals(screen.getString(R.string.device_offline), text(screen.findViewById(R.id.tv_state)));
@@ -188,12 +201,11 @@ public class SwitchControlTest {
         assertFalse(button(screen, "Gate").isSelected());
         assertWordsFollowImages(screen);
     }
-    /** The row of mode (or motor) buttons under the button page's buttons, laid out. */
-    private static View modeButtons(android.app.Activity screen) {
-        View row = page(screen).findViewById(R.id.bottom_recyclerView);
-        row.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-        row.layout(0, 0, 1080, 300);
-        return row;
+    /** The item of the row of mode (or motor) buttons on the button page that is named so. */
+    private static View modeButton(android.app.Activity screen, String name) {
+        View item = withText(page(screen).findViewById(R.id.bottom_recyclerView), name);
+        while (item != null && !(item.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) item = (View) item.getParent();
+        return item;
     }
 
     /** A Wi-Fi relay of that mode and board (its motor's state, 0 none), of a signed-in user's and online, its screen opened from the app's start by its row. */
@@ -217,12 +229,9 @@ public class SwitchControlTest {
     public void copyPressOfAButtonNeverLearnedShowsTheHint() throws Exception {
         IotSwitch[] device = new IotSwitch[1];
         DeviceSwitchActivity screen = fromStart("13600000003", 0, 0, 0, device);
-        until(() -> modeButtons(screen).isShown() && withText(modeButtons(screen), "COPY") != null);
-        View copy = withText(modeButtons(screen), "COPY");
-        while (!(copy.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) copy = (View) copy.getParent();
-        copy.performClick();
-        idle();
-        button(screen, "Light").performClick();
+        until(() -> modeButton(screen, "COPY") != null && modeButton(screen, "COPY").isShown());
+        tap(modeButton(screen, "COPY"));
+        tap(button(screen, "Light"));
         String hint = screen.getString(R.string.button_not_been_copied);
         until(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
                 && withText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), hint) != null);
@@ -231,10 +240,15 @@ public class SwitchControlTest {
     }
 
     @Test
-    public void motorSwitchShowsItsRow() throws Exception {
+    public void motorSwitchShowsItsRowWithItsStateMarked() throws Exception {
         IotSwitch[] device = new IotSwitch[1];
         DeviceSwitchActivity screen = fromStart("13600000004", 2, 1014, 2, device); // a KIT14 motor board, closed
-        until(() -> modeButtons(screen).isShown() && withText(modeButtons(screen), "STOP") != null);
-        assertTrue(withText(modeButtons(screen), "OPEN") != null && withText(modeButtons(screen), "CLOSE") != null);
+        until(() -> modeButton(screen, "CLOSE") != null && modeButton(screen, "CLOSE").isSelected());
+        assertTrue(modeButton(screen, "STOP").isShown() && !modeButton(screen, "OPEN").isSelected());
+
+        tap(button(screen, "Light")); // steps the motor: open
+        until(() -> modeButton(screen, "OPEN").isSelected());
+        assertEquals(1, device[0].motor);
+        assertFalse(modeButton(screen, "CLOSE").isSelected());
     }
 }

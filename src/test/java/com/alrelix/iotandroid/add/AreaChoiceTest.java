@@ -26,6 +26,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import iot.IotSwitch;
@@ -34,6 +35,7 @@ import server.UserApi;
 
 /** The add button of a user with no IoT area yet: the area is chosen first, then the product list opens. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class AreaChoiceTest {
 
     @After
@@ -91,7 +93,7 @@ public class AreaChoiceTest {
         DeviceSwitchActivity screen = Add.next(main, DeviceSwitchActivity.class);
         Add.until(() -> SwitchControlTest.button(screen, "Light") != null
                 && screen.getString(R.string.On_line).contentEquals(((TextView) screen.findViewById(R.id.tv_state)).getText()));
-        SwitchControlTest.button(screen, "Light").performClick();
+        SwitchControlTest.tap(SwitchControlTest.button(screen, "Light"));
         Add.until(() -> SwitchControlTest.button(screen, "Light").isSelected());
         assertTrue(device.relays.get(1));
     }

@@ -53,7 +53,7 @@ import server.UserApi;
  * (product 9) added through the app, and a Wi-Fi + Bluetooth switch (107) set to Bluetooth with its
  * row's mode icon. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h3000dp")
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class BleControlTest {
 
     @BeforeClass
@@ -102,7 +102,7 @@ public class BleControlTest {
     private static void addButton(DeviceSwitchActivity screen, String name) throws Exception {
         Fragment page = page(screen);
         Thread.sleep(1100); // the screen drops a second tap on the same view within a second (AntiShake)
-        screen.findViewById(R.id.iv_btn_add).performClick();
+        SwitchControlTest.tap(screen.findViewById(R.id.iv_btn_add));
         View form = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ((EditText) form.findViewById(R.id.edit_name)).setText(name);
         form.findViewById(R.id.textView_ok).performClick();
@@ -122,7 +122,7 @@ public class BleControlTest {
     private static void press(DeviceSwitchActivity screen, String button) throws Exception {
         Add.until(() -> button(screen, button) != null);
         Add.idle(); // the page is laid out before it is touched
-        button(screen, button).performClick();
+        SwitchControlTest.tap(button(screen, button));
         Add.until(() -> button(screen, button).isSelected());
     }
 

@@ -27,7 +27,7 @@ import iot.IotSwitch;
 
 /** The owner adds a button to a switch from its screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = Devices.TALL)
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class ButtonEditTest {
 
     @BeforeClass
@@ -53,7 +53,7 @@ public class ButtonEditTest {
         SwitchControlTest.assertWordsFollowImages(screen);
 
         Thread.sleep(1100);
-        screen.findViewById(R.id.iv_btn_add).performClick();
+        SwitchControlTest.tap(screen.findViewById(R.id.iv_btn_add));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         View form = popup.getContentView();
         ((EditText) form.findViewById(R.id.edit_name)).setText("Garage");

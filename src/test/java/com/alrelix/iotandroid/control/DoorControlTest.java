@@ -34,7 +34,7 @@ import iot.IotSwitch;
 
 /** A gate controller's door entry (as the smart-home function list stores it): its button opens and closes the door. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = Devices.TALL)
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class DoorControlTest {
 
     @BeforeClass
@@ -82,7 +82,7 @@ public class DoorControlTest {
         until(() -> SwitchControlTest.button(screen, "Main gate") != null);
         String success = screen.getString(R.string.string_p2p_controls_success);
 
-        SwitchControlTest.button(screen, "Main gate").performClick();
+        SwitchControlTest.tap(SwitchControlTest.button(screen, "Main gate"));
         until(() -> shown(success));
         assertTrue(device.doors.get(3));
         List<JsonObject> heard = device.heard;
@@ -92,7 +92,7 @@ public class DoorControlTest {
         assertEquals("77", sh.get("cId").getAsString());
 
         idle();
-        SwitchControlTest.button(screen, "Main gate").performClick();
+        SwitchControlTest.tap(SwitchControlTest.button(screen, "Main gate"));
         until(() -> !device.doors.get(3));
     }
 }

@@ -45,7 +45,7 @@ public class WifiScanAdapter extends BaseQuickAdapter<WifiScanBean, BaseViewHold
         }
 
         helper.setText(R.id.tv_wifi_name, item.getSsid())
-                .setText(R.id.tv_wifi_safe_type, mContext.getResources().getString(R.string.safety) + safety)
+                .setText(R.id.tv_wifi_safe_type, mContext.getResources().getString(R.string.safety) + ":" + safety)
                 .setText(R.id.tv_wifi_intensity, item.getDbm0() + "%");
         // A name containing "0x" is treated as hex: every "0x" is removed, the rest is decoded,
         // and the result replaces the name set above.

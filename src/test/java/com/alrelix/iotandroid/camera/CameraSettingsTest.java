@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,6 +51,7 @@ public class CameraSettingsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h740dp-xhdpi")
     public void theCameraJoinsTheNetworkChosenFromItsScan() throws Exception {
         Cameras c = new Cameras("888888");
         c.camera.ssid = "OldNet";
@@ -59,12 +61,15 @@ public class CameraSettingsTest {
         SettingWifiActivity screen = openWifi(c);
         RecyclerView list = screen.findViewById(R.id.recyclerView);
         Backend.until(() -> list.getAdapter().getItemCount() == 2);
-        assertTrue(((TextView) screen.findViewById(R.id.tv_now_wifi_info)).getText().toString().endsWith("OldNet"));
+        assertEquals(screen.getString(R.string.ConnectedNetwork) + ":OldNet", ((TextView) screen.findViewById(R.id.tv_now_wifi_info)).getText().toString());
 
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
+        TextView security = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_wifi_safe_type);
+        assertEquals(screen.getString(R.string.safety) + ":WPA_PSK(TKIP)", security.getText().toString());
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Dialog popup = ShadowDialog.getLatestDialog();
+        assertEquals(screen.getString(R.string.Connect) + ":Garden-5G", ((TextView) popup.findViewById(R.id.title_name)).getText().toString());
         ((EditText) popup.findViewById(R.id.edit_name)).setText("garden-pass");
         popup.findViewById(R.id.textView_ok).performClick();
         Backend.until(() -> c.camera.reboots > 0);

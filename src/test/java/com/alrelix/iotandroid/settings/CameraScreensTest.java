@@ -94,6 +94,8 @@ public class CameraScreensTest {
         Settings.until(() -> Integer.valueOf(2).equals(BaseApplication.getApp().getOnLineState().get(d.details.did)));
         View row = Settings.withText(Settings.list(main), "Porch camera");
         while (row.getParent() != Settings.list(main)) row = (View) row.getParent();
+        TextView state = row.findViewById(R.id.tv_state);
+        Settings.until(() -> "Video ready".contentEquals(state.getText())); // online, its video can be watched
         Settings.tap(row);
         PlayActivity2 live = Settings.next(main, PlayActivity2.class);
         Settings.until(camera[0]::isStreaming);
@@ -213,6 +215,7 @@ public class CameraScreensTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h740dp-xhdpi")
     public void theCameraFirmwareIsShownCheckedAndUpgraded() throws Exception {
         Backend.start().cameras.firmware.add("48.1.2.9"); // a newer release on the maker's server
         NativeCaller.Camera[] cam = new NativeCaller.Camera[1];
@@ -220,7 +223,7 @@ public class CameraScreensTest {
         Settings.tap(live.findViewById(R.id.iv_right_btn));
         DeviceSettingActivity settings = Settings.next(live, DeviceSettingActivity.class);
         Settings.until(() -> "48.1.2.9".equals(Settings.text(settings, R.id.tv_show_camere_version)));
-        assertEquals(settings.getString(R.string.FirmwareVersion) + "48.1.2.3", Settings.text(settings, R.id.tv_camere_version));
+        assertEquals(settings.getString(R.string.FirmwareVersion) + ":48.1.2.3", Settings.text(settings, R.id.tv_camere_version));
 
         Settings.tap(settings.findViewById(R.id.tv_show_camere_version));
         AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
@@ -265,6 +268,7 @@ public class CameraScreensTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h740dp-xhdpi")
     public void theIpSettingsAreShownChangedAndTheCameraRestarts() throws Exception {
         NativeCaller.Camera[] cam = new NativeCaller.Camera[1];
         DeviceSettingActivity settings = settingsOfCamera("13900001003", cam);
@@ -275,6 +279,9 @@ public class CameraScreensTest {
         Settings.until(() -> camera.ip.contentEquals(address.getText()));
         assertEquals(camera.gateway, ((TextView) ip.findViewById(R.id.tv_wifi_pwd_info)).getText().toString());
         assertEquals("81", ((TextView) ip.findViewById(R.id.tv_wifi_status)).getText().toString());
+        assertEquals("IP address", Settings.label(ip, R.id.tv_wifi_name));
+        assertEquals("Gateway", Settings.label(ip, R.id.tv_wifi_pwd_info));
+        assertEquals("Port", Settings.label(ip, R.id.tv_wifi_status));
         assertTrue(((Switch) ip.findViewById(R.id.switch_push)).isChecked());
 
         // a malformed address is refused, a good one taken

@@ -101,6 +101,7 @@ public class HubSettingsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h740dp-xhdpi")
     public void aCameraHubsFirmwareIsShownAndUpgraded() throws Exception {
         UserApi.User user = signedIn("13500000074");
         DeviceApi.Device hub = server.devices.addDevice(user, "Camera hub", AddDeviceUtils.ESP32_WSDK, AddDeviceUtils.HOME_IOT_TYPE);
@@ -112,7 +113,7 @@ public class HubSettingsTest {
         tap(home.findViewById(R.id.iv_right_btn));
         SmartSettingActivity settings = next(home, SmartSettingActivity.class);
         until(() -> "48.2.0.1".equals(text(settings, R.id.tv_show_camere_version)));
-        assertEquals(settings.getString(R.string.FirmwareVersion) + "48.1.2.3", text(settings, R.id.tv_camere_version));
+        assertEquals(settings.getString(R.string.FirmwareVersion) + ":48.1.2.3", text(settings, R.id.tv_camere_version));
 
         tap(settings.findViewById(R.id.tv_show_camere_version));
         AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();

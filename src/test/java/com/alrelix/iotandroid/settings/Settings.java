@@ -124,6 +124,11 @@ public final class Settings {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
+    /** The label of the row that shows the value (the row's first text). */
+    static String label(Activity screen, int id) {
+        return ((TextView) ((ViewGroup) screen.findViewById(id).getParent()).getChildAt(0)).getText().toString();
+    }
+
     /** Starts the screen the activity asked for, checking it is the one expected. */
     static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();

@@ -129,6 +129,7 @@ public class WifiInfoToolsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h740dp-xhdpi")
     public void wifiModuleSettingsShownOnceTheDeviceTakesThem() throws Exception {
         UserApi.User user = signedIn("13500000047");
         IotSwitch device = relay(user, "Well", 125, 0);
@@ -136,6 +137,9 @@ public class WifiInfoToolsTest {
         device.wIp.addProperty("ip", "192.168.1.77"); // set by hand before
         DeviceWifiInfoActivity info = wifiInfoOf("Well", device);
         assertEquals("60S", text(info, R.id.tv_rst));
+        assertEquals("Voltage", label(info, R.id.tv_Relay_voltage));
+        assertEquals("Cloud connection", label(info, R.id.tv_mqtt_status));
+        assertEquals(info.getString(R.string.Connected), text(info, R.id.tv_mqtt_status));
         assertEquals(info.getString(R.string.default_cache), text(info, R.id.tv_wifi_modle_info));
         assertEquals("192.168.1.77", text(info, R.id.tv_wifi_ip));
 

@@ -976,7 +976,7 @@ public class DeviceSettingActivity extends BasePermissionActivity {
         // when the event uid matches this device's did, ignoring case.
         LocalSysver = myEventBus.sysver;
         if (deviceDetails.getDid().equalsIgnoreCase(myEventBus.uid)) {
-            getTvShowCamereVersion.setText(getString(R.string.FirmwareVersion) + LocalSysver);
+            getTvShowCamereVersion.setText(getString(R.string.FirmwareVersion) + ":" + LocalSysver);
             if (!TextUtils.isEmpty(LocalSysver)) {
                 getFirmware();
             }

@@ -470,7 +470,7 @@ public class DeviceWifiInfoActivity extends BaseActivity implements View.OnClick
             addControlWindow.setAutoShowInputMethod(editText, true);
             TextView tvName = contentView.findViewById(R.id.title_name);
             try {
-                tvName.setText(getString(R.string.Connect) + aliBean.getWifi().getSsid());
+                tvName.setText(getString(R.string.Connect) + ":" + aliBean.getWifi().getSsid());
             } catch (Exception e) {
             }
             // Pre-fills the device's current password. This overrides the empty text set above.
@@ -511,7 +511,7 @@ public class DeviceWifiInfoActivity extends BaseActivity implements View.OnClick
             editText.setText(aliBean.getWifi().getPwd());
             addControlWindow.setAutoShowInputMethod(editText, false);
             TextView tvName = contentView.findViewById(R.id.title_name);
-            tvName.setText(getString(R.string.Connect) + aliBean.getWifi().getSsid());
+            tvName.setText(getString(R.string.Connect) + ":" + aliBean.getWifi().getSsid());
         }
         addControlWindow.showPopupWindow();
     }

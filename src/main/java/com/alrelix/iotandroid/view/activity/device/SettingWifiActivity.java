@@ -432,7 +432,7 @@ public class SettingWifiActivity extends BaseActivity {
             wifiBean.setKey4_bits(0);
             wifiBean.setWpa_psk(event.wpa_psk);
             if (wifiBean.getEnable() == 1) {
-                tvNowWifiSSID.setText(getString(R.string.ConnectedNetwork) + wifiBean.getSsid());
+                tvNowWifiSSID.setText(getString(R.string.ConnectedNetwork) + ":" + wifiBean.getSsid());
                 tvWifiState.setText(getString(R.string.Connected));
                 tvWifiState.setBackgroundResource(R.drawable.btn_bg_blue_center_sp_top);
             } else {
@@ -575,7 +575,7 @@ public class SettingWifiActivity extends BaseActivity {
             editText.setHint(getString(R.string.PleaseEnterWiFiPassword));
             addControlWindow.setAutoShowInputMethod(editText, !isHave);
             TextView titleTv = view.findViewById(R.id.title_name);
-            titleTv.setText(getString(R.string.Connect) + mWifiBean.getSsid());
+            titleTv.setText(getString(R.string.Connect) + ":" + mWifiBean.getSsid());
             TextView okView = view.findViewById(R.id.textView_ok);
             okView.setText(getString(R.string.Connect));
             view.findViewById(R.id.textView_delect).setVisibility(View.GONE);
@@ -652,7 +652,7 @@ public class SettingWifiActivity extends BaseActivity {
             editText.setHint(getString(R.string.PleaseEnterWiFiPassword));
             addControlWindow.setAutoShowInputMethod(editText, !isHave);
             TextView titleTv = view.findViewById(R.id.title_name);
-            titleTv.setText(getString(R.string.Connect) + mWifiBean.getSsid());
+            titleTv.setText(getString(R.string.Connect) + ":" + mWifiBean.getSsid());
         }
         //显示窗口
         addControlWindow.showPopupWindow();

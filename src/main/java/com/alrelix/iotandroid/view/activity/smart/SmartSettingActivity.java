@@ -825,7 +825,7 @@ public class SmartSettingActivity extends BasePermissionActivity {
         // Events for other cameras are ignored; the did match ignores case. The network lookup
         // runs only once a system version is known.
         if (deviceDetails.getDid().equalsIgnoreCase(event.uid)) {
-            getTvShowCamereVersion.setText(getString(R.string.FirmwareVersion) + LocalSysver);
+            getTvShowCamereVersion.setText(getString(R.string.FirmwareVersion) + ":" + LocalSysver);
             //获取网络固件信息
             if (!TextUtils.isEmpty(LocalSysver)) {
                 getFirmware();

@@ -116,6 +116,18 @@ public class DeviceApi {
         products.put(130, "Smart home gateway");
         products.put(9, "Bluetooth relay");
         products.put(107, "Wi-Fi + Bluetooth switch");
+        products.put(1, "Smart switch");
+        products.put(4, "Wi-Fi relay");
+        products.put(7, "Indoor camera");
+        products.put(108, "18-channel Wi-Fi + Bluetooth switch");
+        products.put(109, "38-channel Wi-Fi + Bluetooth switch");
+        products.put(111, "ESP32 switch with Ys7 camera");
+        products.put(112, "ESP8266 switch with camera");
+        products.put(113, "ESP32 switch with camera");
+        products.put(115, "ESP32 switch with P2P camera");
+        products.put(122, "IoT controller with camera");
+        products.put(125, "ESP32 relay");
+        products.put(127, "ESP32 relay with camera");
         server.route("device/icons/list", r -> withUser(r, u -> page(icons, r)));
         server.route("device/keyInfo/list", r -> withUser(r, u -> Map.of("items", keysOf(r.getLong("detailsId", -1)))));
         server.route("device/keyInfo/add", this::addKey);
@@ -171,12 +183,19 @@ public class DeviceApi {
         return ApiServer.ok(list);
     }
 
-    /** A product as the catalogue names it, its latestVersion the newest firmware published for it (else none). */
+    /** A product as the catalogue names it, its latestVersion the newest firmware published for it or
+     * run by its devices (their wv), so with nothing newer published the version they run. */
     private Map<String, Object> product(int productId) {
         Map<String, Object> item = new LinkedHashMap<>();
         item.put("id", productId);
         item.put("productName", products.get(productId));
-        item.put("latestVersion", server.firmware.latestVersion(productId));
+        String latest = server.firmware.latestVersion(productId);
+        for (Device d : devices) {
+            if (d.productId == productId && d.details.wv != null && (latest == null || FirmwareApi.compare(d.details.wv, latest) > 0)) {
+                latest = d.details.wv;
+            }
+        }
+        item.put("latestVersion", latest);
         return item;
     }
 

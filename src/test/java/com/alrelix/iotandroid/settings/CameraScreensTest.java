@@ -177,9 +177,10 @@ public class CameraScreensTest {
     /** A camera with a relay board (five-way mode): its settings show the board's and its Wi-Fi module's versions
      * and the mode's rows, from the board's report. */
     @Test
+    @Config(qualifiers = "w360dp-h740dp-xhdpi")
     public void theRelayBoardOfACameraShowsItsVersionsAndModeRows() throws Exception {
         NativeCaller.Camera[] cam = new NativeCaller.Camera[1];
-        PlayActivity2 live = liveView("13900001008", cam);
+        PlayActivity2 live = liveView("13900001008", AddDeviceUtils.ESP32_Relay_WSDK, cam);
         IotSwitch board = new IotSwitch(cam[0].did, 5, 2);
         board.version = "2.3.4";
         cam[0].board = board;
@@ -188,6 +189,7 @@ public class CameraScreensTest {
         Settings.until(() -> "2.3.4".equals(Settings.text(settings, R.id.tv_show_device_product_vesion)));
 
         assertTrue(Settings.text(settings, R.id.tv_device_version).endsWith(":" + board.wifiVersion));
+        assertEquals("ESP32 relay with camera", Settings.text(settings, R.id.tv_show_device_type_name));
         assertEquals(View.VISIBLE, settings.findViewById(R.id.group_modle4).getVisibility());
         assertEquals(View.VISIBLE, settings.findViewById(R.id.group_modle5).getVisibility());
     }
@@ -224,6 +226,7 @@ public class CameraScreensTest {
         DeviceSettingActivity settings = Settings.next(live, DeviceSettingActivity.class);
         Settings.until(() -> "48.1.2.9".equals(Settings.text(settings, R.id.tv_show_camere_version)));
         assertEquals(settings.getString(R.string.FirmwareVersion) + ":48.1.2.3", Settings.text(settings, R.id.tv_camere_version));
+        assertEquals("ESP32 switch with camera", Settings.text(settings, R.id.tv_show_device_type_name));
 
         Settings.tap(settings.findViewById(R.id.tv_show_camere_version));
         AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();

@@ -101,7 +101,6 @@ public class DeviceSettingTest {
     /** The device type and latest version rows: the catalogue's name and the newest firmware published for the product. */
     @Test
     public void typeAndLatestVersionOfTheProduct() throws Exception {
-        server.devices.products.put(125, "ESP32 relay");
         server.firmware.publish(125, "1.4.2", "Faster pairing");
         UserApi.User user = signedIn("13500000004");
         relay(user, "Loft", 125, 0);

@@ -42,11 +42,14 @@ public class FirmwareTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h740dp-xhdpi")
     public void checkThenUpgradeOverTheCloud() throws Exception {
         UserApi.User user = signedIn("13500000021");
         IotSwitch device = relay(user, "Shed");
+        server.devices.devicesOf(user).get(0).details.wv = device.wifiVersion; // as it reported when added
         DeviceSettingActivity settings = settingsOf("Shed");
         until(() -> shownVersion(settings).endsWith("1.1.5")); // the device's info reply
+        assertEquals("1.1.5", ((TextView) settings.findViewById(R.id.tv_show_device_version)).getText().toString()); // the latest: what it runs
 
         tap(settings.findViewById(R.id.tv_show_device_version)); // no newer release yet
         until(() -> dialogSays("Already the latest version"));

@@ -18,7 +18,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Messages for another device (detailsId) are not for it. It answers:
  * <ul>
  * <li>type 7 (info query) with a type 97 report: version, mode, Wi-Fi module version, push setting
- *     (isPush 2 on, 1 off), its brand family (bT) when it has one;</li>
+ *     (isPush 2 on, 1 off), its brand family (bT) when it has one; its Wi-Fi signal, serial number,
+ *     cloud device name and MACs (wifi rssi, sn, dn, mac, lmac);</li>
  * <li>type 9 (push setting, isPush) takes the setting and reports its info (type 97) as it is now;</li>
  * <li>type 106 (the radio remotes it has learned, hr): hr.type 1 lists a page (page, pageSize:
  *     isMore, vs), 2 forgets the remote rid, 3 forgets them all, 4 learns the remote held near it
@@ -33,10 +34,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
  *     97) carry motor.s;</li>
  * <li>type 22 with an "sh" body (delete the control cId): it forgets the control and reports type 99
  *     with sh.s.s 1, sh.s.t 5 and sh.cId; type 110 (sh.brandId) takes the brand for the control and
- *     reports type 99 with sh.s.s 1 and the brand in sh.state;</li>
+ *     reports type 99 with a control whose num is the brand (state 6, control type 1: done);</li>
  * <li>type 1 or 20 with an "sh" body (a smart-home door button): a press (11) opens a closed door and
- *     closes an open one; it reports type 99 with sh.s.s 1 (success), the button number in sh.state
- *     and the door's new state in sh.m ("open" / "closed").</li>
+ *     closes an open one; it reports type 99 with sh.s.s 1 (success), the button's frequency in
+ *     sh.s.mhz ({@link #mhz(String)}), the button number in sh.state and the door's new state in sh.m
+ *     ("open" / "closed").</li>
  * <li>type 1 with a gate-key state (the door sensor / remote keys it has learned): 5 learns the
  *     remote held near it ({@link #nearbyRemote}), 8 starts a delete, 9 deletes the key given by
  *     keyNum, 7 forgets them all. It reports type 99 with the control's state, its keyNum and
@@ -46,7 +48,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  *     addresses, sType 24 takes the wIp sent and sType 23 the eIp sent, sType 4 joins the network
  *     wN with the password wP, sType 5 takes rst as its relay's auto-close time and sType 6 as its
  *     path-learning time; it reports type 99 with the setup's sType and its addresses as they are now
- *     (after sType 5 and 6 with sh.s.s 1);</li>
+ *     (after sType 5 and 6 with sh.s.s 1 and its radio's frequency in sh.s.mhz);</li>
  * <li>type 10 with a setup of its Wi-Fi module: sType 29 takes state as its LED state, 3 rst as its
  *     time limit, 7 / 8 / 9 keep / clear / default cache (lM 2 / 1 / 0), 28 puts its addresses back to
  *     those its network gives; it reports its info (type 97, wifi led, rst, lM) as it is now;</li>
@@ -55,7 +57,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  *     setup's cIdItems (ID, p, c);</li>
  * <li>type 115 with an "sh" body (rcId, the button number in rcState, the control in cId): it reports
  *     type 115 with the parameters it learned for that button (sh.btn), or type 99 with sh.s.s 3 (not
- *     copied); type 111 stores the btn sent and reports type 99 with sh.s.s 1;</li>
+ *     copied); type 111 stores the btn sent and reports type 99 with sh.s.s 1 and its frequency (mhz);</li>
  * <li>type 17 (a Wi-Fi scan) with a type 107 report: the networks in its reach ({@link #networks});</li>
  * <li>type 23 (clear the storage) empties its storage; it reports type 99 with sh.s.s 1;</li>
  * <li>type 1000 with an mcuOta (its MCU's firmware files): status 25 reports status 15 with the files
@@ -101,9 +103,14 @@ public class IotSwitch implements LinkKit.Device {
     private boolean opened;
     /** The Wi-Fi network it is on and its password. */
     public volatile String ssid = "HomeNet", password = "home-pass";
+    /** Its Wi-Fi signal (dBm), serial number, cloud device name, Wi-Fi MAC and Ethernet MAC (lmac). */
+    public volatile int rssi = -52;
+    public volatile String serial, deviceName, mac = "24:6F:28:A1:B2:C3", lmac = "24:6F:28:A1:B2:C4";
     /** The networks in its reach, as a scan reports them (s: SSID, e: encryption type, r: RSSI). */
     public final List<JsonObject> networks = new CopyOnWriteArrayList<>(List.of(
             network("HomeNet", 4, -48), network("Garden", 3, -66), network("Cafe-Open", 0, -71)));
+    /** The frequency (MHz) its radio works on, for a control with none learned. */
+    public volatile double mhz = 433.92;
     /** Its relay's auto-close time and path-learning time. */
     public volatile int autoClose = 30, pathTime = 12;
     /** Its storage: bytes used and in all. */
@@ -131,6 +138,8 @@ public class IotSwitch implements LinkKit.Device {
     public IotSwitch(String detailsId, int mode, int relayCount) {
         this.detailsId = detailsId;
         this.mode = mode;
+        this.serial = "SN" + detailsId;
+        this.deviceName = "dn" + detailsId;
         for (int i = 1; i <= relayCount; i++) {
             relays.put(i, false);
         }
@@ -186,6 +195,11 @@ public class IotSwitch implements LinkKit.Device {
             wifi.addProperty("ethIp", eIp.get("ip").getAsString());
             wifi.addProperty("ssid", ssid);
             wifi.addProperty("pwd", password);
+            wifi.addProperty("rssi", rssi);
+            wifi.addProperty("sn", serial);
+            wifi.addProperty("dn", deviceName);
+            wifi.addProperty("mac", mac);
+            wifi.addProperty("lmac", lmac);
             wifi.addProperty("wM", 1); // it can be moved to another network
             wifi.addProperty("ws", 1); // it can scan for networks
             wifi.addProperty("uF", storageUsed);
@@ -221,6 +235,7 @@ public class IotSwitch implements LinkKit.Device {
             if (type == 111 && sh.has("btn") && learned.containsKey(key)) {
                 learned.put(key, sh.getAsJsonObject("btn").deepCopy());
                 s.addProperty("s", 1);
+                s.addProperty("mhz", mhz(key));
             } else if (type == 115 && learned.containsKey(key)) {
                 reply.addProperty("type", 115);
                 result.add("btn", learned.get(key).deepCopy());
@@ -245,10 +260,14 @@ public class IotSwitch implements LinkKit.Device {
                 learned.keySet().removeIf(k -> k.startsWith(cId + "/"));
                 s.addProperty("t", 5);
                 result.addProperty("cId", cId);
-            } else {
+            } else { // the brand taken, reported as a control whose num is the brand
                 int brand = sh.has("brandId") ? sh.get("brandId").getAsInt() : 0;
                 brands.put(cId, brand);
-                result.addProperty("state", brand);
+                JsonArray answered = new JsonArray();
+                answered.add(control(brand, 6, 1));
+                reply.addProperty("type", 99);
+                reply.add("controls", answered);
+                return reply.toString();
             }
             result.add("s", s);
             reply.addProperty("type", 99);
@@ -268,6 +287,7 @@ public class IotSwitch implements LinkKit.Device {
             JsonObject result = new JsonObject();
             JsonObject s = new JsonObject();
             s.addProperty("s", 1);
+            s.addProperty("mhz", mhz((sh.has("cId") ? sh.get("cId").getAsString() : "") + "/" + num));
             result.add("s", s);
             result.addProperty("state", num);
             result.addProperty("m", open ? "open" : "closed");
@@ -322,6 +342,7 @@ public class IotSwitch implements LinkKit.Device {
             if (sType == 5 || sType == 6) { // the relay time taken
                 JsonObject sh = new JsonObject(), s = new JsonObject();
                 s.addProperty("s", 1);
+                s.addProperty("mhz", mhz);
                 sh.add("s", s);
                 reply.add("sh", sh);
             }
@@ -431,6 +452,12 @@ public class IotSwitch implements LinkKit.Device {
             return reply.toString();
         }
         return null;
+    }
+
+    /** The frequency of a control ("control id/button number"): the one learned for it, else its radio's. */
+    private double mhz(String key) {
+        JsonObject btn = learned.get(key);
+        return btn != null && btn.has("f") ? btn.get("f").getAsDouble() : mhz;
     }
 
     /** Adds its motor's state to a report, on a motor board. */

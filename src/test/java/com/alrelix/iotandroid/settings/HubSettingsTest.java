@@ -2,6 +2,7 @@ package com.alrelix.iotandroid.settings;
 
 import static com.alrelix.iotandroid.settings.Settings.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import iot.IotSwitch;
 import server.ApiServer;
@@ -252,6 +254,7 @@ public class HubSettingsTest {
         until(() -> ((TextView) list(home[0]).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_type)).getText().toString().endsWith("(IR channel:3)"));
     }
     @Test
+    @Config(qualifiers = "w360dp-h740dp-xhdpi")
     public void gateBrandChosenForADoorButtonIsMarked() throws Exception {
         UserApi.User user = signedIn("13500000076");
         DeviceApi.Device hub = server.devices.addDevice(user, "Hub", 130, 130);
@@ -278,5 +281,7 @@ public class HubSettingsTest {
             while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
             return ((Switch) row.findViewById(R.id.tv_state)).isChecked();
         });
+        assertFalse(dialogHolds("Copy:")); // the screens behind take the hub's answer for no copy
+        assertFalse(ShadowToast.showedToast("No such button"));
     }
 }

@@ -197,6 +197,20 @@ public final class Settings {
         return dialog != null && dialog.isShowing() && withText(dialog.getWindow().getDecorView(), text) != null;
     }
 
+    /** Whether a dialog shown in the test showed a text that holds the words. */
+    static boolean dialogHolds(String words) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (holds(dialog.getWindow().getDecorView(), words)) return true;
+        }
+        return false;
+    }
+
+    private static boolean holds(View view, String words) {
+        boolean found = view instanceof TextView && ((TextView) view).getText().toString().contains(words);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) found |= holds(((ViewGroup) view).getChildAt(i), words);
+        return found;
+    }
+
     static View withText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;

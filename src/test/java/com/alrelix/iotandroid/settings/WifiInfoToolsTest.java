@@ -82,10 +82,14 @@ public class WifiInfoToolsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h740dp-xhdpi")
     public void relayAutoCloseTimeSetOnTheDevice() throws Exception {
         UserApi.User user = signedIn("13500000042");
         IotSwitch device = relay(user, "Gate");
         DeviceWifiInfoActivity info = wifiInfoOf("Gate", device);
+        assertEquals(String.format(info.getString(R.string.wifi_quality_4), device.rssi), text(info, R.id.tv_wifi_strength));
+        assertEquals(device.serial + device.deviceName + device.mac + device.lmac,
+                text(info, R.id.tv_serial_number) + text(info, R.id.tv_Clouds_id) + text(info, R.id.tv_wifi_mac) + text(info, R.id.tv_Eth_MAC));
         assertEquals(View.VISIBLE, info.findViewById(R.id.rl_relay_info).getVisibility()); // it reports its relay
         assertEquals(View.GONE, info.findViewById(R.id.rl_rstStorage).getVisibility()); // storage only on a P130 hub
         assertEquals(View.GONE, info.findViewById(R.id.rl_scm_update).getVisibility()); // no MCU board
@@ -100,6 +104,7 @@ public class WifiInfoToolsTest {
         clickRow(popup, relay.getString(R.string.submit));
         until(() -> dialogSays(relay.getString(R.string.string_p2p_controls_success)));
         until(() -> "45".equals(text(relay, R.id.tv_auto_close))); // the device's info asked for after the change
+        assertTrue(dialogHolds("mhz:" + device.mhz)); // the device screen behind tells its frequency
         assertEquals(45, device.autoClose);
         assertEquals(12, device.pathTime);
     }

@@ -443,7 +443,8 @@ public class NativeCaller {
                     networks = new ArrayList<>(c.networks);
                 }
                 for (Network n : networks) {
-                    callBack("CallBack_WifiScanResult", did, n.ssid, n.mac, n.security, n.dbm, n.dbm, 0, n.channel, 0);
+                    int percent = Math.max(0, Math.min(100, 2 * (n.dbm + 100))); // its signal as the percentage the app shows
+                    callBack("CallBack_WifiScanResult", did, n.ssid, n.mac, n.security, percent, percent, 0, n.channel, 0);
                 }
                 callBack("CallBack_WifiScanResult", did, "", "", 0, 0, 0, 0, 0, 1);
                 break;

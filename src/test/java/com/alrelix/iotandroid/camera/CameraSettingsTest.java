@@ -67,6 +67,7 @@ public class CameraSettingsTest {
         list.layout(0, 0, 1000, 2000);
         TextView security = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_wifi_safe_type);
         assertEquals(screen.getString(R.string.safety) + ":WPA_PSK(TKIP)", security.getText().toString());
+        assertEquals("60%", ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_wifi_intensity)).getText().toString());
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Dialog popup = ShadowDialog.getLatestDialog();
         assertEquals(screen.getString(R.string.Connect) + ":Garden-5G", ((TextView) popup.findViewById(R.id.title_name)).getText().toString());

@@ -77,7 +77,7 @@ public class SmartHomeApi {
             rcTypes.add(new RcType(Integer.parseInt(t[0]), t[1], t[1]));
         }
         String[][] sh = {{"52", "Air conditioner"}, {"53", "TV"}, {"54", "Set-top box"}, {"55", "Fan"}, {"56", "Light"},
-                {"57", "Curtain"}, {"58", "Drying rack"}, {"61", "Common remote"}, {"51", "Garage door"}, {"59", "Lamp"}, {"60", "Fan light"}};
+                {"57", "Curtain"}, {"58", "Drying rack"}, {"61", "Common remote"}, {"51", "Garage door"}, {"59", "Lamp"}, {"60", "Fan light"}, {"10", "Smart light"}};
         for (String[] t : sh) {
             shRcTypes.add(new RcType(Integer.parseInt(t[0]), t[1], t[1]));
         }

@@ -14,12 +14,14 @@ import com.alrelix.iotandroid.R;
 import com.alrelix.iotandroid.view.activity.device.DeviceIotActivity;
 import com.alrelix.iotandroid.view.fragment.smarthome.DeviceFanFragment;
 import com.alrelix.iotandroid.view.fragment.smarthome.DeviceSmartHomeActivity;
+import com.alrelix.iotandroid.view.fragment.smarthome.SmartLightFragment;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -34,7 +36,9 @@ public class AddRemoteTest {
         Backend.start();
     }
 
+    /** A smart light added from the hub's catalogue; its row opens the light's page. */
     @Test
+    @Config(qualifiers = "w360dp-h740dp-xhdpi")
     public void hubAddsARemoteOfAListedType() throws Exception {
         signIn();
         com.alrelix.iotandroid.bean.response.DeviceListResponse.ItemsBean hub = device(130, 130);
@@ -51,18 +55,20 @@ public class AddRemoteTest {
         types.layout(0, 0, 1080, 1920);
         for (int i = 0; ; i++) {
             android.view.View row = types.findViewHolderForAdapterPosition(i).itemView;
-            if ("Curtain".contentEquals(((android.widget.TextView) row.findViewById(R.id.tv_name)).getText())) {
+            if ("Smart light".contentEquals(((android.widget.TextView) row.findViewById(R.id.tv_name)).getText())) {
                 click(row);
                 break;
             }
         }
 
         PopupWindow popup = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertEquals("Curtain", ((EditText) popup.getContentView().findViewById(R.id.edit_name)).getText().toString());
+        assertEquals("Smart light", ((EditText) popup.getContentView().findViewById(R.id.edit_name)).getText().toString());
         click(popup.getContentView().findViewById(R.id.textView_ok));
         List<ControlApi.Control> remotes = Backend.start().controls.of(hub.getDetails().getId());
         Backend.until(() -> !remotes.isEmpty());
-        assertEquals("Curtain", remotes.get(0).controlName);
+        assertEquals("Smart light", remotes.get(0).controlName);
+        tapControl(screen, screen.mAdapter, remotes.get(0));
+        assertTrue(shown(screen) instanceof SmartLightFragment);
     }
 
     /** Opened, left and opened again: the stored list of the first visit is loaded, then replaced by the server's. */

@@ -326,7 +326,7 @@ public class AddWifiScanActivity extends BaseActivity {
             // on first build.
             addControlWindow.setAutoShowInputMethod(edit_name, false);
             title_name = layout.findViewById(R.id.title_name);
-            title_name.setText(getString(R.string.Connect) + wifiName);
+            title_name.setText(getString(R.string.Connect) + ":" + wifiName);
         }
         addControlWindow.showPopupWindow();
     }

@@ -203,7 +203,7 @@ public class DeviceWifiScanActivity extends BaseActivity {
             titleEt.setHint(getString(R.string.PleaseEnterWiFiPassword));
             addControlWindow.setAutoShowInputMethod(titleEt, false);
             TextView title = mInputView.findViewById(R.id.title_name);
-            title.setText(getString(R.string.Connect) + wifiName);
+            title.setText(getString(R.string.Connect) + ":" + wifiName);
 
         }
         addControlWindow.showPopupWindow();

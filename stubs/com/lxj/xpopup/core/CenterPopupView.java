@@ -32,6 +32,10 @@ public class CenterPopupView extends BasePopupView {
         if (getImplLayoutId() != 0) {
             implView = LayoutInflater.from(getContext()).inflate(getImplLayoutId(), centerPopupContainer, false);
             centerPopupContainer.addView(implView);
+            // as XPopup: a content as wide as its parent takes 80% of the screen's width
+            if (implView.getLayoutParams().width == ViewGroup.LayoutParams.MATCH_PARENT) {
+                centerPopupContainer.getLayoutParams().width = (int) (getResources().getDisplayMetrics().widthPixels * 0.8f);
+            }
         }
     }
 

@@ -34,7 +34,7 @@ import server.UserApi;
 /** A camera joined to a device from its settings (AddCameraActivity): the ways to join come from
  * the backend, the camera's QR code is scanned. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h3000dp")
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class AddCameraTest {
 
     @BeforeClass

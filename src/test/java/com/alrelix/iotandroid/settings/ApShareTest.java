@@ -37,7 +37,7 @@ import server.UserApi;
 
 /** Sharing a device's hotspot (AP) with a guest for a time window. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h3000dp")
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class ApShareTest {
     static ApiServer server;
 

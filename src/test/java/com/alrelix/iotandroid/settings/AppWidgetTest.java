@@ -32,7 +32,7 @@ import server.UserApi;
 
 /** A home-screen widget entry made on a device's widget screen; the widget's button presses the device's button through the backend. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h3000dp")
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class AppWidgetTest {
     static ApiServer server;
 

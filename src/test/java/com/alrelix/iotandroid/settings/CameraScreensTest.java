@@ -46,6 +46,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 import iot.IotSwitch;
 import server.DeviceApi;
 import server.UserApi;
@@ -53,6 +55,7 @@ import vstc2.nativecaller.NativeCaller;
 
 /** A camera from the device list: its settings from its live view (image, TF card, IP), its saved files. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class CameraScreensTest {
 
     @BeforeClass
@@ -175,7 +178,7 @@ public class CameraScreensTest {
     }
 
     /** A camera with a relay board (five-way mode): its settings show the board's and its Wi-Fi module's versions
-     * and the mode's rows, from the board's report. */
+     * and the mode's rows, from the board's report; each row is reached by scrolling and opens. */
     @Test
     @Config(qualifiers = "w360dp-h740dp-xhdpi")
     public void theRelayBoardOfACameraShowsItsVersionsAndModeRows() throws Exception {
@@ -192,6 +195,10 @@ public class CameraScreensTest {
         assertEquals("ESP32 relay with camera", Settings.text(settings, R.id.tv_show_device_type_name));
         assertEquals(View.VISIBLE, settings.findViewById(R.id.group_modle4).getVisibility());
         assertEquals(View.VISIBLE, settings.findViewById(R.id.group_modle5).getVisibility());
+
+        // each row, the lower ones (release, latest version, SD card, Wi-Fi model) too, is reached by scrolling and opens
+        List<View> rows = Settings.walkRows(settings);
+        assertTrue(rows.contains(settings.findViewById(R.id.tv_sto_setting)) && rows.contains(settings.findViewById(R.id.tv_wifi_model)));
     }
 
     /** A camera with a relay board (product 127): its live view leads to the board's buttons, and a press turns

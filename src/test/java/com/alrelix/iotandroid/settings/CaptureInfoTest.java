@@ -34,7 +34,7 @@ import server.UserApi;
 /** A relay's radio capture read over Bluetooth (DeviceScanInfoActivity, from the Wi-Fi info screen
  * of the device settings): the frequency it hears, then the code at that frequency. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h3000dp")
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class CaptureInfoTest {
 
     @BeforeClass
@@ -73,13 +73,13 @@ public class CaptureInfoTest {
 
         // the first time the user agrees to go on over Bluetooth for this Wi-Fi relay
         DeviceWifiInfoActivity info = wifiInfoOf("Attic");
-        tap(info.findViewById(R.id.rl_copy_info));
+        clickUnseen(info.findViewById(R.id.rl_copy_info)); // hidden for this relay (not a home IoT one): no tap where a user sees it
         clickRow(dialog(), info.getString(R.string.submit));
         assertEquals(DeviceScanInfoActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
         close();
         // from then on the device's screen connects over Bluetooth, and the capture screen opens at once
         info = wifiInfoOf("Attic");
-        tap(info.findViewById(R.id.rl_copy_info));
+        clickUnseen(info.findViewById(R.id.rl_copy_info));
         DeviceScanInfoActivity scan = next(info, DeviceScanInfoActivity.class);
         until(() -> DeviceConnetcitonUtls.getInstance().isReady());
 

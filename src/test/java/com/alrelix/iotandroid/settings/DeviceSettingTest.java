@@ -45,7 +45,7 @@ import server.UserApi;
 
 /** A device's settings opened from its screen: its name and its buttons. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h3000dp")
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class DeviceSettingTest {
     static ApiServer server;
 
@@ -73,6 +73,15 @@ public class DeviceSettingTest {
 
         until(() -> withText(list(main), "Porch light") != null);
         assertEquals("Porch light", server.devices.devicesOf(user).get(0).details.defaultName);
+    }
+
+    /** Each row of a relay's settings, the lower ones too, is reached by scrolling and opens. */
+    @Test
+    public void eachRowIsReachedAndOpens() throws Exception {
+        UserApi.User user = signedIn("13500000006");
+        relay(user, "Attic");
+        DeviceSettingActivity settings = settingsOf("Attic");
+        assertTrue(walkRows(settings).contains(settings.findViewById(R.id.tv_wifi_model)));
     }
 
     @Test

@@ -29,7 +29,7 @@ import server.UserApi;
 
 /** A door controller's channel opened from its settings (DeviceSupBtnActivity): a button renamed and given an icon, the channel renamed and deleted. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h3000dp")
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class DoorChannelTest {
     static ApiServer server;
 

@@ -23,7 +23,7 @@ import server.UserApi;
 
 /** The Wi-Fi module firmware of a device: checked against the releases, upgraded over the cloud. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h3000dp")
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class FirmwareTest {
     static ApiServer server;
 

@@ -32,7 +32,7 @@ import server.UserApi;
 
 /** The gate keys (door sensors, remotes) a device has learned: learned and named, renamed, deleted. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h3000dp")
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class GateKeyTest {
     static ApiServer server;
 
@@ -59,7 +59,7 @@ public class GateKeyTest {
         IotSwitch device = relay(user, "Yard gate");
         DeviceSettingActivity settings = settingsOf("Yard gate");
         long detailsId = server.devices.devicesOf(user).get(0).details.id;
-        tap(settings.findViewById(R.id.tv_device_Gate));
+        clickUnseen(settings.findViewById(R.id.tv_device_Gate)); // hidden for this device (its mode shows no gate row): no tap where a user sees it
         GateListActivity keys = next(settings, GateListActivity.class);
 
         device.nearbyRemote = "A1B2C3"; // the remote the user holds to the device while it learns

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Switch;
@@ -50,7 +51,7 @@ import vstc2.nativecaller.NativeCaller;
 
 /** A smart-home hub's settings (SmartSettingActivity and its two reminder screens), and its door buttons' edit and info screens. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h3000dp")
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class HubSettingsTest {
     static ApiServer server;
 
@@ -144,6 +145,16 @@ public class HubSettingsTest {
         reminder.performClick();
         closeInto(reminders, settings);
         assertEquals("ON", ((TextView) settings.findViewById(R.id.tv_tip_value)).getText().toString());
+    }
+
+    /** Each row of a hub's settings, the lower ones too, is reached by scrolling and opens. */
+    @Test
+    public void eachRowIsReachedAndOpens() throws Exception {
+        UserApi.User user = signedIn("13500000077");
+        DeviceApi.Device hub = server.devices.addDevice(user, "Hub", 130, 130);
+        new IotSwitch("" + hub.details.id, 0, 0).plugIn();
+        SmartSettingActivity settings = hubSettings(hub);
+        assertTrue(walkRows(settings).contains(settings.findViewById(R.id.tv_wifi_model)));
     }
 
     @Test
@@ -283,5 +294,12 @@ public class HubSettingsTest {
         });
         assertFalse(dialogHolds("Copy:")); // the screens behind take the hub's answer for no copy
         assertFalse(ShadowToast.showedToast("No such button"));
+        // seen at the screen's own size: the chosen brand's switch is on and whole on the screen
+        asSeen(models);
+        View row = withText(models.findViewById(R.id.recyclerView), "Nice Era");
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        Switch mark = row.findViewById(R.id.tv_state);
+        Rect seen = new Rect();
+        assertTrue(mark.isChecked() && mark.getGlobalVisibleRect(seen) && seen.width() == mark.getWidth());
     }
 }

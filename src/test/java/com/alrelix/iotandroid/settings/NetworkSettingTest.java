@@ -30,7 +30,7 @@ import server.UserApi;
 
 /** A device's network settings, read from the device over IoT and sent back to it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h3000dp")
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class NetworkSettingTest {
 
     @BeforeClass

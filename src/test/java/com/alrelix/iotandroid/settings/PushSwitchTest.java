@@ -34,7 +34,7 @@ import server.UserApi;
 
 /** A device's push screen from its settings: notifications switched on the device, its display weight on the backend. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h3000dp")
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class PushSwitchTest {
     static ApiServer server;
 

@@ -26,7 +26,7 @@ import server.UserApi;
 
 /** The radio remotes a relay has learned (its remote list, from its settings): learned on a button, deleted, cleared. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h3000dp")
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class RemoteListTest {
     static ApiServer server;
 
@@ -57,7 +57,7 @@ public class RemoteListTest {
         server.controls.add(detailsId, "Pump");
         device.remoteNearby = IotSwitch.remote(4711, 123456, 1, "A");
         DeviceSettingActivity settings = settingsOf("Yard");
-        tap(settings.findViewById(R.id.tv_list_remote));
+        clickUnseen(settings.findViewById(R.id.tv_list_remote)); // hidden for this device's settings: no tap where a user sees it
         ControlListActivity remotes = next(settings, ControlListActivity.class);
         RecyclerView list = list(remotes);
         until(() -> sent(106).size() == 1); // the list asked for once the device answered
@@ -70,7 +70,9 @@ public class RemoteListTest {
         assertEquals(2, device.remotes.get(0).get("RI").getAsInt());
         assertNotNull(withText(laidOut(list), "SN:4711"));
 
-        clickRow(list, remotes.getString(R.string.Delete)); // the first row's swipe menu
+        View delete = withText(list, remotes.getString(R.string.Delete)); // the first row's swipe menu, which stays closed here: no tap where a user sees it
+        while (!delete.hasOnClickListeners()) delete = (View) delete.getParent();
+        clickUnseen(delete);
         until(() -> device.remotes.size() == 1 && list.getAdapter().getItemCount() == 1);
         assertEquals(1, device.remotes.get(0).get("RI").getAsInt());
 

@@ -6,10 +6,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -162,6 +166,21 @@ public final class Settings {
         return laidOut(screen.findViewById(R.id.recyclerView));
     }
 
+    /** The screen laid out again at its window's size, as the user sees it (after {@link #laidOut} of its lists). */
+    static void asSeen(Activity screen) {
+        View root = screen.getWindow().getDecorView();
+        forceLayout(root);
+        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, root.getWidth(), root.getHeight());
+    }
+
+    private static void forceLayout(View view) {
+        view.forceLayout();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) forceLayout(((ViewGroup) view).getChildAt(i));
+        }
+    }
+
     static <V extends View> V laidOut(V view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1080, 1920);
@@ -224,10 +243,51 @@ public final class Settings {
         return null;
     }
 
-    /** Clicks the view as a tap does (ButterKnife takes a click only a frame after the last one). */
-    static void tap(View view) {
+    /** Clicks the view as a tap does (ButterKnife takes a click only a frame after the last one), where a
+     * user sees it: its page scrolled to it first, and it on the screen. */
+    public static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        if (!view.getGlobalVisibleRect(new Rect())) throw new AssertionError("not on screen: " + view);
+        view.performClick();
+    }
+
+    /** Clicks a view the screen keeps out of the user's sight, which no tap reaches (the callers say why). */
+    static void clickUnseen(View view) {
         shadowOf(Looper.getMainLooper()).idle();
         view.performClick();
+    }
+
+    /** Each row of a settings page, scrolled to and tapped where the user sees it: each opens a
+     * screen or a dialog, or says why it can't. Returns the rows tapped. */
+    static List<View> walkRows(Activity settings) throws InterruptedException {
+        View page = settings.findViewById(R.id.tv_show_device_name);
+        while (!(page instanceof ScrollView)) page = (View) page.getParent();
+        List<View> rows = new ArrayList<>();
+        rowsOf(page, rows);
+        while (shadowOf(settings).getNextStartedActivity() != null) {
+            // the screens' earlier starts
+        }
+        for (View row : rows) {
+            Dialog before = ShadowDialog.getLatestDialog();
+            boolean shown = before != null && before.isShowing();
+            Toast said = ShadowToast.getLatestToast();
+            tap(row);
+            until(() -> shadowOf(settings).getNextStartedActivity() != null || ShadowToast.getLatestToast() != said
+                    || ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing() && (ShadowDialog.getLatestDialog() != before || !shown));
+            Dialog now = ShadowDialog.getLatestDialog();
+            if (now != null && now.isShowing() && (now != before || !shown)) now.dismiss();
+        }
+        return rows;
+    }
+
+    private static void rowsOf(View view, List<View> rows) {
+        if (!view.isShown() || view instanceof RecyclerView) return;
+        if (view.hasOnClickListeners()) rows.add(view);
+        else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) rowsOf(((ViewGroup) view).getChildAt(i), rows);
+        }
     }
 
     /** Clicks the row of a list (a BRVAH item) that shows the text: the view nearest the text that takes clicks. */

@@ -35,7 +35,7 @@ import server.UserApi;
 /** The device screens opened from the Wi-Fi info screen of the device settings (and the firmware list
  * also from the device's own screen), against a device on the IoT platform. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h3000dp")
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class WifiInfoToolsTest {
 
     @BeforeClass
@@ -184,7 +184,7 @@ public class WifiInfoToolsTest {
         while (row.getParent() != files) row = (View) row.getParent();
         View delete = withText(row, mcu.getString(R.string.Delete)); // in its swipe menu
         while (!delete.hasOnClickListeners()) delete = (View) delete.getParent();
-        tap(delete);
+        clickUnseen(delete); // the swipe menu stays closed here: no tap where a user sees it
         until(() -> laidOut(files).getChildCount() == 1 && withText(files, "2.1.0.bin") != null);
         assertEquals("512.000KB/4.000MB", text(mcu, R.id.btn_title));
 

@@ -21,11 +21,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import server.SmartHomeApi;
 
 /** A gate's remote brand: the brands of the gate's mode, then a model of the brand, whose code goes to the gate. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class GateBrandTest {
 
     @BeforeClass

@@ -1495,7 +1495,7 @@ public class SmartSettingActivity extends BasePermissionActivity {
     @OnClick({R.id.tv_sto_setting, R.id.tv_list_remote, R.id.tv_img_setting, R.id.tv_show_device_name, R.id.tv_device_pwd,
             R.id.iv_right_btn, R.id.tv_device_wifi, R.id.tv_add_camere, R.id.tv_show_device_version, R.id.tv_show_camere_version
             , R.id.tv_device_Gate, R.id.tv_apShare, R.id.iv_left_btn, R.id.iv_fimvware, R.id.tv_wifi_model, R.id.tv_device_push,
-            R.id.tv_device_msg, R.id.btn_next,R.id.tv_device_Brand,R.id.rl_bg_iv_set,R.id.CL_smart_push_setting,R.id.layout_isWeight})
+            R.id.tv_device_msg, R.id.btn_next,R.id.tv_device_Brand,R.id.rl_bg_iv_set,R.id.CL_smart_push_setting,R.id.layout_isWeight,R.id.layout_msg})
     public void onClick(View view) {
         // Repeated taps on the same view within AntiShake's window are dropped.
         if (AntiShake.check(view.getId())) {
@@ -1661,6 +1661,7 @@ public class SmartSettingActivity extends BasePermissionActivity {
                     getFirmwareVersionForToken();
                 }
                 break;
+            case R.id.layout_msg:
             case R.id.tv_device_msg:
                 if (!itemsBean.isIsSuper()) {
                     dialogUtils.showProgress(mContext, getString(R.string.device_setting_admin_not), 3);

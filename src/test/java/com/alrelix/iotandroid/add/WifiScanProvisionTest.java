@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrelix.iotandroid.R;
+import com.alrelix.iotandroid.settings.Settings;
 import com.alrelix.iotandroid.view.activity.add.AddCameraInfoActivity;
 import com.alrelix.iotandroid.view.activity.add.AddWifiScanActivity;
 import com.alrelix.iotandroid.view.activity.add.GetDeviceListActivity;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
@@ -36,6 +38,7 @@ import server.UserApi;
 /** An IoT controller (product 120) added by "scan Wi-Fi": over Bluetooth it lists the networks it
  * sees, the user picks one and types its password, the device joins and is bound. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class WifiScanProvisionTest {
     /** What the device in range heard (each write is one JSON message). */
     static final List<JSONObject> heard = Collections.synchronizedList(new ArrayList<>());
@@ -97,8 +100,10 @@ public class WifiScanProvisionTest {
         Add.idle();
         View popup = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals("HomeNet", ((EditText) popup.findViewById(R.id.title_ssid)).getText().toString());
+        // the title stands above the fields
+        assertTrue(top(popup, R.id.title_name) < top(popup, R.id.title_ssid) && top(popup, R.id.title_ssid) < top(popup, R.id.edit_name));
         ((EditText) popup.findViewById(R.id.edit_name)).setText("scan-pass-3");
-        popup.findViewById(R.id.textView_ok).performClick();
+        Settings.tap(popup.findViewById(R.id.textView_ok));
 
         Add.until(() -> !Add.server.devices.devicesOf(user).isEmpty());
         JSONObject config = heard.stream().filter(m -> m.optInt("statusType") == 44804).findFirst().get();
@@ -107,6 +112,13 @@ public class WifiScanProvisionTest {
         assertEquals("SN120S", config.getString("serialNum"));
         Add.close();
         assertTrue(Add.deviceList().contains("IoT controller"));
+    }
+
+    /** Where the view stands on the screen, from its top. */
+    private static int top(View root, int id) {
+        int[] at = new int[2];
+        root.findViewById(id).getLocationOnScreen(at);
+        return at[1];
     }
 
     /** The row of the network list that names this SSID. */

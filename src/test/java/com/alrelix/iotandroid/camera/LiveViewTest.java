@@ -117,6 +117,7 @@ public class LiveViewTest {
         for (int product : new int[]{AddDeviceUtils.WIFI18_Ble_ELECTRIC_OR_CONTROL, AddDeviceUtils.HomeCellType_PnPCam_ESP32}) {
             new Cameras("888888", product);
             PPCS_APIs.addCamera(Cameras.DID);
+            Thread.sleep(1100); // the list drops a request for the same page within a second of the last one
             PlayActivity2 play = Cameras.tapInList(Cameras.main(), PlayActivity2.class);
             ImageView picture = play.findViewById(R.id.iv_play_picture);
             Backend.until(() -> picture.getVisibility() == View.VISIBLE);

@@ -12,10 +12,11 @@ import android.widget.TextView;
 
 import com.alrelix.iotandroid.Backend;
 import com.alrelix.iotandroid.R;
+import com.alrelix.iotandroid.utils.AddDeviceUtils;
 import com.alrelix.iotandroid.utils.DeviceConnectionUtils.DeviceConnetcitonUtls;
 import com.alrelix.iotandroid.view.activity.device.DeviceScanInfoActivity;
-import com.alrelix.iotandroid.view.activity.device.DeviceSettingActivity;
 import com.alrelix.iotandroid.view.activity.device.DeviceWifiInfoActivity;
+import com.alrelix.iotandroid.view.activity.smart.SmartSettingActivity;
 import com.clj.fastble.BleManager;
 import com.google.gson.JsonObject;
 
@@ -31,8 +32,8 @@ import iot.BleSwitch;
 import server.DeviceApi;
 import server.UserApi;
 
-/** A relay's radio capture read over Bluetooth (DeviceScanInfoActivity, from the Wi-Fi info screen
- * of the device settings): the frequency it hears, then the code at that frequency. */
+/** A home IoT hub's radio capture read over Bluetooth (DeviceScanInfoActivity, from the Wi-Fi info screen
+ * of the hub's settings): the frequency it hears, then the code at that frequency. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class CaptureInfoTest {
@@ -53,16 +54,19 @@ public class CaptureInfoTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    private static DeviceWifiInfoActivity wifiInfoOf(String name) throws Exception {
-        DeviceSettingActivity settings = settingsOf(name);
+    /** The hub's Wi-Fi info, once its capture row shows (the hub's info has come). */
+    private static DeviceWifiInfoActivity wifiInfoOf(DeviceApi.Device hub) throws Exception {
+        SmartSettingActivity settings = hubSettings(hub);
         tap(settings.findViewById(R.id.tv_wifi_model));
-        return next(settings, DeviceWifiInfoActivity.class);
+        DeviceWifiInfoActivity info = next(settings, DeviceWifiInfoActivity.class);
+        until(() -> info.findViewById(R.id.rl_copy_info).isShown());
+        return info;
     }
 
     @Test
     public void theFrequencyHeardThenTheCodeAtIt() throws Exception {
         UserApi.User user = signedIn("13500000032");
-        relay(user, "Attic");
+        relay(user, "Attic", 130, AddDeviceUtils.HOME_IOT_TYPE);
         DeviceApi.Device attic = Backend.start().devices.devicesOf(user).get(0);
         attic.details.serialNum = "SN-ATTIC-1";
         BleSwitch device = new BleSwitch("SN-ATTIC-1", "AA:BB:CC:DD:EE:31", "" + attic.details.id, "" + user.id).inRange();
@@ -71,15 +75,15 @@ public class CaptureInfoTest {
                 Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_ADVERTISE);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 
-        // the first time the user agrees to go on over Bluetooth for this Wi-Fi relay
-        DeviceWifiInfoActivity info = wifiInfoOf("Attic");
-        clickUnseen(info.findViewById(R.id.rl_copy_info)); // hidden for this relay (not a home IoT one): no tap where a user sees it
+        // the first time the user agrees to go on over Bluetooth for this Wi-Fi hub
+        DeviceWifiInfoActivity info = wifiInfoOf(attic);
+        tap(info.findViewById(R.id.rl_copy_info));
         clickRow(dialog(), info.getString(R.string.submit));
         assertEquals(DeviceScanInfoActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
         close();
-        // from then on the device's screen connects over Bluetooth, and the capture screen opens at once
-        info = wifiInfoOf("Attic");
-        clickUnseen(info.findViewById(R.id.rl_copy_info));
+        // from then on the hub's screen connects over Bluetooth, and the capture screen opens at once
+        info = wifiInfoOf(attic);
+        tap(info.findViewById(R.id.rl_copy_info));
         DeviceScanInfoActivity scan = next(info, DeviceScanInfoActivity.class);
         until(() -> DeviceConnetcitonUtls.getInstance().isReady());
 

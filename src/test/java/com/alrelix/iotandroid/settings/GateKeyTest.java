@@ -57,9 +57,11 @@ public class GateKeyTest {
     public void keyLearnedNamedRenamedAndDeleted() throws Exception {
         UserApi.User user = signedIn("13500000031");
         IotSwitch device = relay(user, "Yard gate");
+        device.mode = 6; // a gate controller with door sensors: its info shows the gate row
         DeviceSettingActivity settings = settingsOf("Yard gate");
         long detailsId = server.devices.devicesOf(user).get(0).details.id;
-        clickUnseen(settings.findViewById(R.id.tv_device_Gate)); // hidden for this device (its mode shows no gate row): no tap where a user sees it
+        until(() -> settings.findViewById(R.id.tv_device_Gate).isShown());
+        tap(settings.findViewById(R.id.tv_device_Gate));
         GateListActivity keys = next(settings, GateListActivity.class);
 
         device.nearbyRemote = "A1B2C3"; // the remote the user holds to the device while it learns
@@ -79,8 +81,9 @@ public class GateKeyTest {
         until(() -> withText(list(keys), "Back remote") != null);
         assertEquals("Back remote", server.devices.keysOf(detailsId).get(0).userName);
 
-        View delete = withText(list(keys), keys.getString(R.string.Delete)); // the row's swipe menu
-        ((View) delete.getParent()).performClick();
+        View delete = (View) withText(list(keys), keys.getString(R.string.Delete)).getParent(); // in the row's swipe menu
+        swipeOpen(keys, delete);
+        tap(delete);
         until(() -> server.devices.keysOf(detailsId).isEmpty());
         until(() -> withText(list(keys), "Back remote") == null);
         assertTrue(device.keys.isEmpty()); // the device forgot it first

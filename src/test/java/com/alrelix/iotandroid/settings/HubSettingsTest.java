@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alrelix.iotandroid.Backend;
 import com.alrelix.iotandroid.R;
 import com.alrelix.iotandroid.utils.AddDeviceUtils;
-import com.alrelix.iotandroid.view.activity.MainActivity;
 import com.alrelix.iotandroid.view.activity.device.BrandSelectActivity;
 import com.alrelix.iotandroid.view.activity.smart.SmartDialogSettingActivity;
 import com.alrelix.iotandroid.view.activity.smart.SmartPushSettingActivity;
@@ -68,23 +67,6 @@ public class HubSettingsTest {
         // which must not be left pending when Robolectric clears the looper between tests
         Thread.sleep(300);
         shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    /** A hub of the user's, online, opened from the app's start. */
-    private static DeviceSmartHomeActivity hubScreen(DeviceApi.Device hub) throws Exception {
-        hub.details.pnpPassword = "888888";
-        MainActivity main = start();
-        View row = withText(list(main), "Hub");
-        while (row.getParent() != list(main)) row = (View) row.getParent();
-        row.performClick();
-        return next(main, DeviceSmartHomeActivity.class);
-    }
-
-    /** The hub's settings, opened from its screen. */
-    private static SmartSettingActivity hubSettings(DeviceApi.Device hub) throws Exception {
-        DeviceSmartHomeActivity home = hubScreen(hub);
-        tap(home.findViewById(R.id.iv_right_btn));
-        return next(home, SmartSettingActivity.class);
     }
 
     /** The screen of that type the activity started, past others it started meanwhile (a system permission page). */

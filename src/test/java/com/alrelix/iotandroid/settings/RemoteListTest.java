@@ -53,11 +53,14 @@ public class RemoteListTest {
         IotSwitch device = relay(user, "Yard", 125, 0); // an ESP32 relay, its Wi-Fi module new enough for the list
         long detailsId = server.devices.devicesOf(user).get(0).details.id;
         server.devices.devicesOf(user).get(0).details.wv = "1.2.0";
+        server.devices.devicesOf(user).get(0).details.sv = device.version;
+        device.wifiVersion = "1.2.0"; // its report matches the backend's record, so the device screen stores no other
         server.controls.add(detailsId, "Lamp");
         server.controls.add(detailsId, "Pump");
         device.remoteNearby = IotSwitch.remote(4711, 123456, 1, "A");
         DeviceSettingActivity settings = settingsOf("Yard");
-        clickUnseen(settings.findViewById(R.id.tv_list_remote)); // hidden for this device's settings: no tap where a user sees it
+        until(() -> settings.findViewById(R.id.tv_list_remote).isShown());
+        tap(settings.findViewById(R.id.tv_list_remote));
         ControlListActivity remotes = next(settings, ControlListActivity.class);
         RecyclerView list = list(remotes);
         until(() -> sent(106).size() == 1); // the list asked for once the device answered
@@ -70,9 +73,10 @@ public class RemoteListTest {
         assertEquals(2, device.remotes.get(0).get("RI").getAsInt());
         assertNotNull(withText(laidOut(list), "SN:4711"));
 
-        View delete = withText(list, remotes.getString(R.string.Delete)); // the first row's swipe menu, which stays closed here: no tap where a user sees it
+        View delete = withText(list, remotes.getString(R.string.Delete)); // in the first row's swipe menu
         while (!delete.hasOnClickListeners()) delete = (View) delete.getParent();
-        clickUnseen(delete);
+        swipeOpen(remotes, delete);
+        tap(delete);
         until(() -> device.remotes.size() == 1 && list.getAdapter().getItemCount() == 1);
         assertEquals(1, device.remotes.get(0).get("RI").getAsInt());
 

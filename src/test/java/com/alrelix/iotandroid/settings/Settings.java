@@ -8,6 +8,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ScrollView;
@@ -26,8 +28,11 @@ import com.alrelix.iotandroid.view.activity.PermissionActivity;
 import com.alrelix.iotandroid.view.activity.device.DeviceSettingActivity;
 import com.alrelix.iotandroid.view.activity.device.DeviceSwitchActivity;
 import com.alrelix.iotandroid.view.activity.device.DeviceWifiInfoActivity;
+import com.alrelix.iotandroid.view.activity.smart.SmartSettingActivity;
+import com.alrelix.iotandroid.view.fragment.smarthome.DeviceSmartHomeActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.yanzhenjie.recyclerview.SwipeMenuLayout;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -102,6 +107,23 @@ public final class Settings {
         while (row.getParent() != list(main)) row = (View) row.getParent();
         row.performClick();
         return next(main, type);
+    }
+
+    /** A hub of the user's, online, opened from the app's start. */
+    static DeviceSmartHomeActivity hubScreen(DeviceApi.Device hub) throws Exception {
+        hub.details.pnpPassword = "888888";
+        MainActivity main = start();
+        View row = withText(list(main), hub.details.defaultName);
+        while (row.getParent() != list(main)) row = (View) row.getParent();
+        row.performClick();
+        return next(main, DeviceSmartHomeActivity.class);
+    }
+
+    /** The hub's settings, opened from its screen. */
+    static SmartSettingActivity hubSettings(DeviceApi.Device hub) throws Exception {
+        DeviceSmartHomeActivity home = hubScreen(hub);
+        tap(home.findViewById(R.id.iv_right_btn));
+        return next(home, SmartSettingActivity.class);
     }
 
     /** From the start: taps the device in the list, then its screen's settings button. */
@@ -253,10 +275,22 @@ public final class Settings {
         view.performClick();
     }
 
-    /** Clicks a view the screen keeps out of the user's sight, which no tap reaches (the callers say why). */
-    static void clickUnseen(View view) {
-        shadowOf(Looper.getMainLooper()).idle();
-        view.performClick();
+    /** Drags the list row that holds the view leftward as a finger does, so its swipe menu slides out, and waits until it is open. */
+    static void swipeOpen(Activity screen, View inRow) throws InterruptedException {
+        View row = inRow;
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        asSeen(screen);
+        View root = screen.getWindow().getDecorView();
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        float x = at[0] + row.getWidth() - 10, y = at[1] + row.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 16, MotionEvent.ACTION_MOVE, x - i * (row.getWidth() - 20) / 10f, y, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 176, MotionEvent.ACTION_UP, at[0] + 10, y, 0));
+        until(((SwipeMenuLayout) row)::isCompleteOpen);
     }
 
     /** Each row of a settings page, scrolled to and tapped where the user sees it: each opens a

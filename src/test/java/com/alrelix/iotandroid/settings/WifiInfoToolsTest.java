@@ -184,7 +184,8 @@ public class WifiInfoToolsTest {
         while (row.getParent() != files) row = (View) row.getParent();
         View delete = withText(row, mcu.getString(R.string.Delete)); // in its swipe menu
         while (!delete.hasOnClickListeners()) delete = (View) delete.getParent();
-        clickUnseen(delete); // the swipe menu stays closed here: no tap where a user sees it
+        swipeOpen(mcu, delete);
+        tap(delete);
         until(() -> laidOut(files).getChildCount() == 1 && withText(files, "2.1.0.bin") != null);
         assertEquals("512.000KB/4.000MB", text(mcu, R.id.btn_title));
 

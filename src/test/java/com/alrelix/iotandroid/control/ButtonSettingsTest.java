@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** The owner renames and deletes a button from the device's settings (tap a button, its menu). */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = Devices.TALL)
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class ButtonSettingsTest {
 
     @BeforeClass
@@ -40,7 +40,7 @@ public class ButtonSettingsTest {
         Activity screen = Robolectric.buildActivity(DeviceSettingActivity.class,
                 new Intent().putExtra("isDeviceSwitch", true)).setup().get();
         until(() -> withText(screen.getWindow().getDecorView(), button) != null);
-        row(withText(screen.getWindow().getDecorView(), button)).performClick();
+        SwitchControlTest.tap(row(withText(screen.getWindow().getDecorView(), button)));
         idle();
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing() && dialog.findViewById(R.id.edit_name) != null) {
@@ -63,7 +63,7 @@ public class ButtonSettingsTest {
         long id = tapped(signedInOnline("13600000021"), 4, 0, 0);
         View menu = menuOf(id, "Light");
         ((EditText) menu.findViewById(R.id.edit_name)).setText("Porch");
-        row(withText(menu, menu.getContext().getString(R.string.submit))).performClick();
+        SwitchControlTest.tap(row(withText(menu, menu.getContext().getString(R.string.submit))));
 
         server.ControlApi controls = Backend.start().controls;
         until(() -> "Porch".equals(controls.of(id).get(1).controlName));
@@ -74,7 +74,7 @@ public class ButtonSettingsTest {
     public void deletedButtonIsGone() throws Exception {
         long id = tapped(signedInOnline("13600000022"), 4, 0, 0);
         View menu = menuOf(id, "Gate");
-        row(withText(menu, menu.getContext().getString(R.string.Delete))).performClick();
+        SwitchControlTest.tap(row(withText(menu, menu.getContext().getString(R.string.Delete))));
 
         server.ControlApi controls = Backend.start().controls;
         until(() -> controls.of(id).size() == 1);

@@ -28,8 +28,6 @@ import server.UserApi;
 /** A signed-in user with an IoT account, and the devices the device list hands to a device screen. */
 final class Devices {
     static final int AREA = 1;
-    /** A screen tall enough for the device screens' stacked placeholder layouts to give their lists room. */
-    static final String TALL = "w400dp-h3000dp";
 
     private Devices() {
     }

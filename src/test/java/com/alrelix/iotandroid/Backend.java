@@ -59,7 +59,7 @@ public final class Backend {
      * device's late answer) posted for the main thread just before leaves EventBus's main poster
      * waiting for its lost message, so no later event from another thread reached the main thread:
      * lets it send one again (a spare message finds its queue empty). */
-    private static void mainPosterFree() throws ReflectiveOperationException {
+    public static void mainPosterFree() throws ReflectiveOperationException {
         Field field = EventBus.class.getDeclaredField("mainThreadPoster");
         field.setAccessible(true);
         Object poster = field.get(EventBus.getDefault());

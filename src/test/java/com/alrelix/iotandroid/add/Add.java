@@ -54,6 +54,7 @@ final class Add {
 
     /** A user registered in the stand-in and signed in as the sign-in code stores it. */
     static UserApi.User signIn() throws Exception {
+        Backend.mainPosterFree(); // as Backend.signedIn does
         server = Backend.start();
         UserApi.User user = server.users.register("1390000" + (1000 + server.users.users.size()), null, "pw");
         MMKV.mmkvWithID("userInfo", MMKV.MULTI_PROCESS_MODE).putString("token", user.token);

@@ -90,7 +90,7 @@ public class WifiProvisionTest {
             ((EditText) next.findViewById(R.id.ev_wifi_pwd)).setText("pass-1234");
             Add.tap(next, R.id.btn_next);
 
-            Add.until(() -> !Add.server.devices.devicesOf(user).isEmpty());
+            Add.until(() -> !Add.server.devices.devicesOf(user).isEmpty() && device.config() != null);
             EsptouchTask task = EsptouchTask.executed.get(EsptouchTask.executed.size() - 1);
             assertEquals("HomeNet", new String(task.apSsid, StandardCharsets.UTF_8));
             assertEquals("pass-1234", new String(task.apPassword, StandardCharsets.UTF_8));

@@ -89,6 +89,8 @@ public class DeviceApi {
     private final ApiServer server;
     /** The catalogue the add-device screen lists: id -> name. */
     public final Map<Integer, String> products = new LinkedHashMap<>();
+    /** The current release of every catalogue product, the one its devices run when added (the stand-in devices' Wi-Fi version). */
+    public static final String RELEASE = "1.1.5";
     public final List<Unit> units = new ArrayList<>();
     private final List<Device> devices = new ArrayList<>();
     private long nextId = 1;
@@ -184,12 +186,16 @@ public class DeviceApi {
     }
 
     /** A product as the catalogue names it, its latestVersion the newest firmware published for it or
-     * run by its devices (their wv), so with nothing newer published the version they run. */
+     * run by its devices (their wv), so with nothing newer published the version they run, and at least
+     * its current release (RELEASE) when the catalogue names it. */
     private Map<String, Object> product(int productId) {
         Map<String, Object> item = new LinkedHashMap<>();
         item.put("id", productId);
         item.put("productName", products.get(productId));
         String latest = server.firmware.latestVersion(productId);
+        if (products.containsKey(productId) && (latest == null || FirmwareApi.compare(RELEASE, latest) > 0)) {
+            latest = RELEASE;
+        }
         for (Device d : devices) {
             if (d.productId == productId && d.details.wv != null && (latest == null || FirmwareApi.compare(d.details.wv, latest) > 0)) {
                 latest = d.details.wv;
@@ -254,7 +260,7 @@ public class DeviceApi {
                 d.detailsId = String.valueOf(u.detailsId);
                 d.details.serialNum = u.serialNum;
                 d.details.verifyCode = u.verifyCode;
-                d.details.wv = u.wv;
+                d.details.wv = u.wv != null ? u.wv : d.details.wv;
                 d.details.csrId = u.csrId;
                 d.details.mcuId = u.mcuId;
                 d.details.pnpPassword = "888888"; // the factory password, the one the app assumes without one
@@ -538,6 +544,7 @@ public class DeviceApi {
         d.details.productId = productId;
         d.details.scmMode = scmMode;
         d.details.product = product(productId);
+        d.details.wv = products.containsKey(productId) ? RELEASE : null; // its product's release, until it reports another
         d.details.aliyun.put("productKey", "pk" + productId);
         d.details.aliyun.put("deviceName", d.details.deviceName);
         Map<String, Object> iotUser = server.aliyun.aliyunUser(user);

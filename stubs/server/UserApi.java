@@ -206,10 +206,11 @@ public class UserApi {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("id", user.id);
         data.put("nickname", user.nickName);
-        data.put("phone", user.mobile);
-        data.put("phoneZone", user.mobile == null ? null : user.zone);
-        data.put("fullPhone", user.mobile == null ? null : "+" + user.zone + " " + user.mobile);
-        data.put("email", user.email);
+        // no phone or e-mail bound: the empty value, as the app reads it
+        data.put("phone", user.mobile == null ? "" : user.mobile);
+        data.put("phoneZone", user.mobile == null ? "" : user.zone);
+        data.put("fullPhone", user.mobile == null ? "" : "+" + user.zone + " " + user.mobile);
+        data.put("email", user.email == null ? "" : user.email);
         data.put("password", user.password == null ? null : md5(user.password));
         data.put("icon", user.icon == null ? null : Map.of("requestUrl", server.baseUrl() + FeedbackApi.BUCKET + "/" + user.icon.objectKey));
         data.put("aliyunUser", server.aliyun.aliyunUser(user));

@@ -73,8 +73,9 @@ public class NativeCaller {
         }
     }
 
-    /** A camera the stand-in can reach, with the state the app reads and sets. */
-    public static class Camera {
+    /** A camera the stand-in can reach, with the state the app reads and sets. On the IoT platform (LinkKit's
+     * devices) it stands for its relay board: the board answers there what the app publishes to it. */
+    public static class Camera implements com.aliyun.alink.linkkit.api.LinkKit.Device {
         public final String did;
         public volatile String user = "admin";
         public volatile String password;
@@ -115,10 +116,16 @@ public class NativeCaller {
         public volatile int ntpEnable = 1;
         public volatile String ntpServer = "time.nist.gov";
         /** Its relay board, or null: it gets the control structs of cmd 2005 and reports over the IoT platform. */
-        public volatile com.aliyun.alink.linkkit.api.LinkKit.Device board;
+        public volatile iot.IotSwitch board;
 
         volatile boolean online;
         volatile Thread stream;
+
+        @Override
+        public String answer(String topic, String payload) {
+            iot.IotSwitch b = board;
+            return b == null ? null : b.answer(topic, payload);
+        }
 
         Camera(String did, String password) {
             this.did = did;
@@ -178,6 +185,7 @@ public class NativeCaller {
     public static Camera addCamera(String did, String password) {
         Camera camera = new Camera(did, password);
         cameras.put(did, camera);
+        com.aliyun.alink.linkkit.api.LinkKit.devices.add(camera);
         return camera;
     }
 
@@ -190,6 +198,7 @@ public class NativeCaller {
         for (Camera camera : cameras.values()) {
             stopStream(camera);
         }
+        com.aliyun.alink.linkkit.api.LinkKit.devices.removeAll(cameras.values());
         cameras.clear();
         log.clear();
         roundTripMillis = ROUND_TRIP_MILLIS;
@@ -353,11 +362,12 @@ public class NativeCaller {
 
     /**
      * Hands a control struct (hex: header, tag and length, then type, number and state u16 each and
-     * the user id in 19 bytes) to the camera's board as the JSON it reads, with the camera's did as
-     * the device; the board's report goes out over the IoT platform a round trip later.
+     * the user id in 19 bytes) to the camera's board as the JSON it reads, with the board's id (the
+     * device's, as the other stand-in devices name theirs) as the device; the board's report goes out
+     * over the IoT platform a round trip later.
      */
     private static void toBoard(Camera c, String hex) {
-        com.aliyun.alink.linkkit.api.LinkKit.Device board = c.board;
+        iot.IotSwitch board = c.board;
         if (board == null || hex == null || hex.length() < 66) {
             return;
         }
@@ -368,7 +378,7 @@ public class NativeCaller {
         String message;
         try {
             message = new org.json.JSONObject().put("type", Integer.parseInt(hex.substring(16, 20), 16))
-                    .put("userId", userId).put("detailsId", c.did)
+                    .put("userId", userId).put("detailsId", board.detailsId)
                     .put("controls", new org.json.JSONArray().put(new org.json.JSONObject()
                             .put("num", Integer.parseInt(hex.substring(20, 24), 16))
                             .put("state", Integer.parseInt(hex.substring(24, 28), 16)))).toString();

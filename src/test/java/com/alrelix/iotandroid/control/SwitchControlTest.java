@@ -146,7 +146,7 @@ public class SwitchControlTest {
         long id = tapped(signedInOnline("13600000003"), AddDeviceUtils.ESP32_WSDK, 2, 0);
         String did = store().decodeParcelable("nowDeviceItem", DeviceListResponse.ItemsBean.class).getDetails().getDid();
         NativeCaller.Camera camera = NativeCaller.addCamera(did, "888888");
-        IotSwitch board = new IotSwitch(did, 2, 2);
+        IotSwitch board = new IotSwitch("" + id, 2, 2); // named by its id, as the other devices
         camera.board = board;
         NativeCaller.StartVUID(did, "888888", 1, "", "", 0, did, 0); // the list's connection of it is up
         DeviceSwitchActivity screen = open(id);

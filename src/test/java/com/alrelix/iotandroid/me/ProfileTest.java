@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -76,12 +77,18 @@ public class ProfileTest {
         assertEquals("Grandpa", ((TextView) tab(mainOnMeTab(), R.id.tv_user_name)).getText().toString());
     }
 
+    /** A user registered by phone alone: Personal information shows no "null" (no e-mail bound); the e-mail is bound. */
     @Test
+    @Config(qualifiers = "w360dp-h740dp-xhdpi")
     public void emailIsBoundWithTheCodeMailedToIt() throws Exception {
         UserApi.User user = user("13700000002");
         MainActivity main = mainOnMeTab();
+        // initUser has stored this user's profile (its id last)
+        Backend.until(() -> ("" + user.id).equals(MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getString("userId", "")));
         tap(tab(main, R.id.rl_myinfo));
         MyInfoActivity info = next(main, MyInfoActivity.class);
+        assertEquals("+86 13700000002", ((TextView) info.findViewById(R.id.tv_phone)).getText().toString());
+        assertNoNull(info.getWindow().getDecorView());
         tap(info.findViewById(R.id.rl_email));
         ChangeEmailFragment bind = next(info, ChangeEmailFragment.class);
 
@@ -93,6 +100,16 @@ public class ProfileTest {
         tap(bind.findViewById(R.id.btn_login));
         Backend.until(() -> "grandpa@example.com".equals(user.email));
         assertEquals("newpass1", user.password);
+    }
+
+    private static void assertNoNull(View view) {
+        if (view instanceof TextView) {
+            assertTrue(((TextView) view).getText().toString(), !((TextView) view).getText().toString().contains("null"));
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                assertNoNull(((android.view.ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     /** The screen sends any text; the backend mails no code to a malformed address, so the binding is refused. */

@@ -184,12 +184,15 @@ public class CameraScreensTest {
     public void theRelayBoardOfACameraShowsItsVersionsAndModeRows() throws Exception {
         NativeCaller.Camera[] cam = new NativeCaller.Camera[1];
         PlayActivity2 live = liveView("13900001008", AddDeviceUtils.ESP32_Relay_WSDK, cam);
-        IotSwitch board = new IotSwitch(cam[0].did, 5, 2);
+        long id = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE)
+                .decodeParcelable("nowDeviceItem", DeviceListResponse.ItemsBean.class).getDetails().getId();
+        IotSwitch board = new IotSwitch("" + id, 5, 2);
         board.version = "2.3.4";
         cam[0].board = board;
         Settings.tap(live.findViewById(R.id.iv_right_btn));
         DeviceSettingActivity settings = Settings.next(live, DeviceSettingActivity.class);
         Settings.until(() -> "2.3.4".equals(Settings.text(settings, R.id.tv_show_device_product_vesion)));
+        assertEquals("1.1.5", Settings.text(settings, R.id.tv_show_device_version)); // the product's current release
 
         assertTrue(Settings.text(settings, R.id.tv_device_version).endsWith(":" + board.wifiVersion));
         assertEquals("ESP32 relay with camera", Settings.text(settings, R.id.tv_show_device_type_name));
@@ -201,26 +204,61 @@ public class CameraScreensTest {
         assertTrue(rows.contains(settings.findViewById(R.id.tv_sto_setting)) && rows.contains(settings.findViewById(R.id.tv_wifi_model)));
     }
 
-    /** A camera with a relay board (product 127): its live view leads to the board's buttons, and a press turns
-     * the board's relay on. */
+    /** A camera with a relay board (product 127): its live view leads to the board's buttons; a press turns the
+     * board's relay on and its button shows on, the next press off, and the backend keeps each of the board's
+     * reports that the app hands it (no "Network error"). */
     @Test
     @Config(qualifiers = "w360dp-h740dp-xhdpi")
     public void theRelayButtonsOfACameraBoardAreReachedFromItsLiveView() throws Exception {
+        relayButtonsOfACameraBoard("13900001009", AddDeviceUtils.ESP32_Relay_WSDK);
+    }
+
+    /** The same for an IoT controller with a camera (product 122). */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xhdpi")
+    public void theRelayButtonsOfAControllerCameraBoardAreReachedFromItsLiveView() throws Exception {
+        relayButtonsOfACameraBoard("13900001010", AddDeviceUtils.ESP32_CC1101_WSDK);
+    }
+
+    private static void relayButtonsOfACameraBoard(String mobile, int product) throws Exception {
         NativeCaller.Camera[] cam = new NativeCaller.Camera[1];
-        PlayActivity2 live = liveView("13900001009", AddDeviceUtils.ESP32_Relay_WSDK, cam);
-        IotSwitch board = new IotSwitch(cam[0].did, 2, 2);
-        cam[0].board = board;
+        PlayActivity2 live = liveView(mobile, product, cam);
         long id = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE)
                 .decodeParcelable("nowDeviceItem", DeviceListResponse.ItemsBean.class).getDetails().getId();
+        IotSwitch board = new IotSwitch("" + id, 2, 2); // named by its id, as the other devices
+        cam[0].board = board;
         Backend.start().controls.add(id, "Gate");
         Backend.start().controls.add(id, "Light");
+        ShadowToast.reset();
 
         Settings.tap(live.findViewById(R.id.iv_btn_relay));
         DeviceSwitchActivity relays = Settings.next(live, DeviceSwitchActivity.class);
         Settings.until(() -> SwitchControlTest.button(relays, "Light") != null);
         Settings.tap(SwitchControlTest.button(relays, "Light"));
-        Settings.until(() -> board.relays.get(2));
+        Settings.until(() -> SwitchControlTest.button(relays, "Light").isSelected());
+        assertTrue(board.relays.get(2));
         assertFalse(board.relays.get(1));
+        Settings.until(() -> reportsKept(id) > 0);
+
+        long kept = reportsKept(id);
+        Settings.tap(SwitchControlTest.button(relays, "Light"));
+        Settings.until(() -> !SwitchControlTest.button(relays, "Light").isSelected());
+        assertFalse(board.relays.get(2));
+        Settings.until(() -> reportsKept(id) > kept);
+        assertFalse(ShadowToast.showedToast(live.getString(R.string.network_error)));
+    }
+
+    /** The device's reports the backend kept as messages. */
+    private static long reportsKept(long id) {
+        server.MessageApi messages;
+        try {
+            messages = Backend.start().messages;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        synchronized (messages) {
+            return messages.messages.stream().filter(m -> Long.valueOf(id).equals(m.deviceId)).count();
+        }
     }
 
     @Test
@@ -233,6 +271,7 @@ public class CameraScreensTest {
         DeviceSettingActivity settings = Settings.next(live, DeviceSettingActivity.class);
         Settings.until(() -> "48.1.2.9".equals(Settings.text(settings, R.id.tv_show_camere_version)));
         assertEquals(settings.getString(R.string.FirmwareVersion) + ":48.1.2.3", Settings.text(settings, R.id.tv_camere_version));
+        assertEquals("1.1.5", Settings.text(settings, R.id.tv_show_device_version)); // the product's current release
         assertEquals("ESP32 switch with camera", Settings.text(settings, R.id.tv_show_device_type_name));
 
         Settings.tap(settings.findViewById(R.id.tv_show_camere_version));

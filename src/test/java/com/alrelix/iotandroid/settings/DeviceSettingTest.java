@@ -116,6 +116,11 @@ public class DeviceSettingTest {
         DeviceSettingActivity settings = settingsOf("Loft");
         until(() -> "ESP32 relay".equals(text(settings, R.id.tv_show_device_type_name)));
         assertEquals("1.4.2", text(settings, R.id.tv_show_device_version));
+
+        close(); // an IoT controller, with no release published: its product's current release
+        relay(user, "Yard", 120, 0);
+        DeviceSettingActivity controller = settingsOf("Yard");
+        assertEquals("1.1.5", text(controller, R.id.tv_show_device_version));
     }
 
     /** A background picture chosen in the settings: the list, reloaded, gives the device the picture. */

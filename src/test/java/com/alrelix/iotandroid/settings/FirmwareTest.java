@@ -45,8 +45,7 @@ public class FirmwareTest {
     @Config(qualifiers = "w360dp-h740dp-xhdpi")
     public void checkThenUpgradeOverTheCloud() throws Exception {
         UserApi.User user = signedIn("13500000021");
-        IotSwitch device = relay(user, "Shed");
-        server.devices.devicesOf(user).get(0).details.wv = device.wifiVersion; // as it reported when added
+        IotSwitch device = relay(user, "Shed"); // it runs its product's current release
         DeviceSettingActivity settings = settingsOf("Shed");
         until(() -> shownVersion(settings).endsWith("1.1.5")); // the device's info reply
         assertEquals("1.1.5", ((TextView) settings.findViewById(R.id.tv_show_device_version)).getText().toString()); // the latest: what it runs

@@ -112,6 +112,7 @@ public class HubSettingsTest {
         UserApi.User user = signedIn("13500000071");
         DeviceApi.Device hub = server.devices.addDevice(user, "Hub", 130, 130);
         SmartSettingActivity settings = hubSettings(hub);
+        assertEquals("1.1.5", text(settings, R.id.tv_show_device_version)); // the product's current release
 
         tap(settings.findViewById(R.id.tv_show_device_name));
         ((EditText) dialog().findViewById(R.id.edit_name)).setText("Living room hub");

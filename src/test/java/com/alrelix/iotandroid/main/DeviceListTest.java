@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alrelix.iotandroid.Backend;
 import com.alrelix.iotandroid.R;
 import com.alrelix.iotandroid.bean.response.DeviceListResponse;
+import com.alrelix.iotandroid.settings.Settings;
 import com.alrelix.iotandroid.utils.GsonUtils;
 import com.aliyun.alink.linkkit.api.LinkKit;
 import com.alrelix.iotandroid.view.activity.MainActivity;
@@ -30,6 +32,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -247,6 +251,53 @@ public class DeviceListTest {
             LinkKit.online = false;
             LinkKit.devices.clear();
         }
+    }
+
+    /** List/Grid on My devices: each row of the list keeps the device's name, state and connection
+     * on one line, and in each half-width cell of the grid they show whole too. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theGridShowsEachDevicesNameStateAndConnection() throws Exception {
+        UserApi.User user = user("13800000008");
+        server.devices.addDevice(user, "Garage door", 120, 0);
+        server.devices.addDevice(user, "Front camera", 5, 0);
+        MainActivity main = MainScreen.start().get();
+        RecyclerView list = main.findViewById(R.id.recyclerView);
+        MainScreen.until(() -> rows(main) == 2 && !list.isLayoutRequested() && list.getChildCount() == 2);
+        for (int i = 0; i < 2; i++) {
+            for (int id : new int[]{R.id.tv_name, R.id.tv_state, R.id.tv_user_model}) {
+                assertShowsWhole(list.getChildAt(i).findViewById(id), 1);
+            }
+        }
+        try {
+            Settings.tap(main.findViewById(R.id.change_listType));
+            MainScreen.until(() -> !list.isLayoutRequested()
+                    && list.getChildCount() == 2 && list.getChildAt(0).getWidth() < list.getWidth() * 0.6);
+            for (int i = 0; i < 2; i++) {
+                View cell = list.getChildAt(i);
+                assertTrue("cell height " + cell.getHeight(), cell.getHeight() < list.getHeight() / 2);
+                for (int id : new int[]{R.id.tv_name, R.id.tv_state, R.id.tv_user_model}) {
+                    assertShowsWhole(cell.findViewById(id), 3);
+                }
+            }
+        } finally {
+            MMKV.mmkvWithID("juhuico", 2).putBoolean("ListModle", false); // the next test starts in the list
+        }
+    }
+
+    /** The text is laid out whole, in no more lines than that, inside the view's width. */
+    private static void assertShowsWhole(TextView view, int lines) {
+        String text = view.getText().toString();
+        android.text.Layout layout = view.getLayout();
+        assertTrue(text + ": " + view.getWidth() + " px wide", view.getWidth() > 0 && layout != null && !text.isEmpty());
+        assertTrue(text + ": " + layout.getLineCount() + " lines", layout.getLineCount() <= lines);
+        assertEquals(text.length(), layout.getLineEnd(layout.getLineCount() - 1));
+        for (int line = 0; line < layout.getLineCount(); line++) {
+            assertEquals(text, 0, layout.getEllipsisCount(line));
+            assertTrue(text, layout.getLineWidth(line) <= view.getWidth() - view.getTotalPaddingLeft() - view.getTotalPaddingRight());
+        }
+        assertTrue(text, view.getHeight() >= layout.getHeight());
     }
 
     private static String state(MainActivity main, int row) {

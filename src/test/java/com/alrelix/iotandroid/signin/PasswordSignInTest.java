@@ -17,6 +17,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.smssdk.SMSSDK;
@@ -24,6 +26,8 @@ import server.UserApi;
 
 /** Signing in with a phone number and password, right and wrong. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PasswordSignInTest {
 
     @BeforeClass
@@ -35,6 +39,7 @@ public class PasswordSignInTest {
         LoginGoActivity screen = open();
         tap(screen, R.id.btn_login);
         assertEquals(PwdLoginFragment.class, shown(screen).getClass());
+        assertReadable(screen);
         pickCountry(screen, 86);
         type(screen, R.id.tv_login_phone, phone);
         type(screen, R.id.tv_login_code, password);

@@ -17,6 +17,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import cn.smssdk.SMSSDK;
 import server.ApiServer;
@@ -24,6 +26,8 @@ import server.UserApi;
 
 /** A new user registers with a phone number and an SMS code, and lands on the main screen signed in. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RegisterTest {
     private static ApiServer server;
 
@@ -37,6 +41,7 @@ public class RegisterTest {
         LoginGoActivity screen = open();
         tap(screen, R.id.other_return);
         assertEquals(RegisteredFragment.class, shown(screen).getClass());
+        assertReadable(screen);
         pickCountry(screen, 86);
         agree(screen);
         type(screen, R.id.tv_login_phone, "13912345678");

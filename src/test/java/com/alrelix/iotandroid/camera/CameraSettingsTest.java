@@ -71,6 +71,9 @@ public class CameraSettingsTest {
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Dialog popup = ShadowDialog.getLatestDialog();
         assertEquals(screen.getString(R.string.Connect) + ":Garden-5G", ((TextView) popup.findViewById(R.id.title_name)).getText().toString());
+        // the title stands above the password field, and the field above the buttons
+        Backend.until(() -> !popup.getWindow().getDecorView().isLayoutRequested() && popup.findViewById(R.id.edit_name).getHeight() > 0);
+        assertTrue(top(popup, R.id.title_name) < top(popup, R.id.edit_name) && top(popup, R.id.edit_name) < top(popup, R.id.textView_cancle));
         ((EditText) popup.findViewById(R.id.edit_name)).setText("garden-pass");
         popup.findViewById(R.id.textView_ok).performClick();
         Backend.until(() -> c.camera.reboots > 0);
@@ -127,6 +130,13 @@ public class CameraSettingsTest {
 
         assertEquals(screen.getString(R.string.WiFiPasswordCannotBeNull), ShadowToast.getTextOfLatestToast());
         assertFalse(NativeCaller.log.toString().contains("PPPPWifiSetting"));
+    }
+
+    /** Where the view stands on the screen, from its top. */
+    private static int top(Dialog popup, int id) {
+        int[] at = new int[2];
+        popup.findViewById(id).getLocationOnScreen(at);
+        return at[1];
     }
 
     private SettingUserActivity openPassword(Cameras c) {

@@ -60,6 +60,14 @@ public class NetworkSettingTest {
         clickRow(popup, screen.getString(R.string.submit));
     }
 
+    /** The subnet mask and gateway the device reported stand in rows labelled by what they are. */
+    private static void assertLabelled(Activity screen, String mask, String gateway) {
+        assertEquals(mask, text(screen.findViewById(R.id.tv_serial_number)));
+        assertEquals(screen.getString(R.string.ip_subnet_mask), label(screen, R.id.tv_serial_number));
+        assertEquals(gateway, text(screen.findViewById(R.id.tv_wifi_pwd_info)));
+        assertEquals(screen.getString(R.string.ip_gateway), label(screen, R.id.tv_wifi_pwd_info));
+    }
+
     @Test
     public void staticIpIsCheckedThenSentToTheDevice() throws Exception {
         UserApi.User user = signedIn("13500000011");
@@ -72,6 +80,7 @@ public class NetworkSettingTest {
         tap(info.findViewById(R.id.rl_wifi_ip));
         DeviceSetIpActivity ip = next(info, DeviceSetIpActivity.class);
         until(() -> "192.168.1.23".equals(text(ip.findViewById(R.id.tv_wifi_name)))); // the device's sType 25 answer
+        assertLabelled(ip, "255.255.255.0", "192.168.1.1");
 
         enterIp(ip, "");
         until(() -> dialogSays(ip.getString(R.string.Not_to_be_empty)));
@@ -105,6 +114,7 @@ public class NetworkSettingTest {
         tap(info.findViewById(R.id.rl_Eth_IP));
         DeviceSetEthIpActivity eth = next(info, DeviceSetEthIpActivity.class);
         until(() -> "192.168.1.24".equals(text(eth.findViewById(R.id.tv_wifi_name)))); // the device's sType 25 answer
+        assertLabelled(eth, "255.255.255.0", "192.168.1.1");
         enterIp(eth, R.id.rl_wifi_name, "192.168.1.60");
         enterIp(eth, R.id.rl_Clouds_id, "1.1.1.1");
 

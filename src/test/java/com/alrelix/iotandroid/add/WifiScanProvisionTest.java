@@ -89,6 +89,9 @@ public class WifiScanProvisionTest {
         Add.tap(mode, R.id.layout_show_scanWifi);
         Add.tap(mode, R.id.btn_next);
         AddWifiScanActivity scan = Add.next(mode, AddWifiScanActivity.class);
+        // before the device reports, no made-up network name or password shows
+        assertEquals("", ((TextView) scan.findViewById(R.id.tv_wifi_name)).getText().toString());
+        assertEquals("", ((TextView) scan.findViewById(R.id.tv_wifi_pwd_info)).getText().toString());
 
         Add.tap(scan, R.id.btn_next);
         RecyclerView networks = scan.findViewById(R.id.recyclerView);
@@ -96,10 +99,12 @@ public class WifiScanProvisionTest {
         row(networks, "Neighbour").performClick(); // an open network (e 0): a hint, no password asked
         Add.idle();
         assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.edit_name));
+        Add.until(() -> Settings.dialogSays(scan.getString(R.string.AddWifiscanUnsupported))); // why it is not joined
         row(networks, "HomeNet").performClick();
         Add.idle();
         View popup = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals("HomeNet", ((EditText) popup.findViewById(R.id.title_ssid)).getText().toString());
+        assertEquals("Please enter the Wi-Fi name", ((EditText) popup.findViewById(R.id.title_ssid)).getHint().toString());
         // the title stands above the fields
         assertTrue(top(popup, R.id.title_name) < top(popup, R.id.title_ssid) && top(popup, R.id.title_ssid) < top(popup, R.id.edit_name));
         ((EditText) popup.findViewById(R.id.edit_name)).setText("scan-pass-3");

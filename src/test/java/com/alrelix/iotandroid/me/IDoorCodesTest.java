@@ -3,9 +3,12 @@ package com.alrelix.iotandroid.me;
 import static com.alrelix.iotandroid.me.Me.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,6 +25,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Calendar;
 
@@ -40,12 +45,21 @@ public class IDoorCodesTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h740dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn
     public void codesFollowThePasswordAndTheHourScreenAgrees() throws Exception {
         user("13200000071");
         MainActivity main = mainOnMeTab();
         tap(tab(main, R.id.rl_idoor_info));
         IDoorUtilsActivity keypad = next(main, IDoorUtilsActivity.class);
         assertEquals("888888", text(keypad, R.id.et_password));
+        // the device time after its label and separator, the title's date whole on one line
+        View code4 = keypad.findViewById(R.id.tv_pass4); // the device time stands under the fourth code (the rows hold tv_time too)
+        String time = ((TextView) ((ViewGroup) code4.getParent()).getChildAt(((ViewGroup) code4.getParent()).indexOfChild(code4) + 1)).getText().toString();
+        assertTrue(time, time.startsWith(keypad.getString(R.string.idoor_device_time) + ": 20"));
+        TextView date = keypad.findViewById(R.id.tv_device_name);
+        assertEquals(1, date.getLineCount());
+        assertTrue(date.getPaint().measureText(date.getText().toString()) <= date.getWidth() - date.getTotalPaddingLeft() - date.getTotalPaddingRight());
         String first = text(keypad, R.id.tv_pass1);
 
         ((EditText) keypad.findViewById(R.id.et_password)).setText("123456");

@@ -74,6 +74,9 @@ public class ApShareTest {
         ApShareActivity shares = next(settings, ApShareActivity.class);
         tap(shares.findViewById(R.id.btn_next));
         ApShareAddActivity add = next(shares, ApShareAddActivity.class);
+        // the fields say what they take: the guest's hotspot password, the time limit in minutes
+        assertEquals("Hotspot password for the guest", ((EditText) add.findViewById(R.id.et_appwd)).getHint().toString());
+        assertEquals("Time limit in minutes", ((EditText) add.findViewById(R.id.et_rl_limit_time)).getHint().toString());
 
         ((EditText) add.findViewById(R.id.et_name)).setText("Guest");
         ((EditText) add.findViewById(R.id.et_appwd)).setText("guest1234");

@@ -195,6 +195,9 @@ public class CameraScreensTest {
         assertEquals("1.1.5", Settings.text(settings, R.id.tv_show_device_version)); // the product's current release
 
         assertTrue(Settings.text(settings, R.id.tv_device_version).endsWith(":" + board.wifiVersion));
+        // the board's version is labelled apart from the camera's "Firmware version:"
+        assertEquals("Device firmware version", Settings.label(settings, R.id.tv_show_device_product_vesion));
+        assertFalse(Settings.text(settings, R.id.tv_camere_version).startsWith(Settings.label(settings, R.id.tv_show_device_product_vesion)));
         assertEquals("ESP32 relay with camera", Settings.text(settings, R.id.tv_show_device_type_name));
         assertEquals(View.VISIBLE, settings.findViewById(R.id.group_modle4).getVisibility());
         assertEquals(View.VISIBLE, settings.findViewById(R.id.group_modle5).getVisibility());
@@ -302,6 +305,7 @@ public class CameraScreensTest {
         PlayTFISettingActivity card = Settings.next(settings, PlayTFISettingActivity.class);
         TextView info = card.findViewById(R.id.tv_tfiInfo);
         Settings.until(() -> "750MB/1000MB".contentEquals(info.getText()));
+        assertEquals("Free space", Settings.label(card, R.id.tv_tfiInfo));
 
         // recordings with sound: the whole schedule goes back with the sound on and a 15-minute timer
         camera.recordSchedule[1] = 5;

@@ -233,7 +233,7 @@ public final class Settings {
     }
 
     /** The latest dialog, if it shows the text. */
-    static boolean dialogSays(String text) {
+    public static boolean dialogSays(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() && withText(dialog.getWindow().getDecorView(), text) != null;
     }

@@ -136,7 +136,7 @@ public class AddWifiScanActivity extends BaseActivity {
                     if (e == 3 || e == 4 || e == 7) {
                         showAddDialog(lsBean.getS());
                     } else {
-                        dialogUtils.showProgress(AddWifiScanActivity.this, getString(R.string.AddWifiscanHint), 4);
+                        dialogUtils.showProgress(AddWifiScanActivity.this, getString(R.string.AddWifiscanUnsupported), 4);
                     }
                 } else {
                     showAddDialog(lsBean.getS());
@@ -280,7 +280,7 @@ public class AddWifiScanActivity extends BaseActivity {
             View layout = control.getContentView();
             title_ssid = layout.findViewById(R.id.title_ssid);
             title_ssid.setText(wifiName);
-            title_ssid.setHint(getString(R.string.PleaseEnterWiFiPassword));
+            title_ssid.setHint(getString(R.string.PleaseEnterWiFiName));
             control.setAutoShowInputMethod(title_ssid, true);//设置需要输入法 传入editv开启自动打开输入法
             EditText edit_name = layout.findViewById(R.id.edit_name);
             edit_name.setText("");
@@ -317,7 +317,7 @@ public class AddWifiScanActivity extends BaseActivity {
             // defines it.
             group_ssid.setVisibility(View.VISIBLE);
             title_ssid.setText(wifiName);
-            title_ssid.setHint(getString(R.string.PleaseEnterWiFiPassword));
+            title_ssid.setHint(getString(R.string.PleaseEnterWiFiName));
             addControlWindow.setAutoShowInputMethod(title_ssid, true);//设置需要输入法 传入editv开启自动打开输入法
             EditText edit_name = layout.findViewById(R.id.edit_name);
             edit_name.setText("");

@@ -104,7 +104,7 @@ public class IDoorUtilsActivity extends BaseActivity implements DatePickerDialog
         itemsBean = GsonUtils.getInstance().fromJson(mmkv, DeviceListResponse.ItemsBean.class);
 
         LogUtils.e("title:" + TimeUtils.dateToStamp());
-        tvTime.setText(getString(R.string.idoor_device_time) + TimeUtils.dateToStamp());
+        tvTime.setText(getString(R.string.idoor_device_time) + ": " + TimeUtils.dateToStamp());
         MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getInt("nowIdoorTimeKey", 999999);
         // An empty password also counts as numeric here, because the pattern allows zero digits;
         // any other non-digit value falls back to 888888.
@@ -274,7 +274,7 @@ public class IDoorUtilsActivity extends BaseActivity implements DatePickerDialog
 
             }
 
-            tvTime.setText(getString(R.string.idoor_device_time) + TimeUtils.dateToStamp());
+            tvTime.setText(getString(R.string.idoor_device_time) + ": " + TimeUtils.dateToStamp());
             // Indexes 1 to 4 yield the four separate codes.
             tvPass1.setText(getKey(1, 0));
             tvPass2.setText(getKey(2, 0));

@@ -31,6 +31,9 @@ import com.alrelix.iotandroid.view.fragment.smarthome.SmartDoorActivity;
 import com.alrelix.iotandroid.view.fragment.smarthome.SmartDoorEditActivity;
 import com.google.gson.JsonParser;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -202,6 +205,14 @@ public class HubSettingsTest {
         BtnInfoActivity info = next(edit, BtnInfoActivity.class);
         until(() -> "3".contentEquals(((TextView) info.findViewById(R.id.tv_repeat)).getText()));
         assertEquals("433.92", ((TextView) info.findViewById(R.id.tv_freq)).getText().toString());
+        // each of the button's values stands in its own row, beside the label of what it is
+        List<String> rows = new ArrayList<>();
+        for (int id : new int[]{R.id.tv_bitLenght, R.id.tv_brandid, R.id.tv_btn, R.id.tv_delay, R.id.tv_freq,
+                R.id.tv_oidValue, R.id.tv_protocol, R.id.tv_switchMode, R.id.tv_value}) {
+            rows.add(label(info, id) + ": " + text(info, id));
+        }
+        assertEquals(List.of("Bit length: 24", "Brand ID: 5", "Resend count: 0", "Data length: 24", "Frequency (MHz): 433.92",
+                "Timeout: 0", "Protocol: 1", "Switch mode: 0", "Code value: 1"), rows);
 
         tap(info.findViewById(R.id.rl_repeat));
         ((EditText) dialogWith(R.id.edit_name).findViewById(R.id.edit_name)).setText("5");

@@ -2,10 +2,15 @@ package com.alrelix.iotandroid.smarthome;
 
 import static com.alrelix.iotandroid.smarthome.Home.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrelix.iotandroid.Backend;
 import com.alrelix.iotandroid.R;
@@ -21,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** A button's own IR code (SmartIREditActivity): protocol from myIR.json, code in hex, bit count. */
@@ -48,6 +54,7 @@ public class IrCodeEditTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h740dp-xhdpi")
     public void protocolCodeAndBitsReachTheHub() throws Exception {
         SmartIREditActivity screen = openButton();
         // The screen first asks the hub for the button's stored code.
@@ -56,6 +63,14 @@ public class IrCodeEditTest {
         click(screen.findViewById(R.id.rl_wifi_Protocol));
         answer(screen, SmartIRModeListActivity.class, pick -> {
             try {
+                // each protocol's version is labelled as one
+                idle();
+                RecyclerView list = pick.findViewById(R.id.recyclerView);
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    TextView version = list.getChildAt(i).findViewById(R.id.tv_name);
+                    if (version != null) assertEquals("Version 1", version.getText().toString());
+                }
+                assertTrue(list.getChildCount() > 0);
                 tapRow(pick.findViewById(R.id.recyclerView), R.id.tv_wifi_state, "RC5");
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
@@ -63,6 +78,10 @@ public class IrCodeEditTest {
         });
         enter(screen, R.id.rl_wifi_name, "1A");
         enter(screen, R.id.rl_wifi_bits, "12");
+        // each value stands in its row, beside the label of what it is
+        assertEquals("Protocol: RC5", row(screen, R.id.tv_wifi_version));
+        assertEquals("Code (hex): 1A", row(screen, R.id.tv_wifi_name));
+        assertEquals("Bit length: 12", row(screen, R.id.tv_wifi_bits));
         click(screen.findViewById(R.id.btn_next));
 
         JSONObject sent = lastSent("sh");
@@ -88,6 +107,12 @@ public class IrCodeEditTest {
         int sent = sentWith("sh");
         click(screen.findViewById(R.id.btn_next));
         assertEquals(sent, sentWith("sh"));
+    }
+
+    /** The row's label and the value it shows (the row's first text and the value). */
+    private static String row(SmartIREditActivity screen, int value) {
+        View label = ((ViewGroup) screen.findViewById(value).getParent()).getChildAt(0);
+        return ((TextView) label).getText() + ": " + ((TextView) screen.findViewById(value)).getText();
     }
 
     private static void enter(SmartIREditActivity screen, int row, String text) throws InterruptedException {

@@ -251,7 +251,7 @@ public class SmartIRModeListActivity extends BaseActivity {
             // Concatenating with "" shows a null name or version as the text "null" instead of
             // failing.
             normalHolder.tvWifistate.setText("" + bean.getName());
-            normalHolder.tvName.setText("" + bean.getVersion());
+            normalHolder.tvName.setText(getString(R.string.ir_protocol_version, "" + bean.getVersion()));
             normalHolder.tvWifistate.setVisibility(View.VISIBLE);
             normalHolder.tvTime.setVisibility(View.GONE);
             holder.itemView.setOnClickListener(view -> {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alrelix.iotandroid.Backend;
 import com.alrelix.iotandroid.R;
 import com.alrelix.iotandroid.bean.domain.HistoryListData;
+import com.alrelix.iotandroid.settings.Settings;
 import com.alrelix.iotandroid.view.activity.HistoryPlayActivity;
 import com.alrelix.iotandroid.view.activity.PlayBackActivity;
 import com.alrelix.iotandroid.view.activity.device.PlayActivity2;
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -87,6 +90,7 @@ public class RecordingsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h740dp-xhdpi")
     public void theRecordingsOfTwoDaysAreListedAndOneOpens() throws Exception {
         Cameras c = new Cameras("888888");
         Activity history = recordings(c);
@@ -97,6 +101,15 @@ public class RecordingsTest {
         // open the day, then its second recording
         days.findViewHolderForAdapterPosition(0).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        // as the user sees it: the day's heading above its recordings, the list as tall as they are
+        Settings.asSeen(history);
+        View day = days.findViewHolderForAdapterPosition(0).itemView;
+        RecyclerView dayFiles = day.findViewById(R.id.recyclerView);
+        TextView heading = day.findViewById(R.id.tv_name); // the first name the row holds
+        assertEquals("2024-03-05", heading.getText().toString());
+        assertTrue(heading.getBottom() <= dayFiles.getTop());
+        assertEquals(2, dayFiles.getChildCount());
+        assertEquals(dayFiles.getChildAt(1).getBottom(), dayFiles.getHeight());
         laidOut(days);
         RecyclerView files = laidOut(days.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.recyclerView));
         assertEquals(2, files.getAdapter().getItemCount());

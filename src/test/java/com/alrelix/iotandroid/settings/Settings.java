@@ -189,7 +189,7 @@ public final class Settings {
     }
 
     /** The screen laid out again at its window's size, as the user sees it (after {@link #laidOut} of its lists). */
-    static void asSeen(Activity screen) {
+    public static void asSeen(Activity screen) {
         View root = screen.getWindow().getDecorView();
         forceLayout(root);
         root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));

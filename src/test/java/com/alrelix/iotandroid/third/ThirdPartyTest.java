@@ -1,6 +1,7 @@
 package com.alrelix.iotandroid.third;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -190,6 +192,7 @@ public class ThirdPartyTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h740dp-xhdpi")
     public void bindAControlOfOwnDeviceToAPlatformDevice() throws Exception {
         storeOwnDevice();
         call("oauth/third/addDevice", "rcType", "SH_Deng", "rcName", "Light", "name", "Desk lamp",
@@ -206,6 +209,9 @@ public class ThirdPartyTest {
         TMToAddControlActivity own = Robolectric.buildActivity(TMToAddControlActivity.class, next).setup().get();
         RecyclerView ownList = own.findViewById(R.id.recyclerView);
         Backend.until(() -> texts(ownList, R.id.tv_name).contains("Hall switch"));
+        // the page is titled for what it does; a switch's row has no second line ("Wi-Fi module" is a relay's)
+        assertNotNull(find(own.getWindow().getDecorView(), "Link to Tmall Genie"));
+        assertEquals(List.of(""), texts(ownList, R.id.tv_name_info));
         click(ownList, 0);
         next = shadowOf(own).getNextStartedActivity();
         assertEquals(TMToAddControlModelActivity.class.getName(), next.getComponent().getClassName());
@@ -215,6 +221,8 @@ public class ThirdPartyTest {
         RecyclerView buttons = model.findViewById(R.id.recyclerView);
         idle();
         assertEquals(List.of("Button 1"), texts(buttons, R.id.tv_name));
+        assertEquals(List.of(""), texts(buttons, R.id.tv_title));
+        assertNotNull(find(model.getWindow().getDecorView(), "Link to Tmall Genie"));
         click(buttons, 0);
         idle();
         RecyclerView actions = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
@@ -230,6 +238,7 @@ public class ThirdPartyTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h740dp-xhdpi")
     public void controlListShowsBoundControlsAndDeletesOne() throws Exception {
         storeOwnDevice();
         long oauthDevice = call("oauth/third/addDevice", "rcType", "SH_Deng", "rcName", "Light",
@@ -237,6 +246,10 @@ public class ThirdPartyTest {
         call("oauth/third/addControl", "deviceId", "501", "detailsId", "601", "scmMode", "0", "oauthType", "1",
                 "rcType", "SH_Deng", "oauthDeviceId", "" + oauthDevice, "controlId", "701", "num", "1",
                 "oauthNum", "1", "oauthKey", "powerstate_on", "info", "Turn on");
+        // one of a device this phone does not hold: its device and button are not known here
+        call("oauth/third/addControl", "deviceId", "502", "detailsId", "602", "scmMode", "0", "oauthType", "1",
+                "rcType", "SH_Deng", "oauthDeviceId", "" + oauthDevice, "controlId", "702", "num", "1",
+                "oauthNum", "1", "oauthKey", "powerstate_off", "info", "Turn off");
 
         TMMainActivity main = Robolectric.buildActivity(TMMainActivity.class).setup().get();
         tap(main.findViewById(R.id.rl_wifi_name));
@@ -244,13 +257,16 @@ public class ThirdPartyTest {
         TMControlListActivity screen = Robolectric.buildActivity(TMControlListActivity.class, next).setup().get();
         RecyclerView list = screen.findViewById(R.id.recyclerView);
         Backend.until(() -> texts(list, R.id.tv_device_value).contains("Hall switch"));
-        assertEquals(List.of("Button 1"), texts(list, R.id.tv_show_value));
-        assertEquals(List.of("Turn on"), texts(list, R.id.tv_doing_value));
+        // titled as the row that opens it; a device or button not known here leaves its line empty
+        assertNotNull(find(screen.getWindow().getDecorView(), "Remote controls"));
+        assertEquals(List.of("Hall switch", ""), texts(list, R.id.tv_device_value));
+        assertEquals(List.of("Button 1", ""), texts(list, R.id.tv_show_value));
+        assertEquals(List.of("Turn on", "Turn off"), texts(list, R.id.tv_doing_value));
 
         // The row's swipe menu: Delete.
         ((View) find(row(list, 0), "Delete").getParent()).performClick();
-        Backend.until(() -> list.getAdapter().getItemCount() == 0);
-        assertEquals(0, call("oauth/third/list", "oauthType", "1").getAsJsonObject("data").getAsJsonArray("items").size());
+        Backend.until(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(1, call("oauth/third/list", "oauthType", "1").getAsJsonObject("data").getAsJsonArray("items").size());
     }
 
     /** The user's own switch with one button, as the device list and its control screen store them. */

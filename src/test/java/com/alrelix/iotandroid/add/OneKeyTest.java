@@ -2,12 +2,15 @@ package com.alrelix.iotandroid.add;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,6 +36,7 @@ import vstc2.nativecaller.NativeCaller;
 /** One-key provisioning of a camera (product 7, scmMode 150): the Wi-Fi password by sound and
  * Cooee, the camera found by the LAN search, then bound. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class OneKeyTest {
 
     @Before
@@ -72,6 +77,8 @@ public class OneKeyTest {
         Add.phone("HomeNet");
         AddDeviceOneKeyActivity oneKey = oneKey("SN7A", 150, "");
         assertEquals("HomeNet", ((EditText) oneKey.findViewById(R.id.ev_wifi_name)).getText().toString());
+        assertEquals(oneKey.getString(R.string.add_device_wifi_help_info), step(oneKey, R.id.layout_show_two));
+        assertEquals(oneKey.getString(R.string.wifi_onekey_hint), text(oneKey, R.id.tvHint));
         ((EditText) oneKey.findViewById(R.id.ev_wifi_pwd)).setText("cam-pass-1");
         Add.tap(oneKey, R.id.btn_next);
 
@@ -81,6 +88,10 @@ public class OneKeyTest {
         assertEquals("cam-pass-1", voice2.encoder.DataEncoder.lastPassword);
         NativeCaller.addCamera("SN7A", "888888"); // the camera heard it and joins the LAN
         Add.until(() -> Cooee.lastSsid != null && binding() != null);
+        // paired: the step's words and the hint, no placeholder
+        assertEquals(oneKey.getString(R.string.AddDeviceHelp4), step(oneKey, R.id.layout_show_three));
+        assertFalse(oneKey.findViewById(R.id.tv_connect_time).isShown()); // the code writes no time there
+        assertEquals(oneKey.getString(R.string.configure_net_result_success), text(oneKey, R.id.tvHint));
         assertEquals("HomeNet", Cooee.lastSsid);
         assertEquals("cam-pass-1", Cooee.lastPassword);
 
@@ -115,6 +126,17 @@ public class OneKeyTest {
         assertEquals(oneKey.getString(R.string.WiFiPasswordCannotBeNull), ShadowToast.getTextOfLatestToast());
         assertEquals(android.view.View.VISIBLE, oneKey.findViewById(R.id.layout_show_two).getVisibility());
         assertNull(voice2.encoder.DataEncoder.lastPassword);
+    }
+
+    private static String text(AddDeviceOneKeyActivity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The words of a step's panel, shown. */
+    private static String step(AddDeviceOneKeyActivity screen, int panel) {
+        ViewGroup shown = screen.findViewById(panel);
+        assertTrue(shown.isShown());
+        return ((TextView) shown.getChildAt(0)).getText().toString();
     }
 
     /** The bind dialog (serial and code) on screen, or null. */

@@ -15,6 +15,7 @@ import com.alrelix.iotandroid.Backend;
 import com.alrelix.iotandroid.R;
 import com.alrelix.iotandroid.bean.response.DeviceListResponse;
 import com.alrelix.iotandroid.bean.response.ForSuperResponse;
+import com.alrelix.iotandroid.settings.Settings;
 import com.alrelix.iotandroid.view.activity.me.SuperAddActivity;
 import com.alrelix.iotandroid.view.activity.me.SuperManageActivity;
 import com.alrelix.iotandroid.view.activity.me.SuperManageSettingActivity;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import server.ApiServer;
 import server.ShareApi;
@@ -47,6 +49,7 @@ public class SharedUserTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h740dp-xhdpi")
     public void disableTheSharedUserAndSetLocalSaveAndPush() throws Exception {
         UserApi.User friend = server.users.register("13100000102", null, "secret1");
         UserApi.User owner = user("13100000101");
@@ -58,11 +61,18 @@ public class SharedUserTest {
         users.layout(0, 0, 1080, 1920);
         tap(users.findViewHolderForAdapterPosition(0).itemView);
         SuperManageSettingActivity settings = next(manage, SuperManageSettingActivity.class);
+        // each value in a row labelled by what it is
+        assertEquals("Name", Settings.label(settings, R.id.tv_name));
+        assertEquals("Phone or e-mail", Settings.label(settings, R.id.tv_phone));
+        assertEquals("13100000102", text(settings, R.id.tv_phone));
+        assertEquals("Status", Settings.label(settings, R.id.tv_state));
+        assertEquals(settings.getString(R.string.Super_Agreed), text(settings, R.id.tv_state));
+        assertEquals("Shared on", Settings.label(settings, R.id.tv_time));
 
         tap(settings.findViewById(R.id.switch_disable));
         Backend.until(() -> share.disabled);
         assertTrue(server.shares.sharedWith(friend).isEmpty());
-        Backend.until(() -> settings.getString(R.string.disable).equals(text(settings, R.id.tv_state)));
+        Backend.until(() -> "Disabled".equals(text(settings, R.id.tv_state))); // a state, not the action
 
         tap(settings.findViewById(R.id.switch_islocal));
         Backend.until(() -> share.localSave);

@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.location.LocationManager;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alrelix.iotandroid.Backend;
@@ -86,6 +87,12 @@ public class CaptureInfoTest {
         tap(info.findViewById(R.id.rl_copy_info));
         DeviceScanInfoActivity scan = next(info, DeviceScanInfoActivity.class);
         until(() -> DeviceConnetcitonUtls.getInstance().isReady());
+        // titled as the row that opened it, each value in a row labelled by what it is, none before it is read
+        assertEquals("Learned signal details", ((TextView) ((ViewGroup) scan.findViewById(R.id.iv_left_btn).getParent()).getChildAt(1)).getText().toString());
+        assertEquals("Frequency (MHz)", label(scan, R.id.tv_frep_value));
+        assertEquals("Modulation", label(scan, R.id.tv_frep_value2));
+        assertEquals("Captured data", label(scan, R.id.tv_show_data));
+        assertEquals("", text(scan, R.id.tv_frep_value) + text(scan, R.id.tv_frep_value2) + text(scan, R.id.tv_show_data));
 
         tap(scan.findViewById(R.id.btn_Freg));
         until(() -> "433.92".equals(text(scan, R.id.tv_frep_value)));

@@ -151,7 +151,7 @@ public final class Settings {
     }
 
     /** The label of the row that shows the value (the row's first text). */
-    static String label(Activity screen, int id) {
+    public static String label(Activity screen, int id) {
         return ((TextView) ((ViewGroup) screen.findViewById(id).getParent()).getChildAt(0)).getText().toString();
     }
 

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import iot.IotSwitch;
 import server.DeviceApi;
@@ -167,6 +168,7 @@ public class WifiInfoToolsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn
     public void mcuFilesDeletedOneThenAll() throws Exception {
         UserApi.User user = signedIn("13500000048");
         IotSwitch device = relay(user, "Mill");
@@ -188,6 +190,12 @@ public class WifiInfoToolsTest {
         tap(delete);
         until(() -> laidOut(files).getChildCount() == 1 && withText(files, "2.1.0.bin") != null);
         assertEquals("512.000KB/4.000MB", text(mcu, R.id.btn_title));
+        // the device's storage in its own labelled row, on one line at a phone's width
+        assertEquals("Device storage", label(mcu, R.id.btn_title));
+        asSeen(mcu);
+        TextView storage = mcu.findViewById(R.id.btn_title);
+        assertEquals(1, storage.getLineCount());
+        assertTrue(storage.getLayout().getLineWidth(0) <= storage.getWidth() - storage.getTotalPaddingLeft() - storage.getTotalPaddingRight());
 
         tap(mcu.findViewById(R.id.iv_right_btn));
         popupButton(1); // delete

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import server.ApiServer;
 import server.CameraApi;
@@ -31,6 +32,7 @@ import server.UserApi;
 
 /** The Ys7 (EZVIZ) camera of a device: its access token renewed by a sign-in and handed to the backend. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class Ys7SettingTest {
 
     @After
@@ -86,6 +88,14 @@ public class Ys7SettingTest {
         shadowOf(ys7).receiveResult(signIn, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
         String token = server.cameras.ys7Accounts.get("ys7owner@example.com").accessToken;
         assertEquals(token, ((TextView) ys7.findViewById(R.id.tv_token_local)).getText().toString());
+        // each value in a row labelled by what it is
+        assertEquals("Ys7 ID", Settings.label(ys7, R.id.tv_id));
+        assertEquals("Serial number", Settings.label(ys7, R.id.tv_sn));
+        assertEquals("Saved token expires", Settings.label(ys7, R.id.tv_time_local));
+        assertEquals("Saved token", Settings.label(ys7, R.id.tv_token_local));
+        assertEquals("Server token", Settings.label(ys7, R.id.tv_token_service));
+        assertEquals(ys7.getString(R.string.title_camere_pwd), Settings.label(ys7, R.id.tv_pwd_local));
+        assertEquals("", Settings.text(ys7, R.id.tv_pwd_local)); // no password saved yet
 
         // the token handed to the backend, which the device list then carries
         Thread.sleep(1100); // the button takes one tap a second (AntiShake)

@@ -73,9 +73,8 @@ public class NativeCaller {
         }
     }
 
-    /** A camera the stand-in can reach, with the state the app reads and sets. On the IoT platform (LinkKit's
-     * devices) it stands for its relay board: the board answers there what the app publishes to it. */
-    public static class Camera implements com.aliyun.alink.linkkit.api.LinkKit.Device {
+    /** A camera the stand-in can reach, with the state the app reads and sets. */
+    public static class Camera {
         public final String did;
         public volatile String user = "admin";
         public volatile String password;
@@ -120,12 +119,6 @@ public class NativeCaller {
 
         volatile boolean online;
         volatile Thread stream;
-
-        @Override
-        public String answer(String topic, String payload) {
-            iot.IotSwitch b = board;
-            return b == null ? null : b.answer(topic, payload);
-        }
 
         Camera(String did, String password) {
             this.did = did;
@@ -185,7 +178,6 @@ public class NativeCaller {
     public static Camera addCamera(String did, String password) {
         Camera camera = new Camera(did, password);
         cameras.put(did, camera);
-        com.aliyun.alink.linkkit.api.LinkKit.devices.add(camera);
         return camera;
     }
 
@@ -198,7 +190,6 @@ public class NativeCaller {
         for (Camera camera : cameras.values()) {
             stopStream(camera);
         }
-        com.aliyun.alink.linkkit.api.LinkKit.devices.removeAll(cameras.values());
         cameras.clear();
         log.clear();
         roundTripMillis = ROUND_TRIP_MILLIS;

@@ -106,7 +106,7 @@ public class WifiScanProvisionTest {
         assertEquals("HomeNet", ((EditText) popup.findViewById(R.id.title_ssid)).getText().toString());
         assertEquals("Please enter the Wi-Fi name", ((EditText) popup.findViewById(R.id.title_ssid)).getHint().toString());
         // the title stands above the fields
-        assertTrue(top(popup, R.id.title_name) < top(popup, R.id.title_ssid) && top(popup, R.id.title_ssid) < top(popup, R.id.edit_name));
+        assertTrue(Settings.top(popup, R.id.title_name) < Settings.top(popup, R.id.title_ssid) && Settings.top(popup, R.id.title_ssid) < Settings.top(popup, R.id.edit_name));
         ((EditText) popup.findViewById(R.id.edit_name)).setText("scan-pass-3");
         Settings.tap(popup.findViewById(R.id.textView_ok));
 
@@ -117,13 +117,6 @@ public class WifiScanProvisionTest {
         assertEquals("SN120S", config.getString("serialNum"));
         Add.close();
         assertTrue(Add.deviceList().contains("IoT controller"));
-    }
-
-    /** Where the view stands on the screen, from its top. */
-    private static int top(View root, int id) {
-        int[] at = new int[2];
-        root.findViewById(id).getLocationOnScreen(at);
-        return at[1];
     }
 
     /** The row of the network list that names this SSID. */

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alrelix.iotandroid.Backend;
 import com.alrelix.iotandroid.R;
 import com.alrelix.iotandroid.app.BaseApplication;
+import com.alrelix.iotandroid.settings.Settings;
 import com.alrelix.iotandroid.view.activity.device.PlayActivity2;
 import com.alrelix.iotandroid.view.activity.device.SettingUserActivity;
 import com.alrelix.iotandroid.view.activity.device.SettingWifiActivity;
@@ -73,7 +75,8 @@ public class CameraSettingsTest {
         assertEquals(screen.getString(R.string.Connect) + ":Garden-5G", ((TextView) popup.findViewById(R.id.title_name)).getText().toString());
         // the title stands above the password field, and the field above the buttons
         Backend.until(() -> !popup.getWindow().getDecorView().isLayoutRequested() && popup.findViewById(R.id.edit_name).getHeight() > 0);
-        assertTrue(top(popup, R.id.title_name) < top(popup, R.id.edit_name) && top(popup, R.id.edit_name) < top(popup, R.id.textView_cancle));
+        View shown = popup.getWindow().getDecorView();
+        assertTrue(Settings.top(shown, R.id.title_name) < Settings.top(shown, R.id.edit_name) && Settings.top(shown, R.id.edit_name) < Settings.top(shown, R.id.textView_cancle));
         ((EditText) popup.findViewById(R.id.edit_name)).setText("garden-pass");
         popup.findViewById(R.id.textView_ok).performClick();
         Backend.until(() -> c.camera.reboots > 0);
@@ -130,13 +133,6 @@ public class CameraSettingsTest {
 
         assertEquals(screen.getString(R.string.WiFiPasswordCannotBeNull), ShadowToast.getTextOfLatestToast());
         assertFalse(NativeCaller.log.toString().contains("PPPPWifiSetting"));
-    }
-
-    /** Where the view stands on the screen, from its top. */
-    private static int top(Dialog popup, int id) {
-        int[] at = new int[2];
-        popup.findViewById(id).getLocationOnScreen(at);
-        return at[1];
     }
 
     private SettingUserActivity openPassword(Cameras c) {

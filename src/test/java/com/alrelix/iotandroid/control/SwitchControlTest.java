@@ -147,7 +147,7 @@ public class SwitchControlTest {
         String did = store().decodeParcelable("nowDeviceItem", DeviceListResponse.ItemsBean.class).getDetails().getDid();
         NativeCaller.Camera camera = NativeCaller.addCamera(did, "888888");
         IotSwitch board = new IotSwitch("" + id, 2, 2); // named by its id, as the other devices
-        camera.board = board;
+        camera.board = board.plugIn(); // on the IoT platform too, where the app asks for its state
         NativeCaller.StartVUID(did, "888888", 1, "", "", 0, did, 0); // the list's connection of it is up
         DeviceSwitchActivity screen = open(id);
 

@@ -188,7 +188,7 @@ public class CameraScreensTest {
                 .decodeParcelable("nowDeviceItem", DeviceListResponse.ItemsBean.class).getDetails().getId();
         IotSwitch board = new IotSwitch("" + id, 5, 2);
         board.version = "2.3.4";
-        cam[0].board = board;
+        cam[0].board = board.plugIn(); // on the IoT platform too, where the app asks for its state
         Settings.tap(live.findViewById(R.id.iv_right_btn));
         DeviceSettingActivity settings = Settings.next(live, DeviceSettingActivity.class);
         Settings.until(() -> "2.3.4".equals(Settings.text(settings, R.id.tv_show_device_product_vesion)));
@@ -229,7 +229,7 @@ public class CameraScreensTest {
         long id = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE)
                 .decodeParcelable("nowDeviceItem", DeviceListResponse.ItemsBean.class).getDetails().getId();
         IotSwitch board = new IotSwitch("" + id, 2, 2); // named by its id, as the other devices
-        cam[0].board = board;
+        cam[0].board = board.plugIn(); // on the IoT platform too, where the app asks for its state
         Backend.start().controls.add(id, "Gate");
         Backend.start().controls.add(id, "Light");
         ShadowToast.reset();

@@ -196,6 +196,13 @@ public final class Settings {
         root.layout(0, 0, root.getWidth(), root.getHeight());
     }
 
+    /** Where the view stands on the screen, from its top. */
+    public static int top(View root, int id) {
+        int[] at = new int[2];
+        root.findViewById(id).getLocationOnScreen(at);
+        return at[1];
+    }
+
     private static void forceLayout(View view) {
         view.forceLayout();
         if (view instanceof ViewGroup) {

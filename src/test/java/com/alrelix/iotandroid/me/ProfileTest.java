@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.alrelix.iotandroid.Backend;
 import com.alrelix.iotandroid.R;
 import com.alrelix.iotandroid.bean.response.MyUserInfoResponse;
+import com.alrelix.iotandroid.settings.Settings;
 import com.alrelix.iotandroid.view.activity.MainActivity;
 import com.alrelix.iotandroid.view.activity.PermissionActivity;
 import com.alrelix.iotandroid.view.activity.me.MyInfoActivity;
@@ -89,6 +90,7 @@ public class ProfileTest {
         MyInfoActivity info = next(main, MyInfoActivity.class);
         assertEquals("+86 13700000002", ((TextView) info.findViewById(R.id.tv_phone)).getText().toString());
         assertNoNull(info.getWindow().getDecorView());
+        assertEquals("", text(info, R.id.tv_email_info)); // no placeholder for the e-mail not bound
         tap(info.findViewById(R.id.rl_email));
         ChangeEmailFragment bind = next(info, ChangeEmailFragment.class);
 
@@ -100,6 +102,13 @@ public class ProfileTest {
         tap(bind.findViewById(R.id.btn_login));
         Backend.until(() -> "grandpa@example.com".equals(user.email));
         assertEquals("newpass1", user.password);
+        // Personal information opened again shows the e-mail in its Email row.
+        close();
+        MainActivity again = mainOnMeTab();
+        Backend.until(() -> "grandpa@example.com".equals(MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getString("email", "")));
+        tap(tab(again, R.id.rl_myinfo));
+        MyInfoActivity shown = next(again, MyInfoActivity.class);
+        assertEquals("Email grandpa@example.com", Settings.label(shown, R.id.tv_email_info) + " " + text(shown, R.id.tv_email_info));
     }
 
     private static void assertNoNull(View view) {

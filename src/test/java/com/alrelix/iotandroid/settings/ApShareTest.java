@@ -60,20 +60,41 @@ public class ApShareTest {
         return view;
     }
 
-    @Test
-    public void shareWithATimeWindowIsAddedToTheList() throws Exception {
-        UserApi.User user = signedIn("13500000041");
-        IotSwitch device = relay(user, "Cabin");
+    private ApShareActivity shares;
+
+    /** A new share's form, from the settings of a relay with the buttons Door and Light, through its share list. */
+    private ApShareAddActivity newShare(UserApi.User user, String name) throws Exception {
+        IotSwitch device = relay(user, name);
         device.wifiVersion = "1.2.1"; // a module that shares its hotspot
         long detailsId = server.devices.devicesOf(user).get(0).details.id;
         server.controls.add(detailsId, "Door");
         server.controls.add(detailsId, "Light");
-        DeviceSettingActivity settings = settingsOf("Cabin"); // the device screen caches its buttons
+        DeviceSettingActivity settings = settingsOf(name); // the device screen caches its buttons
         until(() -> settings.findViewById(R.id.layout_apShare).getVisibility() == View.VISIBLE);
         tap(settings.findViewById(R.id.tv_apShare));
-        ApShareActivity shares = next(settings, ApShareActivity.class);
+        shares = next(settings, ApShareActivity.class);
         tap(shares.findViewById(R.id.btn_next));
-        ApShareAddActivity add = next(shares, ApShareAddActivity.class);
+        return next(shares, ApShareAddActivity.class);
+    }
+
+    @Test
+    public void shareWithoutAChannelAsksForOne() throws Exception {
+        UserApi.User user = signedIn("13500000078");
+        ApShareAddActivity add = newShare(user, "Barn");
+        assertEquals("Channel", label(add, R.id.tv_passage) + text(add, R.id.tv_passage)); // its label alone: none chosen yet
+        ((EditText) add.findViewById(R.id.et_name)).setText("Guest");
+        ((EditText) add.findViewById(R.id.et_limit_num)).setText("5");
+        ((EditText) add.findViewById(R.id.et_rl_limit_time)).setText("30");
+        Thread.sleep(1100); // the share list's button of the same id was tapped within the second (AntiShake)
+        tap(add.findViewById(R.id.btn_next));
+        until(() -> dialogSays("Choose a channel"));
+    }
+
+    @Test
+    public void shareWithATimeWindowIsAddedToTheList() throws Exception {
+        UserApi.User user = signedIn("13500000041");
+        ApShareAddActivity add = newShare(user, "Cabin");
+        long detailsId = server.devices.devicesOf(user).get(0).details.id;
         // the fields say what they take: the guest's hotspot password, the time limit in minutes
         assertEquals("Hotspot password for the guest", ((EditText) add.findViewById(R.id.et_appwd)).getHint().toString());
         assertEquals("Time limit in minutes", ((EditText) add.findViewById(R.id.et_rl_limit_time)).getHint().toString());

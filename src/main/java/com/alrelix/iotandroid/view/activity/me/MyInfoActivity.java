@@ -178,7 +178,7 @@ public class MyInfoActivity extends BasePermissionActivity implements View.OnCli
 
         tvNickname.setText(str_nikeName );
         tvPhone.setText(str_fullPhone );
-        // An empty stored email leaves the label's layout text in place.
+        // An empty stored email leaves the Email row's value empty.
         if (!TextUtils.isEmpty(str_email)) {
             tv_email_info.setText(""+str_email );
         }

@@ -12,12 +12,14 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrelix.iotandroid.Backend;
 import com.alrelix.iotandroid.R;
+import com.alrelix.iotandroid.settings.Settings;
 import com.alrelix.iotandroid.utils.MySpUtils;
 import com.alrelix.iotandroid.view.activity.MainActivity;
 import com.huawei.hms.hmsscankit.ScanUtil;
@@ -25,6 +27,7 @@ import com.huawei.hms.ml.scan.HmsScan;
 import com.tencent.mmkv.MMKV;
 
 import org.json.JSONObject;
+import org.junit.Assert;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -161,6 +164,26 @@ final class Add {
         Intent data = new Intent().putExtra(ScanUtil.RESULT, new HmsScan(code, HmsScan.QRCODE_SCAN_TYPE));
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, data);
         idle();
+    }
+
+    /** The layout placeholders of the adding screens. */
+    private static final List<String> PLACEHOLDERS = List.of("Two", "Three", "Connect time", "Countdown", "Hint show",
+            "Bluetooth help", "Bluetooth help2", "Add device scan first", "Info", "Top", "Top 2", "Top 5");
+
+    /** The screen, laid out as seen, shows none of the layout placeholders. */
+    static void noPlaceholders(Activity screen) {
+        Settings.asSeen(screen);
+        List<String> shown = new ArrayList<>();
+        shownTexts(screen.getWindow().getDecorView(), shown);
+        shown.retainAll(PLACEHOLDERS);
+        Assert.assertEquals(List.of(), shown);
+    }
+
+    private static void shownTexts(View view, List<String> texts) {
+        if (view instanceof TextView && view.isShown()) texts.add(((TextView) view).getText().toString());
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            shownTexts(((ViewGroup) view).getChildAt(i), texts);
+        }
     }
 
     /** Taps the row of a list whose name reads this. */

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -70,6 +71,7 @@ public class BleProvisionTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h740dp-xhdpi")
     public void bleSendsTheWifiAndTheDeviceJoinsTheList() throws Exception {
         UserApi.User user = Add.signIn();
         Add.phone("HomeNet");
@@ -81,12 +83,17 @@ public class BleProvisionTest {
         Add.tapRow(list.findViewById(R.id.recyclerView), "IoT controller");
         Add.scanned(list, "{\"serialNum\":\"SN120A\",\"verifyCode\":\"777888\",\"productId\":120}");
         AddCameraInfoActivity mode = Add.next(list, AddCameraInfoActivity.class);
+        Add.noPlaceholders(mode);
         Add.tap(mode, R.id.btn_next);
         Add.until(() -> org.robolectric.Shadows.shadowOf(mode).peekNextStartedActivity() != null);
         AddDeviceNextInfoActivity next = Add.next(mode, AddDeviceNextInfoActivity.class);
+        Add.noPlaceholders(next);
+        assertTrue(next.findViewById(R.id.tv_show_ble_help).isShown()); // Bluetooth's help
+        assertTrue(next.findViewById(R.id.tv_show_ble_help2).isShown());
         Add.tap(next, R.id.btn_next);
         ((EditText) next.findViewById(R.id.ev_wifi_pwd)).setText("ble-pass-7");
         Add.tap(next, R.id.btn_next);
+        Add.noPlaceholders(next); // the waiting step
 
         Add.until(() -> !Add.server.devices.devicesOf(user).isEmpty());
         JSONObject config = heard.stream().filter(m -> m.optInt("statusType") == 44804).findFirst().get();

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import io.reactivex.schedulers.Schedulers;
@@ -30,6 +31,7 @@ import server.UserApi;
 /** A scanned camera (product 5) joined to one of the user's own Wi-Fi modules, picked from the
  * devices the phone keeps (AddCameraInfoActivity's "Wi-Fi module" mode, AddWifiModelActivity). */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class CameraToModuleTest {
 
     @BeforeClass
@@ -56,6 +58,7 @@ public class CameraToModuleTest {
         String qr = "{\"serialNum\":\"VSTB111111CDEFG\",\"verifyCode\":\"888888\",\"productId\":5,\"password\":\"cam-pw-5\"}";
         Add.scanned(list, qr);
         AddCameraInfoActivity mode = Add.next(list, AddCameraInfoActivity.class);
+        Add.noPlaceholders(mode);
         Add.tap(mode, R.id.layout_show_add_camera);
         Add.tap(mode, R.id.btn_next);
         AddWifiModelActivity modules = Add.next(mode, AddWifiModelActivity.class);

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.UserApi;
@@ -30,6 +31,7 @@ import vstc2.nativecaller.NativeCaller;
 /** A camera whose QR code asks for QR provisioning (WiFi 21: product 103 to the app): the phone shows the Wi-Fi
  * as a QR code, the camera reads it, joins, is found on the LAN and bound. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class QrProvisionTest {
 
     @After
@@ -46,15 +48,18 @@ public class QrProvisionTest {
         Add.tapRow(list.findViewById(R.id.recyclerView), "Outdoor camera");
         Add.scanned(list, scanned);
         AddCameraInfoActivity mode = Add.next(list, AddCameraInfoActivity.class);
+        Add.noPlaceholders(mode);
         Add.tap(mode, R.id.btn_next);
         AddToScanActivity scan = Add.next(mode, AddToScanActivity.class);
 
         Add.tap(scan, R.id.btn_next);
+        Add.noPlaceholders(scan); // the Wi-Fi step
         assertEquals("HomeNet", ((EditText) scan.findViewById(R.id.ev_wifi_name)).getText().toString());
         ((EditText) scan.findViewById(R.id.ev_wifi_pwd)).setText("qr-pass-7");
         int shown = ScanUtil.builtContents.size();
         Add.tap(scan, R.id.btn_next);
         assertEquals(shown + 1, ScanUtil.builtContents.size());
+        Add.noPlaceholders(scan); // the QR code step
         JSONObject qr = new JSONObject(ScanUtil.builtContents.get(shown));
         assertEquals("HomeNet", qr.getString("RS"));
         assertEquals("qr-pass-7", qr.getString("P"));

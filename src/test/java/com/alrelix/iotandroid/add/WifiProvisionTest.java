@@ -1,6 +1,7 @@
 package com.alrelix.iotandroid.add;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.InetAddress;
@@ -33,6 +35,7 @@ import server.UserApi;
 
 /** Adding a Wi-Fi switch (product 101) from the product list: EspTouch, then the UDP exchange. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class WifiProvisionTest {
 
     @org.junit.BeforeClass
@@ -53,6 +56,7 @@ public class WifiProvisionTest {
         Add.tapRow(list.findViewById(R.id.recyclerView), "Wi-Fi switch");
         Add.scanned(list, "{\"serialNum\":\"" + serial + "\",\"verifyCode\":\"654321\",\"productId\":101}");
         AddCameraInfoActivity mode = Add.next(list, AddCameraInfoActivity.class);
+        Add.noPlaceholders(mode);
         if (ap) {
             Add.tap(mode, R.id.layout_show_ap);
         }
@@ -87,8 +91,14 @@ public class WifiProvisionTest {
         try (Add.UdpDevice device = new Add.UdpDevice()) {
             AddDeviceNextInfoActivity next = wifiPage("SN101A", false);
             assertEquals("HomeNet", ((EditText) next.findViewById(R.id.ev_wifi_name)).getText().toString());
+            Add.noPlaceholders(next);
+            assertFalse(next.findViewById(R.id.tv_show_ble_help).isShown()); // Bluetooth's help, not on Wi-Fi
+            assertFalse(next.findViewById(R.id.tv_show_ble_help2).isShown());
+            assertEquals(next.getString(R.string.AddDeviceHelp0) + "\n" + next.getString(R.string.AddDeviceHelp5),
+                    ((TextView) next.findViewById(R.id.tv_show_info)).getText().toString());
             ((EditText) next.findViewById(R.id.ev_wifi_pwd)).setText("pass-1234");
             Add.tap(next, R.id.btn_next);
+            Add.noPlaceholders(next); // the waiting step
 
             Add.until(() -> !Add.server.devices.devicesOf(user).isEmpty() && device.config() != null);
             EsptouchTask task = EsptouchTask.executed.get(EsptouchTask.executed.size() - 1);

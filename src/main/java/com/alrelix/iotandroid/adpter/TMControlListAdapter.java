@@ -60,7 +60,8 @@ public class TMControlListAdapter extends BaseQuickAdapter<OauthControlListResop
     protected void convert(final BaseViewHolder helper, final OauthControlListResopense.ItemsBean item) {
 
         // Runs once per bind: the query runs on the io scheduler and sets the row's text on the
-        // main thread.
+        // main thread. A re-used row starts empty, so a device not held here shows no old words.
+        helper.setText(R.id.tv_device_value, "").setText(R.id.tv_show_value, "");
         mDisposable.add(DeviceDataBase.getDatabase().getDeviceDao()
                 .getItem(item.getDeviceId())
                 .subscribeOn(Schedulers.io())

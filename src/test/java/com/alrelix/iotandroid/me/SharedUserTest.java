@@ -73,6 +73,11 @@ public class SharedUserTest {
         Backend.until(() -> share.disabled);
         assertTrue(server.shares.sharedWith(friend).isEmpty());
         Backend.until(() -> "Disabled".equals(text(settings, R.id.tv_state))); // a state, not the action
+        // enabled again: the backend shares it and the state reads agreed, as when the screen opened
+        tap(settings.findViewById(R.id.switch_disable));
+        Backend.until(() -> !share.disabled);
+        assertEquals(1, server.shares.sharedWith(friend).size());
+        Backend.until(() -> settings.getString(R.string.Super_Agreed).equals(text(settings, R.id.tv_state)));
 
         tap(settings.findViewById(R.id.switch_islocal));
         Backend.until(() -> share.localSave);

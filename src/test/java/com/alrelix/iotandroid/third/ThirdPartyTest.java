@@ -267,6 +267,10 @@ public class ThirdPartyTest {
         ((View) find(row(list, 0), "Delete").getParent()).performClick();
         Backend.until(() -> list.getAdapter().getItemCount() == 1);
         assertEquals(1, call("oauth/third/list", "oauthType", "1").getAsJsonObject("data").getAsJsonArray("items").size());
+        // the row left, of a device not held here, keeps none of the deleted control's words
+        assertEquals(List.of(""), texts(list, R.id.tv_device_value));
+        assertEquals(List.of(""), texts(list, R.id.tv_show_value));
+        assertEquals(List.of("Turn off"), texts(list, R.id.tv_doing_value));
     }
 
     /** The user's own switch with one button, as the device list and its control screen store them. */

@@ -109,10 +109,9 @@ public class SuperManageSettingActivity extends BaseActivity {
                             BasicResponse basicResponse = GsonUtils.fromJsonObject(response.string(), BasicResponse.class);
                             if (basicResponse.getCode() == 200) {
                                 setResult(RESULT_OK);
-                                if (isDisable) {
-                                    bean.setAuthState(-2);
-                                    tvState.setText(getString(R.string.disable));
-                                }
+                                // Enabling again shows the agreed state, as showInfo does for state 1.
+                                bean.setAuthState(isDisable ? -2 : 1);
+                                tvState.setText(getString(isDisable ? R.string.disable : R.string.Super_Agreed));
                                 MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).encode("DeviceForSuperNowBean", bean);
                             } else {
                                 mSwitchDisable.setChecked(!isDisable);

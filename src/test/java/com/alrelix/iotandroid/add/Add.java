@@ -168,7 +168,7 @@ final class Add {
 
     /** The layout placeholders of the adding screens. */
     private static final List<String> PLACEHOLDERS = List.of("Two", "Three", "Connect time", "Countdown", "Hint show",
-            "Bluetooth help", "Bluetooth help2", "Add device scan first", "Info", "Top", "Top 2", "Top 5");
+            "Bluetooth help", "Bluetooth help2", "Add device scan first", "Info", "Top", "Top 2", "Top 5", "TV hint", "TV hint Wi-Fi");
 
     /** The screen, laid out as seen, shows none of the layout placeholders. */
     static void noPlaceholders(Activity screen) {

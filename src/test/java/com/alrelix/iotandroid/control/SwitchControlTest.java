@@ -225,6 +225,15 @@ public class SwitchControlTest {
         return screen;
     }
 
+    /** Off the IoT cloud (the app not connected to it), the relay's page says so. */
+    @Test
+    public void offTheCloudThePageSaysTheCloudIsOffline() throws Exception {
+        UserApi.User user = Backend.signedIn("13600000005", AREA);
+        Backend.start().devices.addDevice(user, "Porch", WIFI_RELAY, 0).details.pnpPassword = "888888";
+        DeviceSwitchActivity screen = Settings.deviceScreen("Porch", DeviceSwitchActivity.class);
+        until(() -> "Connection failed: Cloud offline".equals(text(screen.findViewById(R.id.tv_state))));
+    }
+
     @Test
     public void copyPressOfAButtonNeverLearnedShowsTheHint() throws Exception {
         IotSwitch[] device = new IotSwitch[1];

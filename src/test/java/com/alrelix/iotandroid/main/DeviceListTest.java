@@ -265,6 +265,7 @@ public class DeviceListTest {
         MainActivity main = MainScreen.start().get();
         RecyclerView list = main.findViewById(R.id.recyclerView);
         MainScreen.until(() -> rows(main) == 2 && !list.isLayoutRequested() && list.getChildCount() == 2);
+        assertEquals("Cloud offline", state(main, 0)); // the camera, the app being off the IoT cloud (the stand-in's default)
         for (int i = 0; i < 2; i++) {
             for (int id : new int[]{R.id.tv_name, R.id.tv_state, R.id.tv_user_model}) {
                 assertShowsWhole(list.getChildAt(i).findViewById(id), 1);

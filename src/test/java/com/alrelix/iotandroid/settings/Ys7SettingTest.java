@@ -1,10 +1,12 @@
 package com.alrelix.iotandroid.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
@@ -81,6 +83,10 @@ public class Ys7SettingTest {
         Intent signIn = shadowOf(ys7).getNextStartedActivity();
         assertEquals(Ys7LoginActivity.class.getName(), signIn.getComponent().getClassName());
         Activity login = Robolectric.buildActivity(Ys7LoginActivity.class, signIn).setup().get();
+        // the fields say what to enter, and the password is masked as in the app's own sign-in
+        assertEquals("Ys7 account", ((EditText) login.findViewById(R.id.tv_login_phone)).getHint().toString());
+        assertEquals("Ys7 password", ((EditText) login.findViewById(R.id.tv_login_code)).getHint().toString());
+        assertTrue(((EditText) login.findViewById(R.id.tv_login_code)).getTransformationMethod() instanceof PasswordTransformationMethod);
         ((EditText) login.findViewById(R.id.tv_login_phone)).setText("ys7owner@example.com");
         ((EditText) login.findViewById(R.id.tv_login_code)).setText("ys7-secret");
         Settings.tap(login.findViewById(R.id.btn_login));

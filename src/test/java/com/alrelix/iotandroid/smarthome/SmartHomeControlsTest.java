@@ -4,6 +4,8 @@ import static com.alrelix.iotandroid.smarthome.Home.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrelix.iotandroid.Backend;
@@ -26,6 +28,7 @@ import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 
 import server.ControlApi;
 import org.robolectric.RobolectricTestRunner;
@@ -58,12 +61,27 @@ public class SmartHomeControlsTest {
         return message.getJSONObject("sh");
     }
 
+    /** No placeholder above the names: the letter heading (written only while the side index is
+     * touched) and the line above each row's name start empty. */
+    private static void noPlaceholders(android.app.Activity pick) {
+        assertEquals("", ((TextView) pick.findViewById(R.id.tv_letter)).getText().toString());
+        RecyclerView list = pick.findViewById(R.id.recyclerView);
+        for (int i = 0; i < Math.min(10, list.getAdapter().getItemCount()); i++) {
+            RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(i));
+            list.getAdapter().bindViewHolder(holder, i);
+            TextView above = holder.itemView.findViewById(R.id.tv_name);
+            if (above != null) assertEquals("", above.getText().toString());
+        }
+    }
+
     @Test
+    @Config(qualifiers = "w360dp-h740dp-xhdpi")
     public void airConditionerBrandModeAndTemperatureReachTheHub() throws Exception {
         ControlApi.Control remote = openRemote(52, "Living room AC");
         assertTrue(shown(screen) instanceof SmartAirCopyFragment);
         click(screen.findViewById(R.id.tv_p_tv));
         answer(screen, ArSelectAcitivity.class, pick -> {
+            noPlaceholders(pick);
             try {
                 tapRow(pick.findViewById(R.id.recyclerView), R.id.tv_wifi_state, "Haier");
             } catch (InterruptedException e) {
@@ -73,6 +91,7 @@ public class SmartHomeControlsTest {
         // The brand's second model (ArProSelectAcitivity).
         click(screen.findViewById(R.id.tv_m_tv));
         answer(screen, ArProSelectAcitivity.class, pick -> {
+            noPlaceholders(pick);
             try {
                 tapRow(pick.findViewById(R.id.recyclerView), R.id.tv_wifi_state, "Haier 2");
             } catch (InterruptedException e) {

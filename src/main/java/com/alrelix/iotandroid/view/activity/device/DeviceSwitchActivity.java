@@ -1115,7 +1115,7 @@ public class DeviceSwitchActivity extends BasePermissionActivity implements Cust
                 }
             } else {
                 LogUtils.e("当前App未连接物联网服务器" + BaseApplication.getApp().isMqttSubscribe());
-                tvState.setText(getString(R.string.connection_failed) + getString(R.string.iot_state_hint));
+                tvState.setText(getString(R.string.connection_failed) + ": " + getString(R.string.iot_state_hint));
                 tvNetOnclick.setVisibility(View.VISIBLE);
             }
         } else {

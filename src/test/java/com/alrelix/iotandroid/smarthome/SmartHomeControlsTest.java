@@ -2,6 +2,7 @@ package com.alrelix.iotandroid.smarthome;
 
 import static com.alrelix.iotandroid.smarthome.Home.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
@@ -62,9 +63,9 @@ public class SmartHomeControlsTest {
     }
 
     /** No placeholder above the names: the letter heading (written only while the side index is
-     * touched) and the line above each row's name start empty. */
+     * touched) starts hidden and the line above each row's name starts empty. */
     private static void noPlaceholders(android.app.Activity pick) {
-        assertEquals("", ((TextView) pick.findViewById(R.id.tv_letter)).getText().toString());
+        assertFalse(pick.findViewById(R.id.tv_letter).isShown());
         RecyclerView list = pick.findViewById(R.id.recyclerView);
         for (int i = 0; i < Math.min(10, list.getAdapter().getItemCount()); i++) {
             RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(i));

@@ -12,13 +12,13 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrelix.iotandroid.Backend;
 import com.alrelix.iotandroid.R;
+import com.alrelix.iotandroid.messages.SignedIn;
 import com.alrelix.iotandroid.settings.Settings;
 import com.alrelix.iotandroid.utils.MySpUtils;
 import com.alrelix.iotandroid.view.activity.MainActivity;
@@ -173,17 +173,9 @@ final class Add {
     /** The screen, laid out as seen, shows none of the layout placeholders. */
     static void noPlaceholders(Activity screen) {
         Settings.asSeen(screen);
-        List<String> shown = new ArrayList<>();
-        shownTexts(screen.getWindow().getDecorView(), shown);
+        List<String> shown = SignedIn.texts(screen.getWindow().getDecorView());
         shown.retainAll(PLACEHOLDERS);
         Assert.assertEquals(List.of(), shown);
-    }
-
-    private static void shownTexts(View view, List<String> texts) {
-        if (view instanceof TextView && view.isShown()) texts.add(((TextView) view).getText().toString());
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            shownTexts(((ViewGroup) view).getChildAt(i), texts);
-        }
     }
 
     /** Taps the row of a list whose name reads this. */

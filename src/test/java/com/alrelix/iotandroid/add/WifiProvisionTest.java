@@ -94,7 +94,7 @@ public class WifiProvisionTest {
             Add.noPlaceholders(next);
             assertFalse(next.findViewById(R.id.tv_show_ble_help).isShown()); // Bluetooth's help, not on Wi-Fi
             assertFalse(next.findViewById(R.id.tv_show_ble_help2).isShown());
-            assertEquals(next.getString(R.string.AddDeviceHelp0) + "\n" + next.getString(R.string.AddDeviceHelp5),
+            assertEquals(next.getString(R.string.AddDeviceHelp0) + "\nConnection finished", // two sentences, two lines
                     ((TextView) next.findViewById(R.id.tv_show_info)).getText().toString());
             ((EditText) next.findViewById(R.id.ev_wifi_pwd)).setText("pass-1234");
             Add.tap(next, R.id.btn_next);

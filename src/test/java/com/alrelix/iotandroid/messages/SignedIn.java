@@ -37,7 +37,7 @@ import server.ApiServer;
 import server.UserApi;
 
 /** A user registered in the stand-in and signed in the way the sign-in screens store it. */
-final class SignedIn {
+public final class SignedIn {
     private SignedIn() {
     }
 
@@ -128,7 +128,7 @@ final class SignedIn {
     }
 
     /** The visible texts under a view. */
-    static List<String> texts(View view) {
+    public static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
         collect(view, out);
         return out;

@@ -173,21 +173,21 @@ public class AddDeviceNextInfoActivity extends BaseActivity {
 
         if (MMKV.mmkvWithID(MMKV_ADD_DEVICE_KEY, MMKV.MULTI_PROCESS_MODE).getInt("nowDeviceType", 101) == 101) {
             if (isAp) {
-                tvShowInfo.setText(getString(R.string.AddDeviceHelp1) + "\n" + getString(R.string.AddDeviceHelp5));
+                tvShowInfo.setText(getString(R.string.AddDeviceHelp1) + getString(R.string.AddDeviceHelp5));
             } else {
-                tvShowInfo.setText(getString(R.string.AddDeviceHelp0) + "\n" + getString(R.string.AddDeviceHelp5));
+                tvShowInfo.setText(getString(R.string.AddDeviceHelp0) + getString(R.string.AddDeviceHelp5));
             }
         } else if (MMKV.mmkvWithID(MMKV_ADD_DEVICE_KEY, MMKV.MULTI_PROCESS_MODE).getInt("nowDeviceType", 101) != 101) {
             if (isBle) {
                 ivScanImg.setImageResource(R.mipmap.ic_bluetooth);
-                tvShowInfo.setText(getString(R.string.AddDeviceHelp2) + "\n" + getString(R.string.AddDeviceHelp5));
+                tvShowInfo.setText(getString(R.string.AddDeviceHelp2) + getString(R.string.AddDeviceHelp5));
                 tvShowBleHelp.setVisibility(View.VISIBLE);
                 tvShowBleHelp2.setVisibility(View.VISIBLE);
                 etWifiName.setEnabled(true);
             } else if (isAp) {
-                tvShowInfo.setText(getString(R.string.AddDeviceHelp4) + "\n" + getString(R.string.AddDeviceHelp5));
+                tvShowInfo.setText(getString(R.string.AddDeviceHelp4) + getString(R.string.AddDeviceHelp5));
             } else {
-                tvShowInfo.setText(getString(R.string.AddDeviceHelp3) + "\n" + getString(R.string.AddDeviceHelp5));
+                tvShowInfo.setText(getString(R.string.AddDeviceHelp3) + getString(R.string.AddDeviceHelp5));
             }
         } else if (MMKV.mmkvWithID(MMKV_ADD_DEVICE_KEY, MMKV.MULTI_PROCESS_MODE).getInt("nowDeviceType", 101) == AddDeviceUtils.HOME_SCM_IOT_TYPE_NET2) {
             tvNetClick.setVisibility(View.VISIBLE);

@@ -168,7 +168,8 @@ final class Add {
 
     /** The layout placeholders of the adding screens. */
     private static final List<String> PLACEHOLDERS = List.of("Two", "Three", "Connect time", "Countdown", "Hint show",
-            "Bluetooth help", "Bluetooth help2", "Add device scan first", "Info", "Top", "Top 2", "Top 5", "TV hint", "TV hint Wi-Fi");
+            "Bluetooth help", "Bluetooth help2", "Add device scan first", "Info", "Top", "Top 2", "Top 5", "TV hint", "TV hint Wi-Fi",
+            "Hint unitie", "Unitie device", "130net device");
 
     /** The screen, laid out as seen, shows none of the layout placeholders. */
     static void noPlaceholders(Activity screen) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -118,7 +119,10 @@ public class BleProvisionTest {
         Add.until(() -> ((RecyclerView) list.findViewById(R.id.recyclerView)).getAdapter().getItemCount() > 3);
         Add.tapRow(list.findViewById(R.id.recyclerView), list.getString(R.string.remove_binding));
         Add.scanned(list, "{\"serialNum\":\"SN120B\",\"verifyCode\":\"111222\",\"productId\":120}");
-        Add.next(list, UntieActivity.class);
+        UntieActivity untie = Add.next(list, UntieActivity.class);
+        Add.noPlaceholders(untie);
+        assertEquals("Press and hold the device button until the indicator flashes, then tap Start. If unbinding fails, reset the device and try again.",
+                ((TextView) untie.findViewById(R.id.tv_hint_unitie)).getText().toString());
 
         Add.until(() -> Add.server.devices.units.get(Add.server.devices.units.size() - 1).owner == 0);
         assertTrue(Add.server.devices.devicesOf(other).isEmpty());

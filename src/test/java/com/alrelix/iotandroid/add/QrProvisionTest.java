@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -67,6 +68,7 @@ public class QrProvisionTest {
 
         NativeCaller.addCamera(serial, "888888"); // the camera read the code and joins the LAN
         Add.until(() -> binding() != null);
+        assertEquals("Add device", ((TextView) binding().findViewById(R.id.tv_dialog_title)).getText().toString());
         return binding();
     }
 

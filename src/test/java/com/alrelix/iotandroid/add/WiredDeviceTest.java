@@ -56,7 +56,8 @@ public class WiredDeviceTest {
         Add.tap(mode, R.id.layout_show_net);
         Add.tap(mode, R.id.btn_next);
         Add.until(() -> org.robolectric.Shadows.shadowOf(mode).peekNextStartedActivity() != null);
-        Add.next(mode, AddNetDeviceActivity.class);
+        AddNetDeviceActivity wired = Add.next(mode, AddNetDeviceActivity.class);
+        Add.noPlaceholders(wired);
 
         Add.until(() -> !Add.server.devices.devicesOf(user).isEmpty());
         JSONObject config = BleProvisionTest.heard.stream().filter(m -> m.optInt("statusType") == 44804).findFirst().get();

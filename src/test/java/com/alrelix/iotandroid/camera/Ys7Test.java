@@ -37,7 +37,8 @@ public class Ys7Test {
         server = Backend.start();
     }
 
-    private static Activity signIn(String account, String password) {
+    private static Activity signIn(String account, String password) throws InterruptedException {
+        Thread.sleep(1100); // the button takes one tap a second (AntiShake), and the tests share it
         Activity login = Robolectric.buildActivity(Ys7LoginActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), Ys7LoginActivity.class)).setup().get();
         ((EditText) login.findViewById(R.id.tv_login_phone)).setText(account);

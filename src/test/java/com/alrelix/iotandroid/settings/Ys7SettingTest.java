@@ -1,6 +1,7 @@
 package com.alrelix.iotandroid.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +88,12 @@ public class Ys7SettingTest {
         assertEquals("Ys7 account", ((EditText) login.findViewById(R.id.tv_login_phone)).getHint().toString());
         assertEquals("Ys7 password", ((EditText) login.findViewById(R.id.tv_login_code)).getHint().toString());
         assertTrue(((EditText) login.findViewById(R.id.tv_login_code)).getTransformationMethod() instanceof PasswordTransformationMethod);
+        // account, then password, then Log in as a button
+        Settings.asSeen(login);
+        View page = login.getWindow().getDecorView();
+        assertTrue(Settings.top(page, R.id.tv_login_phone) < Settings.top(page, R.id.tv_login_code));
+        assertTrue(Settings.top(page, R.id.tv_login_code) < Settings.top(page, R.id.btn_login));
+        assertNotNull(login.findViewById(R.id.btn_login).getBackground());
         ((EditText) login.findViewById(R.id.tv_login_phone)).setText("ys7owner@example.com");
         ((EditText) login.findViewById(R.id.tv_login_code)).setText("ys7-secret");
         Settings.tap(login.findViewById(R.id.btn_login));

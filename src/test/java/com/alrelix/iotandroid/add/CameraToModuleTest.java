@@ -67,7 +67,7 @@ public class CameraToModuleTest {
         Add.tapRow(modules.findViewById(R.id.recyclerView), "Garage module");
         ShadowDialog.getLatestDialog().findViewById(R.id.textView_ok).performClick();
 
-        Add.until(() -> "VSTB111111CDEFG".equals(module.details.did));
+        Add.until(() -> "VSTB111111CDEFG".equals(module.details.did) && !Add.server.cameras.cameras.isEmpty());
         assertEquals("cam-pw-5", module.details.pnpPassword);
         assertEquals("VSTB111111CDEFG", Add.server.cameras.cameras.get(Add.server.cameras.cameras.size() - 1).did);
         Add.close();

@@ -121,7 +121,7 @@ public class BleProvisionTest {
         Add.scanned(list, "{\"serialNum\":\"SN120B\",\"verifyCode\":\"111222\",\"productId\":120}");
         UntieActivity untie = Add.next(list, UntieActivity.class);
         Add.noPlaceholders(untie);
-        assertEquals("Press and hold the device button until the indicator flashes, then tap Start. If unbinding fails, reset the device and try again.",
+        assertEquals("Press and hold the device button until the indicator flashes, then tap Next. If unbinding fails, reset the device and try again.",
                 ((TextView) untie.findViewById(R.id.tv_hint_unitie)).getText().toString());
 
         Add.until(() -> Add.server.devices.units.get(Add.server.devices.units.size() - 1).owner == 0);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -60,6 +61,7 @@ public class WiredDeviceTest {
         Add.noPlaceholders(wired);
 
         Add.until(() -> !Add.server.devices.devicesOf(user).isEmpty());
+        assertEquals("In progress, please wait", ((TextView) wired.findViewById(R.id.tv_hint_show)).getText().toString());
         JSONObject config = BleProvisionTest.heard.stream().filter(m -> m.optInt("statusType") == 44804).findFirst().get();
         assertEquals(666, config.getInt("type"));
         assertEquals("SN130A", config.getString("serialNum"));

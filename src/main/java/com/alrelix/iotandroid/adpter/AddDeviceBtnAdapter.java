@@ -194,6 +194,12 @@ public class AddDeviceBtnAdapter extends BaseQuickAdapter<UserForControlResponse
             helper.setGone(R.id.iv_show, true);
         } else {
             // The icon is applied only when both the icon and its OSS file are present.
+            ThreadTools.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    btn.setShowImg(false);
+                }
+            });
             if (item.getIcon() != null) {
                 if (item.getIcon().getOssFile() != null) {
                     ThreadTools.runOnUiThread(new Runnable() {

@@ -28,9 +28,11 @@ public class AddDeviceIconAdapter extends BaseQuickAdapter<UserForControlRespons
     @Override
     protected void convert(BaseViewHolder helper, UserForControlResponse.IconBean item) {
         ImageView view = helper.getView(R.id.iv_show);
-        // An icon without an OSS file starts no load.
+        // An icon without an OSS file clears any image left from a recycled view.
         if (item.getOssFile() != null) {
             Glide.with(helper.getConvertView().getContext()).load(item.getOssFile().getRequestUrl()).into(view);
+        } else {
+            Glide.with(helper.getConvertView().getContext()).load((String) null).into(view);
         }
     }
 

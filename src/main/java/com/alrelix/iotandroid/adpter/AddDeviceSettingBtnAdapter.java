@@ -101,10 +101,14 @@ public class AddDeviceSettingBtnAdapter extends BaseQuickAdapter<UserForControlR
             } else {
                 helper.setText(R.id.tv_name, item.getControlName());
                 helper.setGone(R.id.tv_name, true);
+                helper.setText(R.id.tv_title, "");
+                helper.setGone(R.id.iv_img_now, false);
             }
         } else {
             helper.setText(R.id.tv_name, item.getControlName());
             helper.setGone(R.id.tv_name, true);
+            helper.setText(R.id.tv_title, "");
+            helper.setGone(R.id.iv_img_now, false);
 
         }
 

@@ -24,6 +24,7 @@ public class AddWifeAdapter extends BaseQuickAdapter<DeviceListResponse.ItemsBea
     @Override
     protected void convert(BaseViewHolder helper, DeviceListResponse.ItemsBean item) {
         helper.setText(R.id.tv_name, item.getDetails().getDefaultName());
+        helper.setText(R.id.tv_name_info, "");
         // Several ids share an icon. 3, 101, 102 and 106 use the remote icon. 5, 103 and 105 use
         // the outdoor camera icon. 6 and 104 use the IoT camera icon. 99997 to 100000 use the
         // question icon. Unknown ids fall back to the same icon as 1.
@@ -50,7 +51,7 @@ public class AddWifeAdapter extends BaseQuickAdapter<DeviceListResponse.ItemsBea
                 helper.setImageResource(R.id.iv_img, R.drawable.iv_type_ble_relay);
                 break;
             case 101:
-                // Only id 101 writes tv_name_info, and every other id leaves that text unchanged.
+                // Only id 101 writes tv_name_info, and every other id leaves that text empty.
                 helper.setText(R.id.tv_name_info,R.string.wifi_module);
                 helper.setImageResource(R.id.iv_img, R.drawable.iv_type_telecontrol);
                 break;

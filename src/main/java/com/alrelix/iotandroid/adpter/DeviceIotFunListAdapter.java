@@ -29,8 +29,8 @@ public  class DeviceIotFunListAdapter extends BaseQuickAdapter<DeviceFunListReso
 
     @Override
     protected void convert(BaseViewHolder helper, DeviceFunListResoponse item) {
-        // When getRc() is null, tv_type is never set, so a recycled row keeps the type text of its
-        // earlier item.
+        // When getRc() is null, tv_type is cleared, so a recycled row does not keep the type text of
+        // its earlier item.
         if(item.getRc() != null){
             helper.setText(R.id.tv_name,item.getControlName());
             // The suffix is added only when the id passes isRcId and C is non-null. For example,
@@ -42,6 +42,7 @@ public  class DeviceIotFunListAdapter extends BaseQuickAdapter<DeviceFunListReso
             }
         }else {
             helper.setText(R.id.tv_name,item.getControlName());
+            helper.setText(R.id.tv_type,"");
         }
         // These clicks go to the adapter's item-child click listener, not to the item click
         // listener.

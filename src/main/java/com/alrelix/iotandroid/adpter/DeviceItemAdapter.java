@@ -1,6 +1,7 @@
 package com.alrelix.iotandroid.adpter;
 
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
@@ -140,6 +141,8 @@ public class DeviceItemAdapter extends BaseQuickAdapter<DeviceListResponse.Items
         // The net-click bar starts hidden on every bind. Only some statuses below show it again,
         // and unknown statuses keep it hidden.
         helper.setVisible(R.id.rl_net_click, false);
+        restoreLayoutText(helper, R.id.tv_net_hint_info);
+        restoreLayoutText(helper, R.id.tv_net_onclick);
 
         switch (detailsBean.getStatus()) {
             case 0:
@@ -290,5 +293,16 @@ public class DeviceItemAdapter extends BaseQuickAdapter<DeviceListResponse.Items
         helper.addOnClickListener(R.id.tv_name);
 
 
+    }
+
+    // Keeps the text the view had when inflated and puts it back on each bind.
+    private static void restoreLayoutText(BaseViewHolder helper, int viewId) {
+        TextView view = helper.getView(viewId);
+        Object original = view.getTag(viewId);
+        if (original == null) {
+            original = view.getText();
+            view.setTag(viewId, original);
+        }
+        view.setText((CharSequence) original);
     }
 }

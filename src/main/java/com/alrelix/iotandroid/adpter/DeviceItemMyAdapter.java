@@ -38,13 +38,13 @@ public class DeviceItemMyAdapter extends BaseMultiItemQuickAdapter<DeviceListRes
 
     /**
      * The check sees the text the view holds before this bind sets it, which is the layout
-     * default. Text set later in convert keeps whatever paint flags are in place. setFlags
-     * replaces the whole flag set rather than adding the underline to it.
+     * default. Text set later in convert keeps whatever paint flags are in place. The underline
+     * is added to the existing flag set, keeping the other flags.
      */
     private void addUnderline(TextView textView) {
         if (textView == null || TextUtils.isEmpty(textView.getText()))
             return;
-        textView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        textView.getPaint().setFlags(textView.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
     }
 
     @Override

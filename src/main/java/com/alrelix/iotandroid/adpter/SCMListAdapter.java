@@ -25,9 +25,11 @@ public class SCMListAdapter extends BaseQuickAdapter<FilesBean, BaseViewHolder> 
     @Override
     protected void convert(final BaseViewHolder helper, final FilesBean item) {
         helper.setText(R.id.tv_name, "" + item.getN());
-        // When the size is null, the info text is not set by this bind.
+        // When the size is null, the info text is cleared by this bind.
         if (item.getS() != null)
             helper.setText(R.id.tv_show_info, "" + ConvertUtils.byte2FitMemorySize(item.getS()));
+        else
+            helper.setText(R.id.tv_show_info, "");
     }
 
 }

@@ -62,6 +62,7 @@ public class TMControlListAdapter extends BaseQuickAdapter<OauthControlListResop
         // Runs once per bind: the query runs on the io scheduler and sets the row's text on the
         // main thread. A re-used row starts empty, so a device not held here shows no old words.
         helper.setText(R.id.tv_device_value, "").setText(R.id.tv_show_value, "");
+        helper.itemView.setTag(R.id.tv_device_value, item);
         mDisposable.add(DeviceDataBase.getDatabase().getDeviceDao()
                 .getItem(item.getDeviceId())
                 .subscribeOn(Schedulers.io())
@@ -69,6 +70,9 @@ public class TMControlListAdapter extends BaseQuickAdapter<OauthControlListResop
                 .subscribe(new Consumer<DeviceListResponse.ItemsBean>() {
                     @Override
                     public void accept(DeviceListResponse.ItemsBean bean1) throws Exception {
+                        if (helper.itemView.getTag(R.id.tv_device_value) != item) {
+                            return;
+                        }
                         helper.setText(R.id.tv_device_value, bean1.getDetails().getDefaultName());
 
                         //找当前设备列表

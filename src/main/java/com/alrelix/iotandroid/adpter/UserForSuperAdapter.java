@@ -62,7 +62,7 @@ public class UserForSuperAdapter extends BaseQuickAdapter<ShareUserResponse.Item
                 } else {
                         datum.setAuthorizeType(1);
                     }
-            }else {
+            }else if (datum.getUser()!=null) {
                 Object uitem =  String.valueOf(datum.getUser().getId());
                 if (isAliyuninfo) {
                     uitem = Long.valueOf(String.valueOf(datum.getUser().getId()).substring(String.valueOf(datum.getUser().getId()).length() - 8, String.valueOf(datum.getUser().getId()).length()));
@@ -113,7 +113,7 @@ public class UserForSuperAdapter extends BaseQuickAdapter<ShareUserResponse.Item
             helper.setGone(R.id.tv_wifi_state,false);
             helper.setGone(R.id.tv_time,false);
         }else {
-            helper.setText(R.id.tv_wifi_state, ""+(item.getUser().getPhone()==0?item.getUser().getE():item.getUser().getPhone()));
+            helper.setText(R.id.tv_wifi_state, item.getUser()!=null? ""+(item.getUser().getPhone()==0?item.getUser().getE():item.getUser().getPhone()): "");
             String  inffos="";
             if (item.getUser() != null && !TextUtils.isEmpty(item.getUser().getN())) {
                 // refresh the authorize type before it is shown

@@ -57,9 +57,10 @@ public class AppStatus {
 	 */
 	public static final boolean ping(String ip) {
 		String result = null;
+		Process p = null;
 		try {
 
-			Process p = Runtime.getRuntime().exec("ping -c 1 -w 100 " + ip);// ping1次
+			p = Runtime.getRuntime().exec("ping -c 1 -w 100 " + ip);// ping1次
 			// 读取ping的内容
 			InputStream input = p.getInputStream();
 			BufferedReader in = new BufferedReader(new InputStreamReader(input));
@@ -84,6 +85,9 @@ public class AppStatus {
 		} catch (InterruptedException e) {
 			result = "InterruptedException";
 		} finally {
+			if (p != null) {
+				p.destroy();
+			}
 			Log.d("----result---", "result = " + result);
 		}
 		return false;

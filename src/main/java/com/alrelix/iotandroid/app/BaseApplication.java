@@ -1016,7 +1016,7 @@ public class BaseApplication extends BaseApp {
                     LogUtils.e("LinkKit Received onNotifyMessageReceive:" + data);
 
                     AliControlsBean aliControlsBean = GsonUtils.getInstance().fromJson(data, AliControlsBean.class);
-                    if (aliControlsBean != null && aliControlsBean.getControls() != null) {
+                    if (aliControlsBean != null && aliControlsBean.getControls() != null && !aliControlsBean.getControls().isEmpty()) {
                         // Only the first control is adjusted. Unless its state is 4, a control
                         // type of 0 takes the message type. Example: message type 5 with control
                         // type 0 and state 1 gives control type 5.
@@ -1443,6 +1443,7 @@ public class BaseApplication extends BaseApp {
             if (BleManager.getInstance().isConnected(bleDevice)) {
                 BleManager.getInstance().disconnect(bleDevice);
                 bleDeviceList.remove(i);
+                i--;
             }
         }
     }
@@ -1480,6 +1481,8 @@ public class BaseApplication extends BaseApp {
 
                 isToIotInit=false;
                 InitManager.unRegister();
+
+                MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).remove("AppWidgetDataList" + MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getString("userId", ""));
 
                 MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE)
                         .putString("userId", "");

@@ -59,10 +59,10 @@ public interface DeviceItemDao {
     @Query("DELETE FROM deviceItemBean")
     Completable deleteAllItemBean();
 
-    @Query("DELETE FROM deviceItemBean WHERE id = :id")
+    @Query("DELETE FROM deviceItemBean WHERE id IN (:id)")
     Completable delete(Long... id);
 
-    @Query("DELETE FROM deviceItemBean WHERE productId = :ids")
+    @Query("DELETE FROM deviceItemBean WHERE productId IN (:ids)")
     Completable delete(String... ids);
 
 }

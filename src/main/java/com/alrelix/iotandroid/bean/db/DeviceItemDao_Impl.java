@@ -876,9 +876,10 @@ public final class DeviceItemDao_Impl implements DeviceItemDao {
       @Override
       public Void call() throws Exception {
         StringBuilder _stringBuilder = StringUtil.newStringBuilder();
-        _stringBuilder.append("DELETE FROM deviceItemBean WHERE id = ");
+        _stringBuilder.append("DELETE FROM deviceItemBean WHERE id IN (");
         final int _inputSize = id.length;
         StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
+        _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
         final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
         int _argIndex = 1;
@@ -908,9 +909,10 @@ public final class DeviceItemDao_Impl implements DeviceItemDao {
       @Override
       public Void call() throws Exception {
         StringBuilder _stringBuilder = StringUtil.newStringBuilder();
-        _stringBuilder.append("DELETE FROM deviceItemBean WHERE productId = ");
+        _stringBuilder.append("DELETE FROM deviceItemBean WHERE productId IN (");
         final int _inputSize = ids.length;
         StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
+        _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
         final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
         int _argIndex = 1;

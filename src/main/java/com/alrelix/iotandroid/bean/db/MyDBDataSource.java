@@ -15,6 +15,13 @@ public class MyDBDataSource implements DeviceItemDataSource {
 
     private DeviceItemDao mUserDao;
 
+    public MyDBDataSource() {
+    }
+
+    public MyDBDataSource(DeviceItemDao userDao) {
+        mUserDao = userDao;
+    }
+
     @Override
     public Flowable<DeviceListResponse.ItemsBean> getItem(long id) {
         return mUserDao.getItem(id);

@@ -77,7 +77,7 @@ public class AliControlsBean implements Parcelable {
         if(mode==1||mode==2){
             getUiBean().setIsIsHaveRelay(1);
         }else {
-            if (getWifi()!=null &&  (getWifi().getMcuId()!=0))
+            if (getWifi()!=null && getWifi().getMcuId()!=null && (getWifi().getMcuId()!=0))
                 if(LogUtils.Product_MID_KIT12.equals(getWifi().getMcuId()) || LogUtils.Product_MID_KIT34.equals(getWifi().getMcuId())    ){
                     getUiBean().setIsIsHaveRelay(1);
                 }
@@ -100,7 +100,7 @@ public class AliControlsBean implements Parcelable {
 
     private void setIsHaveApShare(DeviceListResponse.ItemsBean mDeviceInfo) {
         // 固件版本高于 1.1.9 才支持热点分享
-        if(!TextUtils.isEmpty(getWifi().getV()) && AppUtils.getVersionType(getWifi().getV(),"1.1.9")>0 ){
+        if(getWifi()!=null && !TextUtils.isEmpty(getWifi().getV()) && AppUtils.getVersionType(getWifi().getV(),"1.1.9")>0 ){
             getUiBean().setIsHaveApShare(1);
         }
     }
@@ -138,7 +138,7 @@ public class AliControlsBean implements Parcelable {
             getUiBean().setIsHaveMenCi(1);
         }else if(mode == 6) {
             getUiBean().setIsHaveMenCi(1);
-        }else if(getWifi().getMc()){
+        }else if(getWifi()!=null && getWifi().getMc()){
             getUiBean().setIsHaveMenCi(1);
         }
     }
@@ -895,6 +895,7 @@ public class AliControlsBean implements Parcelable {
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
+            dest.writeString(this.info);
             dest.writeInt(this.daType);
             dest.writeInt(this.state);
             dest.writeDouble(this.freq);
@@ -904,6 +905,7 @@ public class AliControlsBean implements Parcelable {
         }
 
         public void readFromParcel(Parcel source) {
+            this.info = source.readString();
             this.daType = source.readInt();
             this.state = source.readInt();
             this.freq = source.readDouble();
@@ -914,6 +916,7 @@ public class AliControlsBean implements Parcelable {
         }
 
         protected ScanDaBean(Parcel in) {
+            this.info = in.readString();
             this.daType = in.readInt();
             this.state = in.readInt();
             this.freq = in.readDouble();
@@ -1054,6 +1057,8 @@ public class AliControlsBean implements Parcelable {
 
             @Override
             public void writeToParcel(Parcel dest, int flags) {
+                dest.writeString(this.btn);
+                dest.writeInt(this.sn);
                 dest.writeInt(this.p);
                 dest.writeInt(this.v);
                 dest.writeInt(this.RI);
@@ -1062,6 +1067,8 @@ public class AliControlsBean implements Parcelable {
             }
 
             public void readFromParcel(Parcel source) {
+                this.btn = source.readString();
+                this.sn = source.readInt();
                 this.p = source.readInt();
                 this.v = source.readInt();
                 this.RI = source.readInt();
@@ -1070,6 +1077,8 @@ public class AliControlsBean implements Parcelable {
             }
 
             protected VsBean(Parcel in) {
+                this.btn = in.readString();
+                this.sn = in.readInt();
                 this.p = in.readInt();
                 this.v = in.readInt();
                 this.RI = in.readInt();
@@ -1638,10 +1647,10 @@ public class AliControlsBean implements Parcelable {
             dest.writeString(this.sn);
             dest.writeString(this.dn);
             dest.writeString(this.pk);
-            dest.writeBoolean(this.mc);
-            dest.writeBoolean(this.isWiFi97);
-            dest.writeBoolean(this.isEth);
-            dest.writeInt(this.mcuId);
+            dest.writeValue(this.mc);
+            dest.writeValue(this.isWiFi97);
+            dest.writeValue(this.isEth);
+            dest.writeValue(this.mcuId);
             dest.writeInt(this.ml);
             dest.writeInt(this.ws);
             dest.writeInt(this.wl);
@@ -1670,10 +1679,10 @@ public class AliControlsBean implements Parcelable {
             this.sn = source.readString();
             this.dn = source.readString();
             this.pk = source.readString();
-            this.mc = source.readBoolean();
-            this.isWiFi97 = source.readBoolean();
-            this.isEth = source.readBoolean();
-            this.mcuId = source.readInt();
+            this.mc = (Boolean) source.readValue(Boolean.class.getClassLoader());
+            this.isWiFi97 = (Boolean) source.readValue(Boolean.class.getClassLoader());
+            this.isEth = (Boolean) source.readValue(Boolean.class.getClassLoader());
+            this.mcuId = (Integer) source.readValue(Integer.class.getClassLoader());
             this.ml = source.readInt();
             this.ws = source.readInt();
             this.wl = source.readInt();
@@ -1702,10 +1711,10 @@ public class AliControlsBean implements Parcelable {
             this.sn = in.readString();
             this.dn = in.readString();
             this.pk = in.readString();
-            this.mc = in.readBoolean();
-            this.isWiFi97 = in.readBoolean();
-            this.isEth = in.readBoolean();
-            this.mcuId = in.readInt();
+            this.mc = (Boolean) in.readValue(Boolean.class.getClassLoader());
+            this.isWiFi97 = (Boolean) in.readValue(Boolean.class.getClassLoader());
+            this.isEth = (Boolean) in.readValue(Boolean.class.getClassLoader());
+            this.mcuId = (Integer) in.readValue(Integer.class.getClassLoader());
             this.ml = in.readInt();
             this.ws = in.readInt();
             this.wl = in.readInt();
@@ -2421,18 +2430,27 @@ public class AliControlsBean implements Parcelable {
             dest.writeParcelable(this.s, flags);
             dest.writeInt(this.state);
             dest.writeString(this.cId);
+            dest.writeString(this.m);
+            dest.writeString(this.d);
+            dest.writeString(new Gson().toJson(this.btn));
         }
 
         public void readFromParcel(Parcel source) {
             this.s = source.readParcelable(SBean.class.getClassLoader());
             this.state = source.readInt();
             this.cId = source.readString();
+            this.m = source.readString();
+            this.d = source.readString();
+            this.btn = MyBtnBean.objectFromData(source.readString());
         }
 
         protected SmartIotBean(Parcel in) {
             this.s = in.readParcelable(SBean.class.getClassLoader());
             this.state = in.readInt();
             this.cId = in.readString();
+            this.m = in.readString();
+            this.d = in.readString();
+            this.btn = MyBtnBean.objectFromData(in.readString());
         }
 
         public static final Creator<SmartIotBean> CREATOR = new Creator<SmartIotBean>() {
@@ -2460,7 +2478,7 @@ public class AliControlsBean implements Parcelable {
         dest.writeParcelable(this.motor, flags);
         dest.writeString(this.detailsId);
         dest.writeString(this.serialNum);
-        dest.writeInt(this.type);
+        dest.writeValue(this.type);
         dest.writeTypedList(this.controls);
         dest.writeString(this.time);
         dest.writeString(this.verify);
@@ -2477,10 +2495,16 @@ public class AliControlsBean implements Parcelable {
         dest.writeParcelable(this.upgrade, flags);
         dest.writeParcelable(this.realy, flags);
         dest.writeInt(this.tag);
-        dest.writeInt(this.bM);
-        dest.writeInt(this.oC);
+        dest.writeValue(this.bM);
+        dest.writeValue(this.oC);
         dest.writeInt(this.bT);
         dest.writeParcelable(this.share, flags);
+        dest.writeString(this.v);
+        dest.writeParcelable(this.da, flags);
+        dest.writeString(new Gson().toJson(this.setup));
+        dest.writeValue(this.e);
+        dest.writeValue(this.oC2);
+        dest.writeString(new Gson().toJson(this.mcuOta));
     }
 
     public void readFromParcel(Parcel source) {
@@ -2489,7 +2513,7 @@ public class AliControlsBean implements Parcelable {
         this.motor = source.readParcelable(MotorBean.class.getClassLoader());
         this.detailsId = source.readString();
         this.serialNum = source.readString();
-        this.type = source.readInt();
+        this.type = (Integer) source.readValue(Integer.class.getClassLoader());
         this.controls = source.createTypedArrayList(ControlsBean.CREATOR);
         this.time = source.readString();
         this.verify = source.readString();
@@ -2506,10 +2530,16 @@ public class AliControlsBean implements Parcelable {
         this.upgrade = source.readParcelable(UpgradeBean.class.getClassLoader());
         this.realy = source.readParcelable(RealyInfo.class.getClassLoader());
         this.tag = source.readInt();
-        this.bM = source.readInt();
-        this.oC = source.readInt();
+        this.bM = (Integer) source.readValue(Integer.class.getClassLoader());
+        this.oC = (Integer) source.readValue(Integer.class.getClassLoader());
         this.bT = source.readInt();
         this.share = source.readParcelable(ShareBean.class.getClassLoader());
+        this.v = source.readString();
+        this.da = source.readParcelable(ScanDaBean.class.getClassLoader());
+        this.setup = SmartSetUpBean.objectFromData(source.readString());
+        this.e = (Integer) source.readValue(Integer.class.getClassLoader());
+        this.oC2 = (Integer) source.readValue(Integer.class.getClassLoader());
+        this.mcuOta = new Gson().fromJson(source.readString(), McuOta.class);
     }
 
     protected AliControlsBean(Parcel in) {
@@ -2518,7 +2548,7 @@ public class AliControlsBean implements Parcelable {
         this.motor = in.readParcelable(MotorBean.class.getClassLoader());
         this.detailsId = in.readString();
         this.serialNum = in.readString();
-        this.type = in.readInt();
+        this.type = (Integer) in.readValue(Integer.class.getClassLoader());
         this.controls = in.createTypedArrayList(ControlsBean.CREATOR);
         this.time = in.readString();
         this.verify = in.readString();
@@ -2535,10 +2565,16 @@ public class AliControlsBean implements Parcelable {
         this.upgrade = in.readParcelable(UpgradeBean.class.getClassLoader());
         this.realy = in.readParcelable(RealyInfo.class.getClassLoader());
         this.tag = in.readInt();
-        this.bM = in.readInt();
-        this.oC = in.readInt();
+        this.bM = (Integer) in.readValue(Integer.class.getClassLoader());
+        this.oC = (Integer) in.readValue(Integer.class.getClassLoader());
         this.bT = in.readInt();
         this.share = in.readParcelable(ShareBean.class.getClassLoader());
+        this.v = in.readString();
+        this.da = in.readParcelable(ScanDaBean.class.getClassLoader());
+        this.setup = SmartSetUpBean.objectFromData(in.readString());
+        this.e = (Integer) in.readValue(Integer.class.getClassLoader());
+        this.oC2 = (Integer) in.readValue(Integer.class.getClassLoader());
+        this.mcuOta = new Gson().fromJson(in.readString(), McuOta.class);
     }
 
     public static final Parcelable.Creator<AliControlsBean> CREATOR = new Parcelable.Creator<AliControlsBean>() {

@@ -37,7 +37,7 @@ public class AliyunSmartSettingItem implements Parcelable {
 
     /**
      * Gson leaves sType and isApShare null when the JSON lacks them; getsType and getIsApShare
-     * then throw on unboxing.
+     * then return 0.
      */
     public static AliyunSmartSettingItem objectFromData(String str) {
 
@@ -104,7 +104,7 @@ public class AliyunSmartSettingItem implements Parcelable {
     }
 
     public int getsType() {
-        return sType;
+        return sType == null ? 0 : sType;
     }
 
     public void setsType(int sType) {
@@ -120,7 +120,7 @@ public class AliyunSmartSettingItem implements Parcelable {
     }
 
     public int getIsApShare() {
-        return isApShare;
+        return isApShare == null ? 0 : isApShare;
     }
 
     public void setIsApShare(int isApShare) {

@@ -88,7 +88,8 @@ public class WiFiMessageControl implements Parcelable {
         dest.writeInt(this.state);
         dest.writeInt(this.type);
         dest.writeString(this.keyNum);
-        dest.writeInt(this.keyType);
+        dest.writeValue(this.keyType);
+        dest.writeValue(this.inType);
     }
 
     protected WiFiMessageControl(Parcel in) {
@@ -96,7 +97,8 @@ public class WiFiMessageControl implements Parcelable {
         this.state = in.readInt();
         this.type = in.readInt();
         this.keyNum = in.readString();
-        this.keyType = in.readInt();
+        this.keyType = (Integer) in.readValue(Integer.class.getClassLoader());
+        this.inType = (Integer) in.readValue(Integer.class.getClassLoader());
     }
 
     public static final Parcelable.Creator<WiFiMessageControl> CREATOR = new Parcelable.Creator<WiFiMessageControl>() {

@@ -113,7 +113,7 @@ public class ReadRunnable implements Runnable {
         if (json_rSize[0] > 0) {
             json_rbuf = new byte[json_rSize[0]];
             json_ret = PPCS_APIs.PPCS_Read(session, (byte) channel, json_rbuf, json_rSize, 3000);
-            if (json_ret <= 0) {
+            if (json_ret == 0) {
                 switch (p2PCameraHeader.getType()) {
                     case 1: // 视频数据
                         if (toPxIntOk(p2PCameraHeader)) {
@@ -134,6 +134,7 @@ public class ReadRunnable implements Runnable {
                 }
             } else {
                 LogUtils.e("gotoJson：失败");
+                checkBuff();
             }
         }
     }
@@ -146,7 +147,7 @@ public class ReadRunnable implements Runnable {
             AliControlsBean aliControlsBean;
             aliControlsBean = GsonUtils.getInstance().fromJson(message, AliControlsBean.class);
             if (aliControlsBean != null)
-                if (aliControlsBean.getControls() != null) {
+                if (aliControlsBean.getControls() != null && !aliControlsBean.getControls().isEmpty()) {
                     ControlsBean controlsBean = aliControlsBean.getControls().get(0);
                     if (controlsBean.getType() == 0) {
                         controlsBean.setType(aliControlsBean.getType());

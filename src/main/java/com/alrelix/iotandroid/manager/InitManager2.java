@@ -189,7 +189,6 @@ public class InitManager2 {
     public static void unRegister() {
         // 解绑
         LinkKit.getInstance().unRegisterOnPushListener(notifyListener);
-        notifyListener=null;
         // 分离线程执行反初始化
         new Thread(new Runnable() {
             @Override

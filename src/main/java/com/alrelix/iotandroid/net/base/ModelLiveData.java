@@ -1,5 +1,6 @@
 package com.alrelix.iotandroid.net.base;
 
+import android.os.Handler;
 import android.os.Looper;
 
 import androidx.lifecycle.LifecycleOwner;
@@ -36,7 +37,7 @@ public class ModelLiveData<T> extends LiveData<T> {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             setValue(value);
         } else {
-            postValue(value);
+            new Handler(Looper.getMainLooper()).post(() -> setValue(value));
         }
     }
 

@@ -58,6 +58,9 @@ public class EsptouchAsyncTask4 extends AsyncTask<byte[], IEsptouchResult, List<
         }
         int taskResultCount;
         synchronized (mLock) {
+            if (isCancelled()) {
+                return null;
+            }
             byte[] apSsid = params[0];
             byte[] apBssid = params[1];
             byte[] apPassword = params[2];

@@ -48,9 +48,9 @@ public class AppUpdateUtils {
         marketList.add("com.huawei.appmarket");//华为
 
         for (int i = 0; i < marketList.size(); i++) {
-            // Always checks entry 0 whatever i is. Because isAvilible returns false, Google builds
+            // Checks the entry for this pass. Because isAvilible returns false, Google builds
             // show this toast on every pass.
-            if (!AppUpdateUtils.isAvilible(mContext, marketList.get(0))) {
+            if (!AppUpdateUtils.isAvilible(mContext, marketList.get(i))) {
                 if (mContext.getResources().getBoolean(R.bool.isGoogle))
                     ToastUtils.show(mContext, "Wait for developers to upload applications");
             }

@@ -184,8 +184,9 @@ public class DeviceConnetcitonUtls implements Observer, DefaultLifecycleObserver
     }
 
     public void connect(@Nullable ConnectCallback callback) {
-        // 不在空闲或已断开状态时，先断开旧连接
-        if (currentState != ConnectionState.IDLE && currentState != ConnectionState.DISCONNECTED) {
+        // 不在空闲、已断开或就绪状态时，先断开旧连接
+        if (currentState != ConnectionState.IDLE && currentState != ConnectionState.DISCONNECTED
+                && currentState != ConnectionState.READY) {
             // An active disconnect posts no failure event and schedules no reconnect.
             disconnect(true);
         }
@@ -330,7 +331,7 @@ public class DeviceConnetcitonUtls implements Observer, DefaultLifecycleObserver
                 isScanning.set(false);
                 // A timeout without a match is treated as a passive failure, so it triggers
                 // automatic reconnect.
-                if (scanResult == null) {
+                if (scanResult == null && currentState != ConnectionState.IDLE) {
                     onScanFailed("未找到设备");
                 }
             }
@@ -702,7 +703,7 @@ public class DeviceConnetcitonUtls implements Observer, DefaultLifecycleObserver
                     public void onWriteSuccess(int current, int total, byte[] justWrite) {
                         logInfo("发送成功: " + current + "/" +total);
                         // 发送成功后上报操作日志
-                        sendLog(data);
+                        if (current == total) sendLog(data);
                     }
 
                     @Override
@@ -726,7 +727,7 @@ public class DeviceConnetcitonUtls implements Observer, DefaultLifecycleObserver
                     public void onWriteSuccess(int current, int total, byte[] justWrite) {
                         logInfo("发送成功: " + current + "/" +total);
                         // 发送成功后上报操作日志
-                        sendLog(data);
+                        if (current == total) sendLog(data);
                     }
 
                     @Override
@@ -759,6 +760,14 @@ public class DeviceConnetcitonUtls implements Observer, DefaultLifecycleObserver
         // same link finds DISCONNECTED and returns here, so one lost link costs one retry and
         // posts one failure event.
         if (currentState == ConnectionState.DISCONNECTED || currentState == ConnectionState.IDLE) {
+            if (isActive) {
+                // An active disconnect also drops a pending or running scan.
+                bleHandler.removeCallbacksAndMessages(null);
+                if (isScanning.get()) {
+                    BleManager.getInstance().cancelScan();
+                }
+                updateState(ConnectionState.IDLE);
+            }
             return;
         }
         // Leaving READY first makes isReady() false, so the queue loop in startQueueProcessor

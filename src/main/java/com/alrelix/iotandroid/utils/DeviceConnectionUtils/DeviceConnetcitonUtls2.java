@@ -132,7 +132,7 @@ public class DeviceConnetcitonUtls2 implements Observer {
 
                     break;
                 default:
-                    new LogRequest(detailsId, icoid, 0, 0 + "", type + "", 1);
+                    BaseApplication.toLogInfo(new LogRequest(detailsId, icoid, 0, 0 + "", type + "", 1));
 
                     break;
             }
@@ -365,9 +365,8 @@ public class DeviceConnetcitonUtls2 implements Observer {
                     for (BluetoothGattCharacteristic localcharacteristic : service.getCharacteristics()) {
                         LogUtils.e("service:characteristic:" + localcharacteristic.getService().getUuid() + ":"
                                 + localcharacteristic.getUuid());
-                        serviceUuid = localcharacteristic.getService().getUuid().toString();
-
-                        if (serviceUuid.equals("fff88888-8888-8888-8888-666666666666")) {
+                        if (localcharacteristic.getService().getUuid().toString().equals("fff88888-8888-8888-8888-666666666666")) {
+                            serviceUuid = localcharacteristic.getService().getUuid().toString();
                             characteristicUuid = "fff88888-8888-8888-8888-777777777777";
                             readUuid = "fff88888-8888-8888-8888-555555555555";
                         }
@@ -379,9 +378,8 @@ public class DeviceConnetcitonUtls2 implements Observer {
                     for (BluetoothGattCharacteristic localcharacteristic : service.getCharacteristics()) {
                         LogUtils.e("service:characteristic:" + localcharacteristic.getService().getUuid() + ":"
                                 + localcharacteristic.getUuid());
-                        serviceUuid = localcharacteristic.getService().getUuid().toString();
-
-                        if (serviceUuid.equals("fff88888-8888-8888-8888-666666666666")) {
+                        if (localcharacteristic.getService().getUuid().toString().equals("fff88888-8888-8888-8888-666666666666")) {
+                            serviceUuid = localcharacteristic.getService().getUuid().toString();
                             characteristicUuid = "fff88888-8888-8888-8888-777777777777";
                             readUuid = "fff88888-8888-8888-8888-555555555555";
                         }
@@ -434,7 +432,7 @@ public class DeviceConnetcitonUtls2 implements Observer {
                     @Override
                     public void onScanFinished(BleDevice scanResult) {
                         LogUtils.e("onScanFinished");
-                        if (scanResult != null) {
+                        if (scanResult == null) {
                             gotoConnectFail(scanResult, null);
                         }
                     }
@@ -623,9 +621,8 @@ public class DeviceConnetcitonUtls2 implements Observer {
             for (BluetoothGattCharacteristic localcharacteristic : service.getCharacteristics()) {
                 LogUtils.e("service:characteristic:" + localcharacteristic.getService().getUuid() + ":"
                         + localcharacteristic.getUuid());
-                serviceUuid = localcharacteristic.getService().getUuid().toString();
-                characteristicUuid = localcharacteristic.getUuid().toString();
-                if (characteristicUuid.equals("fff88888-8888-8888-8888-555555555555")) {
+                if (localcharacteristic.getUuid().toString().equals("fff88888-8888-8888-8888-555555555555")) {
+                    serviceUuid = localcharacteristic.getService().getUuid().toString();
                     localBluetoothGattCharacteristic = localcharacteristic;
                 }
             }
@@ -883,8 +880,8 @@ public class DeviceConnetcitonUtls2 implements Observer {
             return;
         }
 
-        String temp = serviceUuid;
-        String temp2 = characteristicUuid;
+        String temp = TextUtils.isEmpty(serviceUUID) ? serviceUuid : serviceUUID;
+        String temp2 = TextUtils.isEmpty(characteristicUUID) ? characteristicUuid : characteristicUUID;
         BleManager.getInstance().write(
                 bleDevice,
                 temp,
@@ -949,7 +946,9 @@ public class DeviceConnetcitonUtls2 implements Observer {
                     public void onWriteSuccess(final int current, final int total, final byte[] justWrite) {
                         LogUtils.e("bleNetWrite " + "Ble_send==发送成功" + "serviceUuid:" + serviceUuid +" WriteUuid："+characteristicUuid);
 
-                        sendLog(send);
+                        if (current == total) {
+                            sendLog(send);
+                        }
                     }
 
                     @Override
@@ -1026,7 +1025,9 @@ public class DeviceConnetcitonUtls2 implements Observer {
                     public void onWriteSuccess(final int current, final int total, final byte[] justWrite) {
                         LogUtils.e("bleNetWrite " + "Ble_send==发送成功" + "serviceUuid:" + serviceUuid +" readUuid："+characteristicUuid);
 
-                        sendLog(send);
+                        if (current == total) {
+                            sendLog(send);
+                        }
                     }
 
                     @Override
@@ -1122,16 +1123,20 @@ public class DeviceConnetcitonUtls2 implements Observer {
     public void gotoConnectSuccess(BleDevice bleDevice, BluetoothGatt gatt, int status) {
         isDialogDimiss();
         mBleDevice = bleDevice;
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 EventBus.getDefault().post(ActionEvent.getInstance(BaseApp.getContext().getString(R.string.On_line)));
                 for (BluetoothGattService service : gatt.getServices()) {
                     for (BluetoothGattCharacteristic localcharacteristic : service.getCharacteristics()) {
                         LogUtils.e("service:characteristic:" + localcharacteristic.getService().getUuid() + ":"
                                 + localcharacteristic.getUuid());
-                        serviceUuid = localcharacteristic.getService().getUuid().toString();
-                        characteristicUuid = localcharacteristic.getUuid().toString();
+                        if (localcharacteristic.getUuid().toString().equals("fff88888-8888-8888-8888-777777777777")) {
+                            serviceUuid = localcharacteristic.getService().getUuid().toString();
+                            characteristicUuid = localcharacteristic.getUuid().toString();
+                        }
                     }
                 }
                 LogUtils.e("我是连接成功进来的");
@@ -1373,6 +1378,7 @@ public class DeviceConnetcitonUtls2 implements Observer {
                                                                     MMKV.MULTI_PROCESS_MODE).remove("BLE_WriteByte");
                                                             isSendOk = true;
                                                             mHandler.sendEmptyMessageDelayed(1, 0);
+                                                            sendLog(temp);
 
 
                                                         } else {
@@ -1384,6 +1390,7 @@ public class DeviceConnetcitonUtls2 implements Observer {
                                                     @Override
                                                     public void onWriteFailure(final BleException exception) {
                                                         isSendOk = true;
+                                                        mHandler.sendEmptyMessage(1);
                                                         LogUtils.e(loginfo + "onWriteFailure " + exception.toString() + " serviceUuid=" + serviceUuid +
                                                                 "  characteristicUuid=" + characteristicUuid);
                                                         LogUtils.e(loginfo + "onWriteFailure send=" + temp);
@@ -1413,7 +1420,6 @@ public class DeviceConnetcitonUtls2 implements Observer {
 
                                 }
 
-                                sendLog(temp);
 
                             }
                         }

@@ -70,11 +70,11 @@ public class PPPPMsgUtils {
                     case 4: // 断线
                         LogUtils.e("断线");
                         return 3;
-                    // Unlike type 0, an invalid ID under type 7 maps to 4, the same code as a
-                    // password error.
+                    // As under type 0, an invalid ID under type 7 maps to 3, the same code as a
+                    // failed connection.
                     case 5: // 无效ID
                         LogUtils.e("无效id");
-                        return 4;
+                        return 3;
                     case 6: // 摄像机不在线 无法连接
                         LogUtils.e("摄像机不在线 无法连接");
                         return 3;

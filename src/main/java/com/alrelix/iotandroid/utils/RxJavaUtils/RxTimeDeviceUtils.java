@@ -29,8 +29,11 @@ public class RxTimeDeviceUtils {
         Observable.timer(milliseconds, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.single())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
+                    private Disposable mSelf;
+
                     @Override
                     public void onSubscribe(Disposable d) {
+                        mSelf = d;
                         // This replaces any earlier single-shot handle, so cancelTime only reaches
                         // the most recently started timer.
                         mTimeDisposable = d;
@@ -46,12 +49,16 @@ public class RxTimeDeviceUtils {
 
                     @Override
                     public void onError(Throwable e) {
-                        cancelTime();
+                        if (mTimeDisposable == mSelf) {
+                            cancelTime();
+                        }
                     }
 
                     @Override
                     public void onComplete() {
-                        cancelTime();
+                        if (mTimeDisposable == mSelf) {
+                            cancelTime();
+                        }
                     }
                 });
     }

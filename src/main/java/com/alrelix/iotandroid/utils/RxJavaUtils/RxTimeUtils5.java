@@ -29,10 +29,13 @@ public class RxTimeUtils5 {
         Observable.timer(milliseconds, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.single())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
+                    private Disposable mDisposable;
+
                     @Override
                     public void onSubscribe(Disposable d) {
                         // This replaces any earlier single-shot handle, so cancelTime only reaches
                         // the most recently started timer.
+                        mDisposable = d;
                         mTimeDisposable = d;
                     }
 
@@ -51,7 +54,9 @@ public class RxTimeUtils5 {
 
                     @Override
                     public void onComplete() {
-                        cancelTime();
+                        if (mTimeDisposable == mDisposable) {
+                            cancelTime();
+                        }
                     }
                 });
     }

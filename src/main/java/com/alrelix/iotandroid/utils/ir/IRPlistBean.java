@@ -217,8 +217,8 @@ public class IRPlistBean {
                 if (this == obj) {
                     return true;
                 } else {
-                    if (obj instanceof Protocol) {
-                        if (pinyin.toLowerCase().equals(((ProtocolBean) obj).pinyin.toLowerCase())) {
+                    if (obj instanceof ProtocolBean) {
+                        if (getPinyin().toLowerCase().equals(((ProtocolBean) obj).getPinyin().toLowerCase())) {
                             return true;
                         }
                     } else {

@@ -6,6 +6,7 @@ import com.dd.plist.NSArray;
 import com.dd.plist.NSDictionary;
 import com.dd.plist.PropertyListParser;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,10 +37,10 @@ public class irPlistUtils {
      */
     public List<IRPlistBean>parserPlist(Context context, List<IRPlistBean>irPlistBeans){
 
-        try {
+        try (InputStream plistStream = context.getResources().getAssets().open("AcBrandGroup2.plist")) {
             // Expected shape: an array of {title, items: [{name, enName, protocol: [{protocol,
             // model, pName}]}]}.
-            NSArray  nsArray = (NSArray) PropertyListParser.parse(context.getResources().getAssets().open("AcBrandGroup2.plist"));
+            NSArray  nsArray = (NSArray) PropertyListParser.parse(plistStream);
 
             for (int i = 0; i < nsArray.count(); i++) {
                 NSDictionary nsDictionary = (NSDictionary) nsArray.objectAtIndex(i);

@@ -32,7 +32,7 @@ import okhttp3.ResponseBody;
  */
 public class OssUtils {
 
-    private static final String ENDPOINT = "http://oss-cn-hangzhou.aliyuncs.com";
+    private static final String ENDPOINT = "https://oss-cn-hangzhou.aliyuncs.com";
     private static final String BUCKET_NAME = "juhuico";
 
     private static volatile OssUtils instance;

@@ -106,6 +106,9 @@ public class DeviceForSuperActivity extends BaseActivity {
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
                         mAdapter.getData().size();
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                     }
 
                     @Override

@@ -127,6 +127,8 @@ public class LogActivity extends BaseActivity {
         RetrofitHelper.getApiService().getPushLogList(params)
                 .compose(RxUtil.rxSchedulerHelper(this, true))
                 .subscribe(new ResponseObserver<ResponseBody>() {
+                    private boolean loaded;
+
                     @Override
                     public void onSuccess(ResponseBody o) {
                         try {
@@ -137,6 +139,7 @@ public class LogActivity extends BaseActivity {
                             } else {
                                 mAdapter.addData(basicResponse.getData().getItems());
                             }
+                            loaded = true;
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -147,6 +150,9 @@ public class LogActivity extends BaseActivity {
                         super.onFinish();
                         // Both indicators are closed because this one request serves refresh and
                         // load-more alike.
+                        if (!loaded && currentPage > 1) {
+                            currentPage--;
+                        }
                         refreshLayout.finishLoadMore();
                         refreshLayout.finishRefresh();
                     }

@@ -592,7 +592,7 @@ public class MainActivity extends BasePermissionActivity {
                             BasicResponse<Boolean> bean = GsonUtils.fromJsonObject(response.string(), Boolean.class);
                             // The refresh events are posted only when the server returns data
                             // true. A code other than 200 shows the server's message.
-                            if (bean.getData()) {
+                            if (Boolean.TRUE.equals(bean.getData())) {
                                 EventBus.getDefault().post(ActionEvent.getInstance("isNewNotify"));
                                 EventBus.getDefault().post(ActionEvent.getInstance("onResumeDevice"));
                             }

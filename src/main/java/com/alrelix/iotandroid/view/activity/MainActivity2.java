@@ -279,8 +279,11 @@ public class MainActivity2 extends BasePermissionActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        // A new receiver is created on every onStart; only the one held in mobPushReceiver is
-        // removed in onDestroy.
+        // A new receiver is created on every onStart and replaces the previous one, which is
+        // removed first; the one held in mobPushReceiver is removed in onDestroy.
+        if (mobPushReceiver != null) {
+            MobPush.removePushReceiver(mobPushReceiver);
+        }
         mobPushReceiver=new MobPushReceiver() {
             //接收自定义消息
             @Override

@@ -272,6 +272,9 @@ public class MainActivity3 extends BasePermissionActivity implements NavigationA
         super.onStart();
         // The receiver is kept in a field so onDestroy can pass the same instance to
         // removePushReceiver.
+        if (mobPushReceiver != null) {
+            MobPush.removePushReceiver(mobPushReceiver);
+        }
         MobPush.addPushReceiver(mobPushReceiver = new MobPushReceiver() {
             @Override
             public void onCustomMessageReceive(Context context, MobPushCustomMessage mobPushCustomMessage) {
@@ -526,7 +529,7 @@ public class MainActivity3 extends BasePermissionActivity implements NavigationA
                             BasicResponse<Boolean> response1 = GsonUtils.fromJsonObject(response.string(), Boolean.class);
                             // A true result refreshes notifications first and then the device
                             // list.
-                            if (response1.getData()) {
+                            if (Boolean.TRUE.equals(response1.getData())) {
                                 EventBus.getDefault().post(ActionEvent.getInstance("isNewNotify"));
                                 EventBus.getDefault().post(ActionEvent.getInstance("onResumeDevice"));
                             }

@@ -166,6 +166,14 @@ public class MsgActivity extends BaseActivity {
                     }
 
                     @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
+                    }
+
+                    @Override
                     public void onFinish() {
                         super.onFinish();
                         refreshLayout.finishLoadMore();
@@ -176,8 +184,8 @@ public class MsgActivity extends BaseActivity {
     }
 
     /**
-     * Clears all of the user's messages. On code 200 it reloads with the current currentPage
-     * value; any other code shows the server message.
+     * Clears all of the user's messages. On code 200 it reloads from page 1; any other code
+     * shows the server message.
      */
     public void delectMsg(){
         MMKV mmkv = MMKV.mmkvWithID("userInfo", MMKV.MULTI_PROCESS_MODE);
@@ -196,6 +204,7 @@ public class MsgActivity extends BaseActivity {
                                 if (objectBasicResponse.getCode() != 200){
                                     ToastUtils.show(mContext, objectBasicResponse.getMsg());
                                 }else {
+                                    currentPage = 1;
                                     initDate();
                                 }
                             } catch (IOException e) {
@@ -233,6 +242,7 @@ public class MsgActivity extends BaseActivity {
                                 if (objectBasicResponse.getCode() != 200){
                                     ToastUtils.show(mContext, objectBasicResponse.getMsg());
                                 }else {
+                                    currentPage = 1;
                                     initDate();
                                 }
                             } catch (IOException e) {
@@ -269,6 +279,9 @@ public class MsgActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                         refreshLayout.finishLoadMore();
                         refreshLayout.finishRefresh();
                     }
@@ -278,9 +291,13 @@ public class MsgActivity extends BaseActivity {
                         refreshLayout.finishLoadMore();
                         refreshLayout.finishRefresh();
                         Log.e("msg", data.toString());
-                        // Device messages always replace the whole list, whatever currentPage is,
-                        // and totalPage is not updated here.
-                        mAdapter.setNewData(data.getItems());
+                        // Page 1 replaces the list, and any later page appends.
+                        totalPage = data.getTotalPage();
+                        if (currentPage == 1) {
+                            mAdapter.setNewData(data.getItems());
+                        } else {
+                            mAdapter.addData(data.getItems());
+                        }
                     }
                 });
 
@@ -397,7 +414,7 @@ public class MsgActivity extends BaseActivity {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
 
-                // The page is advanced before the check and is not rolled back. With totalPage 3,
+                // The page is advanced before the check and is not rolled back past the last page. With totalPage 3,
                 // a fourth pull leaves currentPage at 4, and only a refresh resets it to 1.
                 currentPage++;
                 if (currentPage > totalPage) {
@@ -429,7 +446,7 @@ public class MsgActivity extends BaseActivity {
 
                         try {
                             BasicResponse<Boolean> objectBasicResponse = GsonUtils.fromJsonObject(data.string(), Boolean.class);
-                            if (objectBasicResponse.getData()){
+                            if (Boolean.TRUE.equals(objectBasicResponse.getData())){
                                 currentPage = 1;
                                 initDate();
                                 EventBus.getDefault().post(ActionEvent.getInstance("onResumeDevice"));

@@ -135,7 +135,7 @@ public class NoticeActivity extends BaseActivity {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
 
-                // The page is advanced before the check and is not rolled back. Past totalPage,
+                // The page is advanced before the check; only a failed request rolls it back. Past totalPage,
                 // every further pull only shows the toast until a refresh resets currentPage to 1.
                 currentPage++;
                 if (currentPage > totalPage) {
@@ -178,6 +178,14 @@ public class NoticeActivity extends BaseActivity {
                             mAdapter.addData(data.getItems());
                         }
                         LogUtils.e("");
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
+                        super.onError(e);
                     }
 
                     @Override

@@ -101,6 +101,7 @@ private Disposable mDisposable;
     private void setupWindowAnimations() {
         Fade fade = new Fade();
         fade.setDuration(500);
+        getWindow().setEnterTransition(fade);
 
         // With overlap off, this screen's enter and return transitions wait for the other screen's
         // transition to finish.

@@ -40,7 +40,7 @@ public class WebViewActivity extends BaseActivity {
     TextView tvTitleName;
     private boolean isLoading = false; // 加载状态标志
 
-    private static String baseUrl = "http://help.vendor.example/help/";   //  帮助页面
+    private static String baseUrl = "https://help.vendor.example/help/";   //  帮助页面
     private String mUrl;
     private HelpType mHelpType = HelpType.HELP_TYPE_OTHER;
 

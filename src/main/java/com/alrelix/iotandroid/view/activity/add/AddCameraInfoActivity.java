@@ -481,6 +481,7 @@ public class AddCameraInfoActivity extends BasePermissionActivity {
                 // 5G频段
                 if (freRssi > 4900 && freRssi < 5900) {
                     msgWifi = getString(R.string.wifi5g_hint);
+                    ToastUtils.show(mContext, msgWifi);
                     return true;
                 }
             }
@@ -769,6 +770,7 @@ public class AddCameraInfoActivity extends BasePermissionActivity {
                 if (response.getCode() == 200) {
 
                     if (response.getData() != null) {
+                        cachedDeviceInfo = response.getData();
                         MMKV mmkv = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE);
                         String userId = mmkv.getString("userId", "");
                         if (0 != response.getData().getSuperUserId()) {
@@ -796,7 +798,7 @@ public class AddCameraInfoActivity extends BasePermissionActivity {
                             // Scan-Wi-Fi continues only when AppUtils.getVersionType returns a
                             // positive value for the device's wv against "1.3.2". Otherwise a
                             // not-supported hint is shown.
-                            int next = AppUtils.getVersionType(response.getData().getWv(), "1.3.2");
+                            int next = response.getData() != null ? AppUtils.getVersionType(response.getData().getWv(), "1.3.2") : 0;
                             if (next > 0) {
                                 if (etDid != null) {
                                     MMKV.mmkvWithID(MMKV_ADD_DEVICE_KEY, MMKV.MULTI_PROCESS_MODE).putString("nowSerialNum", etDid.getText().toString());
@@ -995,6 +997,8 @@ public class AddCameraInfoActivity extends BasePermissionActivity {
         if (addResumeNum < 2) {
             addResumeNum = addResumeNum + 1;
             addDevice();
+        } else {
+            DeviceNetError(throwable);
         }
     }
 
@@ -1223,8 +1227,10 @@ public class AddCameraInfoActivity extends BasePermissionActivity {
                             serialNum = info.getSerialNum();
                             verifyCode = info.getVerifyCode();
                             deviceType = info.getProductId();
-                            etDid.setText(info.getSerialNum());
-                            etCode.setText(info.getVerifyCode());
+                            if (etDid != null) {
+                                etDid.setText(info.getSerialNum());
+                                etCode.setText(info.getVerifyCode());
+                            }
                             // The lookup starts before the layout is redrawn for the new type. Its
                             // response may redraw the layout again with the server's wv.
                             getNetDeviceInfoNewInit();

@@ -189,7 +189,8 @@ public class AddDeviceNextInfoActivity extends BaseActivity {
             } else {
                 tvShowInfo.setText(getString(R.string.AddDeviceHelp3) + getString(R.string.AddDeviceHelp5));
             }
-        } else if (MMKV.mmkvWithID(MMKV_ADD_DEVICE_KEY, MMKV.MULTI_PROCESS_MODE).getInt("nowDeviceType", 101) == AddDeviceUtils.HOME_SCM_IOT_TYPE_NET2) {
+        }
+        if (MMKV.mmkvWithID(MMKV_ADD_DEVICE_KEY, MMKV.MULTI_PROCESS_MODE).getInt("nowDeviceType", 101) == AddDeviceUtils.HOME_SCM_IOT_TYPE_NET2) {
             tvNetClick.setVisibility(View.VISIBLE);
         }
 
@@ -416,6 +417,7 @@ public class AddDeviceNextInfoActivity extends BaseActivity {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        DeviceNetError(e);
                     }
                 }, this::DeviceNetError);
     }
@@ -472,7 +474,7 @@ public class AddDeviceNextInfoActivity extends BaseActivity {
     }
 
     public void clickNext() {
-        if (showViewNum <= 3) {
+        if (showViewNum < 3 || (isAp && showViewNum == 3)) {
             if (showViewNum == 1) {
                 if ((TextUtils.isEmpty(etWifiName.getText()) || TextUtils.isEmpty(etWifiPwd.getText())) && !isLineNet) {
                     ToastUtils.show(mContext, getString(R.string.WiFiPasswordCannotBeNull));

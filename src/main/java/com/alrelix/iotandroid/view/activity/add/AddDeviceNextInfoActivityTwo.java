@@ -183,7 +183,8 @@ public class AddDeviceNextInfoActivityTwo extends BaseActivity {
                 tvShowInfo.setText(getString(R.string.AddDeviceHelp3) + getString(R.string.AddDeviceHelp5));
             }
 
-        } else if (MMKV.mmkvWithID(MMKV_ADD_DEVICE_KEY, 2).getInt("nowDeviceType", 101) == 153) {
+        }
+        if (MMKV.mmkvWithID(MMKV_ADD_DEVICE_KEY, 2).getInt("nowDeviceType", 101) == 153) {
             tvNetClick.setVisibility(View.VISIBLE);
         }
         if (isAp) {
@@ -311,7 +312,7 @@ public class AddDeviceNextInfoActivityTwo extends BaseActivity {
                             dialogUtils.dismissProgress();
                         }
                     } catch (IOException e) {
-                        e.printStackTrace();
+                        DeviceNetError(e);
                     }
                 }, this::DeviceNetError);
     }
@@ -358,7 +359,7 @@ public class AddDeviceNextInfoActivityTwo extends BaseActivity {
 
 
                         } catch (IOException e) {
-                            e.printStackTrace();
+                            addError(e);
                         }
                     }
                 }, this::addError);

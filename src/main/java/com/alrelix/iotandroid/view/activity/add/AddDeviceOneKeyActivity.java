@@ -242,10 +242,11 @@ public class AddDeviceOneKeyActivity extends BaseActivity {
     }
 
     /**
-     * Any error sends the same request again at once, with no count or delay between attempts.
+     * Any error is reported, and a new attempt is left to the user.
      */
     private void AddException(Throwable throwable) {
-        addDevice();
+        throwable.printStackTrace();
+        ToastUtils.show(mContext, getString(R.string.Click_Retry));
     }
 
     private boolean isWifiOpened() {
@@ -714,6 +715,10 @@ public class AddDeviceOneKeyActivity extends BaseActivity {
             mDisposable.dispose();
         }
         stopNewSound();
+        rHandler.removeMessages(1);
+        if (boThread != null && boThread.isAlive()) {
+            boThread.interrupt();
+        }
         EventBus.getDefault().post(ActionEvent.getInstance("StopSearchNativeCaller"));
     }
 
@@ -749,6 +754,9 @@ public class AddDeviceOneKeyActivity extends BaseActivity {
                 String pwd = etWifiPwd.getText().toString();
                 // Sends with the SSID field, the trimmed password and the IP read in getWifi();
                 // the broadcast in sendSonic() uses the untrimmed password only in the new mode.
+                if (boThread != null && boThread.isAlive()) {
+                    boThread.interrupt();
+                }
                 boThread = new boThread(ssid, pwd.trim(), mLocalIp, true);
                 boThread.start();
             }

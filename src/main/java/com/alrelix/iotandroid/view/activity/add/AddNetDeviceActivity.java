@@ -81,9 +81,10 @@ public class AddNetDeviceActivity extends BaseActivity {
         initBle();
     }
     public void initBle() {
-        // The permission and enable flow runs only while Bluetooth is off. Scanning starts only
-        // from the else branch.
-        if (!BleManager.getInstance().isBlueEnable()) {
+        // The permission and enable flow runs while Bluetooth is off or its permissions are
+        // missing. Scanning starts only from the else branch.
+        if (!BleManager.getInstance().isBlueEnable() || (Build.VERSION.SDK_INT > Build.VERSION_CODES.R
+                && !XXPermissions.isGranted(this, Permission.BLUETOOTH_SCAN, Permission.BLUETOOTH_CONNECT))) {
             gotoOpenBlePermission();
         } else {
 
@@ -120,6 +121,10 @@ public class AddNetDeviceActivity extends BaseActivity {
                             // request is sent only when every permission is granted.
                             if (!all) {
                                 dialogUtils.showProgress(mContext, getString(R.string.ble_net_toast), 4);
+                                return;
+                            }
+                            if (BleManager.getInstance().isBlueEnable()) {
+                                initBle();
                                 return;
                             }
                             Intent intent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
@@ -176,6 +181,7 @@ public class AddNetDeviceActivity extends BaseActivity {
                                 }
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                DeviceNetError(e);
                             }
                         }, this::DeviceNetError);
 
@@ -406,6 +412,7 @@ public class AddNetDeviceActivity extends BaseActivity {
 
                         } catch (IOException e) {
                             e.printStackTrace();
+                            ToastUtils.show(mContext, getString(R.string.deviceNetError));
                         }
                     }
                 }, this::addError);

@@ -399,6 +399,9 @@ public class AddToScanActivity extends BaseActivity {
 
 
         //发射搜索设备的指令
+        if (mDisposable != null) {
+            mDisposable.dispose();
+        }
         Observable.interval(5000, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Long>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -455,10 +458,11 @@ public class AddToScanActivity extends BaseActivity {
     }
 
     /**
-     * Any request error sends the same request again.
+     * A request error is logged. The user can send the request again from the bind dialog.
      */
     private void AddException(Throwable throwable) {
-        addDevice();
+        Log.w("addDevice", throwable);
+        ToastUtils.show(mContext, getString(R.string.deviceNetError));
     }
 
     // 获取wifi开关状态

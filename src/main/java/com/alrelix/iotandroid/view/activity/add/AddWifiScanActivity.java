@@ -393,7 +393,7 @@ public class AddWifiScanActivity extends BaseActivity {
         // Events are matched against nowBean, which is set only once the device details request
         // has succeeded. The details id may arrive either as the numeric id in string form or as
         // the did.
-        if (!myEvent.getDetailsId().equals(nowBean.getId() + "") && !myEvent.getDetailsId().equals(nowBean.getDid())) {
+        if (nowBean == null || (!myEvent.getDetailsId().equals(nowBean.getId() + "") && !myEvent.getDetailsId().equals(nowBean.getDid()))) {
             return;
         }
 

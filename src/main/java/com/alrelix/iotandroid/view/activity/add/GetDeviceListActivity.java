@@ -531,8 +531,9 @@ public class GetDeviceListActivity extends BasePermissionActivity {
                 }
                 if (errorCode == 2) {
                     //授权相机
-                    ToastUtils.show(mContext, getString(R.string.NotSupportProduct));
+                    ToastUtils.show(mContext, getString(R.string.permissions_camera_sp));
                     gotoApplyPERMISSION();
+                    return;
                 }
                 LogUtils.e(result);
                 if (GsonUtils.validate(result)) {

@@ -294,12 +294,10 @@ public class UntieActivity extends BaseActivity {
                 handleActionButton();
                 break;
             case R.id.btn_refresh:
-                // Refresh is ignored while the countdown runs. Otherwise it stops leftover work
-                // and reconnects.
-                if (!isCountingDown) {
-                    stopAllTasks();
-                    initBle();
-                }
+                // Refresh stops leftover work, restarts the countdown and reconnects.
+                stopAllTasks();
+                startCountdown();
+                initBle();
                 break;
         }
     }
@@ -443,15 +441,18 @@ public class UntieActivity extends BaseActivity {
                 if (res.getCode() != 200) {
                     ToastUtils.show(mContext, res.getMsg());
                     showRetryButton();
+                    runOnUiThread(() -> tvHintShow.setText(R.string.UnBindinSettingHelp2));
                 } else {
                     EventBus.getDefault().post("udp_config_return");
                 }
             } catch (IOException e) {
                 e.printStackTrace();
                 showRetryButton();
+                runOnUiThread(() -> tvHintShow.setText(R.string.UnBindinSettingHelp2));
             }
         } else {
             showRetryButton();
+            runOnUiThread(() -> tvHintShow.setText(R.string.UnBindinSettingHelp2));
         }
         netRequestDisposable = null;
     }
@@ -460,6 +461,7 @@ public class UntieActivity extends BaseActivity {
         dialogUtils.dismissProgress();
         LogUtils.e(t.getLocalizedMessage());
         showRetryButton();
+        runOnUiThread(() -> tvHintShow.setText(R.string.UnBindinSettingHelp2));
         netRequestDisposable = null;
     }
 

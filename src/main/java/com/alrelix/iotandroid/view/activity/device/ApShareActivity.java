@@ -154,11 +154,14 @@ public class ApShareActivity extends BaseActivity {
                 .listApShare(token, currentPage, PAGE_SIZE, itemsBean.getDetails().getId())
                 .compose(RxUtil.rxSchedulerHelper(ApShareActivity.this, true))
                 .subscribe(new ResponseObserver<ResponseBody>() {
+                    private boolean loaded;
+
                     @Override
                     public void onSuccess(ResponseBody response) {
                         try {
                             BasicResponse<ApShareListResopnse> basicResponse = GsonUtils.fromJsonObject(response.string(), ApShareListResopnse.class);
                             if (basicResponse.getCode() == 200) {
+                                loaded = true;
                                 List<ApShareListResopnse.ItemsBean> items = basicResponse.getData() == null || basicResponse.getData().getItems() == null
                                         ? new ArrayList<>() : basicResponse.getData().getItems();
                                 if (currentPage == 1) {
@@ -179,6 +182,9 @@ public class ApShareActivity extends BaseActivity {
                     @Override
                     public void onFinish() {
                         super.onFinish();
+                        if (!loaded && currentPage > 1) {
+                            currentPage--;
+                        }
                         refreshLayout.finishLoadMore();
                         refreshLayout.finishRefresh();
                     }

@@ -222,12 +222,13 @@ public class ApShareAddActivity extends BaseActivity {
         }
         final String[] items = setAdapterDate();
         final int[] selectInts = new int[items.length];
+        int count = 0;
         for (int i = 0; i < selectInts.length; i++) {
             // Uses the same item-to-bit order as doInOnCreate, so item i reads bit (length - 1 -
             // i).
             if ( getBitStatu(nowItem.getCns(),items.length - 1 - i)) {
 
-                selectInts[i] = i;
+                selectInts[count++] = i;
             }
         }
 
@@ -235,7 +236,7 @@ public class ApShareAddActivity extends BaseActivity {
                 .addItems(items, (dialog, which) -> {
 
                 })
-                .setCheckedItems(selectInts);
+                .setCheckedItems(Arrays.copyOf(selectInts, count));
         builder.addAction(getString(R.string.cancel), new QMUIDialogAction.ActionListener() {
             @Override
             public void onClick(QMUIDialog dialog, int index) {

@@ -218,7 +218,7 @@ public class BrandSelectActivity extends BaseActivity {
         for (int x = 0; x < listDate.size(); x++) {
             mlistName.add(listDate.get(x).getControlName());
             if (nowid == listDate.get(x).getId()) {
-                which_item = mlistName.indexOf(listDate.get(x).getControlNum());
+                which_item = x;
             }
         }
         String[] sexArry = mlistName.toArray(new String[mlistName.size()]);
@@ -249,7 +249,7 @@ public class BrandSelectActivity extends BaseActivity {
                     @Override
                     public void onClick(QMUIDialog dialog, int index) {
                         if (nowLocalControlResponse != null) {
-                            getSwitchInfo(1, i, showNum);
+                            getSwitchInfo(itemsBean.getDetails().getId(), 1L, i, showNum);
                         } else {
                             ToastUtils.show(mContext, "please choose");
                         }
@@ -320,7 +320,6 @@ public class BrandSelectActivity extends BaseActivity {
                                 selectedCountries.addAll(response.getData().getItems());
                                 adapter.update(selectedCountries);
                             } else {
-                                selectedCountries.clear();
                                 selectedCountries.addAll(response.getData().getItems());
                                 adapter.update(selectedCountries);
 
@@ -684,19 +683,19 @@ public class BrandSelectActivity extends BaseActivity {
                         case 1:
                             if (myMsgEvent.getControls().get(0).getState() != 10) {
 
-                                // This relies on a row having been tapped, which sets nowBean, and
-                                // on setBean having been given a bean.
+                                // This relies on a row having been tapped, which sets nowBean. A
+                                // missing bean skips the active mark.
                                 AliControlsBean aliControlsBean = adapter.getBean();
                                 GateBrandResponse.ItemsBean nowItemsBean=adapter.getNowBean();
                                 String nnName="";
                                 // Mode 101 marks the tapped brand as active. Other modes mark the
                                 // number the device reported.
                                 if(itemsBean.getDetails().getScmMode()==101){
-                                    aliControlsBean.setbM(nowItemsBean.getNum());
+                                    if (aliControlsBean != null) aliControlsBean.setbM(nowItemsBean.getNum());
                                     nnName=""+nowItemsBean.getName()+"->"+myMsgEvent.getControls().get(0).getNum()+" "+getString(R.string.string_p2p_controls_success);
 
                                 }else{
-                                    aliControlsBean.setbM(myMsgEvent.getControls().get(0).getNum());
+                                    if (aliControlsBean != null) aliControlsBean.setbM(myMsgEvent.getControls().get(0).getNum());
                                     nnName=""+nowItemsBean.getName()+""+"-> "+getString(R.string.string_p2p_controls_success);
                                 }
                                 dialogUtils.showProgress(mContext, nnName, 2);

@@ -162,6 +162,7 @@ public class ChangeIconActivity extends BaseActivity {
                     public void onFinish() {
                         super.onFinish();
                         refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                     }
                 });
     }
@@ -184,9 +185,13 @@ public class ChangeIconActivity extends BaseActivity {
 
                             @Override
                             public void onSuccess(Boolean response) {
+                                if (!response) {
+                                    dialogUtils.showProgress(mContext, getString(R.string.fail_to_edit), 3);
+                                    return;
+                                }
                                 for (UserForControlResponse control : listDate.getScs()) {
                                     if (control.getId() == nowControl.getId()) {
-                                        control.setIcon(myAdapter.getData().get(position));
+                                        control.setIcon(id == 0 ? null : myAdapter.getData().get(position));
                                         control.setControlName(nowControl.getControlName());
                                     }
                                 }
@@ -212,7 +217,7 @@ public class ChangeIconActivity extends BaseActivity {
                                     for (UserForControlResponse control : itemDoorBean.getScs()) {
                                         if (control.getId() == nowControl.getId()) {
                                             control.setControlName(defaultText);
-                                            control.setIcon(myAdapter.getData().get(position));
+                                            control.setIcon(id == 0 ? null : myAdapter.getData().get(position));
                                         }
                                     }
                                     iotFun.encode("iotFunItem", itemDoorBean);

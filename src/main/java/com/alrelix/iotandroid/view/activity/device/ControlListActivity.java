@@ -382,6 +382,7 @@ public class ControlListActivity extends BaseActivity {
                                 mAdapter.addData(aliControlsBean.getHr().getVs());
                             }
                         }else {
+                            currentPage = 1;
                             setIot(1,0);
                         }
                         break;

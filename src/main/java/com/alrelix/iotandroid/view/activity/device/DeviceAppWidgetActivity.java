@@ -332,6 +332,8 @@ public class DeviceAppWidgetActivity extends BaseActivity {
                         for (UserForControlResponse userForControlResponse : userForControlResponses) {
                             if (null==userForControlResponse.getScs()) {
                                 //无场景
+                                // A null entry keeps positions aligned with the labels.
+                                nameList.add(null);
                             }else {
 
                                 //有场景

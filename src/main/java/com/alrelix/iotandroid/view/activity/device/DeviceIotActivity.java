@@ -147,7 +147,9 @@ public class DeviceIotActivity extends BaseActivity {
             Type type = new TypeToken<List<DeviceFunListResoponse>>() {
             }.getType();
             mListDate = GsonUtils.getInstance().fromJson(MMKV.mmkvWithID("DeviceIotActivity", MMKV.MULTI_PROCESS_MODE).getString("localSaveList", ""), type);
-            mAdapter.setNewData(mListDate);
+            if (mAdapter != null) {
+                mAdapter.setNewData(mListDate);
+            }
         }
 
 
@@ -163,7 +165,9 @@ public class DeviceIotActivity extends BaseActivity {
                     }.getType();
                     // Parsed from the raw body, and only the data array is kept.
                     mListDate = GsonUtils.fromJsonArray(response.string(), DeviceFunListResoponse.class).getData();
-                    mAdapter.setNewData(mListDate);
+                    if (mAdapter != null) {
+                        mAdapter.setNewData(mListDate);
+                    }
                     MMKV.mmkvWithID("DeviceIotActivity", MMKV.MULTI_PROCESS_MODE).putString("localSaveList", GsonUtils.getInstance().toJson(mListDate));
 
                 }, this::netError);

@@ -251,8 +251,8 @@ public class DeviceSetEthIpActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        RxTimeUtils.cancel();
-        RxTimeUtils2.cancel();
+        RxTimeDeviceUtils.cancel();
+        RxTimeUtils4.cancel();
     }
 
     public void setReboot() {

@@ -254,6 +254,8 @@ public class DeviceSetIpActivity extends BaseActivity {
         super.onDestroy();
         RxTimeUtils.cancel();
         RxTimeUtils2.cancel();
+        RxTimeUtils4.cancel();
+        RxTimeDeviceUtils.cancel();
     }
 
     public void setReboot() {

@@ -334,6 +334,9 @@ public class DeviceSwitchActivity extends BasePermissionActivity implements Cust
         // initSwitchData loads itemsBean before the pager and tabs are built. initTabAndPager
         // needs the titles from initViewpageData.
         initSwitchData();
+        if (itemsBean == null) {
+            return;
+        }
         initSwitchAdapter();
         initViewpageData();
         initTabAndPager();
@@ -447,7 +450,7 @@ public class DeviceSwitchActivity extends BasePermissionActivity implements Cust
         // 释放RxJava定时任务（避免内存泄漏）
         stopRetry();
 
-        if (isBle()) {
+        if (itemsBean != null && isBle()) {
             DeviceConnetcitonUtls.getInstance().onDestroy();
         }
         if (webView != null) {
@@ -466,7 +469,9 @@ public class DeviceSwitchActivity extends BasePermissionActivity implements Cust
 
         // Clearing the cached report makes initUpdateAlerts fall back to the stored WiFi version
         // until the next type 97 report arrives.
-        MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).putString("DeviceInfo" + itemsBean.getDetails().getId(), "");
+        if (itemsBean != null) {
+            MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).putString("DeviceInfo" + itemsBean.getDetails().getId(), "");
+        }
         Glide.get(this).clearMemory();// 清除内存缓存
         super.onDestroy();
     }
@@ -554,7 +559,7 @@ public class DeviceSwitchActivity extends BasePermissionActivity implements Cust
         if (time - System.currentTimeMillis() > -MILLISECONDS_24_HOURS) {
             return;
         }
-        MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).putInt("updateAlertsNum" + itemsBean.getId(), 0);
+        MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).putInt("updateAlertsNum" + itemsBean.getId(), num);
 
         HashMap<String, Object> mHash = new HashMap<>();
         mHash.put("token", token);
@@ -1268,7 +1273,7 @@ public class DeviceSwitchActivity extends BasePermissionActivity implements Cust
                         MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).encode("nowDeviceItem", itemsBean);
                         MMKV.mmkvWithID("localSaveListBean", MMKV.MULTI_PROCESS_MODE).encode("MMKVLOCAL" + itemsBean.getId(), itemsBean);
                     }
-                });
+                }, Throwable::printStackTrace);
     }
 
     public void getSwitchInfo(long deviceId, long controlId, int state, int controlNum, int doorNum) {
@@ -1375,7 +1380,7 @@ public class DeviceSwitchActivity extends BasePermissionActivity implements Cust
                 // The same area rule as getDeviceState applies here. On a mismatch, the command
                 // falls back to a direct Bluetooth write when the "DeviceId_" flag is 1; otherwise
                 // the cross-zone hint is shown.
-                if (deviceDetails.getAliyun().getAreaId() == MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).decodeInt("areaId", 0) + 100) {
+                if (deviceDetails.getAliyun() != null && deviceDetails.getAliyun().getAreaId() == MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).decodeInt("areaId", 0) + 100) {
                     sendIot(data, topic);
                 } else {
                     int deviceId = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getInt("DeviceId_" + deviceDetails.getId(), 0);
@@ -1505,6 +1510,7 @@ public class DeviceSwitchActivity extends BasePermissionActivity implements Cust
         switch (aliControlsBean.getType()) {
             case 97://设备上报自己的状态97
                 RxTimeUtils3.cancel();
+                iot97Num = 0;
                 dialogUtils.dismissProgress();
                 LogUtils.e(" LinkKit Received wrz 97");
                 // The switch code and the cached report are written only when the reply matched by
@@ -1549,7 +1555,7 @@ public class DeviceSwitchActivity extends BasePermissionActivity implements Cust
                         simpleList();
                         break;
                 }
-                String wv = "";
+                String wv = itemsBean.getDetails().getWv();
                 String v = aliControlsBean.getVersion();
                 int newMode = aliControlsBean.getMode();
                 // Any difference in firmware version, WiFi module version or mode triggers an

@@ -188,6 +188,9 @@ public class DeviceSwitchActivity0822 extends BasePermissionActivity implements 
     public void doInOnCreate() {
         QMUIStatusBarHelper.setStatusBarDarkMode(this);
         initSwitchData();
+        if (itemsBean == null) {
+            return;
+        }
         initSwitchAdapter();
         initViewpageData();
         initTabAndPager();
@@ -962,7 +965,7 @@ public class DeviceSwitchActivity0822 extends BasePermissionActivity implements 
         } else if (AddDeviceUtils.getInfoType(deviceDetails.getProduct().getId()) == 0 || AddDeviceUtils.cameraIotModle(deviceDetails.getProduct().getId()) == 1) {
             // This is the same area rule as getDeviceState. Outside the user's area nothing is
             // sent; the user is told and the area list is fetched again.
-            if (deviceDetails.getAliyun().getAreaId() == MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).decodeInt("areaId", 0) + 100) {
+            if (deviceDetails.getAliyun() != null && deviceDetails.getAliyun().getAreaId() == MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).decodeInt("areaId", 0) + 100) {
                 WiFiMessageControl wiFiMessageControl = new WiFiMessageControl(num, mainType, 1);
                 List<WiFiMessageControl> list = new ArrayList<>();
                 list.add(wiFiMessageControl);
@@ -1264,6 +1267,7 @@ public class DeviceSwitchActivity0822 extends BasePermissionActivity implements 
             case R.id.tv_net_onclick:
                 getDeviceState();
                 break;
+            case R.id.ic_back:
             case R.id.iv_left_btn:
                 onBackPressed();
                 break;

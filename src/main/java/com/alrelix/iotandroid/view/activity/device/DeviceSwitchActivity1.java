@@ -579,7 +579,7 @@ public class DeviceSwitchActivity1 extends BasePermissionActivity {
         String token = mmkv.getString("token", "");
         MMKV mmkvN = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE);
         String userId = mmkvN.getString("userId", "");
-        int mode = 0;
+        int mode = -1;
         // controlType 2, 3 and 4 map back to the index of their button in mBtnState (AMC = 1, SEED
         // CODE = 2, COPY = 0), and a progress dialog is shown for these three only.
         switch (controlType) {
@@ -600,7 +600,7 @@ public class DeviceSwitchActivity1 extends BasePermissionActivity {
         // After every command the selected bottom mode is cleared and that button's state is
         // flipped back. A mode therefore applies to one command only.
         mBtnAdapter.setIsNum(0);
-        if (mBtnAdapter.getData().size() != 0) {
+        if (mode >= 0 && mBtnAdapter.getData().size() != 0) {
             AddDeviceItem addDeviceItem = (AddDeviceItem) mBtnAdapter.getData().get(mode);
             ((AddDeviceItem) mBtnAdapter.getData().get(mode)).setState(!addDeviceItem.isState());
             mBtnAdapter.notifyDataSetChanged();
@@ -912,7 +912,8 @@ public class DeviceSwitchActivity1 extends BasePermissionActivity {
      */
     private void bleConnect(final BleDevice bleDevice) {
         // isShowProgress keeps a second scan from starting while one is running. It is cleared
-        // only by the connect success and connect failure callbacks.
+        // by the connect success and connect failure callbacks, and when the scan fails to start
+        // or finds nothing.
         if (isShowProgress) {
             return;
         }
@@ -931,6 +932,10 @@ public class DeviceSwitchActivity1 extends BasePermissionActivity {
                                                     @Override
                                                     public void onScanStarted(boolean success) {
                                                         LogUtils.e("开始扫描");
+                                                        if (!success) {
+                                                            dialogUtils.dismissProgress();
+                                                            isShowProgress = false;
+                                                        }
                                                     }
 
                                                     @Override
@@ -946,6 +951,10 @@ public class DeviceSwitchActivity1 extends BasePermissionActivity {
                                                     @Override
                                                     public void onScanFinished(BleDevice scanResult) {
                                                         LogUtils.e("onScanFinished");
+                                                        if (scanResult == null) {
+                                                            dialogUtils.dismissProgress();
+                                                            isShowProgress = false;
+                                                        }
                                                     }
 
                                                     @Override

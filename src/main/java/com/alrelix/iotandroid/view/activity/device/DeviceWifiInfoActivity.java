@@ -390,10 +390,10 @@ public class DeviceWifiInfoActivity extends BaseActivity implements View.OnClick
                 rlIpRestartInfo.setVisibility(View.VISIBLE);
             }
 
-            // scmMode is boxed, so a null unboxes to an exception here. The catch absorbs it, and
-            // the WiFi97 check below is then skipped as well.
+            // scmMode is boxed, so it is null-checked before comparing, and the WiFi97 check below
+            // still runs when it is null.
             try {
-                if (itemsBean.getDetails().getScmMode() == AddDeviceUtils.HOME_IOT_TYPE) {
+                if (itemsBean.getDetails().getScmMode() != null && itemsBean.getDetails().getScmMode() == AddDeviceUtils.HOME_IOT_TYPE) {
                     rlCopyInfo.setVisibility(View.VISIBLE);
                 }
                 if(aliBean.getWifi().getWiFi97()){
@@ -448,11 +448,12 @@ public class DeviceWifiInfoActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * The popup is built and wired only once. Later calls reuse it and just refresh the SSID and
-     * password fields, so the OK and cancel listeners from the first build stay in place.
+     * The popup is built and wired once, and again whenever the shared field holds the limit-time
+     * popup. Later calls reuse it and just refresh the SSID and password fields, so the OK and
+     * cancel listeners from the last build stay in place.
      */
     private void showAddDialog() {
-        if (addControlWindow == null) {
+        if (addControlWindow == null || addControlWindow.getContentView().findViewById(R.id.title_ssid) == null) {
             addControlWindow = QuickPopupBuilder.with(mContext)
                     .contentView(R.layout.dialog_add_wifi_layout)
                     .config(new QuickPopupConfig()
@@ -1061,6 +1062,10 @@ public class DeviceWifiInfoActivity extends BaseActivity implements View.OnClick
         AliControlsBean aliControlsBean = GsonUtils.getInstance().fromJson(jsonItemBean, AliControlsBean.class);
         AliyunPushSingleChipSettingItem isApSet = new AliyunPushSingleChipSettingItem();
 
+        if (aliBean == null || aliBean.getWifi() == null) {
+            dialogUtils.showProgress(mContext, getString(R.string.wifiinforeturn), 4);
+            return;
+        }
         isApSet.setIsApShare(aliBean.getWifi().getIsApS());//apshare状态
         isApSet.setApPassword(aliBean.getWifi().getApPwd());//apshare密码
         isApSet.setsType(setupType);

@@ -167,6 +167,7 @@ public class DeviceWifiScanActivity extends BaseActivity {
             titleEt.setHint(getString(R.string.PleaseEnterWiFiPassword));
             addControlWindow.setAutoShowInputMethod(titleEt, true);
             TextView title = mInputView.findViewById(R.id.title_name);
+            title.setText(getString(R.string.Connect) + ":" + wifiName);
             TextView cancleTextView = mInputView.findViewById(R.id.textView_ok);
             cancleTextView.setText(getString(R.string.Connect));
             TextView delect = mInputView.findViewById(R.id.textView_delect);

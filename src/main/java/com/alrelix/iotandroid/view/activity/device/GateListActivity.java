@@ -122,6 +122,7 @@ public class GateListActivity extends BaseActivity {
             BasicResponse basicResponse = GsonUtils.fromJsonObject(body.string(), GateListResopense.class);
             // Any code other than 200 is ignored here. Only transport errors reach loginError.
             if (basicResponse.getCode() == 200) {
+                totalPage = ((GateListResopense) basicResponse.getData()).getItems().size() < 10 ? currentPage : currentPage + 1;
                 if (currentPage == 1) {
                     mAdapter.setNewData(((GateListResopense) basicResponse.getData()).getItems());
                 } else {
@@ -151,6 +152,7 @@ public class GateListActivity extends BaseActivity {
                     ToastUtils.show(mContext, getString(R.string.no_more_data));
                     refreshlayout.finishLoadMore();
                 } else {
+                    refreshlayout.finishLoadMore(2000);
                     initNet();
                 }
             }
@@ -344,6 +346,7 @@ public class GateListActivity extends BaseActivity {
                 // only passes if that text is not empty.
                 if (editTextName == null || editTextName.length() <= 0) {
                     ToastUtils.show(mContext, getString(R.string.Not_to_be_empty));
+                    return;
                 } else {
                     if (listbean == null && copyinfo == null){
                         // State 7 asks the device to clear everything. The server list is emptied

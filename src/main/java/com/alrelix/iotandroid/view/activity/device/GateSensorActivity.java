@@ -224,7 +224,8 @@ public class GateSensorActivity extends BaseActivity {
         // The helper is initialised with the current item before the scan, and the scan starts 500
         // ms later on a timer. isBleOk is set immediately, before any scan or connection has
         // happened.
-        DeviceConnetcitonUtls.getInstance().init(GateSensorActivity.this.mContext, itemsBean);
+        deviceConnetcitonUtls = DeviceConnetcitonUtls.getInstance();
+        deviceConnetcitonUtls.init(GateSensorActivity.this.mContext, itemsBean);
         RxTimeDeviceUtils.timer(500, aLong -> {
             DeviceConnetcitonUtls.getInstance().initBleScanAndConnect();
         });

@@ -47,7 +47,7 @@ public class PlayMyViewModel extends BaseViewModel {
 
     public P2PSDK mP2PSDK;
     private DeviceListResponse.ItemsBean mItemBean;
-    private int mSession;
+    private int mSession = -1;
     private String strDID = "";
 
     private boolean isConnNetwork = false;
@@ -161,7 +161,7 @@ public class PlayMyViewModel extends BaseViewModel {
 
     /**
      * The sM field is set only for scmMode 101. The request goes through sendJson, so nothing is
-     * sent while the session is not positive.
+     * sent while the session is negative.
      */
     public void getScmDataInfo(){
         WifiIotRequest mWifiIotRequest = new WifiIotRequest();
@@ -216,15 +216,16 @@ public class PlayMyViewModel extends BaseViewModel {
                     // the subscriber reconnect.
                     millisecondsTimer(3000, number -> {
                         LogUtil.e("开始检查连接状态");
-                        // A session id of 0 passes the connect check above but is treated as lost
-                        // here. The same holds in sendJson and stopConnet, which require a value
-                        // above 0.
-                        if (mSession > 0) {
+                        // A session id of 0 is valid here, as in the connect check above. The
+                        // same holds in sendJson and stopConnet, which require a value of 0 or
+                        // above.
+                        if (mSession >= 0) {
                             SessionModel sessionCheck = checkSession(mSession);
                             if (sessionCheck != null) {
                                 mSession = sessionCheck.session;
 
                             } else {
+                                PPCS_APIs.PPCS_Close(mSession);
                                 mSession = -1;
                                 cancel();
                             }
@@ -271,7 +272,7 @@ public class PlayMyViewModel extends BaseViewModel {
 
     public void startAudio(DeviceListResponse.ItemsBean result) {
         P2PRequestData p2pRequestData = new P2PRequestData();
-        p2pRequestData.setType(P2PRequestType_VIDEO);
+        p2pRequestData.setType(P2PRequestType_AUDIO);
         p2pRequestData.setCameraFRAMESIZE(getNowVideoSize());
         String userid = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getString("userId", "");
         p2pRequestData.setUserid(userid);
@@ -290,7 +291,7 @@ public class PlayMyViewModel extends BaseViewModel {
 
     public void stopAudio(DeviceListResponse.ItemsBean result) {
         P2PRequestData p2pRequestData = new P2PRequestData();
-        p2pRequestData.setType(P2PRequestType_STOP_VIDEO);
+        p2pRequestData.setType(P2PRequestType_STOP_AUDIO);
         p2pRequestData.setCameraFRAMESIZE(getNowVideoSize());
         String userid = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getString("userId", "");
         p2pRequestData.setUserid(userid);
@@ -408,7 +409,7 @@ public class PlayMyViewModel extends BaseViewModel {
      */
     public synchronized void sendJson(DeviceListResponse.ItemsBean result, String right) {
 
-        if (mSession > 0) {
+        if (mSession >= 0) {
             LogUtil.e(right);
             LogUtil.e("发送当前mSession" + mSession);
             byte[] jsonbyte = new byte[0];
@@ -443,7 +444,7 @@ public class PlayMyViewModel extends BaseViewModel {
             }
         } else {
             LogUtils.e("当前不在线");
-            // When the session is not positive, nothing is written and only the connection-failed
+            // When the session is negative, nothing is written and only the connection-failed
             // event is posted.
             EventBus.getDefault().post(ActionEvent.getInstance(BaseApp.getContext().getString(R.string.connection_failed)));//连接失败，请重新尝试连接
 
@@ -500,7 +501,7 @@ public class PlayMyViewModel extends BaseViewModel {
     public void stopConnet() {
         LogUtil.d(mSession + " = mSession stopConnet");
         isFinish.setValue(true);
-        if (mSession > 0) {
+        if (mSession >= 0) {
             stopAudio(mItemBean);
             int ret = PPCS_APIs.PPCS_Close(mSession);
             LogUtil.d(mSession + " = mSession ThreadCheckBuffer error, ret=" + ret);

@@ -479,7 +479,7 @@ public class PlaySettingActivity extends BaseActivity {
                     // When cs49New is 1, the vertical switch sends only 3 or 0 and ignores the
                     // horizontal switch. Otherwise it combines both switches into the two-bit flip
                     // value.
-                    if (info.getCs49New() == 1) {
+                    if (info != null && info.getCs49New() == 1) {
                         if (isChecked) {
                             setP2PMirror(3);
                         } else {
@@ -642,7 +642,7 @@ public class PlaySettingActivity extends BaseActivity {
         //获得时区偏移量
         int timeZone = -tz.getRawOffset() / 1000;
         //如果使用了夏令时，需要再减1小时
-        if (tz.useDaylightTime()) {
+        if (tz.inDaylightTime(Calendar.getInstance().getTime())) {
             timeZone = timeZone - 3600;
         }
         //新建日历类

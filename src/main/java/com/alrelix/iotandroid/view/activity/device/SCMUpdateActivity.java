@@ -149,7 +149,9 @@ public class SCMUpdateActivity extends BaseActivity {
                     BasicResponse<UpDateWifiResopense> betBasicResponse = (BasicResponse<UpDateWifiResopense>) GsonUtils.fromJsonObject(responseBody.string(), UpDateWifiResopense.class);
                     // Only code 200 changes the list, and other codes are dropped silently. Page 1
                     // replaces the data, and later pages append to it.
+                    refreshLayout.finishLoadMore();
                     if (betBasicResponse.getCode() == 200) {
+                        totalPage = betBasicResponse.getData().getItems().size() < 10 ? currentPage : currentPage + 1;
                         if (currentPage == 1) {
                             mAdapter.setNewData(betBasicResponse.getData().getItems());
                         } else {

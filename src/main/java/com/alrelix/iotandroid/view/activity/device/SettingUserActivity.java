@@ -169,7 +169,7 @@ public class SettingUserActivity extends BaseActivity {
                                 + BaseConstant.DeviceIotSwitch;
                         String jsonStr = GsonUtils.getInstance().toJson(request);
                         try {
-                            jsonStr = new String(jsonStr.getBytes("UTF-8"), "US-ASCII");
+                            jsonStr = new String(toAsciiJson(jsonStr).getBytes("UTF-8"), "US-ASCII");
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
@@ -211,6 +211,19 @@ public class SettingUserActivity extends BaseActivity {
             BaseApp.returnToMain();
             EventBus.getDefault().post(ActionEvent.getInstance("onResumeDevice"));
         });
+    }
+
+    private static String toAsciiJson(String s) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if (c < 0x80) {
+                sb.append(c);
+            } else {
+                sb.append(String.format("\\u%04x", (int) c));
+            }
+        }
+        return sb.toString();
     }
 
     private void sendIot(String jsonStr, String topic) {
@@ -265,6 +278,7 @@ public class SettingUserActivity extends BaseActivity {
                             Log.e("netInfo", netInfo);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            ToastUtils.show(mContext, getString(R.string.network_error));
                         }
                     }
 

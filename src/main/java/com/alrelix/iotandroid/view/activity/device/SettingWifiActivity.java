@@ -238,6 +238,9 @@ public class SettingWifiActivity extends BaseActivity {
      * 初始化适配器
      */
     private void initAdapter() {
+        if (mListDate == null) {
+            mListDate = new ArrayList<>();
+        }
         mAdapter = new WifiScanAdapter(R.layout.layout_wifi_scan_item, mListDate);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         mRecyclerView.setAdapter(mAdapter);
@@ -709,6 +712,8 @@ public class SettingWifiActivity extends BaseActivity {
                     ToastUtils.show(mContext, getString(R.string.Not_to_be_empty));
                     return;
                 }
+                addSerialNum = mac_et.getText().toString();
+                addVerifyCode = code_et.getText().toString();
                 addDevice();
                 dialog.dismiss();
             }
@@ -739,13 +744,15 @@ public class SettingWifiActivity extends BaseActivity {
     }
 
     private boolean isAddDeviceInfo = false;
+    private String addSerialNum;
+    private String addVerifyCode;
 
     private void initNet() {
         // While true, this stops initScanWifi from showing a second progress until the response or
         // the final failure clears it.
         isAddDeviceInfo = true;
         String token = MMKV.mmkvWithID("userInfo", MMKV.MULTI_PROCESS_MODE).getString("token", "");
-        RetrofitHelper.getApiService().addDevice(token, detailsBean.getSerialNum(), detailsBean.getVerifyCode())
+        RetrofitHelper.getApiService().addDevice(token, addSerialNum, addVerifyCode)
                 .compose(RxUtil.rxSchedulerHelper(this, false))
                 .subscribe(body -> {
                     dialogUtils.dismissProgress();
@@ -776,6 +783,7 @@ public class SettingWifiActivity extends BaseActivity {
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            AddException(e);
                         }
                     }
                 }, this::AddException);

@@ -73,6 +73,7 @@ public class WifiUpdateActivity extends BaseActivity {
     private List<UpDateAppResponse> mListDate = new ArrayList<>();
 
     private QuickPopup addControlWindow;
+    private boolean resumed;
 
     private DeviceListResponse.ItemsBean itemsBean;
     private AliControlsBean aliBean;
@@ -124,6 +125,8 @@ public class WifiUpdateActivity extends BaseActivity {
                     mAdapter.setNewData(resopense.getData().getItems());
                 else
                     mAdapter.addData(resopense.getData().getItems());
+                totalPage = resopense.getData().getItems() != null && resopense.getData().getItems().size() >= 10 ? currentPage + 1 : currentPage;
+                refreshLayout.finishLoadMore();
             }
         }, this::loginError);
     }
@@ -259,11 +262,19 @@ public class WifiUpdateActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        resumed = true;
         // BLE connection is needed when the product's change-password type is 3 or the device is
-        // flagged as Bluetooth-linked. onAliControlsBean also calls this method to reconnect after
-        // an upgrade ends.
+        // flagged as Bluetooth-linked. onAliControlsBean reconnects the same way after an upgrade
+        // ends while the activity is resumed.
         if (AddDeviceUtils.getChangePwdType(itemsBean.getDetails().getProduct().getId()) == 3
                 || MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getInt("DeviceId_" + itemsBean.getDetails().getId(), 0) == 1) {
+            initBleScanAndConnect();
+        }
+    }
+
+    private void reconnectBleIfResumed() {
+        if (resumed && (AddDeviceUtils.getChangePwdType(itemsBean.getDetails().getProduct().getId()) == 3
+                || MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getInt("DeviceId_" + itemsBean.getDetails().getId(), 0) == 1)) {
             initBleScanAndConnect();
         }
     }
@@ -279,6 +290,7 @@ public class WifiUpdateActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        resumed = false;
         // Cancels a pending timer so sendIot does not run while paused.
         RxTimeDeviceUtils.cancel();
     }
@@ -377,13 +389,13 @@ public class WifiUpdateActivity extends BaseActivity {
                             dialogUtils.showProgress(mContext, getString(R.string.string_firmware_upgrade_s), false);
                         } else if (bean.getUpgrade().getStatus() == 5L) {
                             dialogUtils.dismissProgress();
-                            onResume();
+                            reconnectBleIfResumed();
                         } else if (bean.getUpgrade().getStatus() == 6L) {
                             dialogUtils.dismissProgress();
-                            onResume();
+                            reconnectBleIfResumed();
                         } else {
                             dialogUtils.dismissProgress();
-                            onResume();
+                            reconnectBleIfResumed();
                         }
 
                         break;

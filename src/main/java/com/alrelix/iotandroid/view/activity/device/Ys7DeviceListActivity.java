@@ -87,7 +87,7 @@ public class Ys7DeviceListActivity extends BaseActivity {
                 // Stops once the next page's first index passes the total. For example, with a
                 // total of 25 and a page size of 10, pages 1 and 2 load and page 3 (30 > 25) does
                 // not. The counter stays advanced until a refresh resets it to 0.
-                if (pageStart * pageSize > totalPage) {
+                if (pageStart * pageSize >= totalPage) {
                     ToastUtils.show(mContext, getString(R.string.no_more_data));
                     refreshlayout.finishLoadMore();
                 } else {
@@ -114,11 +114,20 @@ public class Ys7DeviceListActivity extends BaseActivity {
                 } else {
                     mAdapter.setNewData(token.getData());
                 }
+            } else {
+                if (pageStart > 0) {
+                    pageStart--;
+                }
+                LogUtils.e("Ys7 device list code: " + token.getCode());
+                ToastUtils.showToast(mContext, "Ys7 device list code: " + token.getCode());
             }
         }, this::loginError);
     }
 
     private void loginError(Throwable throwable) {
+        if (pageStart > 0) {
+            pageStart--;
+        }
         dialogUtils.dismissProgress();
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();

@@ -277,7 +277,7 @@ public class Ys7SettingActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Copies the freshly fetched token to this serial's key before reloading, so initData
         // reads the new value.
-        if (resultCode == RESULT_OK && requestCode == 5646) {
+        if (resultCode == RESULT_OK && requestCode == 5646 && itemsBean.getDetails().getYs7() != null) {
             String sn = itemsBean.getDetails().getYs7().getDeviceSerial();
             MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).encode("accessToken" + sn,
                     MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).decodeParcelable(

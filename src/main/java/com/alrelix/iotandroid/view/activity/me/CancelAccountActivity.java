@@ -81,8 +81,8 @@ public class CancelAccountActivity extends BaseActivity {
 
 
     private void unBinding() {
-        // This increments the same counter, but errors still go to loginError, which retries
-        // initData.
+        // This increments the same counter, and errors go to unBindingError, which retries
+        // unBinding.
         tryNum++;
         String token = MMKV.mmkvWithID("userInfo", MMKV.MULTI_PROCESS_MODE).getString("token", "");
         RetrofitHelper.getApiService().emptyUser(token).compose(RxUtil.rxSchedulerHelper(this,true))
@@ -96,8 +96,19 @@ public class CancelAccountActivity extends BaseActivity {
                         MMKV.mmkvWithID("userInfo", MMKV.MULTI_PROCESS_MODE).remove("Languages");
 
                         EventBus.getDefault().post(ToLoginEvent.getInstance("isFinishToLogin"));
+                    } else {
+                        ToastUtils.showToast(mContext, basicResponse.getMsg());
                     }
-                }, this::loginError);
+                }, this::unBindingError);
+    }
+
+    private void unBindingError(Throwable throwable) {
+        LogUtils.e(throwable.getLocalizedMessage());
+        if (throwable instanceof SSLHandshakeException && tryNum < 3) {
+            unBinding();
+        } else {
+            ToastUtils.showToast(mContext, throwable.getLocalizedMessage());
+        }
     }
 
     /**

@@ -202,8 +202,8 @@ public class MyInfoActivity extends BasePermissionActivity implements View.OnCli
 
     /**
      * Accepts a String path, a File or a Uri. A path is used only if the file exists, and any
-     * other type leaves file null. When file is null nothing is compressed or uploaded, even
-     * though the progress dialog was just shown.
+     * other type leaves file null. When file is null nothing is compressed or uploaded, and the
+     * progress dialog that was just shown is dismissed.
      */
     private void initUpdata(Object img) {
         dialogUtils.showProgress(mContext);
@@ -268,7 +268,7 @@ public class MyInfoActivity extends BasePermissionActivity implements View.OnCli
                                     // The file is not registered here. The event goes to
                                     // onUpImageInfo, which EventBus runs on the main thread
                                     // whatever thread this callback uses.
-                                    EventBus.getDefault().post(ImageInfoEvent.getInstance("juhuico", objectKey, MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getString("userId", ""), fileSize, w, w));
+                                    EventBus.getDefault().post(ImageInfoEvent.getInstance("juhuico", objectKey, MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getString("userId", ""), fileSize, w, h));
                                     ToastUtils.show(mContext, getString(R.string.Upload_success));
                                 }
 
@@ -290,6 +290,8 @@ public class MyInfoActivity extends BasePermissionActivity implements View.OnCli
                             ToastUtils.show(mContext, getString(R.string.connection_failed));
                         }
                     }).launch();
+        } else {
+            dialogUtils.dismissProgress();
         }
 
     }
@@ -367,7 +369,7 @@ public class MyInfoActivity extends BasePermissionActivity implements View.OnCli
                     public void onSuccess(ResponseBody body) {
                         try {
                             BasicResponse<Boolean> bean = GsonUtils.fromJsonObject(body.string(), Boolean.class);
-                            boolean data = bean.getData();
+                            boolean data = Boolean.TRUE.equals(bean.getData());
                             if (data) {
                                 ToastUtils.show(mContext, getString(R.string.Update_completed));
                                 // The value is written under the same key that initView reads
@@ -830,7 +832,7 @@ public class MyInfoActivity extends BasePermissionActivity implements View.OnCli
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpImageInfo(ImageInfoEvent infoEvent) {
         LogUtils.e("infoEventBus");
-        upFileImg(infoEvent.bucketName, infoEvent.objectKey, infoEvent.fileType, infoEvent.fileSize, infoEvent.imageWidth, infoEvent.imageWidth);
+        upFileImg(infoEvent.bucketName, infoEvent.objectKey, infoEvent.fileType, infoEvent.fileSize, infoEvent.imageWidth, infoEvent.imageH);
     }
 
 

@@ -115,6 +115,7 @@ public class SuperAddActivity extends BasePermissionActivity {
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            onFail(e.getMessage());
                         }
 
                     }
@@ -272,8 +273,6 @@ public class SuperAddActivity extends BasePermissionActivity {
         XXPermissions.with(this)
                 .permission(Permission.CAMERA)
                 .permission(Permission.READ_MEDIA_IMAGES)
-                .permission(Permission.READ_MEDIA_VIDEO)
-                .permission(Permission.READ_MEDIA_AUDIO)
                 .request(new OnPermissionCallback() {
 
                     @Override

@@ -60,7 +60,7 @@ public class RelayInfoActivity extends BaseActivity {
         // type 97 branch of onAliControlsBean.
         aliBean = GsonUtils.getInstance().fromJson(MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getString("DeviceInfo" + itemsBean.getDetails().getId(), ""), AliControlsBean.class);
         // Without a relay section, both rows keep their layout visibility.
-        if (aliBean.getRealy() == null) {
+        if (aliBean == null || aliBean.getRealy() == null) {
             return;
         }
         aliBean.getRealy().getRm();

@@ -115,6 +115,9 @@ public class SmartIREditActivity extends BaseActivity {
         registerFor = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(),
             data -> {
+                if (data.getData() == null) {
+                    return;
+                }
                 String json = data.getData().getStringExtra("json");
                 if (GsonUtils.validate(json)) {
                     IRModeBean modeBean = GsonUtils.getInstance().fromJson(json, IRModeBean.class);
@@ -283,7 +286,6 @@ public class SmartIREditActivity extends BaseActivity {
                 } else {
                     ToastUtils.show(mContext, getString(R.string.Not_to_be_empty));
                 }
-                addControlWindow.dismiss();
             }
         });
         addControlWindow.showPopupWindow();

@@ -27,8 +27,7 @@ public class DeviceIotFunListAdapter extends BaseQuickAdapter<DeviceFunListResop
 
     @Override
     protected void convert(BaseViewHolder helper, DeviceFunListResoponse item) {
-        // Without an rc object only the name is set, so tv_type keeps whatever text the reused
-        // view last held.
+        // Without an rc object the name is set and tv_type is cleared.
         if (item.getRc() != null) {
             helper.setText(R.id.tv_name, item.getControlName());
             // The IR channel is appended only for the rcIds accepted by isRcId, and only when c is
@@ -40,6 +39,7 @@ public class DeviceIotFunListAdapter extends BaseQuickAdapter<DeviceFunListResop
             }
         } else {
             helper.setText(R.id.tv_name, item.getControlName());
+            helper.setText(R.id.tv_type, "");
         }
 
         // Taps on tv_name and iv_name are reported to the item child click listener of whoever
@@ -49,8 +49,9 @@ public class DeviceIotFunListAdapter extends BaseQuickAdapter<DeviceFunListResop
 
 
         //1.物理按键  2.电视  3.风扇  4.网络储存   5.灯  6.LED  7.窗帘  8.抽送装置  9.类型1 10.智能插座  51.门铃
+        helper.setImageResource(R.id.iv_type_img, 0);
         switch (item.getRcId()) {
-            // rcId 1 and any unlisted id set no icon, so a reused view keeps its previous image.
+            // rcId 1 and any unlisted id set no icon, so the view stays cleared.
             case 1:
                 break;
             case 2:

@@ -30,8 +30,8 @@ public class DeviceIotPushListAdapter extends BaseQuickAdapter<DeviceFunListReso
 
     @Override
     protected void convert(BaseViewHolder helper, DeviceFunListResoponse item) {
-        // Rows without rc are left unbound, so a reused view keeps the previous row's text and
-        // switch state.
+        // Rows without rc only get their name and an unchecked switch, so a reused view does
+        // not keep the previous row's text and switch state.
         if (item.getRc() != null) {
             helper.setText(R.id.tv_device_msg, item.getControlName());
             helper.addOnClickListener(R.id.switch_push);
@@ -61,6 +61,10 @@ public class DeviceIotPushListAdapter extends BaseQuickAdapter<DeviceFunListReso
                 stView.setChecked(false);
             }
 
+        } else {
+            helper.setText(R.id.tv_device_msg, item.getControlName());
+            Switch stView = helper.getView(R.id.switch_push);
+            stView.setChecked(false);
         }
     }
 

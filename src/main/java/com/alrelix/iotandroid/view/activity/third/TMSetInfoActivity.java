@@ -136,7 +136,7 @@ public class TMSetInfoActivity extends BaseBindingActivity<ActivityTianmaoLoginB
                 .compose(RxUtil.rxSchedulerHelper(this, true))
                 .subscribe(responseBody -> {
                             BasicResponse<OauthResopense> basicResponse = GsonUtils.fromJsonObject(responseBody.string(), OauthResopense.class);
-                            if (basicResponse.getCode()==200 && basicResponse!=null){
+                            if (basicResponse.getCode()==200 && basicResponse!=null && basicResponse.getData()!=null){
                                 // The response replaces both myOauthBean and the displayed values.
                                 myOauthBean= basicResponse.getData();
                                 setOauthInfo(basicResponse.getData());
@@ -168,7 +168,7 @@ public class TMSetInfoActivity extends BaseBindingActivity<ActivityTianmaoLoginB
                 .compose(RxUtil.rxSchedulerHelper(this, true))
                 .subscribe(responseBody -> {
                             BasicResponse<OauthResopense> basicResponse = GsonUtils.fromJsonObject(responseBody.string(), OauthResopense.class);
-                            if (basicResponse.getCode()==200 && basicResponse!=null){
+                            if (basicResponse.getCode()==200 && basicResponse!=null && basicResponse.getData()!=null){
                                 myOauthBean= basicResponse.getData();
                                 setOauthInfo(basicResponse.getData());
                             }

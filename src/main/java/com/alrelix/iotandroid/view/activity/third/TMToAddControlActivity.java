@@ -172,7 +172,9 @@ public class TMToAddControlActivity extends BaseActivity {
           MMKV defaultMMKV = MMKV.mmkvWithID("juhuico", 2);
           defaultMMKV.encode("Btn_id" + bean.getDetails().getId(), GsonUtils.getInstance().toJson(response));
 
-          showDialog(bean);
+          if (response != null && !response.isEmpty()) {
+            showDialog(bean);
+          }
         }
 
         @Override public void onFail(String msg) {

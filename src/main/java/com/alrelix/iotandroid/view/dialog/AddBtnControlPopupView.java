@@ -205,7 +205,7 @@ public class AddBtnControlPopupView extends CenterPopupView {
                 if (type == 101) {
                     binding.titleName.setText(getString(R.string.Edit_controller_name));
                     binding.editName.setHint(getString(R.string.dialog_string_hint_add));
-                    binding.editName.setText("" + response.getControlName());
+                    binding.editName.setText(response.getControlName());
                     if (!TextUtils.isEmpty(response.getControlName())) {
                         binding.editName.setSelection(response.getControlName().length());
                     }

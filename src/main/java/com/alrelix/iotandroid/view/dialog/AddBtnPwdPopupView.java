@@ -92,7 +92,7 @@ public class AddBtnPwdPopupView extends CenterPopupView {
 
             int end_position_1 = spanStr_all_1.length();
             SpannableStringBuilder spannableStringBuilder_1 = new SpannableStringBuilder(spanStr_all_1);
-            spannableStringBuilder_1.setSpan(color_orange_span, 0, index_1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableStringBuilder_1.setSpan(color_333333_span, 0, index_1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableStringBuilder_1.setSpan(color_orange_span, index_1, end_position_1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             binding.titleName.setText(spannableStringBuilder_1);
@@ -107,7 +107,7 @@ public class AddBtnPwdPopupView extends CenterPopupView {
                         "PwdControlId" + deviceId, "");
                 binding.editName.setText(password);
             }
-            binding.editName.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            binding.editName.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             binding.editName.setEnabled(true);
             binding.editName.clearFocus();
 

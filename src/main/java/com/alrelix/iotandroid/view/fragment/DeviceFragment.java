@@ -542,6 +542,7 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
                     // and turning it off queries the state again. The cached DeviceInfo reply is
                     // emptied either way, so initIotSubscribe cannot show an old cached 2.
                     case R.id.iv_user_model:
+                        MMKV.mmkvWithID("juhuico", 2).putString("DeviceInfo" + itemsBean.getDetails().getId(), "");
                         if (MMKV.mmkvWithID("juhuico", 2).getInt("DeviceId_" + detailsBeanS.getId(), 0) != 0) {
                             MMKV.mmkvWithID("juhuico", 2).putInt("DeviceId_" + detailsBeanS.getId(), 0);
                             getDeviceState(itemsBean);
@@ -549,13 +550,13 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
                             MMKV.mmkvWithID("juhuico", 2).putInt("DeviceId_" + detailsBeanS.getId(), 1);
                             refesh(detailsBeanS.getId(), -5);
                         }
-                        MMKV.mmkvWithID("juhuico", 2).putString("DeviceInfo" + itemsBean.getDetails().getId(), "");
                         mAdapter.notifyItemChanged(position);
                         break;
                     case R.id.tv_name:
                         // Only WSDK items open the action popup. Other items pass the click on to
                         // the root view.
                         if (itemsBean.isWSDK()) {
+                            itemJson = GsonUtils.getInstance().toJson(itemsBean);
                             initNormalPopupIfNeed();
                         } else {
                             view.getRootView().performClick();
@@ -658,16 +659,18 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
             Observable.zip(RetrofitHelper.getApiService().listForImportant(token).subscribeOn(Schedulers.io()), RetrofitHelper.getApiService().getDeviceList(token, currentPage, pageSize).subscribeOn(Schedulers.io()), new BiFunction<ResponseBody, ResponseBody, ZipInfo>() {
                 @Override
                 public ZipInfo apply(ResponseBody delectCheckResoponses, ResponseBody responseBody) throws Exception {
-                    BasicResponse basicMode = GsonUtils.fromJsonObject(delectCheckResoponses.string(), BasicResponse.class);
+                    String delectJson = delectCheckResoponses.string();
+                    BasicResponse basicMode = GsonUtils.fromJsonObject(delectJson, BasicResponse.class);
                     // Code 10000 on the deletion response asks for a new login. RxJava 2 does not
                     // allow a null zip result, so the stream ends in the error consumer and the
                     // list update is skipped.
                     if (basicMode.getCode() == 10000) {
                         EventBus.getDefault().post(ToLoginEvent.getInstance("isFinishToLogin"));
                         ToastUtils.show(getActivity(), basicMode.getMsg());
+                        responseBody.close();
                         return null;
                     }
-                    return new ZipInfo(delectCheckResoponses, responseBody);
+                    return new ZipInfo(ResponseBody.create(delectCheckResoponses.contentType(), delectJson), responseBody);
                 }
             }).subscribeOn(Schedulers.io()).compose(RxUtil.<ZipInfo>rxSchedulerHelper(DeviceFragment.this, true)).subscribe(new Consumer<ZipInfo>() {
                 @Override
@@ -679,7 +682,7 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
                         List<Long> masterKeys = new ArrayList<>();
                         StringBuilder builder = new StringBuilder();
                         for (DelectCheckResoponse dateBean : deletedData.getData()) {
-                            MMKV.mmkvWithID("localSaveListBean", 2).remove("MMKVLOCAL" + dateBean.getId());
+                            MMKV.mmkvWithID("localSaveListBean", 2).remove("MMKVLOCAL" + dateBean.getDeviceId());
                             builder.append(dateBean.getId() + ",");
                             masterKeys.add(dateBean.getDeviceId());
                         }

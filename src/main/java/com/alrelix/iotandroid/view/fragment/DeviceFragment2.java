@@ -459,7 +459,7 @@ public class DeviceFragment2 extends BaseFragment implements View.OnClickListene
                             String devicesIds = "";
                             for (DelectCheckResoponse item : delectBasicResponse.getData()) {
                                 //本地集合数据管理
-                                MMKV.mmkvWithID("localSaveListBean", 2).remove("MMKVLOCAL" + item.getId());
+                                MMKV.mmkvWithID("localSaveListBean", 2).remove("MMKVLOCAL" + item.getDeviceId());
                                 devicesIds = devicesIds + item.getId() + ",";
                                 mMyDelectList.add(item.getDeviceId());
                             }
@@ -706,6 +706,9 @@ public class DeviceFragment2 extends BaseFragment implements View.OnClickListene
                 int mSession = PPCS_APIs.PPCS_ConnectByServer(did, (byte) 0x7f, 0, "EFGBFFBJKEJKGGJJEEGFFHELHHNNHONHGLFNBHCCAEJDLNLPDDAGCIOFGDLGJMLAAOMOKCDLOONOBICJJIMM");
                 LogUtils.e("发送当前mSession" + mSession + "当前did=" + did);
                 emitter.onNext(mSession);
+                if (mSession >= 0) {
+                    PPCS_APIs.PPCS_Close(mSession);
+                }
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
             @Override
@@ -1120,10 +1123,11 @@ public class DeviceFragment2 extends BaseFragment implements View.OnClickListene
                     case R.id.tv_name:
                         // Tapping a WSDK item's name opens the action popup.
                         if (item.isWSDK()) {
+                            itemJson = GsonUtils.getInstance().toJson(item);
                             initNormalPopupIfNeed();
                         } else {
                             //交给条目点击处理
-                            view.getRootView().performClick();
+                            mRecyclerView.findContainingItemView(view).performClick();
                         }
                         break;
                     case R.id.tv_net_onclick:
@@ -1454,7 +1458,7 @@ public class DeviceFragment2 extends BaseFragment implements View.OnClickListene
             if (PersistentNet.getInstance().getConnectState() == PersistentConnectState.DISCONNECTED) {
                 if (PersistentNet.getInstance().getConnectState() != PersistentConnectState.CONNECTING) {
                     if (PersistentNet.getInstance().getInitParams() != null) {
-                        if (AntiShake.check("connectinitReconnect()")) {
+                        if (!AntiShake.check("connectinitReconnect()")) {
                             PersistentNet.getInstance().reconnect();
                             return;
                         }

@@ -363,7 +363,7 @@ public class DeviceFragment3 extends BaseFragment implements View.OnClickListene
                                 ArrayList<Long> ids = new ArrayList<>();
                                 String delectIds = "";
                                 for (DelectCheckResoponse contestsBean : basicResponse.getData()) {
-                                    MMKV.mmkvWithID("localSaveListBean", MMKV.MULTI_PROCESS_MODE).remove("MMKVLOCAL" + contestsBean.getId());
+                                    MMKV.mmkvWithID("localSaveListBean", MMKV.MULTI_PROCESS_MODE).remove("MMKVLOCAL" + contestsBean.getDeviceId());
                                     delectIds = delectIds + contestsBean.getId() + ",";
                                     ids.add(contestsBean.getDeviceId());
                                 }
@@ -453,7 +453,7 @@ public class DeviceFragment3 extends BaseFragment implements View.OnClickListene
                 @Override
                 protected void dataResult(StatusInfo info, ResponseBody listDate) {
                     ((BaseActivity) getActivity()).dialogUtils.dismissProgress();
-                    LogUtil.e("deviceViewModel.netDataList.observe:" + listDate.toString());
+                    LogUtil.e("deviceViewModel.netDataList.observe:" + listDate);
                     // Every page fetch triggers the deleted-devices check before the page itself
                     // is parsed.
                     deviceViewModel.getlistForImportant();
@@ -560,9 +560,12 @@ public class DeviceFragment3 extends BaseFragment implements View.OnClickListene
                 int mSession = PPCS_APIs.PPCS_ConnectByServer(did, (byte) 0x7F, 0,
                         "EFGBFFBJKEJKGGJJEEGFFHELHHNNHONHGLFNBHCCAEJDLNLPDDAGCIOFGDLGJMLAAOMOKCDLOONOBICJJIMM");
                 LogUtil.e("发送当前mSession" + mSession);
+                if (mSession >= 0) {
+                    PPCS_APIs.PPCS_Close(mSession);
+                }
                 emitter.onNext(mSession);
             }
-        }).observeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer mSession) {

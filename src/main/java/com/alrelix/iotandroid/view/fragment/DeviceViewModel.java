@@ -213,9 +213,9 @@ public class DeviceViewModel extends BaseViewModel {
     //合并数据
     DataDisposable<ZipInfo> disposable = Observable.zip(IDoorDataRepository.getInstance().listForImportant(token),
             IDoorDataRepository.getInstance().getDeviceList(token, currentPage, pageSize),
-            new BiFunction<ResponseBody, ResponseBody, ZipInfo>() {
+            new BiFunction<ResponseBody, ResponseBody, Observable<ZipInfo>>() {
               @Override
-              public ZipInfo apply(ResponseBody delectCheckResoponses,
+              public Observable<ZipInfo> apply(ResponseBody delectCheckResoponses,
                                    ResponseBody deviceListResponseBaseResponse)
                   throws Exception {
                 String delectDate = delectCheckResoponses.string();
@@ -224,12 +224,13 @@ public class DeviceViewModel extends BaseViewModel {
                 // building a ZipInfo.
                 if (basicResponse.getCode()==10000){
                   EventBus.getDefault().post(ToLoginEvent.getInstance("isFinishToLogin"));
-                  return null;
+                  return Observable.empty();
                 }else {
-                  return new ZipInfo(ResponseBody.create(delectCheckResoponses.contentType(), delectDate),deviceListResponseBaseResponse);
+                  return Observable.just(new ZipInfo(ResponseBody.create(delectCheckResoponses.contentType(), delectDate),deviceListResponseBaseResponse));
                 }
               }
-            }).subscribeOn(Schedulers.io())
+            }).concatMap(zipInfo -> zipInfo)
+        .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribeWith(loginLiveData.dispose());
     registerDisposable(disposable);
@@ -458,6 +459,7 @@ public class DeviceViewModel extends BaseViewModel {
 
   @Override
   public void onCleared() {
+    cancelAllIotRetry();
     super.onCleared();
   }
 

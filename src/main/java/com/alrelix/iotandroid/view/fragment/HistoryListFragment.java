@@ -151,6 +151,7 @@ public class HistoryListFragment extends RxFragment {
                currentPage = 0;
                mListDate.clear();
                mListMap.clear();
+               mAdapter.notifyDataSetChanged();
                initDate();
             }
         });

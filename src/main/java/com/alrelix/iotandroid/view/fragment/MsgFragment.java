@@ -137,10 +137,10 @@ public class MsgFragment extends BaseFragment {
     }
 
     private void onTimeSelect() {
-        if (mDoubleTimeSelectDialog == null) {
+        if (mDoubleTimeSelectDialog == null || !mDoubleTimeSelectDialog.isShowing()) {
             String endTime = TimeUtils.getDateStr(new Date(), "yyyy-MM-dd");
-            // The dialog is built once and reused. The earliest date is fixed, and the latest is
-            // the day the dialog was first created.
+            // The dialog is built each time it is opened. The earliest date is fixed, and the
+            // latest is the day it is opened.
             mDoubleTimeSelectDialog = new DoubleDateSelectDialog(getActivity(), "2020-1-1",
                     endTime, "");
             mDoubleTimeSelectDialog.setOnDateSelectFinished(new DoubleDateSelectDialog.OnDateSelectFinished() {
@@ -151,9 +151,10 @@ public class MsgFragment extends BaseFragment {
                     mStartTime = firstTime + " 00:00:00";
                     mEndTime = endTime + " 23:59:59";
                     currentPage = 1;
-                    // The list is cleared before loading, because with mStartTime set the reply is
-                    // appended rather than replacing the data.
+                    // The list is cleared before loading, so the old range is not shown while the
+                    // new one loads.
                     mAdapter.getData().clear();
+                    mAdapter.notifyDataSetChanged();
                     initDate();
 
 
@@ -278,9 +279,10 @@ public class MsgFragment extends BaseFragment {
             public void onLoadMore(RefreshLayout refreshlayout) {
                 refreshlayout.finishLoadMore(2000);
                 currentPage++;
-                // currentPage is raised before the check, so each pull past the last page raises
-                // it again. Only a refresh or a new date selection resets it.
+                // currentPage is raised before the check and lowered again when there is no
+                // further page.
                 if (currentPage > totalPage) {
+                    currentPage--;
                     ToastUtils.show(getActivity(), getString(R.string.no_more_data));
                     refreshlayout.finishLoadMore();
                     return;
@@ -300,12 +302,13 @@ public class MsgFragment extends BaseFragment {
                     public void onSuccess(MsgResponse response) {
                         totalPage = response.getTotalPage();
                         Log.e("fragment msg", response.toString());
-                        // Only an unfiltered page 1 replaces the list and is written to the cache.
-                        // Filtered pages and later pages are appended. For a filtered page 1, this
-                        // relies on onSelectFinished having cleared the list first.
-                        if (currentPage == 1 && TextUtils.isEmpty(mStartTime)) {  //筛选起始时间的认为是筛选
-                            MMKV.mmkvWithID("juhuico", 2).
-                                    encode("msgListCache", GsonUtils.getInstance().toJson(response));
+                        // Page 1 replaces the list, and only an unfiltered page 1 is written to
+                        // the cache. Later pages are appended.
+                        if (currentPage == 1) {
+                            if (TextUtils.isEmpty(mStartTime)) {  //筛选起始时间的认为是筛选
+                                MMKV.mmkvWithID("juhuico", 2).
+                                        encode("msgListCache", GsonUtils.getInstance().toJson(response));
+                            }
                             mAdapter.setNewData(response.getItems());
                         } else {
                             mAdapter.addData(response.getItems());
@@ -315,6 +318,17 @@ public class MsgFragment extends BaseFragment {
                     @Override
                     public void onFail(String message) {
                         super.onFail(message);
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
+                    }
+
+                    @Override
+                    public void onException(ExceptionReason reason) {
+                        super.onException(reason);
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                     }
 
                     @Override
@@ -409,8 +423,7 @@ public class MsgFragment extends BaseFragment {
                 if (AntiShake.check("isNewNotify")) {//判断是否多次点击
                     return;
                 }
-                // If a date filter is set, the reload of page 1 is appended to the shown list
-                // rather than replacing it.
+                // The reload of page 1 replaces the shown list, with the date filter if one is set.
                 currentPage = 1;
                 initDate();
             }

@@ -87,7 +87,7 @@ public class MyFragment extends BaseFragment {
                 .priority(Priority.HIGH)
                 .circleCrop();
         try {
-            if (mMyUserInfoResponse != null || mMyUserInfoResponse.getIcon() != null)
+            if (mMyUserInfoResponse != null && mMyUserInfoResponse.getIcon() != null)
                 Glide.with(this).load(mMyUserInfoResponse.getIcon() != null ? mMyUserInfoResponse.getIcon().getRequestUrl() : "").apply(options).into(ivHeard);
         } catch (Exception e) {
 

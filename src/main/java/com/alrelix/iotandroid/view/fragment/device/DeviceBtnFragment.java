@@ -365,7 +365,7 @@ public class DeviceBtnFragment extends BaseFragment implements CustomAdapt {
     }
 
     @OnClick({R.id.btn_iv_Invisible, R.id.IR1Layout, R.id.IR2Layout, R.id.IR3Layout, R.id.IR4Layout, R.id.btn_cancle_state_net,
-            R.id.copy2Layout, R.id.copy3Layout, R.id.copy4Layout, R.id.btn_change_userservice, R.id.btn_iv_Invisible_brand,
+            R.id.copy2Layout, R.id.copy3Layout, R.id.copy4Layout, R.id.copy5Layout, R.id.btn_change_userservice, R.id.btn_iv_Invisible_brand,
             R.id.btn_iv_Invisible_all, R.id.btn_resume_state_net, R.id.btn_resume_device_net})
     public void onClick(View view) {
         switch (view.getId()) {
@@ -720,7 +720,7 @@ public class DeviceBtnFragment extends BaseFragment implements CustomAdapt {
                                 public void submit(String value) {
                                     if (pwd.equals(value)) {
                                         LogUtils.e("AddBtnPwdPopupView 发送");
-                                        ((DeviceSwitchActivity) getActivity()).getSwitchInfo(itemsBean.getId(), bean.getId(), getMyState(), bean.getControlNum(), bean.getPage());
+                                        ((DeviceSwitchActivity) getActivity()).getSwitchInfo(itemsBean.getId(), bean.getId(), getMyState() == 0 ? 11 : getMyState(), bean.getControlNum(), bean.getPage());
                                         MMKV.mmkvWithID("juhuicoPwdOk", MMKV.MULTI_PROCESS_MODE).putLong("PwdOkControlId" + bean.getId(), System.currentTimeMillis());
 
                                         if (mBtnAdapter.getIsNum() != 0) {
@@ -1163,7 +1163,7 @@ public class DeviceBtnFragment extends BaseFragment implements CustomAdapt {
                 ((DeviceSwitchActivity) getActivity()).dialogUtils.dismissProgress();
                 ((DeviceSwitchActivity) getActivity()).setOnline(true);
                 isOnline = true;
-                if (bean.getDetailsId().equals(itemsBean.getDetails().getId())) {
+                if (bean.getDetailsId().equals("" + itemsBean.getDetails().getId())) {
                     MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).encode("deviceSwitchCode", 1);
                     MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).putString("DeviceInfo" + deviceDetails.getId(), GsonUtils.getInstance().toJson(bean));
                 }
@@ -1524,7 +1524,7 @@ public class DeviceBtnFragment extends BaseFragment implements CustomAdapt {
                                 break;
                         }
                     }
-                } else if (bean.getSh() != null) {
+                } else if (bean.getSh() != null && bean.getSh().getS() != null) {
                     String mHz = "";
                     if (bean.getSh().getS() != null) {
                         mHz = "";

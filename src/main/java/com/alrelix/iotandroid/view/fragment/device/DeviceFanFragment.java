@@ -101,6 +101,7 @@ public class DeviceFanFragment extends BaseFragment {
                         mAdapter.setNewData(((DeviceFunResponse) response.getData()).getItems());
                     } else {
                         mAdapter.addData(((DeviceFunResponse) response.getData()).getItems());
+                        refreshLayout.finishLoadMore();
                     }
 
                 }, DeviceFanFragment.this::netError);
@@ -111,6 +112,10 @@ public class DeviceFanFragment extends BaseFragment {
      */
     private void netError(Throwable throwable) {
         LogUtils.e(throwable.getLocalizedMessage());
+        if (currentPage > 1) {
+            currentPage--;
+            refreshLayout.finishLoadMore();
+        }
         ToastUtils.showToast(getActivity(),throwable.getLocalizedMessage());
     }
 

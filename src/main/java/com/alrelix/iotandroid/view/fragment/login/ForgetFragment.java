@@ -228,6 +228,7 @@ public class ForgetFragment extends BaseFragment {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        ToastUtils.show(getActivity(), getString(R.string.net_try_again));
                     }
                 }, this::loginError);
     }
@@ -359,7 +360,8 @@ public class ForgetFragment extends BaseFragment {
                                 ToastUtils.show(getActivity(), basicResponse.getMsg());
                             }
                         } catch (Exception e) {
-
+                            e.printStackTrace();
+                            ToastUtils.show(getActivity(), getString(R.string.get_code_fails));
                         }
                     }
 

@@ -298,6 +298,7 @@ public class LoginFragment extends BaseFragment {
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            ToastUtils.show(getActivity(), e.toString());
                         }
                     }
 
@@ -344,6 +345,7 @@ public class LoginFragment extends BaseFragment {
                         ToastUtils.show(getActivity(), basicResponse.getMsg());
                     }
                 } catch (Exception e) {
+                    ToastUtils.show(getActivity(), getString(R.string.get_code_fails));
                 }
             }
 
@@ -412,7 +414,7 @@ public class LoginFragment extends BaseFragment {
             case R.id.btn_login:
                 // If the user has not agreed and the host is LoginGoActivity, login waits for the
                 // privacy dialog. Accepting ticks the box and continues through gotoSmsChecke.
-                // Under any other host the code falls through to gotoLogin without agreement.
+                // Under any other host the code falls through to gotoSmsChecke without agreement.
                 if (!agreementView.isAgreed()) {
                     if (getActivity() instanceof LoginGoActivity) {
                         ((LoginGoActivity) getActivity()).showPrivacyPolicy(() -> {
@@ -422,7 +424,7 @@ public class LoginFragment extends BaseFragment {
                         return;
                     }
                 }
-                gotoLogin();
+                gotoSmsChecke();
                 break;
             case R.id.other_login_type:
                 // Needs the fragment's view to exist, since the NavController is looked up from

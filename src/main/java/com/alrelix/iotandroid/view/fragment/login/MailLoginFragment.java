@@ -266,6 +266,7 @@ public class MailLoginFragment extends BaseFragment {
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            loginError(e);
                         }
                     }
 

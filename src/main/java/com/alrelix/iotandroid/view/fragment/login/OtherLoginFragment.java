@@ -98,7 +98,7 @@ public class OtherLoginFragment extends BaseFragment {
                 if (result == SMSSDK.RESULT_COMPLETE) {
                     if (event == 3) {
                         // 提交验证码事件：无需提示
-                    } else if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
+                    } else if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE || event == SMSSDK.EVENT_GET_VOICE_VERIFICATION_CODE) {
                         ((BaseActivity) getActivity()).dialogUtils.showProgress(getActivity(), getString(R.string.get_code_success), QMUITipDialog.Builder.ICON_TYPE_SUCCESS);
                     }
                 } else {

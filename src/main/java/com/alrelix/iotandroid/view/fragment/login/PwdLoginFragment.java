@@ -309,7 +309,7 @@ public class PwdLoginFragment extends BaseFragment {
             try {
                 ((BaseActivity) getActivity()).dialogUtils.dismissProgress();
                 // The body is read as a string and parsed as LoginResponse. An IOException here is
-                // only printed, after the progress dialog has already been closed.
+                // passed to loginError, which shows its message to the user.
                 BasicResponse response = GsonUtils.fromJsonObject(responseBodyResponse.string(), LoginResponse.class);
                 if (response.getCode() == 200) {
                     // The token and language go to both the multi-process MMKV "userInfo" store
@@ -325,6 +325,7 @@ public class PwdLoginFragment extends BaseFragment {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                loginError(e);
             }
         }, this::loginError);
     }

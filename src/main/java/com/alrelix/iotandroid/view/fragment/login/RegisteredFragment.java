@@ -257,6 +257,7 @@ public class RegisteredFragment extends BaseFragment {
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        loginError(e);
                     }
 
                 }, this::loginError);
@@ -390,7 +391,8 @@ public class RegisteredFragment extends BaseFragment {
                                 ToastUtils.show(getActivity(), basicResponse.getMsg());
                             }
                         } catch (Exception e) {
-
+                            LogUtils.e(e.getLocalizedMessage());
+                            ToastUtils.show(getActivity(), getString(R.string.get_code_fails));
                         }
 
 

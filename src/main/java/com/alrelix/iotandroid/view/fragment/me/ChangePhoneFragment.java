@@ -322,7 +322,8 @@ public class ChangePhoneFragment extends BaseActivity {
                                 dialogUtils.showProgress(mContext, resultData.getMsg(), 3);
                                 ToastUtils.show(mContext, resultData.getMsg());
                             }
-                        } catch (Exception ignored) {
+                        } catch (Exception e) {
+                            ToastUtils.show(mContext, getString(R.string.get_code_fails));
                         }
 
                     }

@@ -302,6 +302,10 @@ public class BtnInfoActivity extends BaseActivity {
                         if (timePeriod > 0 && timePeriod < 31) {
                             // Edits the stored reply in place, so the type-111 request sends the
                             // new repeat with the other fields unchanged.
+                            if (myAliControlsBean == null) {
+                                ToastUtils.show(mContext, getString(R.string.string_p2p_controls_fail));
+                                return;
+                            }
                             myAliControlsBean.getSh().getBtn().setRepeat(timePeriod);
                             toDeviceForSorting(sequence.toString());
                             addControlWindow.dismiss();

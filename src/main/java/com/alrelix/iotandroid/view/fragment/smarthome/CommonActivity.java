@@ -131,9 +131,9 @@ public class CommonActivity extends BaseActivity {
                 } else {
                     getSwitchInfo(mAdapter.getData().get(position).getControlNum(), 0);
                 }
-                // Returning false leaves the long press unconsumed, so Android can still deliver
-                // the normal click when the finger lifts.
-                return false;
+                // Returning true consumes the long press, so no normal click follows when the
+                // finger lifts.
+                return true;
             }
         });
     }

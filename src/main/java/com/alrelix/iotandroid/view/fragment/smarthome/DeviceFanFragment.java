@@ -89,11 +89,13 @@ public class DeviceFanFragment extends BaseFragment {
                     } else {
                         mAdapter.addData(mResponse.getData().getItems());
                     }
+                    refreshLayout.finishLoadMore();
                 }, this::netError);
     }
 
     private void netError(Throwable throwable) {
         LogUtils.e(throwable.getLocalizedMessage());
+        refreshLayout.finishLoadMore();
         ToastUtils.showToast(getActivity(), throwable.getLocalizedMessage());
     }
 
@@ -155,12 +157,13 @@ public class DeviceFanFragment extends BaseFragment {
     }
 
     /**
-     * Delivered on the main thread. Only "onResumeSmartControl" reloads, using whatever
-     * currentPage is. "onResumeDevice" does nothing.
+     * Delivered on the main thread. Only "onResumeSmartControl" reloads, starting again from
+     * page 1. "onResumeDevice" does nothing.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBleScanEvent(ActionEvent myEvent) {
         if ("onResumeSmartControl".equals(myEvent.getAction())) {
+            currentPage = 1;
             initNetData();
         } else if ("onResumeDevice".equals(myEvent.getAction())) {
         }

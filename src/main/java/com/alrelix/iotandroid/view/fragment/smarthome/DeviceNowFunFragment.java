@@ -482,7 +482,7 @@ public class DeviceNowFunFragment extends BaseFragment {
                 LogUtils.e(" LinkKit Received wrz " + infoStateBean.getType());
                 // Only when the id matches here is switch code 1 saved, along with the raw message
                 // as JSON under "DeviceInfo<id>".
-                if (infoStateBean.getDetailsId().equals(((DeviceSmartHomeActivity)getActivity()).itemsBean.getDetails().getId())) {
+                if (infoStateBean.getDetailsId().equals("" + ((DeviceSmartHomeActivity)getActivity()).itemsBean.getDetails().getId())) {
                     MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).encode("deviceSwitchCode", 1);
                     MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).putString("DeviceInfo" + ((DeviceSmartHomeActivity)getActivity()).itemsBean.getDetails().getId(), GsonUtils.getInstance().toJson(infoStateBean));
                 }

@@ -341,8 +341,8 @@ public class DeviceSmartHomeActivity extends BaseActivity {
         WifiIotRequest iotCHADRequest = new WifiIotRequest();
         iotCHADRequest.getMyVerify(itemsBean.getDetails().getId() + "", MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getString("Aliyun_DeviceName", ""));
         iotCHADRequest.setType(10);
-        // getScmMode() is unboxed here, so it must be non-null on this path.
-        if (itemsBean.getDetails().getScmMode() == 101) {
+        // A null scmMode leaves sM unset, as in the other senders.
+        if (itemsBean.getDetails().getScmMode() != null && itemsBean.getDetails().getScmMode() == 101) {
             iotCHADRequest.setsM(101);
         }
 
@@ -473,7 +473,7 @@ public class DeviceSmartHomeActivity extends BaseActivity {
         super.onDestroy();
         // 销毁时清理重试和蓝牙连接
         stopRetry();
-        if (isBle()) {
+        if (itemsBean != null && isBle()) {
             // BLE teardown runs only for BLE devices, and mContext is cleared after it.
             DeviceConnetcitonUtls.getInstance().onDestroy();
         }
@@ -947,9 +947,8 @@ public class DeviceSmartHomeActivity extends BaseActivity {
                 RxTimeUtils3.cancel();
                 String sv = aliControlsBean.getVersion();
                 int uv = aliControlsBean.getMode();
-                // This stays empty unless the reported wifi version differs from the stored one,
-                // so an unchanged wifi version is sent to the server as "".
-                String wifiVeision = "";
+                // This keeps the stored wifi version unless the reported one differs from it.
+                String wifiVeision = itemsBean.getDetails().getWv() == null ? "" : itemsBean.getDetails().getWv();
                 boolean isUpdate=false;
                 if (!aliControlsBean.getVersion().equals("" + itemsBean.getDetails().getSv())) {
                     isUpdate=true;

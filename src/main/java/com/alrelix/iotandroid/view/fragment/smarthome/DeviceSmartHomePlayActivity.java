@@ -137,6 +137,7 @@ public class DeviceSmartHomePlayActivity extends DeviceSmartHomeActivity {
             isOnline = true;
             startLive();
         } else if (type == 3 || type == 4) {
+            isOnline = false;
             isLiveStart = false;
         }
     }

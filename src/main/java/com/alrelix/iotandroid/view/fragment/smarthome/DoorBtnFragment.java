@@ -316,7 +316,7 @@ public class DoorBtnFragment extends BaseFragment implements CustomAdapt {
     }
 
     @OnClick({R.id.btn_change_userservice, R.id.btn_resume_device_net, R.id.btn_iv_Invisible, R.id.btn_iv_Invisible_brand,
-            R.id.btn_iv_Invisible_all, R.id.copy2Layout, R.id.copy3Layout,R.id.copy4Layout,
+            R.id.btn_iv_Invisible_all, R.id.copy2Layout, R.id.copy3Layout,R.id.copy4Layout,R.id.copy5Layout,
             R.id.IR1Layout,R.id.IR2Layout,R.id.IR3Layout,R.id.IR4Layout})
     public void onClick(View view) {
         switch (view.getId()) {
@@ -346,7 +346,8 @@ public class DoorBtnFragment extends BaseFragment implements CustomAdapt {
                 if(itemsBean.isIsSuper()){
                     // The choice is stored under the "IR" key, which the type 97 handler reads
                     // back on the next report.
-                    if(copy2Layout.getVisibility()==View.VISIBLE||copy3Layout.getVisibility()==View.VISIBLE||copy4Layout.getVisibility()==View.VISIBLE){
+                    if(copy2Layout.getVisibility()==View.VISIBLE||copy3Layout.getVisibility()==View.VISIBLE||copy4Layout.getVisibility()==View.VISIBLE||copy5Layout.getVisibility()==View.VISIBLE
+                            ||IR1Layout.getVisibility()==View.VISIBLE||IR2Layout.getVisibility()==View.VISIBLE||IR3Layout.getVisibility()==View.VISIBLE||IR4Layout.getVisibility()==View.VISIBLE){
                         MMKV kv = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE);
                         kv.putBoolean(goneKey + deviceDetails.getDid()+"IR", false);
                         setCopyLayoutShow(false);
@@ -522,8 +523,8 @@ public class DoorBtnFragment extends BaseFragment implements CustomAdapt {
                     copy4Layout.setVisibility(isShow?View.VISIBLE:View.GONE);
                 }
                 if ((mBtnAdapter.getoCNum()>>3<<31>>31)==0xFFFFFFFF){
-                    // When bit 3 is set, copy5 is made visible whatever isShow says.
-                    copy5Layout.setVisibility(View.VISIBLE);
+                    // When bit 3 is set, copy5 follows isShow like the other slots.
+                    copy5Layout.setVisibility(isShow?View.VISIBLE:View.GONE);
                 }
             }else {
                 btnInvisibleAll.setImageResource(!isShow?R.drawable.ic_copy_visible_show_now:R.drawable.ic_copy_visible_show);
@@ -538,7 +539,7 @@ public class DoorBtnFragment extends BaseFragment implements CustomAdapt {
                     copy4Layout.setVisibility(isShow?View.VISIBLE:View.GONE);
                 }
                 if ((mBtnAdapter.getoCNum()>>3<<31>>31)==0xFFFFFFFF){
-                    copy5Layout.setVisibility(View.VISIBLE);
+                    copy5Layout.setVisibility(isShow?View.VISIBLE:View.GONE);
                 }
                 if ((mBtnAdapter.getoCNum()>>5<<31>>31)==0xFFFFFFFF){
                     IR1Layout.setVisibility(isShow?View.VISIBLE:View.GONE);
@@ -584,12 +585,12 @@ public class DoorBtnFragment extends BaseFragment implements CustomAdapt {
                     long longDate = System.currentTimeMillis();
                     long min2 = 1000 * 60 * 2;
                     long diff = longDate - pwdOkTime;
-                    // This is long division, so the quotient is truncated before the float
-                    // conversion. With min2 = 120000, a gap of 200000 ms gives 1 and skips the
-                    // prompt. The prompt appears only once 240000 ms or more have passed. A stored
+                    // The divisor is cast to float, so the quotient keeps its fraction. With
+                    // min2 = 120000, a gap of 200000 ms gives about 1.67 and prompts. The prompt
+                    // appears once more than 120000 ms have passed. A stored
                     // time of 0 (never verified) always prompts. Math.abs makes a stored time in
                     // the future count the same way.
-                    float diffHours = Math.abs(diff) / min2;
+                    float diffHours = Math.abs(diff) / (float) min2;
                     if (diffHours > 1) {//两分钟内不需要再验证
                         new XPopup.Builder(getActivity()).isDestroyOnDismiss(true).asCustom(new AddBtnPwdPopupView(getMContext(), 2).setCallBack(new AddBtnPwdPopupView.CallBack() {
                             @Override
@@ -650,7 +651,7 @@ public class DoorBtnFragment extends BaseFragment implements CustomAdapt {
                 ((SmartDoorActivity) getActivity()).getSwitchInfo(itemsBean.getId(), bean.getId(), state, bean.getControlNum(), bean.getPage());
                 longBean = new DeviceLongBean(itemsBean.getId(), bean.getId(), state, bean.getControlNum(), bean.getPage());
                 int result = AppUtils.getVersionType(itemsBean.getDetails().getWv(), "1.1.9");
-                if (result > 0 && AddDeviceUtils.isP125(itemsBean.getDetails().getProduct().getId())) {
+                if (result > 0 && AddDeviceUtils.isP125(itemsBean.getDetails().getProduct().getId()) && state == 12) {
                     // keep resending the held state while the button stays pressed
                     RxTimeUtils.interval(2500,(tick)->{
                         int myState=0;
@@ -926,7 +927,7 @@ public class DoorBtnFragment extends BaseFragment implements CustomAdapt {
         // passed list is cleared and refilled in place. If no entry matches, or its sub-list is
         // empty, the full list is kept. mDoorControlNum ends as the page of the last sub-control
         // and later filters events for scmMode 101.
-        if (mID!=0){
+        if (mID!=0&&userForControl!=null){
             List<UserForControlResponse> myScs=new ArrayList<>();
             for (UserForControlResponse item:userForControl){
                 if (item.getId()==mID){
@@ -1142,7 +1143,7 @@ public class DoorBtnFragment extends BaseFragment implements CustomAdapt {
                 break;
             case 97:
                 LogUtils.e(" LinkKit Received wrz 97");
-                if (bean.getDetailsId().equals(itemsBean.getDetails().getId())) {
+                if (bean.getDetailsId().equals(itemsBean.getDetails().getId() + "")) {
                     MMKV mmkv = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE);
                     mmkv.encode("deviceSwitchCode", 1);
                     MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).putString("DeviceInfo" + deviceDetails.getId(), GsonUtils.getInstance().toJson(bean));

@@ -31,6 +31,7 @@ public class DoorBtnFragment_ViewBinding implements Unbinder {
     private View view7f0a0115;
     private View view7f0a0116;
     private View view7f0a0117;
+    private View view7f0a0118;
     private View view7f0a000f;
     private View view7f0a0010;
     private View view7f0a0011;
@@ -117,9 +118,15 @@ public class DoorBtnFragment_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        // copy5Layout is bound as a field only. Unlike copy2 to copy4 it gets no listener, so
-        // onClick never receives it.
-        target.copy5Layout = Utils.findRequiredViewAsType(source, R.id.copy5Layout, "field 'copy5Layout'", ConstraintLayout.class);
+        view = Utils.findRequiredView(source, R.id.copy5Layout, "field 'copy5Layout' and method 'onClick'");
+        target.copy5Layout = Utils.castView(view, R.id.copy5Layout, "field 'copy5Layout'", ConstraintLayout.class);
+        view7f0a0118 = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onClick(p0);
+            }
+        });
         view = Utils.findRequiredView(source, R.id.IR1Layout, "field 'IR1Layout' and method 'onClick'");
         target.IR1Layout = Utils.castView(view, R.id.IR1Layout, "field 'IR1Layout'", ConstraintLayout.class);
         view7f0a000f = view;
@@ -242,6 +249,8 @@ public class DoorBtnFragment_ViewBinding implements Unbinder {
         view7f0a0116 = null;
         view7f0a0117.setOnClickListener(null);
         view7f0a0117 = null;
+        view7f0a0118.setOnClickListener(null);
+        view7f0a0118 = null;
         view7f0a000f.setOnClickListener(null);
         view7f0a000f = null;
         view7f0a0010.setOnClickListener(null);

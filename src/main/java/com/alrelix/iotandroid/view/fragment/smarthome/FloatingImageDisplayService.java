@@ -107,10 +107,10 @@ public class FloatingImageDisplayService extends Service {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBSMsgNotifyDataEvent(PlayVideoDataEvent event) {
-        if (progressView.getVisibility() == View.VISIBLE) {
+        if (progressView != null && progressView.getVisibility() == View.VISIBLE) {
             progressView.setVisibility(View.GONE);
         }
-        if (event.h264Data == 1) {
+        if (event.h264Data == 1 && framePool != null) {
             LogUtils.d("FloatingImageDisplayService", "onBSMsgNotifyDataEventvideobuf:" + event.videobuf.length + " len:" + event.len);
             framePool.pushBytes(event.videobuf, event.len, event.width, event.height);
         }
@@ -127,9 +127,10 @@ public class FloatingImageDisplayService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // Each start inflates and adds another overlay. rootWindowView keeps only the latest, and
-        // that is the one onDestroy removes.
-        showFloatingWindow();
+        // Only the first successful start inflates and adds the overlay; onDestroy removes it.
+        if (rootWindowView == null) {
+            showFloatingWindow();
+        }
         return super.onStartCommand(intent, flags, startId);
     }
 

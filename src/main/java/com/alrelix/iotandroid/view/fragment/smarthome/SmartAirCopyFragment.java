@@ -262,7 +262,7 @@ public class SmartAirCopyFragment extends BaseFragment {
      */
     public void showSingleChoiceDialog() {
         if(airBeanList==null||airBeanList.size()==0){
-            AirBean.getAll(BaseApplication.getApp(),null);
+            airBeanList = AirBean.getAll(BaseApplication.getApp(),null);
         }
         int position;
         List<String> itemList = new ArrayList<>();
@@ -316,6 +316,7 @@ public class SmartAirCopyFragment extends BaseFragment {
         // label is reset to the first protocol.
         if(requestCode==111&&resultCode==Activity.RESULT_OK){
             nowProtoclBean = MMKV.mmkvWithID("iotFun", 2).decodeParcelable("IRPlistBean"+funBean.getId(), IRPlistBean.Protocol.class);
+            airProtocol = 0;
             setNowBrandInfo(0);
         }else if(requestCode==222&&resultCode==Activity.RESULT_OK){
             airProtocol = MMKV.mmkvWithID("iotFun", 2).getInt("AirProtocol"+funBean.getId(),0);

@@ -161,6 +161,7 @@ public class SmartDoorActivity extends BaseActivity {
         LogUtils.e(itemDoorBean.getControlName());
 
         initSwitchData();
+        if (itemsBean == null) return;
         initViewpageData();
         initTabAndPager();
     }
@@ -505,7 +506,7 @@ private void loginError(Throwable throwable) {
             // 100. For example, stored 2 requires device area 102, and with nothing stored only
             // area 100 matches. The user's own camera is sent to anyway. Any other device gets the
             // cross-zone toast and a local lookup.
-            if (deviceDetails.getAliyun().getAreaId() == MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).decodeInt("areaId", 0)+100) {
+            if (deviceDetails.getAliyun() != null && deviceDetails.getAliyun().getAreaId() == MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).decodeInt("areaId", 0)+100) {
                 sendIot(json, iotIdString);
             } else if (itemsBean.isMyCamera()) {
                 sendIot(json, iotIdString);
@@ -694,7 +695,7 @@ private void loginError(Throwable throwable) {
             e.printStackTrace();
         }
         if (AddDeviceUtils.getInfoType(deviceDetails.getProduct().getId()) == 0 || AddDeviceUtils.cameraIotModle(deviceDetails.getProduct().getId()) == 1) {
-            if (deviceDetails.getAliyun().getAreaId() == MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).decodeInt("areaId", 0)+100) {
+            if (deviceDetails.getAliyun() != null && deviceDetails.getAliyun().getAreaId() == MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).decodeInt("areaId", 0)+100) {
                 String iotIdString = "/" + MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getString("Aliyun_ProductKey", "") + "/" + MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getString("Aliyun_DeviceName", "")
                         + BaseConstant.DeviceIotSwitch;
                 sendIot(json, iotIdString);

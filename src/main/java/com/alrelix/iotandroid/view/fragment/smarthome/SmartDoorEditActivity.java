@@ -304,8 +304,8 @@ public class SmartDoorEditActivity extends BaseActivity {
                         ToastUtils.show(mContext, getString(R.string.Not_to_be_empty));
                         return;
                     }
-                    // Only type 0 sends a rename. Other types just dismiss.
-                    if (type == 0) {
+                    // Only types 0 and 999 send a rename. Other types just dismiss.
+                    if (type == 0 || type == 999) {
                         edictControl(userForControlResponse, editText.getText().toString());
 
                     }

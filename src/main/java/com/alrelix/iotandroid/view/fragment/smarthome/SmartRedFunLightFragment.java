@@ -118,6 +118,15 @@ public class SmartRedFunLightFragment extends BaseFragment {
             case R.id.tv_btn_night:
                 ((DeviceSmartHomeActivity) getActivity()).getSwitchInfo(funBean.getRcId(), SmartHomeLight.Night.getType(), "" + funBean.getId(), getType(), 1);
                 break;
+            case R.id.tv_btn_up:
+                ((DeviceSmartHomeActivity) getActivity()).getSwitchInfo(funBean.getRcId(), SmartHomeLight.Light_Up.getType(), "" + funBean.getId(), getType(), 1);
+                break;
+            case R.id.tv_btn_down:
+                ((DeviceSmartHomeActivity) getActivity()).getSwitchInfo(funBean.getRcId(), SmartHomeLight.Light_Down.getType(), "" + funBean.getId(), getType(), 1);
+                break;
+            case R.id.tv_btn_change:
+                showPop();
+                break;
         }
     }
 

@@ -73,7 +73,9 @@ public class AgreementView extends LinearLayout {
     
     private void init(Context context, @Nullable AttributeSet attrs) {
         // 加载布局
-        LayoutInflater.from(context).inflate(R.layout.layout_agreement, this, true);
+        if (cbAgree == null) {
+            LayoutInflater.from(context).inflate(R.layout.layout_agreement, this, true);
+        }
         
         // 初始化控件
         cbAgree = findViewById(R.id.cb_agree);

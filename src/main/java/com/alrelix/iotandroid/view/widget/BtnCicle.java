@@ -31,6 +31,8 @@ public class BtnCicle extends AppCompatTextView {
     Paint paint;
     private Bitmap bgbBitmap;
     private Bitmap imgbBitmap;
+    // Icon delivered before the view had a size, scaled on the next draw
+    private Bitmap pendingIcon;
     //展示图片
     private String iconUrl;
     //是否展示图片
@@ -111,6 +113,10 @@ public class BtnCicle extends AppCompatTextView {
         // arrive at their resource size.
         bgbBitmap = Bitmap.createScaledBitmap(bgbBitmap, getWidth(), getHeight(), true);
         if(bgbBitmap != null) canvas.drawBitmap(bgbBitmap, 0, 0, paint);
+        if (pendingIcon != null && getWidth()*2/3 > 0 && getHeight()*2/3 > 0) {
+            imgbBitmap = Bitmap.createScaledBitmap(pendingIcon, getWidth()*2/3, getHeight()*2/3, true);
+            pendingIcon = null;
+        }
         // The icon is scaled to 2/3 of the view and offset by 1/6 on each axis, so 1/6 + 2/3 + 1/6
         // centres it.
         if(imgbBitmap != null) canvas.drawBitmap(imgbBitmap, (int)(getWidth()/6), (int)(getHeight()/6), paint);
@@ -151,7 +157,12 @@ public class BtnCicle extends AppCompatTextView {
                               @Override
                               public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                   //图片控件的大小就是BtnCicle的三分之二
-                                  imgbBitmap = Bitmap.createScaledBitmap(resource, getWidth()*2/3, getHeight()*2/3, true);
+                                  if (getWidth()*2/3 > 0 && getHeight()*2/3 > 0) {
+                                      imgbBitmap = Bitmap.createScaledBitmap(resource, getWidth()*2/3, getHeight()*2/3, true);
+                                      pendingIcon = null;
+                                  } else {
+                                      pendingIcon = resource;
+                                  }
                                   invalidate();
                               }
                           }

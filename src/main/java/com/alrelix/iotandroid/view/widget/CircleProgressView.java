@@ -59,6 +59,9 @@ public class CircleProgressView extends View {
 
     public void setMax(int max) {
         this.max = max <= 0 ? 100 : max;
+        if (progress > this.max) {
+            progress = this.max;
+        }
         invalidate();
     }
 

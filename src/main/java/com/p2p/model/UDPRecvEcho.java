@@ -26,7 +26,6 @@ public class UDPRecvEcho extends Thread{
         LogUtils.d("$$$ UDP_RECV_ECHO_THREAD(port=" + port + ") running.");
 
         DatagramSocket udpRecvSock;
-        stopRun = false;
         InetAddress addr;
         try {
             addr = InetAddress.getByName("0.0.0.0");
@@ -54,7 +53,7 @@ public class UDPRecvEcho extends Thread{
                 // port.
                 udpRecvSock.send(recvPkt);
                 LogUtils.d("$$$ UDP_RECV_ECHO_THREAD receive packet(size="+recvPkt.getLength()+"):"
-                        + new String(recvPkt.getData(), 0, getValidLength(recvPkt.getData())));
+                        + new String(recvPkt.getData(), recvPkt.getOffset(), recvPkt.getLength()));
             } catch (SocketException e) {
                 LogUtils.e("$$$ UDP_RECV_ECHO_THREAD SocketException: " + e.getMessage());
                 break;

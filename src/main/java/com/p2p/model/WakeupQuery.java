@@ -56,6 +56,7 @@ public class WakeupQuery {
             LogUtil.e("WakeupQuery socket error: " + e.getMessage());
             return -2;
         }
+        boolean sent = false;
         try {
             int index = 0;
             for (String ip : serverIps) {
@@ -76,7 +77,12 @@ public class WakeupQuery {
                     allAnswered = false;
                     long now = System.currentTimeMillis();
                     if (now - model.lastRespTime >= RESEND_INTERVAL_MS) {
-                        socket.send(new DatagramPacket(request, request.length, model.address, model.port));
+                        try {
+                            socket.send(new DatagramPacket(request, request.length, model.address, model.port));
+                            sent = true;
+                        } catch (IOException e) {
+                            LogUtil.e("WakeupQuery send error: " + e.getMessage());
+                        }
                         model.lastRespTime = now;
                     }
                 }
@@ -107,7 +113,7 @@ public class WakeupQuery {
         } finally {
             socket.close();
         }
-        return result(serverIps);
+        return sent ? result(serverIps) : -2;
     }
 
     private int result(List<String> serverIps) {

@@ -24,7 +24,7 @@ import java.util.List;
 
 public class BaseTester {
 
-    public SessionModel sessionModel = null;
+    public volatile SessionModel sessionModel = null;
 
     public boolean isTesterRun;
     public boolean isReadWriteDate;
@@ -194,6 +194,8 @@ public class BaseTester {
                     LogUtils.e("UDP_PING_THREAD SocketException, e: " + e.getMessage());
                 } catch (IOException e) {
                     LogUtils.e("UDP_PING_THREAD IOException, e: " + e.getMessage());
+                } catch (ArrayIndexOutOfBoundsException | NumberFormatException e) {
+                    LogUtils.e("UDP_PING_THREAD reply parse error, e: " + e.getMessage());
                 } finally {
                     socket.close();
                 }

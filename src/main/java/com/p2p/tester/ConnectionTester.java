@@ -280,9 +280,9 @@ public class ConnectionTester extends BaseTester {
 
 					if (didModel.mode != 4) {
 						if (mSession >= 0) {
-							// min_time is seeded from the first attempt so that Math.min has a
-							// real starting value.
-							if (connect_time == 1) {
+							// min_time is seeded from the first successful attempt so that
+							// Math.min has a real starting value.
+							if (success_count == 0) {
 								min_time = connect_time_cost;
 							}
 							success_count++;
@@ -450,7 +450,7 @@ public class ConnectionTester extends BaseTester {
 							String.format("(%.2f%%, max=%.2f sec average=%.2f sec min=%.2f sec)\n",
 									success_count * 100.0 / connect_time,
 									max_time / 1000.0,
-									total_time / 1000.0 / connect_time,
+									total_time / 1000.0 / success_count,
 									min_time / 1000.0
 							),
 							LAN, LAN * 100.0 / success_count,

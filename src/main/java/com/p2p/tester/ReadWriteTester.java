@@ -25,8 +25,8 @@ public class ReadWriteTester extends BaseTester{
 
 	@Override
 	public boolean checkDID(DIDModel didModel) {
-		// Accepts 0 through 8; any other value is rejected here before the base checks run.
-		if(didModel.threadNum > 8 || didModel.threadNum < 0){
+		// Accepts 1 through 8; any other value is rejected here before the base checks run.
+		if(didModel.threadNum > 8 || didModel.threadNum < 1){
 			showInfo("ThreadNum 必须是 1~8 的数值！");
 			return false;
 		}

@@ -74,11 +74,12 @@ public class FRxJava2CallAdapterFactory extends CallAdapter.Factory {
 
         @Override
         public Observable<?> adapt(Call<R> call) {
+            boolean retry = true;
             String retryOnFailure = call.request().header("retryOnFailure");
             if (retryOnFailure != null) {
                 // Boolean.valueOf gives true only for "true" in any letter case; every other
                 // header value gives false.
-                boolean retry = Boolean.valueOf(retryOnFailure);
+                retry = Boolean.valueOf(retryOnFailure);
             }
             Object adapt = wrapped.adapt(call);
             // Scheduling runs the call off the main thread and delivers results on it. retryWhen
@@ -88,7 +89,10 @@ public class FRxJava2CallAdapterFactory extends CallAdapter.Factory {
                 public void accept(Object o) throws Exception {
 
                 }
-            }).retryWhen(new RetryWhenNetworkException());
+            });
+            if (retry) {
+                observable = observable.retryWhen(new RetryWhenNetworkException());
+            }
             return observable;
 
         }

@@ -33,16 +33,24 @@ public class RetryInterceptor implements Interceptor {
             while ((response == null || !response.isSuccessful()) && retryNum <= mMaxRetryCount) {
                 retryNum++;
                 try {
-                    // The sleep blocks the calling OkHttp thread. An interrupt is only printed,
-                    // and the retry still proceeds.
+                    // The sleep blocks the calling OkHttp thread. An interrupt is printed,
+                    // the interrupt status is kept, and no further retry is made.
                     Thread.sleep(mRetryInterval);//重试之间间隔的时间
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    break;
+                }
+                if (response != null) {
+                    response.close();
                 }
                 response = doRequest(chain, request, retryNum);
             }
         }
-        // This is null when every attempt threw IOException.
+        // This is null when every attempt threw IOException; that is reported as an IOException.
+        if (response == null) {
+            throw new IOException("request failed: " + request.url());
+        }
         return response;
     }
 

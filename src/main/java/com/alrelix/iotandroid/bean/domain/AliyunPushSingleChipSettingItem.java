@@ -92,10 +92,10 @@ public class AliyunPushSingleChipSettingItem implements Parcelable {
     }
 
     /**
-     * Unboxes sType, so calling this before sType is set throws NullPointerException.
+     * Returns 0 when sType is not set.
      */
     public int getsType() {
-        return sType;
+        return sType == null ? 0 : sType;
     }
 
     public void setsType(int sType) {
@@ -119,10 +119,10 @@ public class AliyunPushSingleChipSettingItem implements Parcelable {
     }
 
     /**
-     * Same unboxing rule as getsType: isApShare must be set first.
+     * Same rule as getsType: 0 when isApShare is not set.
      */
     public int getIsApShare() {
-        return isApShare;
+        return isApShare == null ? 0 : isApShare;
     }
 
     public void setIsApShare(int isApShare) {

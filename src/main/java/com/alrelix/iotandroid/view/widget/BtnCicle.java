@@ -119,7 +119,7 @@ public class BtnCicle extends AppCompatTextView {
         }
         // The icon is scaled to 2/3 of the view and offset by 1/6 on each axis, so 1/6 + 2/3 + 1/6
         // centres it.
-        if(imgbBitmap != null) canvas.drawBitmap(imgbBitmap, (int)(getWidth()/6), (int)(getHeight()/6), paint);
+        if(isShowImg && imgbBitmap != null) canvas.drawBitmap(imgbBitmap, (int)(getWidth()/6), (int)(getHeight()/6), paint);
         int locAngleMax = 10;
         int loc_pll = pointNum % 2;
         float moveOutDis = getWidth() / 10;

@@ -32,10 +32,13 @@ public class RxTimeUtils {
         Observable.timer(milliseconds, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.single())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
+                    private Disposable mOwn;
+
                     @Override
                     public void onSubscribe(Disposable d) {
                         // This replaces any earlier single-shot handle, so cancelTime only reaches
                         // the most recently started timer.
+                        mOwn = d;
                         mTimeDisposable = d;
                     }
 
@@ -54,7 +57,9 @@ public class RxTimeUtils {
 
                     @Override
                     public void onComplete() {
-                        cancelTime();
+                        if (mTimeDisposable == mOwn) {
+                            cancelTime();
+                        }
                     }
                 });
     }
@@ -67,8 +72,11 @@ public class RxTimeUtils {
         Observable.timer(milliseconds, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.computation())
                 .observeOn(Schedulers.newThread())
                 .subscribe(new Observer<Long>() {
+                    private Disposable mOwn;
+
                     @Override
                     public void onSubscribe(Disposable d) {
+                        mOwn = d;
                         mTimeDisposable = d;
                     }
 
@@ -86,7 +94,9 @@ public class RxTimeUtils {
 
                     @Override
                     public void onComplete() {
-                        cancelTime();
+                        if (mTimeDisposable == mOwn) {
+                            cancelTime();
+                        }
                     }
                 });
     }

@@ -29,10 +29,13 @@ public class RxTimeUtils2 {
         Observable.timer(milliseconds, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.single())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
+                    private Disposable mOwn;
+
                     @Override
                     public void onSubscribe(Disposable d) {
                         // This replaces any earlier single-shot handle, so cancelTime only reaches
                         // the most recently started timer.
+                        mOwn = d;
                         mTimeDisposable = d;
                     }
 
@@ -51,7 +54,9 @@ public class RxTimeUtils2 {
 
                     @Override
                     public void onComplete() {
-                        cancelTime();
+                        if (mTimeDisposable == mOwn) {
+                            cancelTime();
+                        }
                     }
                 });
     }
@@ -64,8 +69,11 @@ public class RxTimeUtils2 {
         Observable.timer(milliseconds, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.computation())
                 .observeOn(Schedulers.newThread())
                 .subscribe(new Observer<Long>() {
+                    private Disposable mOwn;
+
                     @Override
                     public void onSubscribe(Disposable d) {
+                        mOwn = d;
                         mTimeDisposable = d;
                     }
 
@@ -83,7 +91,9 @@ public class RxTimeUtils2 {
 
                     @Override
                     public void onComplete() {
-                        cancelTime();
+                        if (mTimeDisposable == mOwn) {
+                            cancelTime();
+                        }
                     }
                 });
     }

@@ -81,9 +81,10 @@ public class ArProSelectAcitivity extends BaseActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                // Everything is already shown, so load-more only tells the user there is nothing
-                // else.
+                // Everything is already shown, so load-more tells the user there is nothing
+                // else and ends the animation.
                 ToastUtils.show(mContext, getString(R.string.no_more_data));
+                refreshlayout.finishLoadMore();
             }
         });
     }

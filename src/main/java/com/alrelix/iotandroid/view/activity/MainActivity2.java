@@ -578,7 +578,7 @@ public class MainActivity2 extends BasePermissionActivity {
                         try {
                             BasicResponse basicResponse=GsonUtils.fromJsonObject(response.string(),Boolean.class);
                             // Only a true result refreshes notifications and the device list.
-                            if((Boolean)basicResponse.getData()){
+                            if(Boolean.TRUE.equals(basicResponse.getData())){
                                 EventBus.getDefault().post(ActionEvent.getInstance("isNewNotify"));
                                 EventBus.getDefault().post(ActionEvent.getInstance("onResumeDevice"));
                             }

@@ -372,7 +372,7 @@ public class AddDeviceNextInfoActivityTwo extends BaseActivity {
     }
 
     public void clickNext() {
-        if (showViewNum > 3) {
+        if (showViewNum > 3 || (!isAp && showViewNum == 3)) {
             setResult(Activity.RESULT_OK);
             finish();
         } else {

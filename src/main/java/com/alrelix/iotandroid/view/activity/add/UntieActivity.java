@@ -120,7 +120,8 @@ public class UntieActivity extends BaseActivity {
      * here afterwards.
      */
     private void initBle() {
-        if(!BleManager.getInstance().isBlueEnable()){
+        if(!BleManager.getInstance().isBlueEnable() || (Build.VERSION.SDK_INT > 30
+                && !XXPermissions.isGranted(this, Permission.BLUETOOTH_SCAN, Permission.BLUETOOTH_CONNECT))){
             gotoOpenBlePermission();
             return;
         }else {

@@ -622,7 +622,7 @@ public class DeviceSwitchActivity1 extends BasePermissionActivity {
             bleTestWrite(mBleDevice, serviceUuid, characteristicUuid, blueteoothSend);
 
         } else if (iotType == 0) {
-            int deviceAreaId = deviceDetails.getAliyun().getAreaId();
+            int deviceAreaId = deviceDetails.getAliyun() != null ? deviceDetails.getAliyun().getAreaId() : -1;
             // IoT commands are sent only when the device and the user are in the same zone (device
             // area = user area + 100). Otherwise a cross-zone toast is shown and the area list is
             // reloaded instead of sending.

@@ -927,10 +927,10 @@ public class DeviceSwitchActivity0822 extends BasePermissionActivity implements 
 
     public void getSwitchInfo(int type, int mainType, int num) {
         String name = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getString("Aliyun_DeviceName", "");
-        int state = 0;
+        int state = -1;
         // This maps a mode type back to its bottom button index, the reverse of the click mapping:
         // 2 gives AMC at index 1, 3 gives SEED CODE at index 2, 4 gives COPY at index 0. Any other
-        // type, 11, 12 or 13, leaves index 0.
+        // type, 11, 12 or 13, picks no button.
         switch (mainType) {
             case 2:
                 state = 1;
@@ -948,7 +948,7 @@ public class DeviceSwitchActivity0822 extends BasePermissionActivity implements 
         // Toggles the button that picked the mode, so its highlight clears once the command goes
         // out. When csrId is not 0 only COPY exists, and isNum can then only reach 1, so indexes 1
         // and 2 are never used.
-        if (mBtnAdapter.getData().size() != 0) {
+        if (state >= 0 && mBtnAdapter.getData().size() != 0) {
             AddDeviceItem addDeviceItem = (AddDeviceItem) mBtnAdapter.getData().get(state);
             ((AddDeviceItem) mBtnAdapter.getData().get(state)).setState(!addDeviceItem.isState());
             mBtnAdapter.notifyDataSetChanged();

@@ -1410,7 +1410,7 @@ public class DeviceSettingActivity extends BasePermissionActivity {
                                     // The finished upload is announced over EventBus.
                                     // onUpImageInfo then registers the file with the server on the
                                     // main thread.
-                                    EventBus.getDefault().post(ImageInfoEvent.getInstance(bucketName, objectName, userInfoId, finalImageSize, finalImageWidth, finalImageWidth));
+                                    EventBus.getDefault().post(ImageInfoEvent.getInstance(bucketName, objectName, userInfoId, finalImageSize, finalImageWidth, imageHeight));
                                     urlFile = null;
                                 }
 
@@ -1439,7 +1439,7 @@ public class DeviceSettingActivity extends BasePermissionActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpImageInfo(ImageInfoEvent myEventBus) {
         LogUtils.e("infoEventBus");
-        upFileImg(myEventBus.bucketName, myEventBus.objectKey, myEventBus.fileType, myEventBus.fileSize, myEventBus.imageWidth, myEventBus.imageWidth);
+        upFileImg(myEventBus.bucketName, myEventBus.objectKey, myEventBus.fileType, myEventBus.fileSize, myEventBus.imageWidth, myEventBus.imageH);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -574,6 +574,7 @@ public class FeedbackActivity extends BasePermissionActivity {
                             LogUtils.e("当前图片大小：w：" + imageWidth + " H:" + imageHight + "\n" + "原始路径：" + path + " now :" + filePath);
                             // Copied to a final local so the inner callback can capture it.
                             int finalImageWidth = imageWidth;
+                            int finalImageHight = imageHight;
                             OssUtils.getInstance(mContext).uploadPicByPath(mContext, objectName, filePath, new IOssCallBack() {
                                 @Override
                                 public void success() {
@@ -581,7 +582,7 @@ public class FeedbackActivity extends BasePermissionActivity {
                                     // The record call is not made here. The event is handled by
                                     // onUpImageInfo on the main thread, which calls upFileImg.
                                     EventBus.getDefault().post(ImageInfoEvent.getInstance("juhuico", objectName, MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getString("userId", "")
-                                            , imageSize, finalImageWidth, finalImageWidth));
+                                            , imageSize, finalImageWidth, finalImageHight));
                                     ToastUtils.show(mContext, getString(R.string.Upload_success));
                                 }
 
@@ -664,7 +665,7 @@ public class FeedbackActivity extends BasePermissionActivity {
                 imageInfoEvent.objectKey, imageInfoEvent.fileType,
                 imageInfoEvent.fileSize,
                 imageInfoEvent.imageWidth,
-                imageInfoEvent.imageWidth
+                imageInfoEvent.imageH
         );
     }
 

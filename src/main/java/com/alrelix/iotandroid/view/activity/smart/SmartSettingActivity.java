@@ -1182,7 +1182,7 @@ public class SmartSettingActivity extends BasePermissionActivity {
                                             // to upFileImg, which sends it as "fileTypeId". Keep
                                             // that order if either signature changes.
                                             EventBus.getDefault().post(ImageInfoEvent.getInstance("juhuico",
-                                                    objName, targetId, fileSize, imageWidth, imageWidth));
+                                                    objName, targetId, fileSize, imageWidth, imageHeight));
                                             urlFile = null;
                                         }
 
@@ -1214,7 +1214,7 @@ public class SmartSettingActivity extends BasePermissionActivity {
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onUpImageInfo(ImageInfoEvent event) {
         LogUtils.e("infoEventBus");
-        upFileImg(event.bucketName, event.objectKey, event.fileType, event.fileSize, event.imageWidth, event.imageWidth);
+        upFileImg(event.bucketName, event.objectKey, event.fileType, event.fileSize, event.imageWidth, event.imageH);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

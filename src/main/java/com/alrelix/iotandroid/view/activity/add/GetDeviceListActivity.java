@@ -587,8 +587,6 @@ public class GetDeviceListActivity extends BasePermissionActivity {
             XXPermissions.with(this)
                     .permission(Permission.CAMERA)
                     .permission(Permission.READ_MEDIA_IMAGES)
-                    .permission(Permission.READ_MEDIA_VIDEO)
-                    .permission(Permission.READ_MEDIA_AUDIO)
                     .request(new OnPermissionCallback() {
 
                         @Override

@@ -58,7 +58,7 @@ public class SmartWifiSettingActivity extends BaseActivity {
         aliBean = GsonUtils.getInstance().fromJson(MMKV.mmkvWithID("juhuico", 2).getString("DeviceInfo" + itemsBean.getDetails().getId(), ""), AliControlsBean.class);
         String rstUnit = "";
         String worksUnit = "";
-        if (AddDeviceUtils.isP130(itemsBean.getDetails().getProductId())){
+        if (aliBean != null && AddDeviceUtils.isP130(itemsBean.getDetails().getProductId())){
             rstUnit += aliBean.getWifi().getuF();
             worksUnit += aliBean.getWifi().gettF();
             // Text is used/total, e.g. uF 12 and tF 64 give "12/64". A null value is appended as

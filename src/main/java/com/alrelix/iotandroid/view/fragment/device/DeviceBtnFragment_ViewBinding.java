@@ -30,6 +30,7 @@ public class DeviceBtnFragment_ViewBinding implements Unbinder {
   private View copy2LayoutView;
   private View copy3LayoutView;
   private View copy4LayoutView;
+  private View copy5LayoutView;
   private View IR1LayoutView;
   private View IR2LayoutView;
   private View IR3LayoutView;
@@ -130,9 +131,15 @@ public class DeviceBtnFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    // copy5Layout has no click handler, unlike copy2Layout to copy4Layout, so it gets no stored
-    // view and no listener to clear.
-    target.copy5Layout = Utils.findRequiredViewAsType(source, R.id.copy5Layout, "field 'copy5Layout'", ConstraintLayout.class);
+    view = Utils.findRequiredView(source, R.id.copy5Layout, "field 'copy5Layout' and method 'onClick'");
+    target.copy5Layout = Utils.castView(view, R.id.copy5Layout, "field 'copy5Layout'", ConstraintLayout.class);
+    copy5LayoutView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
     view = Utils.findRequiredView(source, R.id.IR1Layout, "field 'IR1Layout' and method 'onClick'");
     target.IR1Layout = Utils.castView(view, R.id.IR1Layout, "field 'IR1Layout'", ConstraintLayout.class);
     IR1LayoutView = view;
@@ -262,6 +269,8 @@ public class DeviceBtnFragment_ViewBinding implements Unbinder {
     copy3LayoutView = null;
     copy4LayoutView.setOnClickListener(null);
     copy4LayoutView = null;
+    copy5LayoutView.setOnClickListener(null);
+    copy5LayoutView = null;
     IR1LayoutView.setOnClickListener(null);
     IR1LayoutView = null;
     IR2LayoutView.setOnClickListener(null);

@@ -727,7 +727,7 @@ public class DoorBtnFragment extends BaseFragment implements CustomAdapt {
                                 if (pwd.equals(pwdNumber)) {
                                     MMKV mmkv = MMKV.mmkvWithID("juhuicoPwdOk", MMKV.MULTI_PROCESS_MODE);
                                     mmkv.putLong("PwdOkControlId" + bean.getId(), System.currentTimeMillis());
-                                    ((SmartDoorActivity) getActivity()).getSwitchInfo(itemsBean.getId(), bean.getId(), getMyState(), bean.getControlNum(), bean.getPage());
+                                    ((SmartDoorActivity) getActivity()).getSwitchInfo(itemsBean.getId(), bean.getId(), getMyState() == 0 ? 11 : getMyState(), bean.getControlNum(), bean.getPage());
                                     if (mBtnAdapter.getIsNum() != 0) {
                                         mBtnAdapter.setIsNum( 0);
                                         mBtnAdapter.notifyDataSetChanged();

@@ -322,9 +322,10 @@ public class OtherLoginFragment extends BaseFragment {
                                 ToastUtils.show(getActivity(), response.getMsg());
                             }
                         } catch (IOException e) {
-                            // A body that cannot be read is only logged. No toast appears and the
-                            // screen stays put.
+                            // A body that cannot be read is logged and shown, and the screen
+                            // stays put.
                             e.printStackTrace();
+                            ToastUtils.show(getActivity(), e.toString());
                         }
                     }
 

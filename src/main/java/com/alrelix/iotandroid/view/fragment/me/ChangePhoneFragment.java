@@ -271,6 +271,7 @@ public class ChangePhoneFragment extends BaseActivity {
                                 }
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                loginError(e);
                             }
                         }, this::loginError
                 );

@@ -554,12 +554,12 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
                         break;
                     case R.id.tv_name:
                         // Only WSDK items open the action popup. Other items pass the click on to
-                        // the root view.
+                        // their row.
                         if (itemsBean.isWSDK()) {
                             itemJson = GsonUtils.getInstance().toJson(itemsBean);
                             initNormalPopupIfNeed();
                         } else {
-                            view.getRootView().performClick();
+                            mRecyclerView.findContainingItemView(view).performClick();
                         }
                         break;
                     case R.id.tv_net_onclick:

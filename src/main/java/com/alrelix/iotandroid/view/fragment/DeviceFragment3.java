@@ -980,12 +980,13 @@ public class DeviceFragment3 extends BaseFragment implements View.OnClickListene
                         getDeviceState(items);
                         break;
                     case R.id.tv_name:
-                        // Non-WSDK rows pass the tap on to the root view instead of opening the
+                        // Non-WSDK rows pass the tap on to their row instead of opening the
                         // popup.
                         if (items.isWSDK() == true) {
+                            itemJson = GsonUtils.getInstance().toJson(items);
                             initNormalPopupIfNeed();
                         } else {
-                            view.getRootView().performClick();
+                            mRecyclerView.findContainingItemView(view).performClick();
                         }
                         break;
                     case R.id.iv_user_model:

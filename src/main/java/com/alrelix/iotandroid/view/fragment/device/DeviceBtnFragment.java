@@ -625,7 +625,7 @@ public class DeviceBtnFragment extends BaseFragment implements CustomAdapt {
                 isLongClick = state == 12;
                 ((DeviceSwitchActivity) getActivity()).getSwitchInfo(itemsBean.getId(), bean.getId(), state, bean.getControlNum(), bean.getPage());
                 longBean = new DeviceLongBean(itemsBean.getId(), bean.getId(), state, bean.getControlNum(), bean.getPage());
-                if (AppUtils.getVersionType(itemsBean.getDetails().getWv(), "1.1.9") > 0 && AddDeviceUtils.isP125(itemsBean.getDetails().getProduct().getId())) {
+                if (AppUtils.getVersionType(itemsBean.getDetails().getWv(), "1.1.9") > 0 && AddDeviceUtils.isP125(itemsBean.getDetails().getProduct().getId()) && state == 12) {
                     LogUtils.e("DeviceConnetcitonUtls:开始长按");
 
                     // Repeats the hold command every 2500 ms. This only happens when the device's

@@ -1153,7 +1153,7 @@ public class DeviceSwitchActivity0822 extends BasePermissionActivity implements 
                 }
                 String version = aliControlsBean.getVersion();
                 int mode = aliControlsBean.getMode();
-                String wifiVersion = "";
+                String wifiVersion = itemsBean.getDetails().getWv() == null ? "" : itemsBean.getDetails().getWv();
                 // The server copy is updated when the firmware version, the Wi-Fi module version
                 // (if the message has one) or the mode differs from the stored details.
                 boolean neesUpdata = !version.equals(itemsBean.getDetails().getSv());

@@ -321,7 +321,7 @@ public class DeviceConnetcitonUtls implements Observer, DefaultLifecycleObserver
             public void onScanning(BleDevice bleDevice) {
                 logInfo("扫描到设备: " + bleDevice.getName());
                 // 缓存设备
-                MMKV mmkvWithID = MMKV.mmkvWithID("juhuico", 2);
+                MMKV mmkvWithID = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE);
                 mmkvWithID.encode(serialNum, bleDevice);
                 EventBus.getDefault().post(BleScanToInfoEvent.getInstance("scanBleOne", bleDevice));
             }
@@ -406,7 +406,7 @@ public class DeviceConnetcitonUtls implements Observer, DefaultLifecycleObserver
         metrics.recordConnectSuccess();
 
         // 缓存设备
-        MMKV.mmkvWithID("juhuico", 2).encode(serialNum, device);
+        MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).encode(serialNum, device);
 
         // MTU协商 + 服务发现（合并操作）
         bleHandler.postSafeDelayed(() -> negotiateMtuAndSubscribe(device), 500);
@@ -918,7 +918,7 @@ public class DeviceConnetcitonUtls implements Observer, DefaultLifecycleObserver
     }
 
     private BleDevice getCachedDevice() {
-        MMKV mmkv = MMKV.mmkvWithID("juhuico", 2);
+        MMKV mmkv = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE);
         return mmkv.decodeParcelable(serialNum, BleDevice.class);
     }
 
@@ -996,7 +996,7 @@ public class DeviceConnetcitonUtls implements Observer, DefaultLifecycleObserver
             if (!jsonObject.containsKey("type")) return;
             int type = jsonObject.getIntValue("type");
             String detailsId = jsonObject.getString("detailsId");
-            String userId = MMKV.mmkvWithID("juhuico", 2)
+            String userId = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE)
                     .getString("userId", "");
             if (type == 1 && jsonObject.containsKey("controls")) {
                 com.alibaba.fastjson.JSONArray controls = jsonObject.getJSONArray("controls");
@@ -1032,7 +1032,7 @@ public class DeviceConnetcitonUtls implements Observer, DefaultLifecycleObserver
         }
         WifiIotRequest request = new WifiIotRequest();
         request.getMyVerify(currentDevice.getDetails().getId() + "",
-                MMKV.mmkvWithID("juhuico", 2)
+                MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE)
                         .getString("Aliyun_DeviceName", ""));
         request.setType(7);
         // Only 101 is forwarded. Other modes leave sM unset.

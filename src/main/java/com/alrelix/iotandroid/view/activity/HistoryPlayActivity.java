@@ -63,7 +63,7 @@ public class HistoryPlayActivity extends BaseActivity {
 
 
     private void initData() {
-        MMKV defaultMMKV = MMKV.mmkvWithID("juhuico", 2);
+        MMKV defaultMMKV = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE);
 
         // Needs "nowDeviceItem" in the "juhuico" store. The result is dereferenced with no null
         // check.

@@ -440,9 +440,9 @@ public class MainActivity extends BasePermissionActivity {
      * whether a scan has completed.
      */
     public void initBleScan() {
-        MMKV poijnd = MMKV.mmkvWithID("BleID", 2);
+        MMKV poijnd = MMKV.mmkvWithID("BleID", MMKV.MULTI_PROCESS_MODE);
         poijnd.clearAll();
-        LogUtils.e("mmkv is clear?:" + MMKV.mmkvWithID("BleID", 2).decodeInt("save", 0));
+        LogUtils.e("mmkv is clear?:" + MMKV.mmkvWithID("BleID", MMKV.MULTI_PROCESS_MODE).decodeInt("save", 0));
         String webSupportBleMac = "0000ffe0-0000-1000-8000-00805f9b34fb";
         String[] uuids0;
 
@@ -494,7 +494,7 @@ public class MainActivity extends BasePermissionActivity {
                 } else {
                     MMKV juhuico = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE);
                     juhuico.encode(bleDevice.getName(), bleDevice);
-                    MMKV.mmkvWithID("BleID", 2).encode(bleDevice.getName(), bleDevice);
+                    MMKV.mmkvWithID("BleID", MMKV.MULTI_PROCESS_MODE).encode(bleDevice.getName(), bleDevice);
                 }
 
 
@@ -505,7 +505,7 @@ public class MainActivity extends BasePermissionActivity {
                 LogUtils.e("BLE  扫描完成");
                 // BleScanOkEvent is posted only after save is set to 1, so subscribers see the
                 // finished flag.
-                LogUtils.e("mmkv is clear?:" + MMKV.mmkvWithID("BleID", 2).encode("save", 1));
+                LogUtils.e("mmkv is clear?:" + MMKV.mmkvWithID("BleID", MMKV.MULTI_PROCESS_MODE).encode("save", 1));
                 EventBus.getDefault().post(BleScanOkEvent.getInstance("BleScanOver"));
             }
         });

@@ -127,11 +127,11 @@ public abstract class BaseFragment extends RxFragment implements DataListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAliControlsBean(AliControlsBean aliControlsBean) {
 
-        String userId = MMKV.mmkvWithID("juhuico", 2)
+        String userId = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE)
                 .getString("userId", "");
 
         if (!aliControlsBean.getUserId().equals(userId)) {
-            String Aliyun_DeviceName = MMKV.mmkvWithID("juhuico", 2)
+            String Aliyun_DeviceName = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE)
                     .getString("Aliyun_DeviceName", "");
             aliControlsBean.getUserId().equals(Aliyun_DeviceName);
         }

@@ -248,15 +248,15 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
      */
     private void initDate() {
         nowPadding = ScreenUtils.dip2px(getActivity(), 10);
-        if (MMKV.mmkvWithID("juhuico", 2).getBoolean("isLocalSave", false)) {
-            if (TextUtils.isEmpty(MMKV.mmkvWithID("localSaveList", 2).getString("localSaveList", ""))) {
+        if (MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getBoolean("isLocalSave", false)) {
+            if (TextUtils.isEmpty(MMKV.mmkvWithID("localSaveList", MMKV.MULTI_PROCESS_MODE).getString("localSaveList", ""))) {
                 localSaveMap = new HashMap<>();
             } else {
                 mAdapter.getData().clear();
                 Type type = new TypeToken<Map<Long, DeviceListResponse.ItemsBean>>() {
                 }.getType();
                 try {
-                    localSaveMap = GsonUtils.getInstance().fromJson(MMKV.mmkvWithID("localSaveList", 2).getString("localSaveList", ""), type);
+                    localSaveMap = GsonUtils.getInstance().fromJson(MMKV.mmkvWithID("localSaveList", MMKV.MULTI_PROCESS_MODE).getString("localSaveList", ""), type);
                 } catch (Exception ex) {
                     localSaveMap = new HashMap<>();
                 }
@@ -281,7 +281,7 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
             @Override
             public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
                 LogUtils.e("this checked net");
-                boolean newNetState = MMKV.mmkvWithID("netInfo", 2).getBoolean("newState", false);
+                boolean newNetState = MMKV.mmkvWithID("netInfo", MMKV.MULTI_PROCESS_MODE).getBoolean("newState", false);
                 if (newNetState) {
                     e.onNext(true);
                 } else {
@@ -300,12 +300,12 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
             @Override
             public void onNext(Boolean isOk) {
                 LogUtils.e("this checked net ok");
-                if (!isOk || MMKV.mmkvWithID("juhuico", 2).decodeBool("isLocalSave", false)) {
+                if (!isOk || MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).decodeBool("isLocalSave", false)) {
                     LogUtils.e("WRZ NetStatus EXP GO");
                     initlocalData();
                     ((BaseActivity) getActivity()).dialogUtils.showProgress(getActivity(), getString(R.string.Currently_using_local_data), 4);
-                    MMKV.mmkvWithID("juhuico", 2).putBoolean("isLocalSave", true);
-                    if (MMKV.mmkvWithID("juhuico", 2).getBoolean("isLocalSave", false)) {
+                    MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).putBoolean("isLocalSave", true);
+                    if (MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getBoolean("isLocalSave", false)) {
                         ivSaveState.setImageDrawable(getResources().getDrawable(R.drawable.ic_save_local, null));
                     } else {
                         ivSaveState.setImageDrawable(getResources().getDrawable(R.drawable.ic_save_net, null));
@@ -340,24 +340,24 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
      * IotError, on failure, so the local list appears even when the server cannot be reached.
      */
     private void initlocalData() {
-        String token = MMKV.mmkvWithID("userInfo", 2).getString("token", "");
+        String token = MMKV.mmkvWithID("userInfo", MMKV.MULTI_PROCESS_MODE).getString("token", "");
         RetrofitHelper.getApiService().listForImportant(token).compose(RxUtil.rxSchedulerHelper(this, false)).subscribe(body -> {
             Type type = new TypeToken<DelectCheckResoponse>() {
             }.getType();
             BasicResponse<List<DelectCheckResoponse>> deletedData = GsonUtils.fromJsonArray(body.string(), DelectCheckResoponse.class);
             if (deletedData != null && deletedData.getData().size() != 0) {
-                Set<String> myListSet = MMKV.mmkvWithID("localSaveList", 2).getStringSet("MyListSet", new HashSet<String>());
+                Set<String> myListSet = MMKV.mmkvWithID("localSaveList", MMKV.MULTI_PROCESS_MODE).getStringSet("MyListSet", new HashSet<String>());
                 List<Long> masterKeys = new ArrayList<>();
                 StringBuilder builder = new StringBuilder();
                 for (DelectCheckResoponse dateBean : deletedData.getData()) {
-                    MMKV.mmkvWithID("localSaveListBean", 2).remove("MMKVLOCAL" + dateBean.getDeviceId());
+                    MMKV.mmkvWithID("localSaveListBean", MMKV.MULTI_PROCESS_MODE).remove("MMKVLOCAL" + dateBean.getDeviceId());
                     builder.append(dateBean.getId() + ",");
                     masterKeys.add(dateBean.getDeviceId());
                     myListSet.remove(dateBean.getDeviceId() + "");
                 }
                 deviceDao.delete(masterKeys.toArray(new Long[masterKeys.size()])).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(() -> {
                 });
-                MMKV.mmkvWithID("localSaveList", 2).putStringSet("MyListSet", myListSet);
+                MMKV.mmkvWithID("localSaveList", MMKV.MULTI_PROCESS_MODE).putStringSet("MyListSet", myListSet);
                 String ids = builder.toString();
                 if (!TextUtils.isEmpty(ids)) {
                     // Ids were joined as "id," each, and the trailing comma is cut before
@@ -384,7 +384,7 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
         mAdapter.notifyDataSetChanged();
         currentPage = 1;
         totalPage = 0;
-        String userId = MMKV.mmkvWithID("juhuico", 2).getString("userId", "");
+        String userId = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getString("userId", "");
         if (TextUtils.isEmpty(userId)) {
             return;
         }
@@ -413,14 +413,14 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
      * in the adapter drop out, so this should only run with the full list loaded.
      */
     private void filterLocalData() {
-        Set<String> myListSet = MMKV.mmkvWithID("localSaveList", 2).getStringSet("MyListSet", new HashSet<String>());
+        Set<String> myListSet = MMKV.mmkvWithID("localSaveList", MMKV.MULTI_PROCESS_MODE).getStringSet("MyListSet", new HashSet<String>());
         myListSet.clear();
         for (DeviceListResponse.ItemsBean dateBean : mAdapter.getData()) {
             if (dateBean.isIsLocalSave()) {
                 myListSet.add("" + dateBean.getId());
             }
         }
-        MMKV.mmkvWithID("localSaveList", 2).putStringSet("MyListSet", myListSet);
+        MMKV.mmkvWithID("localSaveList", MMKV.MULTI_PROCESS_MODE).putStringSet("MyListSet", myListSet);
     }
 
     /**
@@ -432,7 +432,7 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
         mAdapter = new DeviceItemMyAdapter(mListDate);
         if (mRecyclerView.getAdapter() == null) {
             boolean is = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
-            boolean isList = MMKV.mmkvWithID("juhuico", 2).getBoolean("ListModle", is);
+            boolean isList = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getBoolean("ListModle", is);
             if (isList) {//显示为GridView
                 ivListType.setImageResource(R.drawable.ic_list_change_true);
                 mRecyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
@@ -459,12 +459,12 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
                 DeviceListResponse.ItemsBean.DetailsBean detailsBeanS = itemsBean.getDetails();
                 // The clicked item is stored as nowDeviceItem before any screen opens. The popup's
                 // tv_btn_3 reads it back.
-                MMKV.mmkvWithID("juhuico", 2).encode("nowDeviceItem", itemsBean);
+                MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).encode("nowDeviceItem", itemsBean);
                 // Item type 0 opens a device control screen. If the product info type is 2 or the
                 // row's DeviceId_ flag is 1, Bluetooth and location must be on first. Otherwise
                 // the user is sent to enable them (request codes 1 and 2) and nothing opens.
                 if (itemsBean.getItemType() == 0) {
-                    boolean bl = MMKV.mmkvWithID("juhuico", 2).getInt("DeviceId_" + detailsBeanS.getId(), 0) == 1;
+                    boolean bl = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getInt("DeviceId_" + detailsBeanS.getId(), 0) == 1;
                     if (AddDeviceUtils.getInfoType(detailsBeanS.getProductId()) == 2 || bl) {
                         if (!BleManager.getInstance().isBlueEnable()) {
                             Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
@@ -486,7 +486,7 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
                     } else if (itemsBean.getDetails().getScmMode() == AddDeviceUtils.HOME_IOT_TYPE) {
                         intent = new Intent(getActivity(), DeviceSmartHomeActivity.class);
                     } else if (itemsBean.getDetails().getProductId() == AddDeviceUtils.MYKEPPADAY) {
-                        MMKV.mmkvWithID("juhuico", 2).encode("nowDeviceItem", itemsBean);
+                        MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).encode("nowDeviceItem", itemsBean);
                         intent = new Intent(getActivity(), IDoorUtilsActivity.class);
                     } else {
                         intent = new Intent(getActivity(), DeviceSwitchActivity.class);
@@ -498,7 +498,7 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
                 }
                 // Camera items need Bluetooth only when their DeviceId_ flag is 1. Location is not
                 // checked on this path.
-                boolean bl = MMKV.mmkvWithID("juhuico", 2).getInt("DeviceId_" + detailsBeanS.getId(), 0) == 1;
+                boolean bl = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getInt("DeviceId_" + detailsBeanS.getId(), 0) == 1;
                 if (bl) {
                     if (!BleManager.getInstance().isBlueEnable()) {
                         Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
@@ -531,23 +531,23 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
                     return;
                 }
                 DeviceListResponse.ItemsBean itemsBean = mAdapter.getData().get(position);
-                MMKV.mmkvWithID("juhuico", 2).encode("nowDeviceItem", itemsBean);
+                MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).encode("nowDeviceItem", itemsBean);
                 DeviceListResponse.ItemsBean.DetailsBean detailsBeanS = itemsBean.getDetails();
                 switch (view.getId()) {
                     case R.id.tv_net_help:
-                        MMKV.mmkvWithID("juhuico", 2).putString("WebViewHelp", "usinghelp");
+                        MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).putString("WebViewHelp", "usinghelp");
                         startActivity(new Intent(getActivity(), WebViewActivity.class));
                         break;
                     // Toggles the row's DeviceId_ flag. Turning it on shows -5 without a query,
                     // and turning it off queries the state again. The cached DeviceInfo reply is
                     // emptied either way, so initIotSubscribe cannot show an old cached 2.
                     case R.id.iv_user_model:
-                        MMKV.mmkvWithID("juhuico", 2).putString("DeviceInfo" + itemsBean.getDetails().getId(), "");
-                        if (MMKV.mmkvWithID("juhuico", 2).getInt("DeviceId_" + detailsBeanS.getId(), 0) != 0) {
-                            MMKV.mmkvWithID("juhuico", 2).putInt("DeviceId_" + detailsBeanS.getId(), 0);
+                        MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).putString("DeviceInfo" + itemsBean.getDetails().getId(), "");
+                        if (MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getInt("DeviceId_" + detailsBeanS.getId(), 0) != 0) {
+                            MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).putInt("DeviceId_" + detailsBeanS.getId(), 0);
                             getDeviceState(itemsBean);
                         } else {
-                            MMKV.mmkvWithID("juhuico", 2).putInt("DeviceId_" + detailsBeanS.getId(), 1);
+                            MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).putInt("DeviceId_" + detailsBeanS.getId(), 1);
                             refesh(detailsBeanS.getId(), -5);
                         }
                         mAdapter.notifyItemChanged(position);
@@ -649,7 +649,7 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
     }
 
     private void netList() {
-        String token = MMKV.mmkvWithID("userInfo", 2).getString("token", "");
+        String token = MMKV.mmkvWithID("userInfo", MMKV.MULTI_PROCESS_MODE).getString("token", "");
         if (TextUtils.isEmpty(token)) {
             return;
         }
@@ -682,7 +682,7 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
                         List<Long> masterKeys = new ArrayList<>();
                         StringBuilder builder = new StringBuilder();
                         for (DelectCheckResoponse dateBean : deletedData.getData()) {
-                            MMKV.mmkvWithID("localSaveListBean", 2).remove("MMKVLOCAL" + dateBean.getDeviceId());
+                            MMKV.mmkvWithID("localSaveListBean", MMKV.MULTI_PROCESS_MODE).remove("MMKVLOCAL" + dateBean.getDeviceId());
                             builder.append(dateBean.getId() + ",");
                             masterKeys.add(dateBean.getDeviceId());
                         }
@@ -714,7 +714,7 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
                             // In network mode, MyListSet is rebuilt only once the last page
                             // (isMore 0) is in the adapter. Doing it on an earlier page would drop
                             // the ids of rows not loaded yet.
-                            if (MMKV.mmkvWithID("juhuico", 2).getBoolean("isLocalSave", false) == false) {
+                            if (MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getBoolean("isLocalSave", false) == false) {
                                 if (basicModel.getData().getIsMore() == 0) {
                                     filterLocalData();
                                 }
@@ -763,7 +763,7 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
                             } else if (throwable instanceof SSLHandshakeException || throwable instanceof SocketException) {
                                 if (!TextUtils.isEmpty(throwable.getLocalizedMessage())
                                         && throwable.getLocalizedMessage().contains("Connection reset by peer")) {
-                                    MMKV.mmkvWithID("BASE_URL", 2).getInt("BASE_URL_TYPE", 0);
+                                    MMKV.mmkvWithID("BASE_URL", MMKV.MULTI_PROCESS_MODE).getInt("BASE_URL_TYPE", 0);
                                 }
                             } else {
                                 initNormalPopupIfNet();
@@ -791,14 +791,14 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
                             totalPage = basicModel.getData().getIsMore();
                             dateTosaveDB(basicModel.getData().getItems());
                             setDateToAdapter(basicModel.getData().getItems());
-                            if (MMKV.mmkvWithID("juhuico", 2).getBoolean("isLocalSave", false) == false) {
+                            if (MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getBoolean("isLocalSave", false) == false) {
                                 if (basicModel.getData().getIsMore() == 0) {
                                     filterLocalData();
                                 }
                             }
                             // 没有设备时清除本地保存的列表
                             if (basicModel.getData().getTotalNum() == 0) {
-                                MMKV.mmkvWithID("localSaveList", 2).remove("localSaveList");
+                                MMKV.mmkvWithID("localSaveList", MMKV.MULTI_PROCESS_MODE).remove("localSaveList");
                             }
                         } else if (basicModel.getCode() == 10000) {
                             EventBus.getDefault().post(ToLoginEvent.getInstance("isFinishToLogin"));
@@ -894,20 +894,20 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
         Type type = new TypeToken<List<Long>>() {
         }.getType();
 
-        List<Long> netIdSet = MMKV.mmkvWithID("juhuico", 2).decodeParcelable("NetIDSet", DeviceIds.class, new DeviceIds()).getIds();
+        List<Long> netIdSet = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).decodeParcelable("NetIDSet", DeviceIds.class, new DeviceIds()).getIds();
 
         if (localSaveMap == null) {
             localSaveMap = new HashMap<>();
         }
-        if (!MMKV.mmkvWithID("juhuico", 2).decodeBool("isLocalSave", false)) {
-            Set<String> myListSet = MMKV.mmkvWithID("localSaveList", 2).getStringSet("MyListSet", new HashSet<String>());
+        if (!MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).decodeBool("isLocalSave", false)) {
+            Set<String> myListSet = MMKV.mmkvWithID("localSaveList", MMKV.MULTI_PROCESS_MODE).getStringSet("MyListSet", new HashSet<String>());
             // NetIDSet is rebuilt from scratch on page 1 and only added to on later pages, so it
             // covers every loaded page. Keypad items kept only on the device (ids in
             // MyKepPadListSet, each JSON under MyKepPad_<id>) are appended to the first page here,
             // so they appear beside server items.
             if (currentPage == 1 && netIdSet != null) {
                 netIdSet.clear();
-                String jsonList = MMKV.mmkvWithID("localSaveList", 2).getString("MyKepPadListSet", "");
+                String jsonList = MMKV.mmkvWithID("localSaveList", MMKV.MULTI_PROCESS_MODE).getString("MyKepPadListSet", "");
                 LogUtils.e("wrz json=" + jsonList);
                 if (!TextUtils.isEmpty(jsonList)) {
                     Type typeAllBena = new TypeToken<List<Long>>() {
@@ -915,7 +915,7 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
                     List<Long> listIds = GsonUtils.getInstance().fromJson(jsonList, typeAllBena);
                     LogUtils.e("wrz json=" + listIds.toString());
                     for (Long id : listIds) {
-                        String json = MMKV.mmkvWithID("localSaveList", 2).getString("MyKepPad_" + id, "");
+                        String json = MMKV.mmkvWithID("localSaveList", MMKV.MULTI_PROCESS_MODE).getString("MyKepPad_" + id, "");
                         LogUtils.e("wrz json2=" + json);
                         if (!TextUtils.isEmpty(json)) {
                             DeviceListResponse.ItemsBean savebean = GsonUtils.getInstance().fromJson(json, DeviceListResponse.ItemsBean.class);
@@ -934,24 +934,24 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
                 if (localSaveMap.containsKey(itemData.getId())) {
                     if (itemData.isIsLocalSave()) {
                         localSaveMap.put(itemData.getId(), itemData);
-                        MMKV.mmkvWithID("localSaveListBean", 2).encode("MMKVLOCAL" + itemData.getId(), itemData);
+                        MMKV.mmkvWithID("localSaveListBean", MMKV.MULTI_PROCESS_MODE).encode("MMKVLOCAL" + itemData.getId(), itemData);
                         myListSet.add(itemData.getId() + "");
                     } else {
                         localSaveMap.remove(itemData.getId());
-                        MMKV.mmkvWithID("localSaveListBean", 2).remove("MMKVLOCAL" + itemData.getId());
+                        MMKV.mmkvWithID("localSaveListBean", MMKV.MULTI_PROCESS_MODE).remove("MMKVLOCAL" + itemData.getId());
                         myListSet.remove(itemData.getId() + "");
                     }
                 } else {
                     if (itemData.isIsLocalSave()) {
                         localSaveMap.put(itemData.getId(), itemData);
                         myListSet.add(itemData.getId() + "");
-                        MMKV.mmkvWithID("localSaveListBean", 2).encode("MMKVLOCAL" + itemData.getId(), itemData);
+                        MMKV.mmkvWithID("localSaveListBean", MMKV.MULTI_PROCESS_MODE).encode("MMKVLOCAL" + itemData.getId(), itemData);
                     }
                 }
             }
-            MMKV.mmkvWithID("localSaveList", 2).putStringSet("MyListSet", myListSet);
-            MMKV.mmkvWithID("juhuico", 2).encode("NetIDSet", new DeviceIds(netIdSet));
-            MMKV.mmkvWithID("localSaveList", 2).putString("localSaveList", GsonUtils.getInstance().toJson(localSaveMap));
+            MMKV.mmkvWithID("localSaveList", MMKV.MULTI_PROCESS_MODE).putStringSet("MyListSet", myListSet);
+            MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).encode("NetIDSet", new DeviceIds(netIdSet));
+            MMKV.mmkvWithID("localSaveList", MMKV.MULTI_PROCESS_MODE).putString("localSaveList", GsonUtils.getInstance().toJson(localSaveMap));
         }
         // Collections.sort needs ItemsBean to be Comparable. Only this page is ordered, so
         // appended pages are not merged into one sorted sequence.
@@ -990,7 +990,7 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
      * query. Otherwise the IoT query runs.
      */
     private void getDeviceState(DeviceListResponse.ItemsBean itemsBean) {
-        String token = MMKV.mmkvWithID("userInfo", 2).getString("token", "");
+        String token = MMKV.mmkvWithID("userInfo", MMKV.MULTI_PROCESS_MODE).getString("token", "");
         DeviceListResponse.ItemsBean.DetailsBean detailsBeanS = itemsBean.getDetails();
         refesh(detailsBeanS.getId(), 1);
         if (itemsBean != null) {
@@ -1008,18 +1008,18 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
                         // Super users use the password that last reached state 2, if one is
                         // stored.
                         if (itemsBean.isIsSuper()) {
-                            password = MMKV.mmkvWithID("juhuico", 2).getString("OK" + DID, password);
+                            password = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getString("OK" + DID, password);
                         }
                         LogUtils.e(DID + "pnp 连接过连接");
                         // The bare DID key holds the password of the attempt now starting. The
                         // BSMsgNotifyDataEvent handler reads it back as OkPwd.
-                        MMKV.mmkvWithID("juhuico", 2).putString(DID, password);
+                        MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).putString(DID, password);
                         if (BaseApplication.getApp().getOnLineState().get(DID) == 2) {
                             refesh(DID, BaseApplication.getApp().getOnLineState().get(DID));
                             return;
                         } else if (BaseApplication.getApp().getOnLineState().get(DID) == 4) {
                             NativeCaller.StopPPPP(DID);
-                            MMKV.mmkvWithID("juhuico", 2).putString(DID, password);
+                            MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).putString(DID, password);
                         } else {
                             // The status query always logs in as admin, whatever pnpAccount holds.
                             NativeCaller.TransferMessage(DID, "get_status.cgi?loginuse="
@@ -1032,7 +1032,7 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
                             refesh(DID, 1);
                         }
 
-                        String key = MMKV.mmkvWithID("juhuico", 2).getString("OK" + DID, "");
+                        String key = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getString("OK" + DID, "");
                         if (TextUtils.isEmpty(key)) {
                             LogUtils.e(DID + "pnp 连接过连接 ok无值刷新系列");
                             StartCameraPPPPUtils.start(DID, user, password);
@@ -1041,8 +1041,8 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
                             StartCameraPPPPUtils.start(DID, user, password);
                         }
                     } else {
-                        MMKV.mmkvWithID("juhuico", 2).putString(DID, password);
-                        String key = MMKV.mmkvWithID("juhuico", 2).getString("OK" + DID, "");
+                        MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).putString(DID, password);
+                        String key = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getString("OK" + DID, "");
                         if (TextUtils.isEmpty(key)) {
                             LogUtils.e(DID + "pnp 未连接");
                             StartCameraPPPPUtils.start(DID, user, password);
@@ -1059,7 +1059,7 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
                 if (AddDeviceUtils.getInfoType(detailsBeanS.getProduct().getId()) == 2) {
                     refesh(detailsBeanS.getId(), -5);
                 } else {
-                    boolean bl = MMKV.mmkvWithID("juhuico", 2).getInt("DeviceId_" + detailsBeanS.getId(), 0) == 0;
+                    boolean bl = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getInt("DeviceId_" + detailsBeanS.getId(), 0) == 0;
                     if (bl) {
                         initIotSubscribe(7, "" + itemsBean.getDetails().getId(), itemsBean.getDetails().getScmMode());
                     } else {
@@ -1080,13 +1080,13 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
      */
     private void initIotSubscribe(int Type, String id, int scmMode) {
         LogUtils.e("我是检查连接");
-        if (MMKV.mmkvWithID("netInfo", 2).getBoolean("newState", false)) {
+        if (MMKV.mmkvWithID("netInfo", MMKV.MULTI_PROCESS_MODE).getBoolean("newState", false)) {
             LogUtils.e("我是检查连接IOT连接成功");
-            if (System.currentTimeMillis() - MMKV.mmkvWithID("juhuico", 2).getLong("iotState_" + id, 0) > 60000) {
+            if (System.currentTimeMillis() - MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getLong("iotState_" + id, 0) > 60000) {
                 refesh(Long.valueOf(id).longValue(), 0);
                 WifiIotRequest deviceMode = new WifiIotRequest();
-                String ProductKey = MMKV.mmkvWithID("juhuico", 2).getString("Aliyun_ProductKey", "");
-                String DeviceName = MMKV.mmkvWithID("juhuico", 2).getString("Aliyun_DeviceName", "");
+                String ProductKey = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getString("Aliyun_ProductKey", "");
+                String DeviceName = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getString("Aliyun_DeviceName", "");
                 deviceMode.getMyVerify(id, DeviceName);
                 deviceMode.setType(Type);
                 if (scmMode == 101) {
@@ -1103,7 +1103,7 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
                     sendIot(GsonUtils.getInstance().toJson(aliControlsBean), pubTopic);
                 }
             } else {
-                String infoJson = MMKV.mmkvWithID("juhuico", 2).getString("DeviceInfo" + id, "");
+                String infoJson = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getString("DeviceInfo" + id, "");
                 // DeviceInfo is emptied by the user-mode toggle and may be missing, so only a
                 // parsed reply is shown.
                 AliControlsBean info = GsonUtils.getInstance().fromJson(infoJson, AliControlsBean.class);
@@ -1117,8 +1117,8 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
                     }
                 }
                 WifiIotRequest deviceMode = new WifiIotRequest();
-                String ProductKey = MMKV.mmkvWithID("juhuico", 2).getString("Aliyun_ProductKey", "");
-                String DeviceName = MMKV.mmkvWithID("juhuico", 2).getString("Aliyun_DeviceName", "");
+                String ProductKey = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getString("Aliyun_ProductKey", "");
+                String DeviceName = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getString("Aliyun_DeviceName", "");
                 deviceMode.getMyVerify(id, DeviceName);
                 deviceMode.setType(Type);
                 if (scmMode == 101) {
@@ -1141,7 +1141,7 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
             RxTimeUtils.timer(3000l, new RxTimeUtils.IRxNext() {
                 @Override
                 public void doNext(long number) {
-                    long devicetime = System.currentTimeMillis() - MMKV.mmkvWithID("juhuico", 2).getLong("iotState_" + id, 0);
+                    long devicetime = System.currentTimeMillis() - MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getLong("iotState_" + id, 0);
                     if (devicetime < 3000) {
                         refesh(Long.valueOf(id).longValue(), 2);
                     } else {
@@ -1207,14 +1207,14 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
             case R.id.iv_save_state:
                 // Toggles local mode and reloads from page 1. Entering local mode disposes
                 // whatever mDisposable still holds.
-                if (!MMKV.mmkvWithID("juhuico", 2).getBoolean("isLocalSave", false)) {
-                    MMKV.mmkvWithID("juhuico", 2).putBoolean("isLocalSave", true);
+                if (!MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getBoolean("isLocalSave", false)) {
+                    MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).putBoolean("isLocalSave", true);
                     ivSaveState.setImageDrawable(getResources().getDrawable(R.drawable.ic_save_net, null));
                     if (mDisposable.size() != 0) {
                         mDisposable.clear();
                     }
                 } else {
-                    MMKV.mmkvWithID("juhuico", 2).putBoolean("isLocalSave", false);
+                    MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).putBoolean("isLocalSave", false);
                     ivSaveState.setImageDrawable(getResources().getDrawable(R.drawable.ic_save_local, null));
                 }
                 ivSaveState.setPadding(nowPadding, nowPadding, nowPadding, nowPadding);
@@ -1226,10 +1226,10 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
             case R.id.change_listType:
                 // ListModle defaults by orientation here as well, so the toggle starts from the
                 // same layout initAdapter chose.
-                boolean isList = MMKV.mmkvWithID("juhuico", 2)
+                boolean isList = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE)
                         .getBoolean("ListModle", getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE);
                 if (isList) {
-                    MMKV.mmkvWithID("juhuico", 2).putBoolean("ListModle", false);
+                    MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).putBoolean("ListModle", false);
                     Glide.with(getActivity())
                             .load(R.drawable.ic_list_change_false)
                             .transition(DrawableTransitionOptions.withCrossFade(200))
@@ -1237,7 +1237,7 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
                     mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
                     mAdapter.notifyDataSetChanged();
                 } else {
-                    MMKV.mmkvWithID("juhuico", 2).putBoolean("ListModle", true);
+                    MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).putBoolean("ListModle", true);
                     Glide.with(getActivity())
                             .load(R.drawable.ic_list_change_true)
                             .transition(DrawableTransitionOptions.withCrossFade(200))
@@ -1265,7 +1265,7 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
                 mNormalPopup.dismiss();
                 break;
             case R.id.tv_btn_3:
-                DeviceListResponse.ItemsBean deviceList = MMKV.mmkvWithID("juhuico", 2).decodeParcelable("nowDeviceItem", DeviceListResponse.ItemsBean.class);
+                DeviceListResponse.ItemsBean deviceList = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).decodeParcelable("nowDeviceItem", DeviceListResponse.ItemsBean.class);
                 Intent intentMsg = new Intent(getActivity(), MsgActivity.class);
                 intentMsg.putExtra("deviceId", "" + deviceList.getId());
                 startActivity(intentMsg);
@@ -1290,9 +1290,9 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
         // OkPwd is the password the latest connection attempt was started with. getDeviceState and
         // the case 4 retry store it under the bare DID key before calling StartCameraPPPPUtils. It
         // is read here, before case 4 can overwrite that key.
-        String OkPwd = MMKV.mmkvWithID("juhuico", 2).getString(event.did, "");
+        String OkPwd = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getString(event.did, "");
         LogUtils.e(event.did + ":" + PPPPMsgUtils.getType(event.type, event.param) + "event param" + event.param + "event type" + event.type);
-        MMKV.mmkvWithID("juhuico", 2).putInt("CamereDidState" + event.did, event.param);
+        MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).putInt("CamereDidState" + event.did, event.param);
         // Each state is written both to the row and to the application-wide onLineState map.
         // getDeviceState and the item click read that map back.
         switch (PPPPMsgUtils.getType(event.type, event.param)) {
@@ -1309,14 +1309,14 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
                 BaseApplication.getApp().getOnLineState().put(event.did, 2);
                 // State 2 is the only state that records a password under "OK"+DID. getDeviceState
                 // prefers that value for super users.
-                MMKV.mmkvWithID("juhuico", 2).putString("OK" + event.did, OkPwd);
-                boolean isTrue = MMKV.mmkvWithID("juhuico", 2).getBoolean("EROOR_" + event.did, false);
+                MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).putString("OK" + event.did, OkPwd);
+                boolean isTrue = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getBoolean("EROOR_" + event.did, false);
                 // A set EROOR_ flag means this success came from the fallback retry in case 4. The
                 // fallback password then replaces the value just stored, and the flag is cleared
                 // for the next failure.
                 if (isTrue) {
-                    MMKV.mmkvWithID("juhuico", 2).putString("OK" + event.did, "888888");
-                    MMKV.mmkvWithID("juhuico", 2).putBoolean("EROOR_" + event.did, false);
+                    MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).putString("OK" + event.did, "888888");
+                    MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).putBoolean("EROOR_" + event.did, false);
                 }
                 String cmd = "get_status.cgi?loginuse="
                         + "admin"
@@ -1338,17 +1338,17 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
                 // with the row showing 1 in the meantime. A second failure finds the flag set and
                 // shows 4. If the stored password already is the fallback, no retry is made.
                 NativeCaller.StopPPPP(event.did);
-                boolean isEroor = MMKV.mmkvWithID("juhuico", 2).getBoolean("EROOR_" + event.did, false);
+                boolean isEroor = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getBoolean("EROOR_" + event.did, false);
                 if (isEroor) {
                     refesh(event.did, 4);
                     BaseApplication.getApp().getOnLineState().put(event.did, 4);
                 } else {
                     if (!"888888".equals(OkPwd)) {
-                        MMKV.mmkvWithID("juhuico", 2).putBoolean("EROOR_" + event.did, true);
+                        MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).putBoolean("EROOR_" + event.did, true);
                         LogUtils.e(event.did + "pnp 变更888888");
                         refesh(event.did, 1);
                         LogUtils.e("我是密码错误重试");
-                        MMKV.mmkvWithID("juhuico", 2).putString(event.did, "888888");
+                        MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).putString(event.did, "888888");
                         StartCameraPPPPUtils.start(event.did, "admin", "888888");
                     } else {
                         refesh(event.did, 4);
@@ -1388,7 +1388,7 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
         // onIotOkResumeDevice reloads without touching the mode. onResumeNetList repeats netList
         // with the current page, which is the page-1 retry path.
         if ("onResumeDevice".equals(isType) || "removeDeviceBinding".equals(isType)) {
-            MMKV.mmkvWithID("juhuico", 2).putBoolean("isLocalSave", false);
+            MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).putBoolean("isLocalSave", false);
             mAdapter.getData().clear();
             currentPage = 1;
             initDate();
@@ -1428,8 +1428,8 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
     public void onAliControlsBeanInfo(AliControlsBean bean) {
         // Replies are accepted only when addressed to the signed-in userId or to this app's Aliyun
         // device name. All others are dropped.
-        if (!bean.getUserId().equals(MMKV.mmkvWithID("juhuico", 2).getString("userId", ""))
-                && !bean.getUserId().equals(MMKV.mmkvWithID("juhuico", 2).getString("Aliyun_DeviceName", ""))) {
+        if (!bean.getUserId().equals(MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getString("userId", ""))
+                && !bean.getUserId().equals(MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getString("Aliyun_DeviceName", ""))) {
             return;
         }
 
@@ -1437,9 +1437,9 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
         // initIotSubscribe compares against 60 s and 3 s.
         if (bean.getType() == 97) {
             LogUtils.e(" LinkKit Received wrz 97");
-            MMKV.mmkvWithID("juhuico", 2).encode("deviceSwitchCode", 1);
-            MMKV.mmkvWithID("juhuico", 2).putString("DeviceInfo" + bean.getDetailsId(), GsonUtils.getInstance().toJson(bean));
-            MMKV.mmkvWithID("juhuico", 2).putLong("iotState_" + bean.getDetailsId(), System.currentTimeMillis());
+            MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).encode("deviceSwitchCode", 1);
+            MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).putString("DeviceInfo" + bean.getDetailsId(), GsonUtils.getInstance().toJson(bean));
+            MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).putLong("iotState_" + bean.getDetailsId(), System.currentTimeMillis());
             try {
                 refesh(Long.valueOf(bean.getDetailsId()).longValue(), 2);
             } catch (NumberFormatException e) {

@@ -292,7 +292,7 @@ public class DeviceFragment2 extends BaseFragment implements View.OnClickListene
         deviceViewModel.noticeIsHaveImportantData();
         initConn();
         // Mode 2 is MMKV's multi-process mode; every store in this class is opened with it.
-        if (MMKV.mmkvWithID("juhuico", 2).getBoolean("isLocalSave", false)) {
+        if (MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getBoolean("isLocalSave", false)) {
             if (!b) {
                 LogUtils.e("isLocalSave initDate()");
                 initDate();
@@ -420,7 +420,7 @@ public class DeviceFragment2 extends BaseFragment implements View.OnClickListene
                                 // The local-save set is rebuilt only in network mode and only once
                                 // the server reports no further pages, so the adapter then holds
                                 // every item.
-                                if (!MMKV.mmkvWithID("juhuico", 2).getBoolean("isLocalSave", false)) {
+                                if (!MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getBoolean("isLocalSave", false)) {
                                     if (basicResponse.getData().getIsMore() == 0) {
                                         filterLocalData();
                                     }
@@ -459,7 +459,7 @@ public class DeviceFragment2 extends BaseFragment implements View.OnClickListene
                             String devicesIds = "";
                             for (DelectCheckResoponse item : delectBasicResponse.getData()) {
                                 //本地集合数据管理
-                                MMKV.mmkvWithID("localSaveListBean", 2).remove("MMKVLOCAL" + item.getDeviceId());
+                                MMKV.mmkvWithID("localSaveListBean", MMKV.MULTI_PROCESS_MODE).remove("MMKVLOCAL" + item.getDeviceId());
                                 devicesIds = devicesIds + item.getId() + ",";
                                 mMyDelectList.add(item.getDeviceId());
                             }
@@ -504,18 +504,18 @@ public class DeviceFragment2 extends BaseFragment implements View.OnClickListene
                                 // The local-save set loses the deleted device ids. It is written
                                 // back before the confirmation and before the local list reloads
                                 // (which happens only in local mode).
-                                Set<String> mMyLocalSaveList = MMKV.mmkvWithID("localSaveList", 2).getStringSet("MyListSet", new HashSet<>());
+                                Set<String> mMyLocalSaveList = MMKV.mmkvWithID("localSaveList", MMKV.MULTI_PROCESS_MODE).getStringSet("MyListSet", new HashSet<>());
                                 List<Long> mMyDelectList = new ArrayList<>();
                                 String devicesIds = "";
                                 for (DelectCheckResoponse item : delectBasicResponse.getData()) {
                                     //本地集合数据管理
-                                    MMKV.mmkvWithID("localSaveListBean", 2).remove("MMKVLOCAL" + item.getDeviceId());
+                                    MMKV.mmkvWithID("localSaveListBean", MMKV.MULTI_PROCESS_MODE).remove("MMKVLOCAL" + item.getDeviceId());
                                     devicesIds = devicesIds + item.getId() + ",";
                                     mMyDelectList.add(item.getDeviceId());
                                     mMyLocalSaveList.remove("" + item.getDeviceId());
                                 }
                                 deviceViewModel.delectDaoIds(mMyDelectList.toArray(new Long[mMyDelectList.size()]));
-                                MMKV.mmkvWithID("localSaveList", 2).putStringSet("MyListSet", mMyLocalSaveList);
+                                MMKV.mmkvWithID("localSaveList", MMKV.MULTI_PROCESS_MODE).putStringSet("MyListSet", mMyLocalSaveList);
                                 if (!TextUtils.isEmpty(devicesIds)) {
                                     setDelectComplete(devicesIds.substring(0, devicesIds.length() - 1));
                                 }
@@ -535,7 +535,7 @@ public class DeviceFragment2 extends BaseFragment implements View.OnClickListene
                 @Override
                 protected void dataError(Throwable e) {
                     super.dataError(e);
-                    MMKV.mmkvWithID("juhuico", 2).getBoolean("isLocalSave", false);
+                    MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getBoolean("isLocalSave", false);
                 }
             });
 
@@ -557,7 +557,7 @@ public class DeviceFragment2 extends BaseFragment implements View.OnClickListene
                                 currentPage = basicResponse.getData().getCurrentPage();
                                 dateTosaveDB(basicResponse.getData().getItems());
                                 setDateToAdapter(basicResponse.getData().getItems());
-                                if (!MMKV.mmkvWithID("juhuico", 2).getBoolean("isLocalSave", false)) {
+                                if (!MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getBoolean("isLocalSave", false)) {
                                     if (basicResponse.getData().getIsMore() == 0) {
                                         filterLocalData();
                                     }
@@ -565,7 +565,7 @@ public class DeviceFragment2 extends BaseFragment implements View.OnClickListene
                                 if (basicResponse.getData().getTotalNum() == 0) {
                                     // With no devices on the server, the stored local map JSON is
                                     // removed, so initDate later starts from an empty map.
-                                    MMKV.mmkvWithID("localSaveList", 2).remove("localSaveList");
+                                    MMKV.mmkvWithID("localSaveList", MMKV.MULTI_PROCESS_MODE).remove("localSaveList");
                                 }
                             } else if (basicResponse.getCode() == 10000) {
                                 EventBus.getDefault().post(ToLoginEvent.getInstance("isFinishToLogin"));
@@ -637,7 +637,7 @@ public class DeviceFragment2 extends BaseFragment implements View.OnClickListene
                     try {
                         LogUtils.e("本地存储数量： deviceViewModel.nowlocalDeviceList" + list.size());
                         // The local list is shown only in local mode.
-                        if (MMKV.mmkvWithID("juhuico", 2).getBoolean("isLocalSave", false)) {
+                        if (MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getBoolean("isLocalSave", false)) {
                             if (list != null) {
                                 LogUtils.e("本地存储数量：" + list.size());
                                 // Local data is not paged, so paging restarts at 1 and
@@ -728,19 +728,19 @@ public class DeviceFragment2 extends BaseFragment implements View.OnClickListene
         // Network mode only sets the icon. Local mode loads the saved map of device id to item,
         // falling back to an empty map when nothing is stored or parsing fails. setNowNet then
         // decides what to load.
-        if (!MMKV.mmkvWithID("juhuico", 2).getBoolean("isLocalSave", false)) {
+        if (!MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getBoolean("isLocalSave", false)) {
             if (isAdded()) {
                 ivSaveState.setImageDrawable(getResources().getDrawable(R.drawable.ic_save_net, null));
             }
         } else {
-            if (TextUtils.isEmpty(MMKV.mmkvWithID("localSaveList", 2).getString("localSaveList", ""))) {
+            if (TextUtils.isEmpty(MMKV.mmkvWithID("localSaveList", MMKV.MULTI_PROCESS_MODE).getString("localSaveList", ""))) {
                 localSaveMap = new HashMap<>();
             } else {
                 mAdapter.setNewData(new ArrayList<>());
                 Type type = new TypeToken<Map<Long, DeviceListResponse.ItemsBean>>() {
                 }.getType();
                 try {
-                    localSaveMap = GsonUtils.getInstance().fromJson(MMKV.mmkvWithID("localSaveList", 2).getString("localSaveList", ""), type);
+                    localSaveMap = GsonUtils.getInstance().fromJson(MMKV.mmkvWithID("localSaveList", MMKV.MULTI_PROCESS_MODE).getString("localSaveList", ""), type);
                 } catch (Exception e) {
                     e.printStackTrace();
                     localSaveMap = new HashMap<>();
@@ -758,14 +758,14 @@ public class DeviceFragment2 extends BaseFragment implements View.OnClickListene
     }
 
     public void setNowNet() {
-        if (!MMKV.mmkvWithID("juhuico", 2).decodeBool("isLocalSave", false)) {
+        if (!MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).decodeBool("isLocalSave", false)) {
             // Reachability is checked on the io scheduler, and the subscription ends at DETACH.
             Observable.create(new ObservableOnSubscribe<Boolean>() {
                 @Override
                 public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
                     LogUtils.e("this checked net");
                     // A stored newState flag counts as online without checking the network.
-                    if (MMKV.mmkvWithID("netInfo", 2).getBoolean("newState", false)) {
+                    if (MMKV.mmkvWithID("netInfo", MMKV.MULTI_PROCESS_MODE).getBoolean("newState", false)) {
                         e.onNext(true);
                     } else {
                         if (BaseApplication.getApp().isNetOk()) {//1.当前有网
@@ -788,7 +788,7 @@ public class DeviceFragment2 extends BaseFragment implements View.OnClickListene
                     LogUtils.e("this checked net ok==" + isOk);
                     // The mode can change between the check and this callback, so it is read
                     // again. Only network mode with a reachable network loads from the server.
-                    if (isOk && !MMKV.mmkvWithID("juhuico", 2).decodeBool("isLocalSave", false)) {
+                    if (isOk && !MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).decodeBool("isLocalSave", false)) {
                         netList();
                         setDelect();
                         if (!BaseApplication.getApp().isIotNetOk) {
@@ -802,8 +802,8 @@ public class DeviceFragment2 extends BaseFragment implements View.OnClickListene
                         }
                         initlocalData();
                         ((BaseActivity) getActivity()).dialogUtils.showProgress(getActivity(), getString(R.string.Currently_using_local_data), 4);
-                        MMKV.mmkvWithID("juhuico", 2).putBoolean("isLocalSave", true);
-                        if (!MMKV.mmkvWithID("juhuico", 2).getBoolean("isLocalSave", false)) {
+                        MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).putBoolean("isLocalSave", true);
+                        if (!MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getBoolean("isLocalSave", false)) {
                             ivSaveState.setImageDrawable(getResources().getDrawable(R.drawable.ic_save_net, null));
                         } else {
                             ivSaveState.setImageDrawable(getResources().getDrawable(R.drawable.ic_save_local, null));
@@ -828,8 +828,8 @@ public class DeviceFragment2 extends BaseFragment implements View.OnClickListene
         } else {
             initlocalData();
             ((BaseActivity) getActivity()).dialogUtils.showProgress(getActivity(), getString(R.string.Currently_using_local_data), 4);
-            MMKV.mmkvWithID("juhuico", 2).putBoolean("isLocalSave", true);
-            if (!MMKV.mmkvWithID("juhuico", 2).getBoolean("isLocalSave", false)) {
+            MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).putBoolean("isLocalSave", true);
+            if (!MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getBoolean("isLocalSave", false)) {
                 ivSaveState.setImageDrawable(getResources().getDrawable(R.drawable.ic_save_net, null));
             } else {
                 ivSaveState.setImageDrawable(getResources().getDrawable(R.drawable.ic_save_local, null));
@@ -845,8 +845,8 @@ public class DeviceFragment2 extends BaseFragment implements View.OnClickListene
      * The local list reloads only in local mode; the delete check is requested in either mode.
      */
     private void initlocalData() {
-        MMKV.mmkvWithID("userInfo", 2).getString("token", "");
-        if (MMKV.mmkvWithID("juhuico", 2).decodeBool("isLocalSave", false)) {
+        MMKV.mmkvWithID("userInfo", MMKV.MULTI_PROCESS_MODE).getString("token", "");
+        if (MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).decodeBool("isLocalSave", false)) {
             initLocalDataShow();
         }
         ((BaseActivity) getActivity()).dialogUtils.showProgress(getMContext());
@@ -856,7 +856,7 @@ public class DeviceFragment2 extends BaseFragment implements View.OnClickListene
     //网络请求 设备列表
     private void netList() {
         LogUtils.e("获取设备列表netList");
-        if (TextUtils.isEmpty(MMKV.mmkvWithID("userInfo", 2).getString("token", ""))) {
+        if (TextUtils.isEmpty(MMKV.mmkvWithID("userInfo", MMKV.MULTI_PROCESS_MODE).getString("token", ""))) {
             return;
         }
         // A request for the same page and size is dropped when AntiShake reports a recent repeat.
@@ -920,12 +920,12 @@ public class DeviceFragment2 extends BaseFragment implements View.OnClickListene
     private void initLocalDataShow() {
         // Local data arrives as a single page: isMore 0 makes load-more report no more data. The
         // DAO is read only when a userId is stored.
-        if (MMKV.mmkvWithID("juhuico", 2).decodeBool("isLocalSave", false)) {
+        if (MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).decodeBool("isLocalSave", false)) {
             mAdapter.setNewData(new ArrayList<>());
             mAdapter.notifyDataSetChanged();
             currentPage = 1;
             deviceViewModel.isMore.setValue(0);
-            if (!TextUtils.isEmpty(MMKV.mmkvWithID("juhuico", 2).getString("userId", ""))) {
+            if (!TextUtils.isEmpty(MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getString("userId", ""))) {
                 deviceViewModel.getDaoList();
             }
         }
@@ -938,14 +938,14 @@ public class DeviceFragment2 extends BaseFragment implements View.OnClickListene
     private void filterLocalData() {
         // The stored set is rebuilt from scratch out of the adapter items flagged isLocalSave. The
         // ViewModel then reconciles the DAO with the adapter list.
-        Set<String> mMyLocalSaveList = MMKV.mmkvWithID("localSaveList", 2).getStringSet("MyListSet", new HashSet<>());
+        Set<String> mMyLocalSaveList = MMKV.mmkvWithID("localSaveList", MMKV.MULTI_PROCESS_MODE).getStringSet("MyListSet", new HashSet<>());
         mMyLocalSaveList.clear();
         for (DeviceListResponse.ItemsBean itemsBean : mAdapter.getData()) {
             if (itemsBean.isIsLocalSave()) {
                 mMyLocalSaveList.add("" + itemsBean.getId());
             }
         }
-        MMKV.mmkvWithID("localSaveList", 2).putStringSet("MyListSet", mMyLocalSaveList);
+        MMKV.mmkvWithID("localSaveList", MMKV.MULTI_PROCESS_MODE).putStringSet("MyListSet", mMyLocalSaveList);
         deviceViewModel.dateTosaveDBChangeToNet(mAdapter.getData());
     }
 
@@ -991,7 +991,7 @@ public class DeviceFragment2 extends BaseFragment implements View.OnClickListene
             // With no stored choice, the layout follows orientation: landscape starts in the
             // 2-column staggered grid. The toggle in onClick uses a plain GridLayoutManager for
             // the same mode.
-            if (MMKV.mmkvWithID("juhuico", 2).getBoolean("ListModle", getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)) {
+            if (MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getBoolean("ListModle", getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)) {
                 ivListType.setImageResource(R.drawable.ic_list_change_true);
                 mRecyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
             } else {
@@ -1012,13 +1012,13 @@ public class DeviceFragment2 extends BaseFragment implements View.OnClickListene
                 DeviceListResponse.ItemsBean.DetailsBean detailsBean = item.getDetails();
                 // Stores the tapped item under "nowDeviceItem", which the popup's message button
                 // reads later.
-                MMKV.mmkvWithID("juhuico", 2).encode("nowDeviceItem", item);
+                MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).encode("nowDeviceItem", item);
                 // Item type 0 with Bluetooth involved must pass four checks: location permission,
                 // Bluetooth on, the Bluetooth permission group on newer releases, and location
                 // services. Any failure posts startBleSwitch or opens location settings, then
                 // stops.
                 if (item.getItemType() == 0) {//进入IOT设备需要去连接蓝牙
-                    if (AddDeviceUtils.getInfoType(detailsBean.getProductId()) == 2 || MMKV.mmkvWithID("juhuico", 2).getInt("DeviceId_" + detailsBean.getId(), 0) == 1) {
+                    if (AddDeviceUtils.getInfoType(detailsBean.getProductId()) == 2 || MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getInt("DeviceId_" + detailsBean.getId(), 0) == 1) {
                         //检测蓝牙是否打开 是否可用
                         if (!XXPermissions.isGranted(getMContext(), Permission.ACCESS_FINE_LOCATION, Permission.ACCESS_COARSE_LOCATION)) {
                             EventBus.getDefault().post(ActionEvent.getInstance("startBleSwitch"));
@@ -1050,7 +1050,7 @@ public class DeviceFragment2 extends BaseFragment implements View.OnClickListene
                         intent = new Intent(getActivity(), DeviceSmartHomeActivity.class);
                     } else {
                         if (item.getDetails().getProductId() == AddDeviceUtils.MYKEPPADAY) {
-                            MMKV.mmkvWithID("juhuico", 2).encode("nowDeviceItem", item);
+                            MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).encode("nowDeviceItem", item);
                             intent = new Intent(getActivity(), IDoorUtilsActivity.class);
                         } else {
                             intent = new Intent(getActivity(), DeviceSwitchActivity.class);
@@ -1062,7 +1062,7 @@ public class DeviceFragment2 extends BaseFragment implements View.OnClickListene
                 }
                 // The other item types get the same Bluetooth checks for devices in Bluetooth
                 // mode, but without the location-service check.
-                if (MMKV.mmkvWithID("juhuico", 2).getInt("DeviceId_" + detailsBean.getId(), 0) == 1) {
+                if (MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getInt("DeviceId_" + detailsBean.getId(), 0) == 1) {
                     //检测蓝牙是否打开 是否可用
                     if (!XXPermissions.isGranted(getMContext(), Permission.ACCESS_FINE_LOCATION, Permission.ACCESS_COARSE_LOCATION)) {
                         EventBus.getDefault().post(ActionEvent.getInstance("startBleSwitch"));
@@ -1117,7 +1117,7 @@ public class DeviceFragment2 extends BaseFragment implements View.OnClickListene
                     return;
                 }
                 DeviceListResponse.ItemsBean item = mAdapter.getData().get(position);
-                MMKV.mmkvWithID("juhuico", 2).encode("nowDeviceItem", item);
+                MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).encode("nowDeviceItem", item);
                 DeviceListResponse.ItemsBean.DetailsBean detailsBean = item.getDetails();
                 switch (view.getId()) {
                     case R.id.tv_name:
@@ -1145,34 +1145,34 @@ public class DeviceFragment2 extends BaseFragment implements View.OnClickListene
                     case R.id.iv_user_model:
                         // "DeviceId_<id>" holds the per-device mode: 0 uses the IoT path, 1 the
                         // Bluetooth path (see isBle). This click flips it.
-                        int type = MMKV.mmkvWithID("juhuico", 2).getInt("DeviceId_" + detailsBean.getId(), 0);
+                        int type = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getInt("DeviceId_" + detailsBean.getId(), 0);
                         deviceViewModel.cancelIotRetry(detailsBean.getId());
 
                         if (type != 0) {
-                            MMKV.mmkvWithID("juhuico", 2).putInt("DeviceId_" + detailsBean.getId(), 0);
+                            MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).putInt("DeviceId_" + detailsBean.getId(), 0);
                             // Switching back to IoT drops any running retry and clears the online
                             // flag before starting a new retry and showing connecting.
                             deviceViewModel.setIotOnline(detailsBean.getId(), false);//切回IOT且未收到回调告警之前，状态置为未知
                             requestIoTDeviceState(item); // 触发重试逻辑
                             refesh(detailsBean.getId(), 1);
                         } else {
-                            MMKV.mmkvWithID("juhuico", 2).putInt("DeviceId_" + detailsBean.getId(), 1);
+                            MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).putInt("DeviceId_" + detailsBean.getId(), 1);
                             refesh(detailsBean.getId(), -5);
                         }
 
                         // Clears the cached DeviceInfo for this item so a recent cloud report is
                         // not reused after the mode change.
-                        MMKV.mmkvWithID("juhuico", 2).putString("DeviceInfo" + item.getDetails().getId(), "");
+                        MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).putString("DeviceInfo" + item.getDetails().getId(), "");
                         mAdapter.notifyItemChanged(position);
                         break;
                     case  R.id.tv_net_help:
-                        MMKV.mmkvWithID("juhuico", 2).putString("WebViewHelp", "usinghelp");
+                        MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).putString("WebViewHelp", "usinghelp");
                         startActivity(new Intent(getActivity(), WebViewActivity.class));
                         break;
                     case R.id.iv_setting:
                         // These are the same Bluetooth checks as the item click, applied before
                         // opening settings.
-                        if (MMKV.mmkvWithID("juhuico", 2).getInt("DeviceId_" + detailsBean.getId(), 0) == 1) {//蓝牙设备
+                        if (MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getInt("DeviceId_" + detailsBean.getId(), 0) == 1) {//蓝牙设备
                             if (!XXPermissions.isGranted(getMContext(), Permission.ACCESS_FINE_LOCATION, Permission.ACCESS_COARSE_LOCATION)) {
                                 EventBus.getDefault().post(ActionEvent.getInstance("startBleSwitch"));
                                 return;
@@ -1258,7 +1258,7 @@ public class DeviceFragment2 extends BaseFragment implements View.OnClickListene
     private void dateTosaveDBChangeToNet(List<DeviceListResponse.ItemsBean> mDataList) {
         LogUtils.e("将本地数据 与网络数据比较，多余数据清理");
         //非本地模式 就删除
-        if (!MMKV.mmkvWithID("juhuico", 2).decodeBool("isLocalSave", false)) {
+        if (!MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).decodeBool("isLocalSave", false)) {
             LogUtils.e("将本地数据 与网络数据比较，多余数据清理2");
             if (mDataList == null || mDataList.size() == 0) {
                 deviceViewModel.getDaoDelectUserAllList();
@@ -1290,11 +1290,11 @@ public class DeviceFragment2 extends BaseFragment implements View.OnClickListene
         }
         new TypeToken<List<Long>>() {
         }.getType();
-        MMKV.mmkvWithID("juhuico", 2).decodeParcelable("NetIDSet", DeviceIds.class, new DeviceIds()).getIds();
+        MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).decodeParcelable("NetIDSet", DeviceIds.class, new DeviceIds()).getIds();
         if (localSaveMap == null) {
             localSaveMap = new HashMap<>();
         }
-        MMKV.mmkvWithID("juhuico", 2).decodeBool("isLocalSave", false);
+        MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).decodeBool("isLocalSave", false);
         // Sorting uses the items' own Comparable order and covers one page only. With addData, a
         // later page is sorted on its own and appended, not merged with earlier pages.
         Collections.sort(mDataList);
@@ -1331,7 +1331,7 @@ public class DeviceFragment2 extends BaseFragment implements View.OnClickListene
 
     //查询状态流程处理
     private void getDeviceState(DeviceListResponse.ItemsBean item) {
-        String token = MMKV.mmkvWithID("userInfo", 2).getString("token", "");
+        String token = MMKV.mmkvWithID("userInfo", MMKV.MULTI_PROCESS_MODE).getString("token", "");
         DeviceListResponse.ItemsBean.DetailsBean BSdetailsBean = item.getDetails();
         if (item == null) {
             return;
@@ -1407,13 +1407,13 @@ public class DeviceFragment2 extends BaseFragment implements View.OnClickListene
             // Example: report at 10000 ms, check at 12000 gives 2000, which is not over 3500, so
             // the cached bean marks the row online. A check at 14000 gives 4000, so the row shows
             // 0 and a new subscribe starts.
-            if (System.currentTimeMillis() - MMKV.mmkvWithID("juhuico", 2).getLong("iotState_" + detailsId, 0) > 3500L) {
+            if (System.currentTimeMillis() - MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getLong("iotState_" + detailsId, 0) > 3500L) {
                 LogUtils.e("我是检查连接IOT连接成功" + detailsId);
                 LogUtils.e("time > 10000" + detailsId);
                 refesh(Long.valueOf(detailsId), 0);
                 deviceViewModel.initIotSubscribe(Local, detailsId, scnMode);
             } else {
-                AliControlsBean bean = GsonUtils.getInstance().fromJson(MMKV.mmkvWithID("juhuico", 2).getString("DeviceInfo" + detailsId, ""), AliControlsBean.class);
+                AliControlsBean bean = GsonUtils.getInstance().fromJson(MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getString("DeviceInfo" + detailsId, ""), AliControlsBean.class);
                 if (bean == null) {
                     deviceViewModel.initIotSubscribe(Local, detailsId, scnMode);
                 } else {
@@ -1502,7 +1502,7 @@ public class DeviceFragment2 extends BaseFragment implements View.OnClickListene
                 break;
             case R.id.tv_btn_3:
                 // The item is read from "nowDeviceItem", which every item or child click writes.
-                DeviceListResponse.ItemsBean item = MMKV.mmkvWithID("juhuico", 2).decodeParcelable("nowDeviceItem", DeviceListResponse.ItemsBean.class);
+                DeviceListResponse.ItemsBean item = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).decodeParcelable("nowDeviceItem", DeviceListResponse.ItemsBean.class);
                 Intent intent4 = new Intent(getActivity(), MsgActivity.class);
                 intent4.putExtra("deviceId", "" + item.getId());
                 startActivity(intent4);
@@ -1513,7 +1513,7 @@ public class DeviceFragment2 extends BaseFragment implements View.OnClickListene
                 mNormalPopup.dismiss();
                 break;
             case R.id.imageView:
-                MyUserInfoResponse myUserInfoResponse = MMKV.mmkvWithID("juhuico", 2).decodeParcelable("UserInfo", MyUserInfoResponse.class);
+                MyUserInfoResponse myUserInfoResponse = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).decodeParcelable("UserInfo", MyUserInfoResponse.class);
                 if (myUserInfoResponse != null && myUserInfoResponse.getAliyunUser() != null) {
                     Intent intent1 = new Intent(getActivity(), GetDeviceListActivity.class);
                     startActivity(intent1);
@@ -1522,13 +1522,13 @@ public class DeviceFragment2 extends BaseFragment implements View.OnClickListene
                 }
                 break;
             case R.id.change_listType:
-                if (MMKV.mmkvWithID("juhuico", 2).getBoolean("ListModle", getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)) {
-                    MMKV.mmkvWithID("juhuico", 2).putBoolean("ListModle", false);
+                if (MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getBoolean("ListModle", getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)) {
+                    MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).putBoolean("ListModle", false);
                     Glide.with(getActivity()).load(R.drawable.ic_list_change_false).transition(DrawableTransitionOptions.withCrossFade(200)).into(ivListType);
                     mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
                     mAdapter.notifyDataSetChanged();
                 } else {
-                    MMKV.mmkvWithID("juhuico", 2).putBoolean("ListModle", true);
+                    MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).putBoolean("ListModle", true);
                     Glide.with(getActivity()).load(R.drawable.ic_list_change_true).transition(DrawableTransitionOptions.withCrossFade(200)).into(ivListType);
                     mRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
                     mAdapter.notifyDataSetChanged();
@@ -1540,8 +1540,8 @@ public class DeviceFragment2 extends BaseFragment implements View.OnClickListene
             case R.id.iv_save_state:
                 // Toggles the stored mode, then restarts from page 1 with an empty list. initDate
                 // then loads for the new mode.
-                boolean isLocalSave = MMKV.mmkvWithID("juhuico", 2).getBoolean("isLocalSave", false);
-                MMKV.mmkvWithID("juhuico", 2).putBoolean("isLocalSave", !isLocalSave);
+                boolean isLocalSave = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getBoolean("isLocalSave", false);
+                MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).putBoolean("isLocalSave", !isLocalSave);
                 if (!isLocalSave) {
                     ivSaveState.setImageDrawable(getResources().getDrawable(R.drawable.ic_save_net, null));
                     if (mDisposable.size() != 0) {
@@ -1564,7 +1564,7 @@ public class DeviceFragment2 extends BaseFragment implements View.OnClickListene
         DeviceListResponse.ItemsBean itemsBean = new DeviceListResponse.ItemsBean();
         itemsBean.setId(i);
         // Needs a numeric userId in storage; Long.valueOf throws otherwise.
-        itemsBean.setUserId(Long.valueOf(MMKV.mmkvWithID("juhuico", 2).getString("userId", "")));
+        itemsBean.setUserId(Long.valueOf(MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getString("userId", "")));
         DeviceListResponse.ItemsBean.DetailsBean detailsBean = new DeviceListResponse.ItemsBean.DetailsBean();
         detailsBean.setDeviceName("test");
         detailsBean.setDefaultName("test");
@@ -1582,10 +1582,10 @@ public class DeviceFragment2 extends BaseFragment implements View.OnClickListene
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(BSMsgNotifyDataEvent event) {
         Bundle data = new Bundle();
-        String pwd = MMKV.mmkvWithID("juhuico", 2).getString(event.did, "");
+        String pwd = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getString(event.did, "");
         LogUtils.e(event.did + ":" + PPPPMsgUtils.getType(event.type, event.param) + "event param" + event.param + "event type" + event.type);
         // Stores the raw param per did, whatever state it maps to.
-        MMKV.mmkvWithID("juhuico", 2).putInt("CamereDidState" + event.did, event.param);
+        MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).putInt("CamereDidState" + event.did, event.param);
         // Each state is written both to the row and to the app-wide online map keyed by did.
         // getDeviceState reads that map for WSDK items.
         switch (PPPPMsgUtils.getType(event.type, event.param)) {
@@ -1678,7 +1678,7 @@ public class DeviceFragment2 extends BaseFragment implements View.OnClickListene
      * True only when the per-device mode flag is 1.
      */
     public boolean isBle(DeviceListResponse.ItemsBean item) {
-        return MMKV.mmkvWithID("juhuico", 2).getInt("DeviceId_" + item.getDetails().getId(), 0) == 1;
+        return MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getInt("DeviceId_" + item.getDetails().getId(), 0) == 1;
     }
 
     //请求IOT设备状态 未在线时启动重试
@@ -1714,7 +1714,7 @@ public class DeviceFragment2 extends BaseFragment implements View.OnClickListene
                 case "onResumeDevice":
                 case "removeDeviceBinding":
                     // Forces network mode before reloading from page 1.
-                    MMKV.mmkvWithID("juhuico", 2).putBoolean("isLocalSave", false);
+                    MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).putBoolean("isLocalSave", false);
                     mAdapter.setNewData(new ArrayList<>());
                     currentPage = 1;
                     LogUtils.e("onResumeDevice initDate()");
@@ -1759,7 +1759,7 @@ public class DeviceFragment2 extends BaseFragment implements View.OnClickListene
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAliControlsBeanInfo(AliControlsBean aliControlsBean) {
         //比对当前InfoUserId 与登陆Id是否一致
-        if (aliControlsBean.getUserId().equals(MMKV.mmkvWithID("juhuico", 2).getString("userId", "")) || aliControlsBean.getUserId().equals(MMKV.mmkvWithID("juhuico", 2).getString("Aliyun_DeviceName", ""))) {
+        if (aliControlsBean.getUserId().equals(MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getString("userId", "")) || aliControlsBean.getUserId().equals(MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getString("Aliyun_DeviceName", ""))) {
 
         } else {
             return;
@@ -1767,9 +1767,9 @@ public class DeviceFragment2 extends BaseFragment implements View.OnClickListene
         // A type-97 report stores the report and its time, which feed the 3500 ms reuse window in
         // initIotSubscribe. It then marks the device online and stops its retry.
         if (aliControlsBean.getType() == 97) {
-            MMKV.mmkvWithID("juhuico", 2).encode("deviceSwitchCode", 1);
-            MMKV.mmkvWithID("juhuico", 2).putString("DeviceInfo" + aliControlsBean.getDetailsId(), GsonUtils.getInstance().toJson(aliControlsBean));
-            MMKV.mmkvWithID("juhuico", 2).putLong("iotState_" + aliControlsBean.getDetailsId(), System.currentTimeMillis());
+            MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).encode("deviceSwitchCode", 1);
+            MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).putString("DeviceInfo" + aliControlsBean.getDetailsId(), GsonUtils.getInstance().toJson(aliControlsBean));
+            MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).putLong("iotState_" + aliControlsBean.getDetailsId(), System.currentTimeMillis());
             try {
                 refesh(Long.valueOf(aliControlsBean.getDetailsId()), 2);
             } catch (NumberFormatException e) {

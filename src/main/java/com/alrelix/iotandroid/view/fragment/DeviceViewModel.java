@@ -82,8 +82,8 @@ public class DeviceViewModel extends BaseViewModel {
 
   public void init() {
     deviceDao = DeviceDataBase.getDatabase().getDeviceDao();
-    token = MMKV.mmkvWithID("userInfo", 2).getString("token", "");
-    userId = MMKV.mmkvWithID("juhuico", 2).getString("userId", "");
+    token = MMKV.mmkvWithID("userInfo", MMKV.MULTI_PROCESS_MODE).getString("token", "");
+    userId = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getString("userId", "");
 
   }
 
@@ -267,7 +267,7 @@ public class DeviceViewModel extends BaseViewModel {
   public void getDaoList() {
     // userId is read from MMKV again here instead of using the cached field. An empty id returns
     // without querying, and a non-numeric one makes Long.valueOf throw.
-    String userId = MMKV.mmkvWithID("juhuico", 2).getString("userId", "");
+    String userId = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getString("userId", "");
     if (TextUtils.isEmpty(userId)) {
       return;
     }
@@ -288,7 +288,7 @@ public class DeviceViewModel extends BaseViewModel {
   }
 
   public void getDaoDelectUserAllList() {
-    String userId = MMKV.mmkvWithID("juhuico", 2).getString("userId", "");
+    String userId = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getString("userId", "");
     if (TextUtils.isEmpty(userId)) {
       return;
     }
@@ -337,7 +337,7 @@ public class DeviceViewModel extends BaseViewModel {
    */
   public void dateTosaveDBChangeToNet(List<DeviceListResponse.ItemsBean> mDataList) {
     LogUtils.e("将本地数据 与网络数据比较，多余数据清理");
-    boolean isLocalSave = MMKV.mmkvWithID("juhuico", 2).decodeBool("isLocalSave", false);
+    boolean isLocalSave = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).decodeBool("isLocalSave", false);
     if (!isLocalSave){
       if (mDataList!=null&&mDataList.size()!=0){
         LogUtils.e("dateTosaveDBChangeToNet将本地数据 与网络数据比较，多余数据清理");
@@ -405,10 +405,10 @@ public class DeviceViewModel extends BaseViewModel {
 
   public void initIotSubscribe(int initData, String detailsId, int sM) {
     WifiIotRequest wifiIotRequest = new WifiIotRequest();
-    String productKey = MMKV.mmkvWithID("juhuico", 2).getString("Aliyun_ProductKey", "");
-    String deviceName = MMKV.mmkvWithID("juhuico", 2).getString("Aliyun_DeviceName", "");
+    String productKey = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getString("Aliyun_ProductKey", "");
+    String deviceName = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getString("Aliyun_DeviceName", "");
     wifiIotRequest.getMyVerify(detailsId + "",
-        MMKV.mmkvWithID("juhuico", 2).getString("Aliyun_DeviceName",
+        MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getString("Aliyun_DeviceName",
             ""));
     wifiIotRequest.setType(initData);
     // sM is set only when it is 101. Any other value leaves the request's default.

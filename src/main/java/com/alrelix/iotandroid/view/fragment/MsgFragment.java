@@ -98,7 +98,7 @@ public class MsgFragment extends BaseFragment {
     protected void setUpData() {
         // This shows the last cached unfiltered first page at once, before any network reply. The
         // cache is written in initSysMsg.
-        String strMsg = MMKV.mmkvWithID("juhuico", 2).decodeString("msgListCache");
+        String strMsg = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).decodeString("msgListCache");
         if (!TextUtils.isEmpty(strMsg)) {
             MsgResponse msg = GsonUtils.getInstance().fromJson(strMsg, MsgResponse.class);
             mListDate = msg.getItems();
@@ -113,8 +113,8 @@ public class MsgFragment extends BaseFragment {
     }
 
     private void initDate() {
-        String token = MMKV.mmkvWithID("userInfo", 2).getString("token", "");
-        String timeZone = MMKV.mmkvWithID("juhuico", 2).getString("zone", "0");
+        String token = MMKV.mmkvWithID("userInfo", MMKV.MULTI_PROCESS_MODE).getString("token", "");
+        String timeZone = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getString("zone", "0");
         Map<String, String> params = new HashMap<>();
         params.put("token", token);
         params.put("zone", "" + timeZone);
@@ -193,7 +193,7 @@ public class MsgFragment extends BaseFragment {
     private DoubleDateSelectDialog mDoubleTimeSelectDialog;
 
     public void delectMsg() {
-        String token = MMKV.mmkvWithID("userInfo", 2).getString("token", "");
+        String token = MMKV.mmkvWithID("userInfo", MMKV.MULTI_PROCESS_MODE).getString("token", "");
         RetrofitHelper.getApiService().emptyUserMessage(token)
                 .compose(RxUtil.rxSchedulerHelper(this, true))
                 .safeSubscribe(new ResponseObserver<ResponseBody>() {
@@ -306,7 +306,7 @@ public class MsgFragment extends BaseFragment {
                         // the cache. Later pages are appended.
                         if (currentPage == 1) {
                             if (TextUtils.isEmpty(mStartTime)) {  //筛选起始时间的认为是筛选
-                                MMKV.mmkvWithID("juhuico", 2).
+                                MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).
                                         encode("msgListCache", GsonUtils.getInstance().toJson(response));
                             }
                             mAdapter.setNewData(response.getItems());
@@ -343,7 +343,7 @@ public class MsgFragment extends BaseFragment {
     }
 
     private void agreedShare(String id) {
-        String token = MMKV.mmkvWithID("userInfo", 2).getString("token", "");
+        String token = MMKV.mmkvWithID("userInfo", MMKV.MULTI_PROCESS_MODE).getString("token", "");
         Map<String, String> params = new HashMap<>();
         params.put("token", token);
         params.put("messageId", id);

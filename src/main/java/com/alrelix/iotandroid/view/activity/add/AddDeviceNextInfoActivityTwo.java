@@ -162,15 +162,15 @@ public class AddDeviceNextInfoActivityTwo extends BaseActivity {
     public void doInOnCreate() {
         showView();
         etWifiName.setEnabled(true);
-        isAp = MMKV.mmkvWithID(MMKV_ADD_DEVICE_KEY, 2).getBoolean("IsAP", false);
-        isBle = MMKV.mmkvWithID(MMKV_ADD_DEVICE_KEY, 2).getBoolean("IsBle", false);
+        isAp = MMKV.mmkvWithID(MMKV_ADD_DEVICE_KEY, MMKV.MULTI_PROCESS_MODE).getBoolean("IsAP", false);
+        isBle = MMKV.mmkvWithID(MMKV_ADD_DEVICE_KEY, MMKV.MULTI_PROCESS_MODE).getBoolean("IsBle", false);
         //记录当前选择的类型
-        if (MMKV.mmkvWithID(MMKV_ADD_DEVICE_KEY, 2).getInt("nowDeviceType", 101) == 101) {
+        if (MMKV.mmkvWithID(MMKV_ADD_DEVICE_KEY, MMKV.MULTI_PROCESS_MODE).getInt("nowDeviceType", 101) == 101) {
             if (isAp)
                 tvShowInfo.setText(getString(R.string.AddDeviceHelp1) + getString(R.string.AddDeviceHelp5));
             else
                 tvShowInfo.setText(getString(R.string.AddDeviceHelp0) + getString(R.string.AddDeviceHelp5));
-        } else if (MMKV.mmkvWithID(MMKV_ADD_DEVICE_KEY, 2).getInt("nowDeviceType", 101) != 101) {
+        } else if (MMKV.mmkvWithID(MMKV_ADD_DEVICE_KEY, MMKV.MULTI_PROCESS_MODE).getInt("nowDeviceType", 101) != 101) {
             //ui 设置事宜
             if (isBle) {
                 ivScanImg.setImageResource(R.mipmap.ic_bluetooth);
@@ -184,12 +184,12 @@ public class AddDeviceNextInfoActivityTwo extends BaseActivity {
             }
 
         }
-        if (MMKV.mmkvWithID(MMKV_ADD_DEVICE_KEY, 2).getInt("nowDeviceType", 101) == 153) {
+        if (MMKV.mmkvWithID(MMKV_ADD_DEVICE_KEY, MMKV.MULTI_PROCESS_MODE).getInt("nowDeviceType", 101) == 153) {
             tvNetClick.setVisibility(View.VISIBLE);
         }
         if (isAp) {
-            getNetDeviceInfo(MMKV.mmkvWithID(MMKV_ADD_DEVICE_KEY, 2).getString("nowSerialNum", ""), MMKV.mmkvWithID(MMKV_ADD_DEVICE_KEY, 2).getString("nowVerifyCode", ""));
-            MMKV.mmkvWithID(MMKV_ADD_DEVICE_KEY, 2).putString("AP_NOW_STRING", "");
+            getNetDeviceInfo(MMKV.mmkvWithID(MMKV_ADD_DEVICE_KEY, MMKV.MULTI_PROCESS_MODE).getString("nowSerialNum", ""), MMKV.mmkvWithID(MMKV_ADD_DEVICE_KEY, MMKV.MULTI_PROCESS_MODE).getString("nowVerifyCode", ""));
+            MMKV.mmkvWithID(MMKV_ADD_DEVICE_KEY, MMKV.MULTI_PROCESS_MODE).putString("AP_NOW_STRING", "");
         }
         if (isBle) {
             if (Build.VERSION.SDK_INT > 30) {
@@ -242,11 +242,11 @@ public class AddDeviceNextInfoActivityTwo extends BaseActivity {
             startActivityForResult(enableBtIntent, BaseConstant.NET_COOD_BLE_INFO);
             ToastUtils.show(BaseApplication.getApp(), getString(R.string.ble_net_toast));
         } else {
-            String BleName = MMKV.mmkvWithID(MMKV_ADD_DEVICE_KEY, 2).getString("nowSerialNum", "");
-            String NewBleName = MMKV.mmkvWithID(MMKV_ADD_DEVICE_KEY, 2).getString("nowVerifyCode", "");
+            String BleName = MMKV.mmkvWithID(MMKV_ADD_DEVICE_KEY, MMKV.MULTI_PROCESS_MODE).getString("nowSerialNum", "");
+            String NewBleName = MMKV.mmkvWithID(MMKV_ADD_DEVICE_KEY, MMKV.MULTI_PROCESS_MODE).getString("nowVerifyCode", "");
             DeviceConnetcitonUtls.getInstance().onDestroy();
             DeviceConnetcitonUtls.getInstance().init(mContext, BleName);
-            MMKV.mmkvWithID("juhuico", 2).remove(BleName).commit();
+            MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).remove(BleName).commit();
             DeviceConnetcitonUtls.getInstance().initBleScanAndConnect();
             dialogUtils.showProgress(mContext, "Scanning", true);
         }
@@ -296,8 +296,8 @@ public class AddDeviceNextInfoActivityTwo extends BaseActivity {
      * 获取数据
      */
     private void getNetDeviceInfo(String BleName, String newBleName) {
-        MMKV.mmkvWithID(MMKV_ADD_DEVICE_KEY, 2).putString("AddDeviceId", "");
-        String tokenString = MMKV.mmkvWithID("userInfo", 2).getString("token", "");
+        MMKV.mmkvWithID(MMKV_ADD_DEVICE_KEY, MMKV.MULTI_PROCESS_MODE).putString("AddDeviceId", "");
+        String tokenString = MMKV.mmkvWithID("userInfo", MMKV.MULTI_PROCESS_MODE).getString("token", "");
         RetrofitHelper.getApiService().getDetailsForSerialNumAndCode(BleName, newBleName, tokenString)
                 .compose(bindToLifecycle())
                 .compose(RxUtil.rxSchedulerHelper(this, false))
@@ -327,7 +327,7 @@ public class AddDeviceNextInfoActivityTwo extends BaseActivity {
      */
 
     public void addDevice(String BleName, String newBleName) {
-        String tokenString = MMKV.mmkvWithID("userInfo", 2).getString("token", "");
+        String tokenString = MMKV.mmkvWithID("userInfo", MMKV.MULTI_PROCESS_MODE).getString("token", "");
         if (mUdpDisposable != null)
             mUdpDisposable.dispose();
         RetrofitHelper.getApiService().addDevice(tokenString, BleName, newBleName)
@@ -349,7 +349,7 @@ public class AddDeviceNextInfoActivityTwo extends BaseActivity {
                                 if (jSONObject.containsKey("data")) {
                                     JSONObject data = JSON.parseObject(jSONObject.getString("data"));
                                     if (data.containsKey("id")) {
-                                        MMKV.mmkvWithID(MMKV_ADD_DEVICE_KEY, 2).putString("AddDeviceId", data.getString("id"));
+                                        MMKV.mmkvWithID(MMKV_ADD_DEVICE_KEY, MMKV.MULTI_PROCESS_MODE).putString("AddDeviceId", data.getString("id"));
                                     }
                                 }
                                 if (mUdpDisposable != null)
@@ -390,9 +390,9 @@ public class AddDeviceNextInfoActivityTwo extends BaseActivity {
             } else
                 showViewNum++;
             if (showViewNum >= 3) {
-                String BleName = MMKV.mmkvWithID(MMKV_ADD_DEVICE_KEY, 2).getString("nowSerialNum", "");
-                String NewBleName = MMKV.mmkvWithID(MMKV_ADD_DEVICE_KEY, 2).getString("nowVerifyCode", "");
-                MMKV.mmkvWithID(MMKV_ADD_DEVICE_KEY, 2).putString(etWifiName.getText().toString() + "_wifi_pwd", etWifiPwd.getText().toString());
+                String BleName = MMKV.mmkvWithID(MMKV_ADD_DEVICE_KEY, MMKV.MULTI_PROCESS_MODE).getString("nowSerialNum", "");
+                String NewBleName = MMKV.mmkvWithID(MMKV_ADD_DEVICE_KEY, MMKV.MULTI_PROCESS_MODE).getString("nowVerifyCode", "");
+                MMKV.mmkvWithID(MMKV_ADD_DEVICE_KEY, MMKV.MULTI_PROCESS_MODE).putString(etWifiName.getText().toString() + "_wifi_pwd", etWifiPwd.getText().toString());
                 //下一步
                 if (isAp) {
                     initUdp();
@@ -460,8 +460,8 @@ public class AddDeviceNextInfoActivityTwo extends BaseActivity {
                 String showText = tvConnectTime.getText().toString();
                 if (showText.equals(getString(R.string.retry))) {
                     if (isBle) {
-                        String BleName = MMKV.mmkvWithID(MMKV_ADD_DEVICE_KEY, 2).getString("nowSerialNum", "");
-                        String NewBleName = MMKV.mmkvWithID(MMKV_ADD_DEVICE_KEY, 2).getString("nowVerifyCode", "");
+                        String BleName = MMKV.mmkvWithID(MMKV_ADD_DEVICE_KEY, MMKV.MULTI_PROCESS_MODE).getString("nowSerialNum", "");
+                        String NewBleName = MMKV.mmkvWithID(MMKV_ADD_DEVICE_KEY, MMKV.MULTI_PROCESS_MODE).getString("nowVerifyCode", "");
                         getNetDeviceInfo(BleName, NewBleName);
                     } else {
                         if (mUdpDisposable != null)
@@ -469,14 +469,14 @@ public class AddDeviceNextInfoActivityTwo extends BaseActivity {
                         initEspWifiSmart();
                     }
                 } else if (showText.equals(getString(R.string.Refresh)) && isBle) {
-                    String BleName = MMKV.mmkvWithID(MMKV_ADD_DEVICE_KEY, 2).getString("nowSerialNum", "");
-                    String NewBleName = MMKV.mmkvWithID(MMKV_ADD_DEVICE_KEY, 2).getString("nowVerifyCode", "");
+                    String BleName = MMKV.mmkvWithID(MMKV_ADD_DEVICE_KEY, MMKV.MULTI_PROCESS_MODE).getString("nowSerialNum", "");
+                    String NewBleName = MMKV.mmkvWithID(MMKV_ADD_DEVICE_KEY, MMKV.MULTI_PROCESS_MODE).getString("nowVerifyCode", "");
                     getNetDeviceInfo(BleName, NewBleName);
                 }
                 break;
             case R.id.tv_hint_show:
-                String what_for_the = MMKV.mmkvWithID(MMKV_ADD_DEVICE_KEY, 2).getString("nowSerialNum", "");
-                String VerifyCode = MMKV.mmkvWithID(MMKV_ADD_DEVICE_KEY, 2).getString("nowVerifyCode", "");
+                String what_for_the = MMKV.mmkvWithID(MMKV_ADD_DEVICE_KEY, MMKV.MULTI_PROCESS_MODE).getString("nowSerialNum", "");
+                String VerifyCode = MMKV.mmkvWithID(MMKV_ADD_DEVICE_KEY, MMKV.MULTI_PROCESS_MODE).getString("nowVerifyCode", "");
                 if (tvHintShow.getText().equals(getString(R.string.device_add_resume))) {
                     addDevice(what_for_the, VerifyCode);
                 } else if (tvHintShow.getText().equals(getString(R.string.deviceNetError))) {
@@ -562,8 +562,8 @@ public class AddDeviceNextInfoActivityTwo extends BaseActivity {
                                 && jsonObject.has("addMode")
                                 && jsonObject.has("statusType")) {
                             int wtype = jsonObject.getInt("statusType");
-                            String BleName = MMKV.mmkvWithID(MMKV_ADD_DEVICE_KEY, 2).getString("nowSerialNum", "");
-                            String NewBleName = MMKV.mmkvWithID(MMKV_ADD_DEVICE_KEY, 2).getString("nowVerifyCode", "");
+                            String BleName = MMKV.mmkvWithID(MMKV_ADD_DEVICE_KEY, MMKV.MULTI_PROCESS_MODE).getString("nowSerialNum", "");
+                            String NewBleName = MMKV.mmkvWithID(MMKV_ADD_DEVICE_KEY, MMKV.MULTI_PROCESS_MODE).getString("nowVerifyCode", "");
                             switch (wtype) {
                                 case 44802:
                                     /**
@@ -603,7 +603,7 @@ public class AddDeviceNextInfoActivityTwo extends BaseActivity {
                                                                     44802,
                                                                     0,
                                                                     44802);
-                                                            myInitUdpInfo.setDetailsId(MMKV.mmkvWithID(MMKV_ADD_DEVICE_KEY, 2).getString("AddDeviceId", ""));
+                                                            myInitUdpInfo.setDetailsId(MMKV.mmkvWithID(MMKV_ADD_DEVICE_KEY, MMKV.MULTI_PROCESS_MODE).getString("AddDeviceId", ""));
                                                             String upString = GsonUtils.getInstance().toJson(myInitUdpInfo);
                                                             LogUtils.e("IS ap send:" + upString);
                                                             EventBus.getDefault().post(ActionEvent.getInstance(mContext.getString(R.string.ap_net_hint_apok)));
@@ -701,7 +701,7 @@ public class AddDeviceNextInfoActivityTwo extends BaseActivity {
             etWifiName.setText(ssid.equals("<unknown ssid>") ? "" : ssid);
             etWifiName.setTag(bssid);
             //获取以前连接过的wifi密码
-            etWifiPwd.setText(MMKV.mmkvWithID(MMKV_ADD_DEVICE_KEY, 2).getString(etWifiName.getText().toString() + "_wifi_pwd", ""));
+            etWifiPwd.setText(MMKV.mmkvWithID(MMKV_ADD_DEVICE_KEY, MMKV.MULTI_PROCESS_MODE).getString(etWifiName.getText().toString() + "_wifi_pwd", ""));
             //ip
             etWifiPwd.setTag(host);
         }
@@ -711,7 +711,7 @@ public class AddDeviceNextInfoActivityTwo extends BaseActivity {
             if (wifiFrequency > 4900 && wifiFrequency < 5900) {
                 // Wifi的频段是5GHz
                 ToastUtils.show(mContext, getString(R.string.add_device_wifi_help_5g));
-                if (MMKV.mmkvWithID(MMKV_ADD_DEVICE_KEY, 2).getInt("nowDeviceType", 101) == 101) {
+                if (MMKV.mmkvWithID(MMKV_ADD_DEVICE_KEY, MMKV.MULTI_PROCESS_MODE).getInt("nowDeviceType", 101) == 101) {
                     return false;
                 }
             }
@@ -757,8 +757,8 @@ public class AddDeviceNextInfoActivityTwo extends BaseActivity {
             udpRawOrJaonStatus
                     .setAddMode(44802);
         }
-        String BleName = MMKV.mmkvWithID(MMKV_ADD_DEVICE_KEY, 2).getString("nowSerialNum", "");
-        String NewBleName = MMKV.mmkvWithID(MMKV_ADD_DEVICE_KEY, 2).getString("nowVerifyCode", "");
+        String BleName = MMKV.mmkvWithID(MMKV_ADD_DEVICE_KEY, MMKV.MULTI_PROCESS_MODE).getString("nowSerialNum", "");
+        String NewBleName = MMKV.mmkvWithID(MMKV_ADD_DEVICE_KEY, MMKV.MULTI_PROCESS_MODE).getString("nowVerifyCode", "");
         udpRawOrJaonStatus.setSerialNum(BleName);
         udpRawOrJaonStatus.setVerifyCode(NewBleName);
 
@@ -784,7 +784,7 @@ public class AddDeviceNextInfoActivityTwo extends BaseActivity {
         if (addDeviceInfo.getSwitchNum() != 0) {
             udpRawOrJaonStatus.setSwitchNum(addDeviceInfo.getSwitchNum());
         }
-        String adminID = MMKV.mmkvWithID("juhuico", 2).getString("Aliyun_DeviceName", "");
+        String adminID = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getString("Aliyun_DeviceName", "");
         if (addDeviceInfo.getSuperUserId() != 0) {
             udpRawOrJaonStatus.setAdmin(addDeviceInfo.getSuperUserId() + "");
         } else {
@@ -792,7 +792,7 @@ public class AddDeviceNextInfoActivityTwo extends BaseActivity {
             udpRawOrJaonStatus.setClearUids(true);
         }
         //保存id
-        MMKV.mmkvWithID(MMKV_ADD_DEVICE_KEY, 2).putString("AddDeviceId", addDeviceInfo.getId() + "");
+        MMKV.mmkvWithID(MMKV_ADD_DEVICE_KEY, MMKV.MULTI_PROCESS_MODE).putString("AddDeviceId", addDeviceInfo.getId() + "");
 
         //ble查询  写入设备信息JSON
         udpRawOrJaonStatus.setDeviceSecret(addDeviceInfo.getAliyun().getDeviceSecret());
@@ -830,7 +830,7 @@ public class AddDeviceNextInfoActivityTwo extends BaseActivity {
         } else if (isBle) {
             DeviceConnetcitonUtls.getInstance().bleNetWrite(sm);
         } else {
-            MMKV.mmkvWithID(MMKV_ADD_DEVICE_KEY, 2).putString("AP_NOW_STRING", sm);
+            MMKV.mmkvWithID(MMKV_ADD_DEVICE_KEY, MMKV.MULTI_PROCESS_MODE).putString("AP_NOW_STRING", sm);
         }
     }
 
@@ -869,14 +869,14 @@ public class AddDeviceNextInfoActivityTwo extends BaseActivity {
                     44800, (String) etWifiPwd.getTag());
 
 
-            String BleName = MMKV.mmkvWithID(MMKV_ADD_DEVICE_KEY, 2).getString("nowSerialNum", "");
-            String NewBleName = MMKV.mmkvWithID(MMKV_ADD_DEVICE_KEY, 2).getString("nowVerifyCode", "");
+            String BleName = MMKV.mmkvWithID(MMKV_ADD_DEVICE_KEY, MMKV.MULTI_PROCESS_MODE).getString("nowSerialNum", "");
+            String NewBleName = MMKV.mmkvWithID(MMKV_ADD_DEVICE_KEY, MMKV.MULTI_PROCESS_MODE).getString("nowVerifyCode", "");
             myInitUdpInfo.setSerialNum(BleName);
             myInitUdpInfo.setVerifyCode(NewBleName);
             String upString = GsonUtils.getInstance().toJson(myInitUdpInfo);
             LogUtils.e("info 获取设备信息:" + upString);
             if (isAp) {
-                String oldDate = MMKV.mmkvWithID(MMKV_ADD_DEVICE_KEY, 2).getString("AP_NOW_STRING", "");
+                String oldDate = MMKV.mmkvWithID(MMKV_ADD_DEVICE_KEY, MMKV.MULTI_PROCESS_MODE).getString("AP_NOW_STRING", "");
                 LogUtils.e("发送设备信息 ：" + (TextUtils.isEmpty(oldDate) ? upString : "AP_NOW_STRING"));
                 udpBuild.sendDeviceMessage(TextUtils.isEmpty(oldDate) ? upString : oldDate);
             } else
@@ -891,7 +891,7 @@ public class AddDeviceNextInfoActivityTwo extends BaseActivity {
                     44801);
             String upString;
             if (isBle) {
-                myInitUdpInfo.setDetailsId(MMKV.mmkvWithID(MMKV_ADD_DEVICE_KEY, 2).getString("AddDeviceId", ""));
+                myInitUdpInfo.setDetailsId(MMKV.mmkvWithID(MMKV_ADD_DEVICE_KEY, MMKV.MULTI_PROCESS_MODE).getString("AddDeviceId", ""));
                 myInitUdpInfo.setType(666);
                 upString = GsonUtils.getInstance().toJson(myInitUdpInfo);
                 DeviceConnetcitonUtls.getInstance().bleNetWrite(upString);
@@ -916,14 +916,14 @@ public class AddDeviceNextInfoActivityTwo extends BaseActivity {
 
 
         } else if ("Ble_Add_Device_Successful".equals(myString)) {
-            String BleName = MMKV.mmkvWithID(MMKV_ADD_DEVICE_KEY, 2).getString("nowSerialNum", "");
-            String NewBleName = MMKV.mmkvWithID(MMKV_ADD_DEVICE_KEY, 2).getString("nowVerifyCode", "");
+            String BleName = MMKV.mmkvWithID(MMKV_ADD_DEVICE_KEY, MMKV.MULTI_PROCESS_MODE).getString("nowSerialNum", "");
+            String NewBleName = MMKV.mmkvWithID(MMKV_ADD_DEVICE_KEY, MMKV.MULTI_PROCESS_MODE).getString("nowVerifyCode", "");
             addDevice(BleName, NewBleName);
         } else if ("Ble_Add_Device_NotifySuccessful".equals(myString)) {
             //蓝牙
             if (showViewNum >= 3) {
-                String BleName = MMKV.mmkvWithID(MMKV_ADD_DEVICE_KEY, 2).getString("nowSerialNum", "");
-                String NewBleName = MMKV.mmkvWithID(MMKV_ADD_DEVICE_KEY, 2).getString("nowVerifyCode", "");
+                String BleName = MMKV.mmkvWithID(MMKV_ADD_DEVICE_KEY, MMKV.MULTI_PROCESS_MODE).getString("nowSerialNum", "");
+                String NewBleName = MMKV.mmkvWithID(MMKV_ADD_DEVICE_KEY, MMKV.MULTI_PROCESS_MODE).getString("nowVerifyCode", "");
                 getNetDeviceInfo(BleName, NewBleName);
             }
         }

@@ -88,8 +88,8 @@ public class AddNetDeviceActivity extends BaseActivity {
             gotoOpenBlePermission();
         } else {
 
-            final String nowSerialNum = MMKV.mmkvWithID(MMKV_ADD_DEVICE_KEY, 2).getString("nowSerialNum", "");
-            final String nowVerifyCode = MMKV.mmkvWithID(MMKV_ADD_DEVICE_KEY, 2).getString("nowVerifyCode", "");
+            final String nowSerialNum = MMKV.mmkvWithID(MMKV_ADD_DEVICE_KEY, MMKV.MULTI_PROCESS_MODE).getString("nowSerialNum", "");
+            final String nowVerifyCode = MMKV.mmkvWithID(MMKV_ADD_DEVICE_KEY, MMKV.MULTI_PROCESS_MODE).getString("nowVerifyCode", "");
             // Tears down any earlier connection before init, so a retry starts from a fresh state
             // bound to the current serial number.
             DeviceConnetcitonUtls.getInstance().onDestroy();
@@ -97,7 +97,7 @@ public class AddNetDeviceActivity extends BaseActivity {
 
             // Drops whatever the "juhuico" store held under this serial number before a new scan
             // starts.
-            MMKV.mmkvWithID("juhuico", 2).remove(nowSerialNum).commit();
+            MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).remove(nowSerialNum).commit();
             DeviceConnetcitonUtls.getInstance().initBleScanAndConnect();
 
 
@@ -155,12 +155,12 @@ public class AddNetDeviceActivity extends BaseActivity {
 
 
     public void sendDeviceId() {
-        final String nowSerialNum = MMKV.mmkvWithID(MMKV_ADD_DEVICE_KEY, 2).getString("nowSerialNum", "");
-        final String nowVerifyCode = MMKV.mmkvWithID(MMKV_ADD_DEVICE_KEY, 2).getString("nowVerifyCode", "");
+        final String nowSerialNum = MMKV.mmkvWithID(MMKV_ADD_DEVICE_KEY, MMKV.MULTI_PROCESS_MODE).getString("nowSerialNum", "");
+        final String nowVerifyCode = MMKV.mmkvWithID(MMKV_ADD_DEVICE_KEY, MMKV.MULTI_PROCESS_MODE).getString("nowVerifyCode", "");
         // Cleared before the lookup. It is set again only after a 200 response, so a failed lookup
         // leaves it empty for the restart message.
-        MMKV.mmkvWithID(MMKV_ADD_DEVICE_KEY, 2).putString("AddDeviceId", "");
-        final String token = MMKV.mmkvWithID("userInfo", 2).getString("token", "");
+        MMKV.mmkvWithID(MMKV_ADD_DEVICE_KEY, MMKV.MULTI_PROCESS_MODE).putString("AddDeviceId", "");
+        final String token = MMKV.mmkvWithID("userInfo", MMKV.MULTI_PROCESS_MODE).getString("token", "");
         RetrofitHelper.getApiService().getDetailsForSerialNumAndCode(nowSerialNum,nowVerifyCode,token)
                 .compose(this.<ResponseBody>bindToLifecycle())
                 .compose(RxUtil.<ResponseBody>rxSchedulerHelper(this, false))
@@ -203,8 +203,8 @@ public class AddNetDeviceActivity extends BaseActivity {
         // 0x0000029a is 666 decimal, the type that onBleScanEvent(MyConfigStatus) checks for on
         // the reply.
         myConfigStatus.setType(0x0000029a);
-        final String nowSerialNum = MMKV.mmkvWithID(MMKV_ADD_DEVICE_KEY, 2).getString("nowSerialNum", "");
-        final String nowVerifyCode = MMKV.mmkvWithID(MMKV_ADD_DEVICE_KEY, 2).getString("nowVerifyCode", "");
+        final String nowSerialNum = MMKV.mmkvWithID(MMKV_ADD_DEVICE_KEY, MMKV.MULTI_PROCESS_MODE).getString("nowSerialNum", "");
+        final String nowVerifyCode = MMKV.mmkvWithID(MMKV_ADD_DEVICE_KEY, MMKV.MULTI_PROCESS_MODE).getString("nowVerifyCode", "");
         myConfigStatus.setSerialNum(nowSerialNum);
         myConfigStatus.setVerifyCode(nowVerifyCode);
         myConfigStatus.setStatusType(0xAF04);
@@ -223,7 +223,7 @@ public class AddNetDeviceActivity extends BaseActivity {
         }
 
 
-        String userPingBanName = MMKV.mmkvWithID("juhuico", 2).getString("Aliyun_DeviceName", "");
+        String userPingBanName = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getString("Aliyun_DeviceName", "");
         // With no super user (id 0), the stored Aliyun_DeviceName becomes admin and clearUids is
         // set. Otherwise the super user id is sent as text.
         if (resultDomain.getSuperUserId() != 0) {
@@ -232,7 +232,7 @@ public class AddNetDeviceActivity extends BaseActivity {
             myConfigStatus.setAdmin(userPingBanName);
             myConfigStatus.setClearUids(true);
         }
-        MMKV.mmkvWithID(MMKV_ADD_DEVICE_KEY, 2).putString("AddDeviceId", resultDomain.getId() + "");
+        MMKV.mmkvWithID(MMKV_ADD_DEVICE_KEY, MMKV.MULTI_PROCESS_MODE).putString("AddDeviceId", resultDomain.getId() + "");
         // When aliyun is present, its aliyunArea is read without a null check.
         if (resultDomain.getAliyun() != null) {
             myConfigStatus.setDeviceSecret(resultDomain.getAliyun().getDeviceSecret());
@@ -303,8 +303,8 @@ public class AddNetDeviceActivity extends BaseActivity {
 
                     initBle();
                 } else if (btnStr.equals(getString(R.string.UnBindinSettingHelp2))) {
-                    String nowSerialNum = MMKV.mmkvWithID(MMKV_ADD_DEVICE_KEY, 2).getString("nowSerialNum", "");
-                    String nowVerifyCode = MMKV.mmkvWithID(MMKV_ADD_DEVICE_KEY, 2).getString("nowVerifyCode", "");
+                    String nowSerialNum = MMKV.mmkvWithID(MMKV_ADD_DEVICE_KEY, MMKV.MULTI_PROCESS_MODE).getString("nowSerialNum", "");
+                    String nowVerifyCode = MMKV.mmkvWithID(MMKV_ADD_DEVICE_KEY, MMKV.MULTI_PROCESS_MODE).getString("nowVerifyCode", "");
 
                     // nowEvent is set only by a matching config reply. Without one there is
                     // nothing to register, so a hint is shown instead.
@@ -354,7 +354,7 @@ public class AddNetDeviceActivity extends BaseActivity {
 
         if ("scanBleOne".equals(myEvent.getAction())) {//扫描到了蓝牙
             // Prefixing "" turns a null device name into "null", so the comparison never throws.
-            if((""+myEvent.getBleDevice().getName()).equals(MMKV.mmkvWithID(MMKV_ADD_DEVICE_KEY, 2).getString("nowSerialNum", ""))){
+            if((""+myEvent.getBleDevice().getName()).equals(MMKV.mmkvWithID(MMKV_ADD_DEVICE_KEY, MMKV.MULTI_PROCESS_MODE).getString("nowSerialNum", ""))){
 
                 //找到对应设备，开始连接
                 EventBus.getDefault().post(ActionEvent.getInstance(BaseApplication.app.getString(R.string.ble_scan_ok)));
@@ -378,8 +378,8 @@ public class AddNetDeviceActivity extends BaseActivity {
         // that triggers server registration.
         if ((666 == myEvent.getType()) && (0XAF05 == myEvent.getStatusType())) {
             tvHintShow.setText(R.string.UnBindinSettingHelp2);
-            String nowSerialNum = MMKV.mmkvWithID(MMKV_ADD_DEVICE_KEY, 2).getString("nowSerialNum", "");
-            String nowVerifyCode = MMKV.mmkvWithID(MMKV_ADD_DEVICE_KEY, 2).getString("nowVerifyCode", "");
+            String nowSerialNum = MMKV.mmkvWithID(MMKV_ADD_DEVICE_KEY, MMKV.MULTI_PROCESS_MODE).getString("nowSerialNum", "");
+            String nowVerifyCode = MMKV.mmkvWithID(MMKV_ADD_DEVICE_KEY, MMKV.MULTI_PROCESS_MODE).getString("nowVerifyCode", "");
             // Kept so btn_next can retry registration with the same reply.
             nowEvent = myEvent;
             addDevice(nowSerialNum, nowVerifyCode, myEvent);
@@ -387,7 +387,7 @@ public class AddNetDeviceActivity extends BaseActivity {
     }
 
     public void addDevice(String did, String code, MyConfigStatus myEvent) {
-        final String userToken = MMKV.mmkvWithID("userInfo", 2).getString("token", "");
+        final String userToken = MMKV.mmkvWithID("userInfo", MMKV.MULTI_PROCESS_MODE).getString("token", "");
         // Time is passed in whole seconds. The token must be at least 8 characters, or the
         // substring inside throws.
         getTimeVerifyWithConfigRemoveTheBinding(userToken, System.currentTimeMillis() / 1000L, did, code);
@@ -437,7 +437,7 @@ public class AddNetDeviceActivity extends BaseActivity {
                 // 配置成功，通知设备重启
                 LogUtils.e(" DeviceUserConfigStatusType_Successful = 0xAF01,//配置成功  重启设备");
                 MyInitUdpInfo myInitBleId = new MyInitUdpInfo(0, 0xAF02, 0, 0xAF01);
-                final String deviceID = MMKV.mmkvWithID(MMKV_ADD_DEVICE_KEY, 2).getString("AddDeviceId", "");
+                final String deviceID = MMKV.mmkvWithID(MMKV_ADD_DEVICE_KEY, MMKV.MULTI_PROCESS_MODE).getString("AddDeviceId", "");
                 myInitBleId.setDetailsId(deviceID);
                 myInitBleId.setType(0x0000029a);
                 String s1 = GsonUtils.getInstance().toJson(myInitBleId);

@@ -358,7 +358,7 @@ public class GetDeviceListActivity extends BasePermissionActivity {
                         detailsBean.setProductId(AddDeviceUtils.MYKEPPADAY);
                         dataDTO.setDetails(detailsBean);
                         //本地存储数据，用于保存和更改数据
-                        String userId = MMKV.mmkvWithID("juhuico", 2).getString("userId", "");
+                        String userId = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getString("userId", "");
                         // If userId is empty or not numeric, Long.valueOf throws and the record
                         // keeps no userId. The storage keys below still use the raw userId string
                         // either way.

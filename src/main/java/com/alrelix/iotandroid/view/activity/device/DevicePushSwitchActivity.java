@@ -74,7 +74,7 @@ public class DevicePushSwitchActivity extends BaseActivity {
         // If itemsBean is still null here, it is reloaded. isBle() below dereferences it without a
         // null check.
         if (null == itemsBean) {
-            itemsBean = MMKV.mmkvWithID("juhuico", 2).decodeParcelable("nowDeviceItem", DeviceListResponse.ItemsBean.class);
+            itemsBean = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).decodeParcelable("nowDeviceItem", DeviceListResponse.ItemsBean.class);
         }
         if (isBle()) {
             initBleScanAndConnect();
@@ -88,15 +88,15 @@ public class DevicePushSwitchActivity extends BaseActivity {
      */
     public boolean isBle() {
         int changePwdType = AddDeviceUtils.getChangePwdType(itemsBean.getDetails().getProduct().getId());
-        return changePwdType == 3 || MMKV.mmkvWithID("juhuico", 2).getInt("DeviceId_" + itemsBean.getDetails().getId(), 0) == 1;
+        return changePwdType == 3 || MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getInt("DeviceId_" + itemsBean.getDetails().getId(), 0) == 1;
     }
 
     @Override
     public void doInOnCreate() {
         // The stored item must exist. The next line dereferences it right away.
-        itemsBean = MMKV.mmkvWithID("juhuico", 2).decodeParcelable("nowDeviceItem", DeviceListResponse.ItemsBean.class);
+        itemsBean = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).decodeParcelable("nowDeviceItem", DeviceListResponse.ItemsBean.class);
         deviceDetails = itemsBean.getDetails();
-        String infoValue = MMKV.mmkvWithID("juhuico", 2).getString("DeviceInfo" + itemsBean.getDetails().getId(), "");
+        String infoValue = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getString("DeviceInfo" + itemsBean.getDetails().getId(), "");
         // No stored or parsed info leaves the switch at its layout default.
         AliControlsBean fromJsonObject = GsonUtils.getInstance().fromJson(infoValue, AliControlsBean.class);
         if (null != fromJsonObject) {
@@ -148,7 +148,7 @@ public class DevicePushSwitchActivity extends BaseActivity {
      * Sends command 9 peer-to-peer: 0xEEEE when switching on, 0xDDDD when switching off.
      */
     private void toPnpSend(int controlType, boolean isCheck) {
-        String userId = MMKV.mmkvWithID("juhuico", 2).getString("userId", "");
+        String userId = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getString("userId", "");
         int SendMessage = 0xEEEE;
         if (!isCheck) {
             SendMessage = 0xDDDD;
@@ -170,7 +170,7 @@ public class DevicePushSwitchActivity extends BaseActivity {
         list.add(bean);
         wifiIotRequest.setControls(list);
         String mDid = itemsBean.getDetails().getId() + "";
-        String deviceName = MMKV.mmkvWithID("juhuico", 2).getString("Aliyun_DeviceName", "");
+        String deviceName = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getString("Aliyun_DeviceName", "");
         // 添加令牌
 
         wifiIotRequest.getMyVerify(mDid, deviceName);
@@ -183,8 +183,8 @@ public class DevicePushSwitchActivity extends BaseActivity {
 
         // Topic is "/" + product key + "/" + device name + DeviceIotSwitch. Example: key "pk" and
         // name "dn" give "/pk/dn" followed by that suffix.
-        final String dataTopic = "/" + MMKV.mmkvWithID("juhuico", 2).getString("Aliyun_ProductKey", "") + "/"
-                + MMKV.mmkvWithID("juhuico", 2).getString("Aliyun_DeviceName", "") + BaseConstant.DeviceIotSwitch;
+        final String dataTopic = "/" + MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getString("Aliyun_ProductKey", "") + "/"
+                + MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getString("Aliyun_DeviceName", "") + BaseConstant.DeviceIotSwitch;
         switch (type) {
             case 9:
 
@@ -234,8 +234,8 @@ public class DevicePushSwitchActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAliControlsBean(AliControlsBean aliControlsBean) {
-        if (!aliControlsBean.getUserId().equals(MMKV.mmkvWithID("juhuico", 2).getString("userId", ""))
-                && !aliControlsBean.getUserId().equals(MMKV.mmkvWithID("juhuico", 2).getString("Aliyun_DeviceName", ""))) {
+        if (!aliControlsBean.getUserId().equals(MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getString("userId", ""))
+                && !aliControlsBean.getUserId().equals(MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getString("Aliyun_DeviceName", ""))) {
             return;
         }
         if (!aliControlsBean.getDetailsId().equals(itemsBean.getDetails().getId() + "")
@@ -247,7 +247,7 @@ public class DevicePushSwitchActivity extends BaseActivity {
                 LogUtils.e("wrz 97");
                 // Caching the reply lets the next doInOnCreate restore the switch state without
                 // waiting for the device.
-                MMKV.mmkvWithID("juhuico", 2).putString("DeviceInfo" + deviceDetails.getId(), GsonUtils.getInstance().toJson(aliControlsBean));
+                MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).putString("DeviceInfo" + deviceDetails.getId(), GsonUtils.getInstance().toJson(aliControlsBean));
                 if (aliControlsBean.getIsPush() == 2) {
                     mSwitch.setChecked(true);//进行推送赋值
                 } else {
@@ -324,7 +324,7 @@ public class DevicePushSwitchActivity extends BaseActivity {
      * returns to the main screen. Any other result changes nothing on screen.
      */
     private void toDeviceForSorting(String weight) {
-        final String token = MMKV.mmkvWithID("userInfo", 2).getString("token", "");
+        final String token = MMKV.mmkvWithID("userInfo", MMKV.MULTI_PROCESS_MODE).getString("token", "");
         RetrofitHelper.getApiService()
                 .deviceForSorting(token, itemsBean.getId(), Integer.valueOf(weight))
                 .compose(RxUtil.rxSchedulerHelper(this, true))

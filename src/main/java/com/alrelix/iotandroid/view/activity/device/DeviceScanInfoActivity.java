@@ -92,7 +92,7 @@ public class DeviceScanInfoActivity extends BaseActivity {
 
     @Override
     public void doInOnCreate() {
-        itemsBean = MMKV.mmkvWithID("juhuico", 2).decodeParcelable("nowDeviceItem", DeviceListResponse.ItemsBean.class);
+        itemsBean = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).decodeParcelable("nowDeviceItem", DeviceListResponse.ItemsBean.class);
     }
 
     /**
@@ -101,18 +101,18 @@ public class DeviceScanInfoActivity extends BaseActivity {
      */
     private void toResumeDevicePush(int type) {
         final WifiIotRequest wifiIotRequest = new WifiIotRequest();
-        String deviceName = MMKV.mmkvWithID("juhuico", 2).getString("Aliyun_DeviceName", "");
+        String deviceName = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getString("Aliyun_DeviceName", "");
         wifiIotRequest.getMyVerify(itemsBean.getDetails().getId() + "", deviceName);
         wifiIotRequest.setType(109);
         if (itemsBean.getDetails().getScmMode() == 101) {
             wifiIotRequest.setsM(101);
 
         }
-        final String dataTopic = "/" + MMKV.mmkvWithID("juhuico", 2).getString("Aliyun_ProductKey", "") + "/"
-                + MMKV.mmkvWithID("juhuico", 2).getString("Aliyun_DeviceName", "") + BaseConstant.DeviceIotSwitch;
+        final String dataTopic = "/" + MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getString("Aliyun_ProductKey", "") + "/"
+                + MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getString("Aliyun_DeviceName", "") + BaseConstant.DeviceIotSwitch;
 
         AliControlsBean controlsBean = null;
-        String infoValue = MMKV.mmkvWithID("juhuico", 2).getString("DeviceInfo" + itemsBean.getDetails().getId(), "");
+        String infoValue = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getString("DeviceInfo" + itemsBean.getDetails().getId(), "");
         controlsBean = GsonUtils.getInstance().fromJson(infoValue, AliControlsBean.class);
 
         WifiIotRequest.daTypeBean daTypeBean = new WifiIotRequest.daTypeBean();
@@ -147,7 +147,7 @@ public class DeviceScanInfoActivity extends BaseActivity {
         // Same BLE test as elsewhere: change-password type 3, or the stored "DeviceId_<id>" flag
         // is 1.
         if (AddDeviceUtils.getChangePwdType(itemsBean.getDetails().getProduct().getId()) == 3 ||
-                MMKV.mmkvWithID("juhuico", 2).getInt("DeviceId_" + itemsBean.getDetails().getId(), 0) == 1) {
+                MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getInt("DeviceId_" + itemsBean.getDetails().getId(), 0) == 1) {
             initBleScanAndConnect();
         }
     }
@@ -171,8 +171,8 @@ public class DeviceScanInfoActivity extends BaseActivity {
     public void onAliControlsBean(AliControlsBean aliControlsBean) {
         // Replies for other users or other devices are ignored. The id matching is the same as on
         // the push-switch screen.
-        if (!aliControlsBean.getUserId().equals(MMKV.mmkvWithID("juhuico", 2).getString("userId", ""))
-                && !aliControlsBean.getUserId().equals(MMKV.mmkvWithID("juhuico", 2).getString("Aliyun_DeviceName", ""))) {
+        if (!aliControlsBean.getUserId().equals(MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getString("userId", ""))
+                && !aliControlsBean.getUserId().equals(MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getString("Aliyun_DeviceName", ""))) {
             return;
         }
         if (!aliControlsBean.getDetailsId().equals(itemsBean.getDetails().getId() + "")
@@ -185,8 +185,8 @@ public class DeviceScanInfoActivity extends BaseActivity {
 
                 // Caches the reply under "DeviceInfo<id>", the same key the push-switch screen
                 // reads its state from.
-                MMKV.mmkvWithID("juhuico", 2).encode("deviceSwitchCode", 1);
-                MMKV.mmkvWithID("juhuico", 2).putString("DeviceInfo" +
+                MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).encode("deviceSwitchCode", 1);
+                MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).putString("DeviceInfo" +
                         itemsBean.getDetails().getId(), GsonUtils.getInstance().toJson(aliControlsBean));
                 setShowView();
                 dialogUtils.dismissProgress();

@@ -71,7 +71,7 @@ public class DeviceSetIpActivity extends BaseActivity {
 
     @Override
     public void doInOnCreate() {
-        MMKV neededMMKV = MMKV.mmkvWithID("juhuico", 2);
+        MMKV neededMMKV = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE);
         // Every method below dereferences itemsBean, so the screen closes if no current device was
         // stored.
         itemsBean = neededMMKV.decodeParcelable("nowDeviceItem", DeviceListResponse.ItemsBean.class);
@@ -127,7 +127,7 @@ public class DeviceSetIpActivity extends BaseActivity {
         }
         // The uid is compared case-insensitively against this device's did.
         if (deviceDetails.getDid().equalsIgnoreCase(event.uid)) {
-            String getHistory = MMKV.mmkvWithID("juhuico", 2)
+            String getHistory = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE)
                     .getString("deviceStatus" + itemsBean.getDetails().getDid(), "");
             if (!TextUtils.isEmpty(getHistory)) {
                 DeviceInfoStatusEvent deviceInfoStatusEvent = GsonUtils.getInstance()
@@ -139,7 +139,7 @@ public class DeviceSetIpActivity extends BaseActivity {
 
     public void setIpInfo() {
         WifiIotRequest request = new WifiIotRequest();
-        request.getMyVerify(itemsBean.getDetails().getId() + "", MMKV.mmkvWithID("juhuico", 2).getString("Aliyun_DeviceName", ""));
+        request.getMyVerify(itemsBean.getDetails().getId() + "", MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getString("Aliyun_DeviceName", ""));
         request.setType(10);
         //scmMode 101 devices need sM=101
         if (itemsBean.getDetails().getScmMode() == 101) {
@@ -183,7 +183,7 @@ public class DeviceSetIpActivity extends BaseActivity {
 
     public void getIpInfo() {
         WifiIotRequest request = new WifiIotRequest();
-        request.getMyVerify(itemsBean.getDetails().getId() + "", MMKV.mmkvWithID("juhuico", 2).getString("Aliyun_DeviceName", ""));
+        request.getMyVerify(itemsBean.getDetails().getId() + "", MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getString("Aliyun_DeviceName", ""));
         request.setType(10);
         //scmMode 101 devices need sM=101
         if (itemsBean.getDetails().getScmMode() == 101) {
@@ -222,7 +222,7 @@ public class DeviceSetIpActivity extends BaseActivity {
         // A device counts as BLE when its product's change-password type is 3 or its
         // "DeviceId_<id>" flag is stored as 1.
         return AddDeviceUtils.getChangePwdType(itemsBean.getDetails().getProduct().getId()) == 3 ||
-                MMKV.mmkvWithID("juhuico", 2)
+                MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE)
                         .getInt("DeviceId_" + itemsBean.getDetails().getId(), 0) == 1;
     }
 
@@ -243,7 +243,7 @@ public class DeviceSetIpActivity extends BaseActivity {
         // The same test as isBle. The BLE link is set up again on every resume, not only the first
         // one.
         if (AddDeviceUtils.getChangePwdType(itemsBean.getDetails().getProduct().getId()) == 3 ||
-                MMKV.mmkvWithID("juhuico", 2)
+                MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE)
                         .getInt("DeviceId_" + itemsBean.getDetails().getId(), 0) == 1 ) {
             initBleScanAndConnect();
         }
@@ -347,8 +347,8 @@ public class DeviceSetIpActivity extends BaseActivity {
     public void onAliControlsBean(AliControlsBean alibean) {
         // The sender must match either the stored userId or the stored Aliyun device name. Replies
         // for other accounts are dropped.
-        if (!alibean.getUserId().equals(MMKV.mmkvWithID("juhuico", 2).getString("userId", "")) &&
-                !alibean.getUserId().equals(MMKV.mmkvWithID("juhuico", 2).getString("Aliyun_DeviceName", ""))) {
+        if (!alibean.getUserId().equals(MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getString("userId", "")) &&
+                !alibean.getUserId().equals(MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getString("Aliyun_DeviceName", ""))) {
             return;
         }
         // The device is accepted either by its numeric details id or by its did, because replies

@@ -61,13 +61,13 @@ public class GateSensorActivity extends BaseActivity {
     public void doInOnCreate() {
         // The current device must already be stored under "nowDeviceItem", because the next line
         // dereferences it unconditionally.
-        itemsBean = (DeviceListResponse.ItemsBean) MMKV.mmkvWithID("juhuico", 2).decodeParcelable("nowDeviceItem", DeviceListResponse.ItemsBean.class);
+        itemsBean = (DeviceListResponse.ItemsBean) MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).decodeParcelable("nowDeviceItem", DeviceListResponse.ItemsBean.class);
         deviceDetails = itemsBean.getDetails();
     }
 
     /*检测有无权限*/
     public void getSwitchInfo(long detailsId, long areaCode, int controlState, int controlNum) {
-        String token = MMKV.mmkvWithID("userInfo", 2).getString("token", "");
+        String token = MMKV.mmkvWithID("userInfo", MMKV.MULTI_PROCESS_MODE).getString("token", "");
         // Only devices whose csrId lies in 1001..2000 ask the server for permission, and only for
         // non-super users. Everyone else goes straight to sending.
         if (itemsBean.getDetails().getCsrId() > 1000 && itemsBean.getDetails().getCsrId() < 2001 && !itemsBean.isIsSuper()) {
@@ -110,7 +110,7 @@ public class GateSensorActivity extends BaseActivity {
      * uses P2P. Other item types send nothing.
      */
     public void getSwitchInfo(int controlType, int controlState, int controlNum) {
-        String userId = MMKV.mmkvWithID("juhuico", 2).getString("Aliyun_DeviceName", "");
+        String userId = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getString("Aliyun_DeviceName", "");
         switch (controlState) {
             case 2: // 进入AMC模式
                 dialogUtils.showProgress(mContext, mContext.getString(R.string.string_p2p_amc));//进入AMC
@@ -144,7 +144,7 @@ public class GateSensorActivity extends BaseActivity {
         } else {
             if (itemsBean.getItemType() == 0 || itemsBean.getItemType() == 2) {
                 //连接阿里云的
-                if (deviceDetails.getAliyun().getAreaId() == MMKV.mmkvWithID("juhuico", 2).decodeInt("areaId", 0) + 100) {
+                if (deviceDetails.getAliyun().getAreaId() == MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).decodeInt("areaId", 0) + 100) {
                     WiFiMessageControl wiFiMessageControl = new WiFiMessageControl(controlNum, controlState, 1);
                     List<WiFiMessageControl> wiFiMessageControls = new ArrayList<>();
                     wiFiMessageControls.add(wiFiMessageControl);
@@ -162,7 +162,7 @@ public class GateSensorActivity extends BaseActivity {
                     }
                     // The topic is "/" + product key + "/" + device name, followed by the switch
                     // suffix.
-                    sendIot(sendStr, "/" + MMKV.mmkvWithID("juhuico", 2).getString("Aliyun_ProductKey", "") + "/" + MMKV.mmkvWithID("juhuico", 2).getString("Aliyun_DeviceName", "") + BaseConstant.DeviceIotSwitch);
+                    sendIot(sendStr, "/" + MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getString("Aliyun_ProductKey", "") + "/" + MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getString("Aliyun_DeviceName", "") + BaseConstant.DeviceIotSwitch);
                 } else {
                     ToastUtils.show(getApplicationContext(), getString(R.string.iot_net_cross_zone));
                     getAliyunLocal(true);
@@ -179,8 +179,8 @@ public class GateSensorActivity extends BaseActivity {
     /*发送阿里云指令*/
     private void sendIot(String send, String path) {
         LogUtils.e("LinkKit send：" + send.length() + "；" + send);
-        int distanCH = MMKV.mmkvWithID("juhuico", 2).getInt("deviceSwitchCode", -5);
-        int deviceType = MMKV.mmkvWithID("juhuico", 2).getInt("DeviceId_" + deviceDetails.getId(), 0);
+        int distanCH = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getInt("deviceSwitchCode", -5);
+        int deviceType = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getInt("DeviceId_" + deviceDetails.getId(), 0);
         // A device flagged 1 under "DeviceId_<id>" gets the payload over BLE instead of the cloud
         // RPC.
         if (deviceType == 1) {
@@ -241,14 +241,14 @@ public class GateSensorActivity extends BaseActivity {
         if (itemsBean != null) {
             deviceDetails = itemsBean.getDetails();
         } else {
-            itemsBean = MMKV.mmkvWithID("juhuico", 2).decodeParcelable("nowDeviceItem", DeviceListResponse.ItemsBean.class);
+            itemsBean = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).decodeParcelable("nowDeviceItem", DeviceListResponse.ItemsBean.class);
             deviceDetails = itemsBean.getDetails();
         }
         // Keep this condition identical to the one in onPause, so that every BLE connect started
         // here is torn down there.
         if (AddDeviceUtils.getChangePwdType(deviceDetails.getProduct().getId()) == 3
                 ||
-                MMKV.mmkvWithID("juhuico", 2).getInt("DeviceId_" + deviceDetails.getId(), 0) == 1) {
+                MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getInt("DeviceId_" + deviceDetails.getId(), 0) == 1) {
             initBleScanAndConnect();
         } else if (itemsBean.getItemType() == 1 && AddDeviceUtils.getChangePwdType(deviceDetails.getProduct().getId()) != 0) {
             AddDeviceUtils.getChangePwdType(deviceDetails.getProduct().getId());
@@ -261,11 +261,11 @@ public class GateSensorActivity extends BaseActivity {
         LogUtils.e("onPause()");
         if (AddDeviceUtils.getChangePwdType(deviceDetails.getProduct().getId()) == 3
                 ||
-                MMKV.mmkvWithID("juhuico", 2).getInt("DeviceId_" + deviceDetails.getId(), 0) == 1) {
+                MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getInt("DeviceId_" + deviceDetails.getId(), 0) == 1) {
             // Disconnects before unbonding. If the stored device is null, device.getClass()
             // throws, and the catch prints it like any other unbond failure.
             BleManager.getInstance().disconnectAllDevice();
-            BluetoothDevice device = MMKV.mmkvWithID("juhuico", 2).decodeParcelable("NOW_BLE", BluetoothDevice.class);
+            BluetoothDevice device = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).decodeParcelable("NOW_BLE", BluetoothDevice.class);
             try {
                 ClsUtils.cancelBondProcess(device.getClass(), device);
             } catch (Exception e) {
@@ -289,8 +289,8 @@ public class GateSensorActivity extends BaseActivity {
     public void onAliControlsBean(AliControlsBean aliControlsBean) {
         // Events from other senders are ignored. The sender must match either the stored userId or
         // the stored device name.
-        if (!aliControlsBean.getUserId().equals(MMKV.mmkvWithID("juhuico", 2).getString("userId", ""))
-                && !aliControlsBean.getUserId().equals(MMKV.mmkvWithID("juhuico", 2).getString("Aliyun_DeviceName", ""))) {
+        if (!aliControlsBean.getUserId().equals(MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getString("userId", ""))
+                && !aliControlsBean.getUserId().equals(MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getString("Aliyun_DeviceName", ""))) {
             return;
         }
         // The event must also target this device, either by its numeric id as a string or by its
@@ -308,8 +308,8 @@ public class GateSensorActivity extends BaseActivity {
                 // Only an event matched by numeric id caches state. One matched by did alone just
                 // closes the dialog.
                 if (aliControlsBean.getDetailsId().equals(itemsBean.getDetails().getId() + "")) {
-                    MMKV.mmkvWithID("juhuico", 2).encode("deviceSwitchCode", 1);
-                    MMKV.mmkvWithID("juhuico", 2).putString("DeviceInfo" + deviceDetails.getId(), GsonUtils.getInstance().toJson(aliControlsBean));
+                    MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).encode("deviceSwitchCode", 1);
+                    MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).putString("DeviceInfo" + deviceDetails.getId(), GsonUtils.getInstance().toJson(aliControlsBean));
                 }
                 break;
             case 99:

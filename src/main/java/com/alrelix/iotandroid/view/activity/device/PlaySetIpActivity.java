@@ -76,7 +76,7 @@ public class PlaySetIpActivity extends BaseActivity {
     @Override
     public void doInOnCreate() {
         // With no stored device the screen closes at once, before initView or any request runs.
-        itemsBean = MMKV.mmkvWithID("juhuico", 2).decodeParcelable("nowDeviceItem", DeviceListResponse.ItemsBean.class);
+        itemsBean = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).decodeParcelable("nowDeviceItem", DeviceListResponse.ItemsBean.class);
         if (itemsBean==null){
             finish();
             return;
@@ -140,7 +140,7 @@ public class PlaySetIpActivity extends BaseActivity {
         // The device id matches case-insensitively. The MACs come from the status JSON cached in
         // MMKV, not from the event; nothing is shown when none is cached.
         if (updateFirmwareEvent != null && deviceDetails.getDid().equalsIgnoreCase(updateFirmwareEvent.uid)) {
-            String deviceStatus = MMKV.mmkvWithID("juhuico", 2).getString("deviceStatus" + itemsBean.getDetails().getDid(), "");
+            String deviceStatus = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getString("deviceStatus" + itemsBean.getDetails().getDid(), "");
             if (!TextUtils.isEmpty(deviceStatus)) {
                 DeviceInfoStatusEvent deviceStatusBean = GsonUtils.getInstance().fromJson(deviceStatus, DeviceInfoStatusEvent.class);
                 deviceStatusBean.getHaveMotor();
@@ -158,7 +158,7 @@ public class PlaySetIpActivity extends BaseActivity {
     public void setIpInfo() {
         // Falls back to the literal default when nothing is stored; the value goes into both
         // loginpas and pwd.
-        String pwd = MMKV.mmkvWithID("juhuico", 2).getString("OK" + itemsBean.getDetails().getDid(), "888888");
+        String pwd = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getString("OK" + itemsBean.getDetails().getDid(), "888888");
         SystemValue.devicePass = pwd;
         dialogUtils.showProgress(mContext, getString(R.string.CarmerePwdChangeHint), 4);
         StringBuilder urls = new StringBuilder();

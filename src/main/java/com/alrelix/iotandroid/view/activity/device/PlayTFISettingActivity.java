@@ -96,7 +96,7 @@ public class PlayTFISettingActivity extends BaseActivity {
     private void initDate() {
         // A device item must already be stored under "nowDeviceItem", because getDetails() is
         // called on it without a check.
-        itemsBean = MMKV.mmkvWithID("juhuico", 2).decodeParcelable("nowDeviceItem", DeviceListResponse.ItemsBean.class);
+        itemsBean = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).decodeParcelable("nowDeviceItem", DeviceListResponse.ItemsBean.class);
         //获取设备的录像参数，结果由 CallBack_RecordSchParams 接收
         NativeCaller.PPPPGetSystemParams(itemsBean.getDetails().getDid(), 22);
     }

@@ -40,7 +40,7 @@ public class PlayViewModel extends BaseViewModel {
     }
 
     public void init(DeviceListResponse.ItemsBean itemsBean){
-        MMKV mmkv = MMKV.mmkvWithID("juhuico", 2);
+        MMKV mmkv = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE);
         //默认值2
         int resolution = mmkv.getInt("deviceResolutionStatus" + itemsBean.getDetails().getDid(), 2);
         nResolution.setValue(resolution);

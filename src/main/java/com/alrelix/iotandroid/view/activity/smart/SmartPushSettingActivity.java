@@ -97,16 +97,16 @@ public class SmartPushSettingActivity extends BaseActivity {
      * request returns. A successful response replaces that list and is cached again.
      */
     private void intInDate() {
-        if (!TextUtils.isEmpty(MMKV.mmkvWithID("DeviceIotActivity", 2).getString("localSaveList", ""))) {
+        if (!TextUtils.isEmpty(MMKV.mmkvWithID("DeviceIotActivity", MMKV.MULTI_PROCESS_MODE).getString("localSaveList", ""))) {
             Type type = new TypeToken<List<DeviceFunListResoponse>>() {
             }.getType();
-            mListDate = GsonUtils.getInstance().fromJson(MMKV.mmkvWithID("DeviceIotActivity", 2).getString("localSaveList", ""), type);
+            mListDate = GsonUtils.getInstance().fromJson(MMKV.mmkvWithID("DeviceIotActivity", MMKV.MULTI_PROCESS_MODE).getString("localSaveList", ""), type);
             mAdapter.setNewData(mListDate);
         }
-        String token = MMKV.mmkvWithID("userInfo", 2).getString("token", "");
+        String token = MMKV.mmkvWithID("userInfo", MMKV.MULTI_PROCESS_MODE).getString("token", "");
         // A device item must already be stored under "nowDeviceItem". Every request on this screen
         // reads its details.
-        itemsBean = MMKV.mmkvWithID("juhuico", 2).decodeParcelable("nowDeviceItem", DeviceListResponse.ItemsBean.class);
+        itemsBean = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).decodeParcelable("nowDeviceItem", DeviceListResponse.ItemsBean.class);
         RetrofitHelper.getApiService().controlForVoice(token,
                 itemsBean.getDetails().getId() + "")
                 .compose(RxUtil.rxSchedulerHelper(this, false))
@@ -118,7 +118,7 @@ public class SmartPushSettingActivity extends BaseActivity {
                     // Must follow setNewData, because the query takes its id list from the
                     // adapter's current data.
                     toResumeDevice();//先查一下设备保存的状态就行
-                    MMKV.mmkvWithID("DeviceIotActivity", 2).putString("localSaveList", GsonUtils.getInstance().toJson(mListDate));
+                    MMKV.mmkvWithID("DeviceIotActivity", MMKV.MULTI_PROCESS_MODE).putString("localSaveList", GsonUtils.getInstance().toJson(mListDate));
                 }, th -> {
                     netError(th);
                 });
@@ -131,7 +131,7 @@ public class SmartPushSettingActivity extends BaseActivity {
      */
     private void toResumeDevice() {
         WifiIotRequest iotRequest = new WifiIotRequest();
-        iotRequest.getMyVerify(itemsBean.getDetails().getId() + "", MMKV.mmkvWithID("juhuico", 2).getString("Aliyun_DeviceName", ""));
+        iotRequest.getMyVerify(itemsBean.getDetails().getId() + "", MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getString("Aliyun_DeviceName", ""));
         iotRequest.setType(10);
         // The request carries sM = 101 only for devices in mode 101.
         if (itemsBean.getDetails().getScmMode() == 101) {
@@ -139,8 +139,8 @@ public class SmartPushSettingActivity extends BaseActivity {
         }
         // The topic is "/" + product key + "/" + device name + the switch suffix. For example, key
         // "pk1" and name "dev1" give "/pk1/dev1" followed by BaseConstant.DeviceIotSwitch.
-        String topicS = "/" + MMKV.mmkvWithID("juhuico", 2).getString("Aliyun_ProductKey", "") + "/" + MMKV.mmkvWithID("juhuico", 2).getString("Aliyun_DeviceName", "") + BaseConstant.DeviceIotSwitch;
-        AliControlsBean smartBean = GsonUtils.getInstance().fromJson(MMKV.mmkvWithID("juhuico", 2).getString("DeviceInfo" + itemsBean.getDetails().getId(), ""), AliControlsBean.class);
+        String topicS = "/" + MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getString("Aliyun_ProductKey", "") + "/" + MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getString("Aliyun_DeviceName", "") + BaseConstant.DeviceIotSwitch;
+        AliControlsBean smartBean = GsonUtils.getInstance().fromJson(MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getString("DeviceInfo" + itemsBean.getDetails().getId(), ""), AliControlsBean.class);
         AliyunPushSingleChipSettingItem info = new AliyunPushSingleChipSettingItem();
         info.setsType(15);//批量查询
         List<String> ids = new ArrayList<>();
@@ -157,13 +157,13 @@ public class SmartPushSettingActivity extends BaseActivity {
      */
     private void toResumeDevicePush(DeviceFunListResoponse deviceFunListResoponse) {
         WifiIotRequest iotRequest = new WifiIotRequest();
-        iotRequest.getMyVerify(itemsBean.getDetails().getId() + "", MMKV.mmkvWithID("juhuico", 2).getString("Aliyun_DeviceName", ""));
+        iotRequest.getMyVerify(itemsBean.getDetails().getId() + "", MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getString("Aliyun_DeviceName", ""));
         iotRequest.setType(10);
         if (itemsBean.getDetails().getScmMode() == 101) {
             iotRequest.setsM(101);
         }
-        String topicS = "/" + MMKV.mmkvWithID("juhuico", 2).getString("Aliyun_ProductKey", "") + "/" + MMKV.mmkvWithID("juhuico", 2).getString("Aliyun_DeviceName", "") + BaseConstant.DeviceIotSwitch;
-        AliControlsBean smartBean = GsonUtils.getInstance().fromJson(MMKV.mmkvWithID("juhuico", 2).getString("DeviceInfo" + itemsBean.getDetails().getId(), ""), AliControlsBean.class);
+        String topicS = "/" + MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getString("Aliyun_ProductKey", "") + "/" + MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getString("Aliyun_DeviceName", "") + BaseConstant.DeviceIotSwitch;
+        AliControlsBean smartBean = GsonUtils.getInstance().fromJson(MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getString("DeviceInfo" + itemsBean.getDetails().getId(), ""), AliControlsBean.class);
         AliyunPushSingleChipSettingItem info = new AliyunPushSingleChipSettingItem();
         // sType 17 sets one entry. cId names that entry, while CIds still carries every listed id.
         info.setsType(17);//设置查询
@@ -212,8 +212,8 @@ public class SmartPushSettingActivity extends BaseActivity {
     public void onInfoStateBean(AliControlsBean device) {
         // A report is accepted only when its userId equals the stored userId or device name, and
         // its detailsId equals this device's numeric id or its did. Ids are compared as strings.
-        if (device.getUserId().equals(MMKV.mmkvWithID("juhuico", 2).getString("userId", ""))
-                || device.getUserId().equals(MMKV.mmkvWithID("juhuico", 2).getString("Aliyun_DeviceName", ""))) {
+        if (device.getUserId().equals(MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getString("userId", ""))
+                || device.getUserId().equals(MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getString("Aliyun_DeviceName", ""))) {
             if (device.getDetailsId().equals(itemsBean.getDetails().getId() + "") || device.getDetailsId().equals(itemsBean.getDetails().getDid())) {/**更新状态到界面*/
                 // Only type 99 reports that carry a setup change the screen.
                 if (device.getType() == 99 && device.getSetup() != null) {
@@ -238,7 +238,7 @@ public class SmartPushSettingActivity extends BaseActivity {
                     // carried no items.
                     if (mAdapter != null) {
                         mAdapter.notifyDataSetChanged();
-                        MMKV.mmkvWithID("DeviceIotActivity", 2).putString("localSaveList", GsonUtils.getInstance().toJson(mAdapter.getData()));
+                        MMKV.mmkvWithID("DeviceIotActivity", MMKV.MULTI_PROCESS_MODE).putString("localSaveList", GsonUtils.getInstance().toJson(mAdapter.getData()));
                     }
                 }
             }

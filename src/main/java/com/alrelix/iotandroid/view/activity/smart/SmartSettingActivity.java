@@ -238,7 +238,7 @@ public class SmartSettingActivity extends BasePermissionActivity {
         // Every later method reads itemsBean and its details without a null check, so the
         // "nowDeviceItem" entry in the "juhuico" store must hold the current device before this
         // screen starts.
-        itemsBean = MMKV.mmkvWithID("juhuico", 2).decodeParcelable("nowDeviceItem", DeviceListResponse.ItemsBean.class);
+        itemsBean = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).decodeParcelable("nowDeviceItem", DeviceListResponse.ItemsBean.class);
         deviceDetails = itemsBean.getDetails();
         // Info type 1 (camera) products ask the native P2P layer for parameters and send a
         // DoorControlStruct. Their firmware version arrives later through UpdateFirmwareEvent,
@@ -249,7 +249,7 @@ public class SmartSettingActivity extends BasePermissionActivity {
         } else {
             NativeCaller.PPPPGetSystemParams(deviceDetails.getDid(), 13);
             NativeCaller.PPPPGetSystemParams(deviceDetails.getDid(), 2);
-            String userId = MMKV.mmkvWithID("juhuico", 2).getString("userId", "");
+            String userId = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getString("userId", "");
             DoorControlStruct doorControlStruct = new DoorControlStruct(7, 0, 0, userId);
             DeviceIotUtils.getInstance().sendP2P(doorControlStruct, deviceDetails);
         }
@@ -276,7 +276,7 @@ public class SmartSettingActivity extends BasePermissionActivity {
         super.onResume();
         // Each resume replaces the list with the copy cached under "Btn_id" + details id. The
         // server copy from initNetuserForControl is fetched only at creation or on refresh events.
-        String payload = MMKV.mmkvWithID("juhuico", 2).decodeString("Btn_id" + itemsBean.getDetails().getId());
+        String payload = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).decodeString("Btn_id" + itemsBean.getDetails().getId());
         Type type = new TypeToken<List<UserForControlResponse>>() {
         }.getType();
         List<UserForControlResponse> lists = GsonUtils.getInstance().fromJson(payload, type);
@@ -298,7 +298,7 @@ public class SmartSettingActivity extends BasePermissionActivity {
             if (itemsBean.getDetails().getScmMode() == 101) {
                 wifiIot.setsM(101);
             }
-            wifiIot.getMyVerify(itemsBean.getDetails().getId() + "", MMKV.mmkvWithID("juhuico", 2).getString("Aliyun_DeviceName", ""));
+            wifiIot.getMyVerify(itemsBean.getDetails().getId() + "", MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getString("Aliyun_DeviceName", ""));
             wifiIot.setType(day);
             String data = GsonUtils.getInstance().toJson(wifiIot);
             EventBus.getDefault().post(P2PSendJsonEvent.getInstance(data));
@@ -325,7 +325,7 @@ public class SmartSettingActivity extends BasePermissionActivity {
     protected void onDestroy() {
         int change = AddDeviceUtils.getChangePwdType(deviceDetails.getProduct().getId());
         if (change != 3) {
-            MMKV.mmkvWithID("juhuico", 2).getInt("DeviceId_" + deviceDetails.getId(), 0);
+            MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getInt("DeviceId_" + deviceDetails.getId(), 0);
         }
         super.onDestroy();
     }
@@ -397,7 +397,7 @@ public class SmartSettingActivity extends BasePermissionActivity {
             groupApShare.setVisibility(View.GONE);
         }
         //push智能提醒
-        boolean smartCheckState = MMKV.mmkvWithID("juhuico", 2)
+        boolean smartCheckState = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE)
                 .getBoolean("smartDialogCheck" + itemsBean.getDetails().getId(), false);
         tvTipValue.setText(smartCheckState ? "ON" : "OFF");
         // The default background serves as placeholder, error image, and load source when the item
@@ -415,20 +415,20 @@ public class SmartSettingActivity extends BasePermissionActivity {
     }
 
     public void initNetuserForControl() {
-        String token = MMKV.mmkvWithID("userInfo", 2).getString("token", "");
+        String token = MMKV.mmkvWithID("userInfo", MMKV.MULTI_PROCESS_MODE).getString("token", "");
         RetrofitHelper.getApiService()
                 .userForControl2(token, "" + deviceDetails.getId())
                 .compose(RxUtil.rxSchedulerHelper(this))
                 .subscribe(responseBody -> {
                     BasicResponse<List<UserForControlResponse>> basicResponse = GsonUtils.fromJsonArray(responseBody.string(), UserForControlResponse.class);
                     mAdapter.setNewData(basicResponse.getData());
-                    UserForControlResponse beanResponse = MMKV.mmkvWithID("userInfo", 2).decodeParcelable("nowSubBtn", UserForControlResponse.class);
+                    UserForControlResponse beanResponse = MMKV.mmkvWithID("userInfo", MMKV.MULTI_PROCESS_MODE).decodeParcelable("nowSubBtn", UserForControlResponse.class);
                     // If a sub button is cached as "nowSubBtn", it is replaced by the server copy
                     // with the same id and listeners are told to reload it.
                     if (beanResponse != null) {
                         for (UserForControlResponse response : basicResponse.getData()) {
                             if (beanResponse.getId() == response.getId()) {
-                                MMKV.mmkvWithID("userInfo", 2).encode("nowSubBtn", response);
+                                MMKV.mmkvWithID("userInfo", MMKV.MULTI_PROCESS_MODE).encode("nowSubBtn", response);
                                 EventBus.getDefault().post(ActionEvent.getInstance("onResumeDeviceControlOver"));
                             }
                         }
@@ -437,7 +437,7 @@ public class SmartSettingActivity extends BasePermissionActivity {
     }
 
     public void changeDefaultName(String name) {
-        String token = MMKV.mmkvWithID("userInfo", 2).getString("token", "");
+        String token = MMKV.mmkvWithID("userInfo", MMKV.MULTI_PROCESS_MODE).getString("token", "");
         RetrofitHelper.getApiService()
                 .changeDefaultName(token, deviceDetails.getId(), name)
                 .compose(RxUtil.rxSchedulerHelper(this, true))
@@ -464,7 +464,7 @@ public class SmartSettingActivity extends BasePermissionActivity {
     }
 
     public void edictControl(long Id, String name) {
-        String token = MMKV.mmkvWithID("userInfo", 2).getString("token", "");
+        String token = MMKV.mmkvWithID("userInfo", MMKV.MULTI_PROCESS_MODE).getString("token", "");
         RetrofitHelper.getApiService()
                 .edictControl(token, Id, name)
                 .compose(RxUtil.rxSchedulerHelper(this, true))
@@ -488,7 +488,7 @@ public class SmartSettingActivity extends BasePermissionActivity {
     }
 
     public void delectForControl(long Id) {
-        String token = MMKV.mmkvWithID("userInfo", 2).getString("token", "");
+        String token = MMKV.mmkvWithID("userInfo", MMKV.MULTI_PROCESS_MODE).getString("token", "");
         RetrofitHelper.getApiService()
                 .deleteControl(token, Id)
                 .compose(RxUtil.rxSchedulerHelper(this, true))
@@ -514,10 +514,10 @@ public class SmartSettingActivity extends BasePermissionActivity {
     //用户解绑移除设备
     public void removeDeviceTheBinding() {
         //删除缓存信息
-        String token = MMKV.mmkvWithID("userInfo", 2).getString("token", "");
+        String token = MMKV.mmkvWithID("userInfo", MMKV.MULTI_PROCESS_MODE).getString("token", "");
         // The local cache entry is removed before the server answers, so it is gone even when
         // unbinding fails.
-        MMKV.mmkvWithID("localSaveListBean", 2).remove("MMKVLOCAL" + itemsBean.getId());
+        MMKV.mmkvWithID("localSaveListBean", MMKV.MULTI_PROCESS_MODE).remove("MMKVLOCAL" + itemsBean.getId());
         RetrofitHelper.getApiService()
                 .removeDeviceTheBinding(token, itemsBean.getId())
                 .compose(RxUtil.rxSchedulerHelper(this, true))
@@ -532,7 +532,7 @@ public class SmartSettingActivity extends BasePermissionActivity {
                             if (basicResponse.getCode() == 200 && basicResponse.getData()) {
                                 EventBus.getDefault().post(ActionEvent.getInstance("removeDeviceBinding"));
                                 // 删除设备本地存贮
-                                MMKV.mmkvWithID("juhuico", 2).putBoolean("isLocalSave", false);
+                                MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).putBoolean("isLocalSave", false);
                                 onReturnToMain();
                             } else {
                                 ToastUtils.show(mContext, basicResponse.getMsg());
@@ -552,7 +552,7 @@ public class SmartSettingActivity extends BasePermissionActivity {
     //是否是BLE 走合并模式
     private boolean isBle() {
         return AddDeviceUtils.getChangePwdType(itemsBean.getDetails().getProduct().getId()) == 3 ||
-                MMKV.mmkvWithID("juhuico", 2).getInt("DeviceId_" + itemsBean.getDetails().getId(), 0) == 1;
+                MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getInt("DeviceId_" + itemsBean.getDetails().getId(), 0) == 1;
     }
 
     /**
@@ -592,7 +592,7 @@ public class SmartSettingActivity extends BasePermissionActivity {
                         Intent intent = new Intent(mContext, DeviceSupBtnActivity.class);
                         // DeviceSupBtnActivity gets the selected item through this MMKV entry, not
                         // the intent, so it is written before the start.
-                        MMKV.mmkvWithID("userInfo", 2).encode("nowSubBtn", userForControlResponse);
+                        MMKV.mmkvWithID("userInfo", MMKV.MULTI_PROCESS_MODE).encode("nowSubBtn", userForControlResponse);
                         startActivity(intent);
                     } else {
                         showAddDialog(mAdapter.getData().get(position), 130);
@@ -635,8 +635,8 @@ public class SmartSettingActivity extends BasePermissionActivity {
                                         // ChangeIconActivity reads the item and the edited name
                                         // from these two keys, so both are stored before it
                                         // starts.
-                                        MMKV.mmkvWithID("juhuico", 2).encode("NowControlResponse", userForControlResponse);
-                                        MMKV.mmkvWithID("juhuico", 2).putString("NowControlResponseEditText", editText);
+                                        MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).encode("NowControlResponse", userForControlResponse);
+                                        MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).putString("NowControlResponseEditText", editText);
                                         startActivity(new Intent(mContext, ChangeIconActivity.class));
                                         break;
                                 }
@@ -651,7 +651,7 @@ public class SmartSettingActivity extends BasePermissionActivity {
                 title = getString(R.string.string_firmware_upgrade);
                 // The firmware notes come from the text getFirmwareVersionForToken cached for this
                 // device. The text is empty until that call succeeds.
-                hint = "" + StringUtils.htmlShow(MMKV.mmkvWithID("juhuico", 2).getString("getFirmwareVersionForToken" + deviceDetails.getId(), ""));
+                hint = "" + StringUtils.htmlShow(MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getString("getFirmwareVersionForToken" + deviceDetails.getId(), ""));
 
             } else if (type == 1) {
                 title = getString(R.string.ModifyDeviceName);
@@ -694,7 +694,7 @@ public class SmartSettingActivity extends BasePermissionActivity {
                             long sercieId = userForControlResponse.getId();
                             // The password is kept only in the local store under "PwdControlId" +
                             // control id.
-                            MMKV.mmkvWithID("juhuico", 2).putString("PwdControlId" + sercieId, pwd);
+                            MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).putString("PwdControlId" + sercieId, pwd);
                         }
                     })).show();
         } else {
@@ -751,7 +751,7 @@ public class SmartSettingActivity extends BasePermissionActivity {
                 tv_ok.setVisibility(View.GONE);
             } else if (type == 9) {
                 tv_name.setText(getString(R.string.string_firmware_upgrade));
-                editName.setText(StringUtils.htmlShow(MMKV.mmkvWithID("juhuico", 2).getString("getFirmwareVersionForToken" + deviceDetails.getId(), "")));
+                editName.setText(StringUtils.htmlShow(MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getString("getFirmwareVersionForToken" + deviceDetails.getId(), "")));
                 editName.setEnabled(false);
                 editName.clearFocus();
                 tv_delect.setVisibility(View.GONE);
@@ -806,8 +806,8 @@ public class SmartSettingActivity extends BasePermissionActivity {
                 @Override
                 public void onClick(View v) {
                     if (type == 0) {
-                        MMKV.mmkvWithID("juhuico", 2).encode("NowControlResponse", userForControlResponse);
-                        MMKV.mmkvWithID("juhuico", 2).putString("NowControlResponseEditText", editName.getText().toString());
+                        MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).encode("NowControlResponse", userForControlResponse);
+                        MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).putString("NowControlResponseEditText", editName.getText().toString());
                         startActivity(new Intent(mContext, ChangeIconActivity.class));
                         addControlWindow.dismiss();
                     }
@@ -842,7 +842,7 @@ public class SmartSettingActivity extends BasePermissionActivity {
         if (AddDeviceUtils.getInfoType(deviceDetails.getProduct().getId()) != 1) {
             // A product cached under "ProductType" + product id takes precedence over the latest
             // version carried in the device details.
-            ProductResponse productResponse = MMKV.mmkvWithID("juhuico", 2).decodeParcelable("ProductType" + deviceDetails.getProduct().getId(), ProductResponse.class);
+            ProductResponse productResponse = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).decodeParcelable("ProductType" + deviceDetails.getProduct().getId(), ProductResponse.class);
             if (productResponse != null) {
                 tvShowDeviceVersion.setText(productResponse.getLatestVersion() + "");
             } else {
@@ -882,7 +882,7 @@ public class SmartSettingActivity extends BasePermissionActivity {
                     // The WiFi pid from the cached device report replaces the product id only when
                     // it is non-zero and different. Any parse failure is swallowed and leaves the
                     // product id and an empty sdk.
-                    AliControlsBean aliControlsBean = GsonUtils.getInstance().fromJson(MMKV.mmkvWithID("juhuico", 2)
+                    AliControlsBean aliControlsBean = GsonUtils.getInstance().fromJson(MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE)
                             .getString("DeviceInfo" + itemsBean.getDetails().getId(), ""), AliControlsBean.class);
                     pidNow = deviceDetails.getProductId();
                     if (aliControlsBean != null && aliControlsBean.getWifi() != null && aliControlsBean.getWifi().getPid() != 0
@@ -916,7 +916,7 @@ public class SmartSettingActivity extends BasePermissionActivity {
                                     } else {
                                         //无obj字段wifi升级
                                         WifiUpdateControl wifiUpdateControl = new WifiUpdateControl();
-                                        wifiUpdateControl.setUserId(MMKV.mmkvWithID("juhuico", 2).getString("userId", ""));
+                                        wifiUpdateControl.setUserId(MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getString("userId", ""));
                                         wifiUpdateControl.setDetailsId(deviceDetails.getId() + "");
                                         wifiUpdateControl.setType(11);
                                         wifiUpdateControl.setPassword(deviceDetails.getPnpPassword());
@@ -933,8 +933,8 @@ public class SmartSettingActivity extends BasePermissionActivity {
                                         // The topic is "/" + product key + "/" + device name +
                                         // DeviceIotSwitch. With key "pk" and name "dn" it becomes
                                         // "/pk/dn" followed by the suffix.
-                                        String topic = "/" + MMKV.mmkvWithID("juhuico", 2).getString("Aliyun_ProductKey", "")
-                                                + "/" + MMKV.mmkvWithID("juhuico", 2).getString("Aliyun_DeviceName", "")
+                                        String topic = "/" + MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getString("Aliyun_ProductKey", "")
+                                                + "/" + MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getString("Aliyun_DeviceName", "")
                                                 + BaseConstant.DeviceIotSwitch;
                                         sendIot(GsonUtils.getInstance().toJson(wifiUpdateControl), topic);
                                     }
@@ -966,11 +966,11 @@ public class SmartSettingActivity extends BasePermissionActivity {
 
     private void wifiOta(long id) {
         Map<String, String> map = new HashMap<>();
-        map.put("token", MMKV.mmkvWithID("userInfo", 2).getString("token", ""));
+        map.put("token", MMKV.mmkvWithID("userInfo", MMKV.MULTI_PROCESS_MODE).getString("token", ""));
         map.put("detailsId", deviceDetails.getId() + "");
         map.put("versionId", id + "");
         // linkType is "2" for devices flagged 1 under "DeviceId_" + id, otherwise "1".
-        if (MMKV.mmkvWithID("juhuico", 2).getInt("DeviceId_" + deviceDetails.getId(), 0) == 1) {
+        if (MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getInt("DeviceId_" + deviceDetails.getId(), 0) == 1) {
             map.put("linkType", "2");
         } else {
             map.put("linkType", "1");
@@ -978,7 +978,7 @@ public class SmartSettingActivity extends BasePermissionActivity {
         // pid is sent only when the cached report has a non-zero WiFi pid. A missing or unparsable
         // report just omits it.
         try {
-            AliControlsBean aliControlsBean = GsonUtils.getInstance().fromJson(MMKV.mmkvWithID("juhuico", 2)
+            AliControlsBean aliControlsBean = GsonUtils.getInstance().fromJson(MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE)
                     .getString("DeviceInfo" + itemsBean.getDetails().getId(), ""), AliControlsBean.class);
             if (aliControlsBean.getWifi().getPid() != 0) {
                 map.put("pid", aliControlsBean.getWifi().getPid() + "");
@@ -995,18 +995,18 @@ public class SmartSettingActivity extends BasePermissionActivity {
     }
 
     private void getFirmwareVersionForToken() {
-        String token = MMKV.mmkvWithID("userInfo", 2).getString("token", "");
+        String token = MMKV.mmkvWithID("userInfo", MMKV.MULTI_PROCESS_MODE).getString("token", "");
         // Nothing happens until a type 97 report has put the WiFi version into the tag. Devices
         // whose "DeviceId_" flag is 1 get a help notice instead of a server query.
         if (getTvShowDeviceVersion.getTag() != null && !TextUtils.isEmpty(getTvShowDeviceVersion.getTag().toString())) {
-            if (MMKV.mmkvWithID("juhuico", 2).getInt("DeviceId_" + deviceDetails.getId(), 0) == 1) {
+            if (MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getInt("DeviceId_" + deviceDetails.getId(), 0) == 1) {
                 dialogUtils.showProgress(mContext, getString(R.string.string_firmware_help), 4);
                 return;
             }
 
             int pidNow = 0;
             String sdkNow = "";
-            AliControlsBean aliControlsBean = GsonUtils.getInstance().fromJson(MMKV.mmkvWithID("juhuico", 2)
+            AliControlsBean aliControlsBean = GsonUtils.getInstance().fromJson(MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE)
                     .getString("DeviceInfo" + itemsBean.getDetails().getId(), ""), AliControlsBean.class);
             try {
                 pidNow = deviceDetails.getProductId();
@@ -1033,7 +1033,7 @@ public class SmartSettingActivity extends BasePermissionActivity {
                             // The dialog opened below reads this text back as its type 9 content,
                             // so the write must come first. Version "1.2.0" with details "fix" is
                             // stored as "V1.2.0\nfix".
-                            MMKV.mmkvWithID("juhuico", 2).putString("getFirmwareVersionForToken" + deviceDetails.getId(),
+                            MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).putString("getFirmwareVersionForToken" + deviceDetails.getId(),
                                     "V" + basicResponse.getData().getVersion() + "\n" + basicResponse.getData().getDetails());
                             showAddDialog(null, 9);
                         }
@@ -1069,7 +1069,7 @@ public class SmartSettingActivity extends BasePermissionActivity {
     }
 
     private void sendIot(String sendDatas, String topic) {
-        int code = MMKV.mmkvWithID("juhuico", 2)
+        int code = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE)
                 .getInt("DeviceId_" + deviceDetails.getId(), 0);
         // Devices flagged 1 under "DeviceId_" + id send nothing here. Cameras send through the P2P
         // event, and others through the LinkKit RPC.
@@ -1115,7 +1115,7 @@ public class SmartSettingActivity extends BasePermissionActivity {
 
     private void initUpdata(Object imgPath) {
         dialogUtils.showProgress(mContext);
-        final String userId = MMKV.mmkvWithID("juhuico", 2).getString("userId", "");
+        final String userId = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getString("userId", "");
         final String targetId = itemsBean.getId() + "";
         int infoType = AddDeviceUtils.getInfoType(deviceDetails.getProduct().getId());
         // The object key is a folder by info type plus userId and the current millis, so repeated
@@ -1222,9 +1222,9 @@ public class SmartSettingActivity extends BasePermissionActivity {
         // The report is taken only when its userId equals the stored "userId" or the stored
         // "Aliyun_DeviceName", and its detailsId equals this device's id or did. Reports for other
         // users or devices are dropped before the progress dialog is touched.
-        if (!aliControlsBean.getUserId().equals(MMKV.mmkvWithID("juhuico", 2)
+        if (!aliControlsBean.getUserId().equals(MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE)
                 .getString("userId", ""))
-                && !aliControlsBean.getUserId().equals(MMKV.mmkvWithID("juhuico", 2)
+                && !aliControlsBean.getUserId().equals(MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE)
                 .getString("Aliyun_DeviceName", ""))) {
             return;
         }
@@ -1239,10 +1239,10 @@ public class SmartSettingActivity extends BasePermissionActivity {
                 break;
             case 97:
                 LogUtils.e(" LinkKit Received wrz 97" + GsonUtils.getInstance().toJson(aliControlsBean));
-                MMKV.mmkvWithID("juhuico", 2).encode("deviceSwitchCode", 1);
+                MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).encode("deviceSwitchCode", 1);
                 // The report JSON is cached under "DeviceInfo" + details id. checkUpInfo, wifiOta
                 // and getFirmwareVersionForToken parse it later for the WiFi pid and sdk.
-                MMKV.mmkvWithID("juhuico", 2).putString("DeviceInfo"
+                MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).putString("DeviceInfo"
                         + deviceDetails.getId(), GsonUtils.getInstance().toJson(aliControlsBean));
                 tvShowDeviceProductVersion.setText(aliControlsBean.getVersion());
                 if (itemsBean.isIsSuper()) {
@@ -1296,7 +1296,7 @@ public class SmartSettingActivity extends BasePermissionActivity {
     private void upFileImg(String bucketName, String objectKey, String fileType, long fileSize, int width, int height) {
         LogUtils.e("upFileImg");
         Map<String, String> map = new HashMap<>();
-        map.put("token", MMKV.mmkvWithID("userInfo", 2).getString("token", ""));
+        map.put("token", MMKV.mmkvWithID("userInfo", MMKV.MULTI_PROCESS_MODE).getString("token", ""));
         map.put("fileTypeId", "" + fileType);
         map.put("bucket", bucketName + "");
         map.put("objectKey", "" + objectKey);
@@ -1430,7 +1430,7 @@ public class SmartSettingActivity extends BasePermissionActivity {
         addControlWindow.showPopupWindow();
     }
     private void toDeviceForSorting(String weight) {
-        String token = MMKV.mmkvWithID("userInfo", 2).getString("token", "");
+        String token = MMKV.mmkvWithID("userInfo", MMKV.MULTI_PROCESS_MODE).getString("token", "");
         RetrofitHelper.getApiService()
                 .deviceForSorting(token, itemsBean.getId(),Integer.valueOf(weight))
                 .compose(RxUtil.rxSchedulerHelper(this, true))
@@ -1515,13 +1515,13 @@ public class SmartSettingActivity extends BasePermissionActivity {
                 Intent intent = new Intent(mContext, SuperManageActivity.class);
                 ForSuperResponse.ItemsBean forSuperBody = new ForSuperResponse.ItemsBean();
                 forSuperBody.setId(itemsBean.getId());
-                String user = MMKV.mmkvWithID("juhuico", 2).getString("Aliyun_DeviceName", "");
+                String user = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getString("Aliyun_DeviceName", "");
                 // For WiFi versions at or below "1.0.7" the stored "Aliyun_DeviceName" becomes the
                 // user id, so it must be numeric here; Long.valueOf throws otherwise.
                 if (AppUtils.getVersionType(getTvShowDeviceVersion.getTag() != null ? getTvShowDeviceVersion.getTag().toString() : "", "1.0.7") <= 0) {
                     forSuperBody.setUserId(Long.valueOf(user));
                 }
-                MMKV.mmkvWithID("juhuico", 2).encode("DeviceForSuperNow", forSuperBody);
+                MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).encode("DeviceForSuperNow", forSuperBody);
                 startActivity(intent);
                 break;
             case R.id.btn_next://删除设备
@@ -1687,7 +1687,7 @@ public class SmartSettingActivity extends BasePermissionActivity {
                 }
                 // Only camera state 2 under "CamereDidState" + did opens the settings. Any other
                 // value shows the offline notice.
-                if (MMKV.mmkvWithID("juhuico", 2)
+                if (MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE)
                         .getInt("CamereDidState" + itemsBean.getDetails().getDid(), 0) == 2)
                     startActivity(new Intent(mContext, PlaySettingActivity.class));
                 else
@@ -1695,7 +1695,7 @@ public class SmartSettingActivity extends BasePermissionActivity {
                 break;
             case R.id.tv_sto_setting:
                 if (itemsBean.isIsSuper()) {
-                    if (MMKV.mmkvWithID("juhuico", 2).getInt("CamereDidState"
+                    if (MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getInt("CamereDidState"
                             + itemsBean.getDetails().getDid(), 0) == 2)
                         startActivity(new Intent(mContext, PlayTFISettingActivity.class));
                     else

@@ -48,14 +48,14 @@ public class SmartWifiSettingActivity extends BaseActivity {
     public void doInOnCreate() {
         // Precondition: "nowDeviceItem" must already be stored. Both setShowView and
         // initIotSubscribe dereference itemsBean without a check.
-        itemsBean = MMKV.mmkvWithID("juhuico", 2).decodeParcelable("nowDeviceItem", DeviceListResponse.ItemsBean.class);
+        itemsBean = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).decodeParcelable("nowDeviceItem", DeviceListResponse.ItemsBean.class);
         setShowView();
     }
 
     private void setShowView() {
         // The cached JSON is keyed by the details id, the same key that onAliControlsBean rewrites
         // on type 97. aliBean is only read for P130 products.
-        aliBean = GsonUtils.getInstance().fromJson(MMKV.mmkvWithID("juhuico", 2).getString("DeviceInfo" + itemsBean.getDetails().getId(), ""), AliControlsBean.class);
+        aliBean = GsonUtils.getInstance().fromJson(MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getString("DeviceInfo" + itemsBean.getDetails().getId(), ""), AliControlsBean.class);
         String rstUnit = "";
         String worksUnit = "";
         if (aliBean != null && AddDeviceUtils.isP130(itemsBean.getDetails().getProductId())){
@@ -109,7 +109,7 @@ public class SmartWifiSettingActivity extends BaseActivity {
             WifiIotRequest request = new WifiIotRequest();
             // sM is set only when scmMode is 101. Any other mode leaves the request's default.
             if (itemsBean.getDetails().getScmMode() == 101) request.setsM(101);
-            request.getMyVerify(itemsBean.getDetails().getId() + "", MMKV.mmkvWithID("juhuico", 2).getString("Aliyun_DeviceName", ""));
+            request.getMyVerify(itemsBean.getDetails().getId() + "", MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getString("Aliyun_DeviceName", ""));
             request.setType(type);
             String s = GsonUtils.getInstance().toJson(request);
             EventBus.getDefault().post(P2PSendJsonEvent.getInstance(s));
@@ -126,8 +126,8 @@ public class SmartWifiSettingActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAliControlsBean(AliControlsBean bean) {
-        if (bean.getUserId().equals(MMKV.mmkvWithID("juhuico", 2).getString("userId", ""))
-                || bean.getUserId().equals(MMKV.mmkvWithID("juhuico", 2).getString("Aliyun_DeviceName", ""))) {
+        if (bean.getUserId().equals(MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getString("userId", ""))
+                || bean.getUserId().equals(MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getString("Aliyun_DeviceName", ""))) {
             if (bean.getDetailsId().equals(itemsBean.getDetails().getId() + "")
                     || bean.getDetailsId().equals(itemsBean.getDetails().getDid())) {
                 int type = bean.getType();
@@ -136,8 +136,8 @@ public class SmartWifiSettingActivity extends BaseActivity {
                         LogUtils.e(" LinkKit Received wrz 97" + GsonUtils.getInstance().toJson(bean));
                         // Besides caching the payload for setShowView, marks deviceSwitchCode as 1
                         // in shared storage.
-                        MMKV.mmkvWithID("juhuico", 2).encode("deviceSwitchCode", 1);
-                        MMKV.mmkvWithID("juhuico", 2).putString("DeviceInfo" + itemsBean.getDetails().getId(), GsonUtils.getInstance().toJson(bean));
+                        MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).encode("deviceSwitchCode", 1);
+                        MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).putString("DeviceInfo" + itemsBean.getDetails().getId(), GsonUtils.getInstance().toJson(bean));
                         setShowView();
                         break;
                     case 99:

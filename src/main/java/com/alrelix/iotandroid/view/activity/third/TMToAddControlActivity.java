@@ -114,7 +114,7 @@ public class TMToAddControlActivity extends BaseActivity {
    * "null" value triggers a network fetch, which stores the result and calls back here.
    */
   public void showDialog(DeviceListResponse.ItemsBean bean) {
-    MMKV defaultMMKV = MMKV.mmkvWithID("juhuico", 2);
+    MMKV defaultMMKV = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE);
     String btn_id = defaultMMKV.decodeString("Btn_id" + bean.getDetails().getId(), "");
     if (TextUtils.isEmpty(btn_id) || "[]".equals(btn_id) || "null".equals(btn_id)) {
       initNetuserForControl(bean);
@@ -169,7 +169,7 @@ public class TMToAddControlActivity extends BaseActivity {
       .compose(RxUtil.rxSchedulerHelper(this))
       .subscribe(new ResponseObserver<List<UserForControlResponse>>() {
         @Override public void onSuccess(List<UserForControlResponse> response) {
-          MMKV defaultMMKV = MMKV.mmkvWithID("juhuico", 2);
+          MMKV defaultMMKV = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE);
           defaultMMKV.encode("Btn_id" + bean.getDetails().getId(), GsonUtils.getInstance().toJson(response));
 
           if (response != null && !response.isEmpty()) {

@@ -162,7 +162,7 @@ public class TMToAddControlModelActivity extends BaseActivity {
    * when the server returns code 200.
    */
   public void addController(RcTypeBean.TypesBean.ControlsBean nowBean) {
-    String userToken = MMKV.mmkvWithID("userInfo", 2).getString("token", "");
+    String userToken = MMKV.mmkvWithID("userInfo", MMKV.MULTI_PROCESS_MODE).getString("token", "");
     Map<String, Object> lightHashMap = new HashMap<>();
     lightHashMap.put("token", userToken);
     lightHashMap.put("deviceId", itemsBean.getId());
@@ -215,7 +215,7 @@ public class TMToAddControlModelActivity extends BaseActivity {
    * 请求用户控制或者控制列表
    * */
   private void getList() {
-    String userToken = MMKV.mmkvWithID("userInfo", 2).getString("token", "");
+    String userToken = MMKV.mmkvWithID("userInfo", MMKV.MULTI_PROCESS_MODE).getString("token", "");
     Map<String, Object> lightHashMap1 = new HashMap<>();
     lightHashMap1.put("token", userToken);
     lightHashMap1.put("oauthType",1);

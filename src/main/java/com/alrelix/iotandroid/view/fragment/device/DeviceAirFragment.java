@@ -50,8 +50,8 @@ public class DeviceAirFragment extends BaseFragment {
     protected void setUpData() {
         // Both entries are read once, in multi-process mode (2); funBean is used only by the
         // two-argument controlAir.
-        itemsBean = MMKV.mmkvWithID("juhuico", 2).decodeParcelable("nowDeviceItem", DeviceListResponse.ItemsBean.class);
-        funBean = MMKV.mmkvWithID("iotFun",2).decodeParcelable("iotFunItem", DeviceFunListResoponse.class);
+        itemsBean = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).decodeParcelable("nowDeviceItem", DeviceListResponse.ItemsBean.class);
+        funBean = MMKV.mmkvWithID("iotFun", MMKV.MULTI_PROCESS_MODE).decodeParcelable("iotFunItem", DeviceFunListResoponse.class);
     }
 
     @Override
@@ -76,7 +76,7 @@ public class DeviceAirFragment extends BaseFragment {
      */
     private void setTemperature(int type){
         Field[] fields = IotByteUtils.class.getDeclaredFields();
-        int i = MMKV.mmkvWithID("DeviceIotActivity",2).getInt("nowAirTemperature", 26);
+        int i = MMKV.mmkvWithID("DeviceIotActivity", MMKV.MULTI_PROCESS_MODE).getInt("nowAirTemperature", 26);
         switch (type){
             case -1:
                 i--;
@@ -98,7 +98,7 @@ public class DeviceAirFragment extends BaseFragment {
                     tvTemperature.setText(i+"");
                     // The value is stored only after the command has been sent, so the next step
                     // starts from what the device was last told.
-                    MMKV.mmkvWithID("DeviceIotActivity",2).putInt("nowAirTemperature",i);
+                    MMKV.mmkvWithID("DeviceIotActivity", MMKV.MULTI_PROCESS_MODE).putInt("nowAirTemperature",i);
                     return;
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();
@@ -217,7 +217,7 @@ public class DeviceAirFragment extends BaseFragment {
     private void controlAir(int state, int iotType) {
         SmartHomeBean.ShBean.AcBean mAcbean = new SmartHomeBean.ShBean.AcBean();
         //默认设置为26度
-        int temperature = MMKV.mmkvWithID("DeviceIotActivity", 2).getInt("nowAirTemperature", 26);
+        int temperature = MMKV.mmkvWithID("DeviceIotActivity", MMKV.MULTI_PROCESS_MODE).getInt("nowAirTemperature", 26);
         mAcbean.setT(temperature);
         mAcbean.setPw(!(state == IotByteUtils.CLOSE_AIR_CON));
         mAcbean.setM(1);

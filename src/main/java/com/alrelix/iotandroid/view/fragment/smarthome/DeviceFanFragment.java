@@ -64,11 +64,11 @@ public class DeviceFanFragment extends BaseFragment {
     public void initNetData() {
         // The token comes from the "userInfo" store, with an empty string if none is saved. The
         // request always uses the current value of currentPage.
-        String token = MMKV.mmkvWithID("userInfo", 2)
+        String token = MMKV.mmkvWithID("userInfo", MMKV.MULTI_PROCESS_MODE)
                 .getString("token", "");
         // A device item must already be stored under "nowDeviceItem", because its details id is
         // read on the next line with no check.
-        itemsBean = MMKV.mmkvWithID("juhuico", 2)
+        itemsBean = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE)
                 .decodeParcelable("nowDeviceItem", DeviceListResponse.ItemsBean.class);
         String deviceID = "" + itemsBean.getDetails().getId();
         //请求数据
@@ -83,7 +83,7 @@ public class DeviceFanFragment extends BaseFragment {
                     // Page 1 replaces the list and overwrites the cached copy. Any later page is
                     // appended and the cache keeps page 1.
                     if (currentPage == 1) {
-                        MMKV.mmkvWithID("juhuico", 2)
+                        MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE)
                                 .encode("iotFunListCache", GsonUtils.getInstance().toJson(mResponse));  //缓存请求到的数据
                         mAdapter.setNewData(mResponse.getData().getItems());
                     } else {

@@ -59,7 +59,7 @@ public class DeviceFunInfoHelpFragment extends BaseFragment {
 
     private void initAdapter() {
         // The category id is read once at setup from the "iotFun" store and defaults to 0.
-        int iotFunId = MMKV.mmkvWithID("iotFun", 2).getInt("iotFunId", 0);
+        int iotFunId = MMKV.mmkvWithID("iotFun", MMKV.MULTI_PROCESS_MODE).getInt("iotFunId", 0);
         // Only ids 1 to 8 pick a list. Any other value, including the default 0, keeps the empty
         // ArrayList, so no rows are shown.
         switch (iotFunId) {

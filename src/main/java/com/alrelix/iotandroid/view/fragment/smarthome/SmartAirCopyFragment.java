@@ -83,15 +83,15 @@ public class SmartAirCopyFragment extends BaseFragment {
     protected void setUpData() {
         // setUpData requires funBean to have been stored already, because every per-device key
         // below is suffixed with its id.
-        MMKV mmkv = MMKV.mmkvWithID("juhuico", 2);
+        MMKV mmkv = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE);
         itemsBean = mmkv.decodeParcelable("nowDeviceItem", DeviceListResponse.ItemsBean.class);
-        MMKV mmkv2 = MMKV.mmkvWithID("iotFun", 2);
+        MMKV mmkv2 = MMKV.mmkvWithID("iotFun", MMKV.MULTI_PROCESS_MODE);
         funBean = mmkv2.decodeParcelable("iotFunItem", DeviceFunListResoponse.class);
-        airWindyType = MMKV.mmkvWithID("iotFun", 2).getInt("AirWindy"+funBean.getId(),IotByteUtils.AIR_CON_WINDY_AUTO);
-        airModeType = MMKV.mmkvWithID("iotFun", 2).getInt("AirMode"+funBean.getId(),IotByteUtils.AIR_CON_COLD);
-        airBrand = MMKV.mmkvWithID("iotFun", 2).getInt("AirBrand"+funBean.getId(),0);
-        airProtocol = MMKV.mmkvWithID("iotFun", 2).getInt("AirProtocol"+funBean.getId(),0);
-        nowProtoclBean = MMKV.mmkvWithID("iotFun", 2).decodeParcelable("IRPlistBean"+funBean.getId(), IRPlistBean.Protocol.class);
+        airWindyType = MMKV.mmkvWithID("iotFun", MMKV.MULTI_PROCESS_MODE).getInt("AirWindy"+funBean.getId(),IotByteUtils.AIR_CON_WINDY_AUTO);
+        airModeType = MMKV.mmkvWithID("iotFun", MMKV.MULTI_PROCESS_MODE).getInt("AirMode"+funBean.getId(),IotByteUtils.AIR_CON_COLD);
+        airBrand = MMKV.mmkvWithID("iotFun", MMKV.MULTI_PROCESS_MODE).getInt("AirBrand"+funBean.getId(),0);
+        airProtocol = MMKV.mmkvWithID("iotFun", MMKV.MULTI_PROCESS_MODE).getInt("AirProtocol"+funBean.getId(),0);
+        nowProtoclBean = MMKV.mmkvWithID("iotFun", MMKV.MULTI_PROCESS_MODE).decodeParcelable("IRPlistBean"+funBean.getId(), IRPlistBean.Protocol.class);
         setNowBrandInfo(airProtocol);
 
     }
@@ -144,7 +144,7 @@ public class SmartAirCopyFragment extends BaseFragment {
 
     private void setTemperature(int type){
         IotByteUtils.class.getDeclaredFields();
-        int temperature = MMKV.mmkvWithID("DeviceIotActivity", 2).getInt("nowAirTemperature",26);
+        int temperature = MMKV.mmkvWithID("DeviceIotActivity", MMKV.MULTI_PROCESS_MODE).getInt("nowAirTemperature",26);
         // Type 1 steps up and -1 steps down. Any other value, such as the 0 used when powering on,
         // resends the stored temperature unchanged. The default is 26 when nothing has been stored
         // yet.
@@ -166,7 +166,7 @@ public class SmartAirCopyFragment extends BaseFragment {
         // The new value is stored before controlAir runs because controlAir(int,int) reads the
         // temperature for the payload back from this same store. With the order swapped, the old
         // temperature would be sent.
-        MMKV.mmkvWithID("DeviceIotActivity", 2).putInt("nowAirTemperature",temperature);
+        MMKV.mmkvWithID("DeviceIotActivity", MMKV.MULTI_PROCESS_MODE).putInt("nowAirTemperature",temperature);
         controlAir(IotByteUtils.getNowTInfo(temperature));
         tvTemperature.setText(""+temperature);
     }
@@ -227,8 +227,8 @@ public class SmartAirCopyFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void toViewBeanChange(AliControlsBean bean) {
         // Only events for the logged-in user id or the stored device name are handled.
-        if(!bean.getUserId().equals(MMKV.mmkvWithID("juhuico", 2).getString("userId",""))&&
-                !bean.getUserId().equals(MMKV.mmkvWithID("juhuico", 2).getString("Aliyun_DeviceName",""))){
+        if(!bean.getUserId().equals(MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getString("userId",""))&&
+                !bean.getUserId().equals(MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getString("Aliyun_DeviceName",""))){
             return;
         }
         // The event must also match this device, by either its numeric details id or its did.
@@ -266,7 +266,7 @@ public class SmartAirCopyFragment extends BaseFragment {
         }
         int position;
         List<String> itemList = new ArrayList<>();
-        MMKV.mmkvWithID("juhuico", 2).getInt("AirBrand",0);
+        MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getInt("AirBrand",0);
         selectBean = nowBean;
         // indexOf gives -1 when nowBean is null or not in the list, so the dialog opens with no
         // item checked.
@@ -315,11 +315,11 @@ public class SmartAirCopyFragment extends BaseFragment {
         // Request 111 returns from brand selection. The brand is reloaded from storage and the
         // label is reset to the first protocol.
         if(requestCode==111&&resultCode==Activity.RESULT_OK){
-            nowProtoclBean = MMKV.mmkvWithID("iotFun", 2).decodeParcelable("IRPlistBean"+funBean.getId(), IRPlistBean.Protocol.class);
+            nowProtoclBean = MMKV.mmkvWithID("iotFun", MMKV.MULTI_PROCESS_MODE).decodeParcelable("IRPlistBean"+funBean.getId(), IRPlistBean.Protocol.class);
             airProtocol = 0;
             setNowBrandInfo(0);
         }else if(requestCode==222&&resultCode==Activity.RESULT_OK){
-            airProtocol = MMKV.mmkvWithID("iotFun", 2).getInt("AirProtocol"+funBean.getId(),0);
+            airProtocol = MMKV.mmkvWithID("iotFun", MMKV.MULTI_PROCESS_MODE).getInt("AirProtocol"+funBean.getId(),0);
             setNowBrandInfo(airProtocol);
         }
     }
@@ -510,7 +510,7 @@ public class SmartAirCopyFragment extends BaseFragment {
      */
     private void controlAir(int airI,int type){
         SmartHomeBean.ShBean.AcBean acBean = new SmartHomeBean.ShBean.AcBean();
-        acBean.setT(MMKV.mmkvWithID("DeviceIotActivity", 2).getInt("nowAirTemperature",26));
+        acBean.setT(MMKV.mmkvWithID("DeviceIotActivity", MMKV.MULTI_PROCESS_MODE).getInt("nowAirTemperature",26));
         // Both swing flags are 1 only when the command itself is open swing. Every other command,
         // including mode or fan changes, sends 0.
         acBean.setV(airI==IotByteUtils.AIR_CON_OPEN_SWING?1:0);

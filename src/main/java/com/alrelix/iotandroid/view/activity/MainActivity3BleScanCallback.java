@@ -15,10 +15,10 @@ import org.greenrobot.eventbus.EventBus;
  /**
   * BLE scan callback that stores each found device in MMKV and announces the end of the scan.
   */
- class MainActivity3$7 extends BleScanCallback {
+ class MainActivity3BleScanCallback extends BleScanCallback {
     final MainActivity3 mainActivity;
 
-    MainActivity3$7(final MainActivity3 mainActivity) {
+    MainActivity3BleScanCallback(final MainActivity3 mainActivity) {
         this.mainActivity=mainActivity;
     }
     @Override

@@ -62,7 +62,7 @@ public class SessionTest {
 
     /**
      * Signed in on another phone, the old token ends: the token check MainActivity makes at start
-     * (BaseApplication.sendToken; MainActivity itself is issue 4's) signs this one out.
+     * (BaseApplication.sendToken) signs this one out.
      */
     @Test
     public void endedSessionSignsOutToSignIn() throws Exception {

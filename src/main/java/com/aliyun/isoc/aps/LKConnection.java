@@ -156,7 +156,7 @@ public class LKConnection implements DASConnection {
             @Override
             public void onResponse(ARequest aRequest, AResponse aResponse) {
                 if (isDebugEnabled()) {
-                    Log.i(TAG, "publish : onResponse() called with: req = [" + aRequest + "], resp = [" + (aResponse == null ? null : ((Object) aResponse.data)) + "]");
+                    Log.i(TAG, "publish : onResponse() called with: req = [" + aRequest + "], resp = [" + (aResponse == null ? null : aResponse.data) + "]");
 
                 }
 

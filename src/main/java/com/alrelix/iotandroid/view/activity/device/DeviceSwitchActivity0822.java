@@ -397,7 +397,7 @@ public class DeviceSwitchActivity0822 extends BasePermissionActivity implements 
                     .error(picture);
             Glide.with(mContext)
                     .load(itemsBean.getOssFile() != null ?
-                            (Object) itemsBean.getOssFile().getRequestUrl() : (Object) Integer.valueOf(picture))
+                            itemsBean.getOssFile().getRequestUrl() : picture)
                     .apply(options)
                     .into(ivSwitchBG);
             tvState.setText(getString(R.string.Unconnected));

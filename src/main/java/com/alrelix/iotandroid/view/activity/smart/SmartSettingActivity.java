@@ -406,10 +406,8 @@ public class SmartSettingActivity extends BasePermissionActivity {
         // 背景图
         RequestOptions options = new RequestOptions().placeholder(defalutBg).error(defalutBg);
 
-        // Both branches are cast to Object so that one load(Object) call takes either a URL string
-        // or a resource id.
         Glide.with(mContext).
-                load(itemsBean.getOssFile() != null ? (Object) itemsBean.getOssFile().getRequestUrl() : (Object) defalutBg).
+                load(itemsBean.getOssFile() != null ? itemsBean.getOssFile().getRequestUrl() : defalutBg).
                 apply(options).into(ivBg);
 
     }

@@ -134,7 +134,7 @@ public class SmartPushSettingActivity extends BaseActivity {
         iotRequest.getMyVerify(itemsBean.getDetails().getId() + "", MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getString("Aliyun_DeviceName", ""));
         iotRequest.setType(10);
         // The request carries sM = 101 only for devices in mode 101.
-        if (itemsBean.getDetails().getScmMode() == 101) {
+        if (itemsBean.getDetails().getScmMode() != null && itemsBean.getDetails().getScmMode() == 101) {
             iotRequest.setsM(101);
         }
         // The topic is "/" + product key + "/" + device name + the switch suffix. For example, key
@@ -159,7 +159,7 @@ public class SmartPushSettingActivity extends BaseActivity {
         WifiIotRequest iotRequest = new WifiIotRequest();
         iotRequest.getMyVerify(itemsBean.getDetails().getId() + "", MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getString("Aliyun_DeviceName", ""));
         iotRequest.setType(10);
-        if (itemsBean.getDetails().getScmMode() == 101) {
+        if (itemsBean.getDetails().getScmMode() != null && itemsBean.getDetails().getScmMode() == 101) {
             iotRequest.setsM(101);
         }
         String topicS = "/" + MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getString("Aliyun_ProductKey", "") + "/" + MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getString("Aliyun_DeviceName", "") + BaseConstant.DeviceIotSwitch;

@@ -295,7 +295,7 @@ public class SmartSettingActivity extends BasePermissionActivity {
     private void initIotSubscribe(int day) {
         if (itemsBean.isMyCamera()) {
             WifiIotRequest wifiIot = new WifiIotRequest();
-            if (itemsBean.getDetails().getScmMode() == 101) {
+            if (itemsBean.getDetails().getScmMode() != null && itemsBean.getDetails().getScmMode() == 101) {
                 wifiIot.setsM(101);
             }
             wifiIot.getMyVerify(itemsBean.getDetails().getId() + "", MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getString("Aliyun_DeviceName", ""));
@@ -393,7 +393,7 @@ public class SmartSettingActivity extends BasePermissionActivity {
             groupWifiVersion.setVisibility(View.VISIBLE);
         }
         //隐藏AP分享
-        if (itemsBean.getDetails().getScmMode() == AddDeviceUtils.HOME_IOT_TYPE) {
+        if (itemsBean.getDetails().getScmMode() != null && itemsBean.getDetails().getScmMode() == AddDeviceUtils.HOME_IOT_TYPE) {
             groupApShare.setVisibility(View.GONE);
         }
         //push智能提醒
@@ -585,7 +585,7 @@ public class SmartSettingActivity extends BasePermissionActivity {
                 // 1 open the sub button screen instead of the dialog.
                 if (itemsBean.isIsSuper() == true) {
                     if (itemsBean.getDetails().getCsrId() != 1
-                            && itemsBean.getDetails().getScmMode() == 101) {
+                            && itemsBean.getDetails().getScmMode() != null && itemsBean.getDetails().getScmMode() == 101) {
                         UserForControlResponse userForControlResponse = mAdapter.getData().get(position);
                         Intent intent = new Intent(mContext, DeviceSupBtnActivity.class);
                         // DeviceSupBtnActivity gets the selected item through this MMKV entry, not
@@ -708,13 +708,13 @@ public class SmartSettingActivity extends BasePermissionActivity {
             tv_delect.setVisibility(itemsBean.isIsSuper() ? View.VISIBLE : View.GONE);
             // These are the base visibility rules by scmMode. The per-type branches below run
             // later and may override them, for example type 3 always shows delete.
-            if (deviceDetails.getScmMode() == 1
-                    || deviceDetails.getScmMode() == 2) {
+            if (deviceDetails.getScmMode() != null && deviceDetails.getScmMode() == 1
+                    || deviceDetails.getScmMode() != null && deviceDetails.getScmMode() == 2) {
                 tv_delect.setVisibility(View.GONE);
                 tv_changeIcon.setVisibility(View.GONE);
-            } else if (deviceDetails.getScmMode() == AddDeviceUtils.IOT_TYPE) {
+            } else if (deviceDetails.getScmMode() != null && deviceDetails.getScmMode() == AddDeviceUtils.IOT_TYPE) {
                 tv_changeIcon.setVisibility(View.GONE);
-            } else if (deviceDetails.getScmMode() == AddDeviceUtils.HOME_IOT_TYPE) {
+            } else if (deviceDetails.getScmMode() != null && deviceDetails.getScmMode() == AddDeviceUtils.HOME_IOT_TYPE) {
                 tv_changeIcon.setVisibility(View.GONE);
             }
             TextView tv_cancle = contentView.findViewById(R.id.textView_cancle);
@@ -729,12 +729,12 @@ public class SmartSettingActivity extends BasePermissionActivity {
                     editName.setText(userForControlResponse.getControlName());
                 }
                 tv_changeIcon.setText(getString(R.string.change_icon));
-                tv_changeIcon.setVisibility(itemsBean.isIsSuper() && (deviceDetails.getScmMode() != 101) ? View.VISIBLE : View.GONE);
-                if (deviceDetails.getScmMode() == 1
-                        || deviceDetails.getScmMode() == 2) {
+                tv_changeIcon.setVisibility(itemsBean.isIsSuper() && (deviceDetails.getScmMode() == null || deviceDetails.getScmMode() != 101) ? View.VISIBLE : View.GONE);
+                if (deviceDetails.getScmMode() != null && deviceDetails.getScmMode() == 1
+                        || deviceDetails.getScmMode() != null && deviceDetails.getScmMode() == 2) {
                     tv_delect.setVisibility(View.GONE);
                     tv_changeIcon.setVisibility(View.VISIBLE);
-                } else if (deviceDetails.getScmMode() == 120) {
+                } else if (deviceDetails.getScmMode() != null && deviceDetails.getScmMode() == 120) {
                     tv_changeIcon.setVisibility(View.GONE);
                 }
 
@@ -1108,7 +1108,7 @@ public class SmartSettingActivity extends BasePermissionActivity {
     }
 
     public boolean getIsMoreDoor() {
-        return itemsBean != null && itemsBean.getDetails().getScmMode() == 101;
+        return itemsBean != null && itemsBean.getDetails().getScmMode() != null && itemsBean.getDetails().getScmMode() == 101;
     }
 
     private void initUpdata(Object imgPath) {

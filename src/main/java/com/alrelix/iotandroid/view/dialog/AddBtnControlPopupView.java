@@ -130,11 +130,11 @@ public class AddBtnControlPopupView extends CenterPopupView {
                     Boolean[] s = AddDeviceUtils.toShowView(itemsBean);
                     // scmMode 120 and 130 drop change icon. 101 switches to door-name texts and
                     // drops key password and change icon.
-                    if (itemsBean.getDetails().getScmMode() == 120) {
+                    if (itemsBean.getDetails().getScmMode() != null && itemsBean.getDetails().getScmMode() == 120) {
                         removeType(3);
-                    } else if (itemsBean.getDetails().getScmMode() == 130) {
+                    } else if (itemsBean.getDetails().getScmMode() != null && itemsBean.getDetails().getScmMode() == 130) {
                         removeType(3);
-                    } else if (itemsBean.getDetails().getScmMode() == 101) {
+                    } else if (itemsBean.getDetails().getScmMode() != null && itemsBean.getDetails().getScmMode() == 101) {
                         binding.titleName.setText(getString(R.string.title_edit_doorname));
                         binding.editName.setHint(getString(R.string.hint_edit_doorname));
                         binding.editName.setText(response.getControlName());
@@ -215,7 +215,7 @@ public class AddBtnControlPopupView extends CenterPopupView {
                     lists.add(0);
                     if (itemsBean != null) {
                         Boolean[] s = AddDeviceUtils.toShowView(itemsBean);
-                        if (itemsBean.getDetails().getScmMode() == 120) {
+                        if (itemsBean.getDetails().getScmMode() != null && itemsBean.getDetails().getScmMode() == 120) {
                             removeType(3);
                         }
                         if (!s[0]) {
@@ -233,11 +233,11 @@ public class AddBtnControlPopupView extends CenterPopupView {
                     lists.add(0);
                     if (itemsBean != null) {
                         Boolean[] s = AddDeviceUtils.toShowView(itemsBean);
-                        if (itemsBean.getDetails().getScmMode() == 120) {
+                        if (itemsBean.getDetails().getScmMode() != null && itemsBean.getDetails().getScmMode() == 120) {
                             removeType(3);
-                        } else if (itemsBean.getDetails().getScmMode() == 130) {
+                        } else if (itemsBean.getDetails().getScmMode() != null && itemsBean.getDetails().getScmMode() == 130) {
                             removeType(3);
-                        } else if (itemsBean.getDetails().getScmMode() == 101) {
+                        } else if (itemsBean.getDetails().getScmMode() != null && itemsBean.getDetails().getScmMode() == 101) {
                             binding.titleName.setText(getString(R.string.title_edit_doorname));
                             binding.editName.setHint(getString(R.string.hint_edit_doorname));
                             binding.editName.setText(response.getControlName());

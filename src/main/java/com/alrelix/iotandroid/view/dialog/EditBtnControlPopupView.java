@@ -150,13 +150,13 @@ public class EditBtnControlPopupView extends CenterPopupView {
                 if (itemsBean != null) {
                     // bs[0] false hides the delete row.
                     Boolean[] bs = AddDeviceUtils.toShowView(itemsBean);
-                    if (itemsBean.getDetails().getScmMode() == 120) {
+                    if (itemsBean.getDetails().getScmMode() != null && itemsBean.getDetails().getScmMode() == 120) {
                         removeType(3);
 
-                    } else if (itemsBean.getDetails().getScmMode() == 130
+                    } else if (itemsBean.getDetails().getScmMode() != null && itemsBean.getDetails().getScmMode() == 130
                        || itemsBean.isSmartProduct()) {
                         removeType(3);
-                    } else if (itemsBean.getDetails().getScmMode() == 101) {
+                    } else if (itemsBean.getDetails().getScmMode() != null && itemsBean.getDetails().getScmMode() == 101) {
 
                         binding.titleName.setText(getString(R.string.title_edit_doorname));
                         binding.editName.setHint(getString(R.string.hint_edit_doorname));

@@ -91,7 +91,7 @@ public class EditBtnEditControlPopupView extends CenterPopupView {
         super(context);
         this.response = response;
         this.itemsBean = itemsBean;
-        if (itemsBean.getDetails().getScmMode() == 130) {
+        if (itemsBean.getDetails().getScmMode() != null && itemsBean.getDetails().getScmMode() == 130) {
             this.type = 130;
         } else {
             this.type = itemsBean.getDetails().getProductId();
@@ -160,9 +160,9 @@ public class EditBtnEditControlPopupView extends CenterPopupView {
                     // scmMode 120 drops the change-icon button. A non-130 product in scmMode 101
                     // is treated as a door: it gets the door title and hint and loses both the
                     // password and icon buttons, leaving help, submit and cancel.
-                    if (itemsBean.getDetails().getScmMode() == 120) {
+                    if (itemsBean.getDetails().getScmMode() != null && itemsBean.getDetails().getScmMode() == 120) {
                         removeType(3);
-                    } else if (itemsBean.getDetails().getProductId() != 130&&itemsBean.getDetails().getScmMode() == 101) {
+                    } else if (itemsBean.getDetails().getProductId() != 130&&itemsBean.getDetails().getScmMode() != null && itemsBean.getDetails().getScmMode() == 101) {
                         binding.titleName.setText(getString(R.string.title_edit_doorname));
                         binding.editName.setHint(getString(R.string.hint_edit_doorname));
                         binding.editName.setText(response.getControlName());

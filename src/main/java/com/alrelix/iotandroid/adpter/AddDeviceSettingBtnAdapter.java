@@ -87,7 +87,7 @@ public class AddDeviceSettingBtnAdapter extends BaseQuickAdapter<UserForControlR
                 decodeParcelable("nowDeviceItem", DeviceListResponse.ItemsBean.class);
 
         if (item.getScs() == null) {
-            if (nowDeviceItem.getDetails().getScmMode() == 101) {
+            if (nowDeviceItem.getDetails().getScmMode() != null && nowDeviceItem.getDetails().getScmMode() == 101) {
                 helper.setText(R.id.tv_title, item.getControlName());
                 // tv_name is hidden here, so the name appears only in the title.
                 helper.setGone(R.id.tv_name, false);

@@ -39,7 +39,7 @@ public class DeviceLogAdapter extends BaseQuickAdapter<DeviceLogResponse.ItemsBe
         DeviceListResponse.ItemsBean nowDeviceRespon = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).decodeParcelable("nowDeviceItem", DeviceListResponse.ItemsBean.class);
         // For scmMode 101, the passage line shows controlNum and the button line shows
         // requestType. Otherwise the passage line is gone and the button line shows controlNum.
-        if (nowDeviceRespon.getDetails().getScmMode() == 101) {
+        if (nowDeviceRespon.getDetails().getScmMode() != null && nowDeviceRespon.getDetails().getScmMode() == 101) {
             helper.setText(R.id.tv_userPassage, getResString(R.string.log_passage) + item.getControlNum())
                     .setText(R.id.tv_userBtn, getResString(R.string.log_btn) + item.getRequestType());
         } else {

@@ -41,7 +41,7 @@ public class TMControlAllListAdapter extends BaseQuickAdapter<OauthControlListRe
         String showValue = "";
         // In mode 101 the match is on the sub-control id and the name gets a "->" prefix;
         // otherwise the match is on the control id.
-        if (itemsBean.getDetails().getScmMode() == 101) {
+        if (itemsBean.getDetails().getScmMode() != null && itemsBean.getDetails().getScmMode() == 101) {
             for (UserForControlResponse bean : mControlBeanList) {
                 if (bean.getId() == item.getSubControlId()) {
                     //找到自己了

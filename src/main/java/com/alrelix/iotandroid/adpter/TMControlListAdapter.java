@@ -85,7 +85,7 @@ public class TMControlListAdapter extends BaseQuickAdapter<OauthControlListResop
                             }.getType();
                             List<UserForControlResponse> mList = GsonUtils.getInstance().fromJson(mList_string, listType);
 
-                            if (bean1.getDetails().getScmMode() == 101) {
+                            if (bean1.getDetails().getScmMode() != null && bean1.getDetails().getScmMode() == 101) {
                                 for (UserForControlResponse bean : mList) {
                                     // The break exits only the sub-control loop, so a later parent
                                     // with the same control id can still overwrite the name. The

@@ -507,7 +507,7 @@ public class AddDeviceUtils {
             // true, true in front. For example, mode 1 with scmMode 101 gives [true, true, false,
             // false], and callers reading [0] and [1] see true.
             if(bean.getDetails()
-            .getScmMode() ==101){
+            .getScmMode() != null && bean.getDetails().getScmMode() ==101){
                 booleanList.add(0, true);
                 booleanList.add(1, true);
             }

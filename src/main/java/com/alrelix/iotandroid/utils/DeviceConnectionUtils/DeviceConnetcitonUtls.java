@@ -1036,7 +1036,7 @@ public class DeviceConnetcitonUtls implements Observer, DefaultLifecycleObserver
                         .getString("Aliyun_DeviceName", ""));
         request.setType(7);
         // Only 101 is forwarded. Other modes leave sM unset.
-        if (currentDevice.getDetails().getScmMode() == 101) {
+        if (currentDevice.getDetails().getScmMode() != null && currentDevice.getDetails().getScmMode() == 101) {
             request.setsM(101);
         }
         // Queued like any other write, so it waits until READY.

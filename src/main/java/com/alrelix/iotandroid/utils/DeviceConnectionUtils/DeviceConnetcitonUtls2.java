@@ -1187,7 +1187,7 @@ public class DeviceConnetcitonUtls2 implements Observer {
                 wifiIotRequest.getMyVerify("" + itemsBean.getDetails().getId(),
                         MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getString("Aliyun_DeviceName", ""));
                 wifiIotRequest.setType(7);
-                if (itemsBean.getDetails().getScmMode() == 101) {
+                if (itemsBean.getDetails().getScmMode() != null && itemsBean.getDetails().getScmMode() == 101) {
                     wifiIotRequest.setsM(101);
                 }
                 bleNetWrite(GsonUtils.getInstance().toJson(wifiIotRequest));

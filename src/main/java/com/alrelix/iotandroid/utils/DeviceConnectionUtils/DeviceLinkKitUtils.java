@@ -77,7 +77,7 @@ public class DeviceLinkKitUtils {
     public void initIotSubscribe(int type, DeviceListResponse.ItemsBean item, DeviceConnetcitonUtls connetcitonUtls) {
         LogUtils.e("wrz sent IOT type=" + type);
         WifiIotRequest request = new WifiIotRequest();
-        if (item.getDetails().getScmMode() == 101)
+        if (item.getDetails().getScmMode() != null && item.getDetails().getScmMode() == 101)
             request.setsM(101);
         request.getMyVerify(item.getDetails().getId() + "",
                 MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getString("Aliyun_DeviceName", ""));

@@ -435,7 +435,7 @@ public class BrandSelectActivity extends BaseActivity {
                 final WiFiMessageControl messageControl = new WiFiMessageControl(showNum, i, 1);
                 // In mode 101 the type becomes the brand number and the num becomes the control
                 // chosen in showPassDialog. nowLocalControlResponse must be set before this point.
-                if (itemsBean.getDetails().getScmMode() == 101) {
+                if (itemsBean.getDetails().getScmMode() != null && itemsBean.getDetails().getScmMode() == 101) {
                     messageControl.setType(showNum);
                     messageControl.setNum(nowLocalControlResponse.getControlNum());
 
@@ -445,7 +445,7 @@ public class BrandSelectActivity extends BaseActivity {
                 String message;
                 // Mode 130 sends a SmartHomeBean of type 110 instead of the switch message. The
                 // list built above is then not used.
-                if (itemsBean.getDetails().getScmMode() == 130) {
+                if (itemsBean.getDetails().getScmMode() != null && itemsBean.getDetails().getScmMode() == 130) {
                     SmartHomeBean.ShBean shBean = new SmartHomeBean.ShBean(Integer.valueOf(itemDoorBean.getRcId()), Integer.valueOf(0), "" + itemDoorBean.getId());
                     shBean.setBrandId(showNum);
                     SmartHomeBean smartHomeBean = new SmartHomeBean(itemsBean.getDetails().getPnpPassword(), "" + itemsBean.getDetails().getId(), itemsBean.getDetails().getProductId(), type, Aliyun_username);
@@ -455,7 +455,7 @@ public class BrandSelectActivity extends BaseActivity {
                     message = GsonUtils.getInstance().toJson(smartHomeBean);
                 } else {
                     WiFiSwitchMessage switchMessage = new WiFiSwitchMessage("" + itemsBean.getDetails().getId(), Aliyun_username, 1, itemsBean.getDetails().getPnpPassword(), wiFiSwitchMessages);
-                    if (itemsBean.getDetails().getScmMode() == 101) {
+                    if (itemsBean.getDetails().getScmMode() != null && itemsBean.getDetails().getScmMode() == 101) {
                         switchMessage.setsM(101);
                     }
                     message = GsonUtils.getInstance().toJson(switchMessage);
@@ -690,7 +690,7 @@ public class BrandSelectActivity extends BaseActivity {
                                 String nnName="";
                                 // Mode 101 marks the tapped brand as active. Other modes mark the
                                 // number the device reported.
-                                if(itemsBean.getDetails().getScmMode()==101){
+                                if(itemsBean.getDetails().getScmMode() != null && itemsBean.getDetails().getScmMode()==101){
                                     if (aliControlsBean != null) aliControlsBean.setbM(nowItemsBean.getNum());
                                     nnName=""+nowItemsBean.getName()+"->"+myMsgEvent.getControls().get(0).getNum()+" "+getString(R.string.string_p2p_controls_success);
 
@@ -699,7 +699,7 @@ public class BrandSelectActivity extends BaseActivity {
                                     nnName=""+nowItemsBean.getName()+""+"-> "+getString(R.string.string_p2p_controls_success);
                                 }
                                 dialogUtils.showProgress(mContext, nnName, 2);
-                                if(itemsBean.getDetails().getScmMode()==101){
+                                if(itemsBean.getDetails().getScmMode() != null && itemsBean.getDetails().getScmMode()==101){
                                     // The stored key has the form
                                     // "did<detailsId>_BrandSelectID_<brandId>". For example,
                                     // details 12 and brand 6 give "did12_BrandSelectID_6". Mode
@@ -841,7 +841,7 @@ public class BrandSelectActivity extends BaseActivity {
                     setNowBean(item);
                     // Mode 101 needs a control chosen first, so the list is loaded if empty and
                     // then the dialog opens.
-                    if (itemsBean.getDetails().getScmMode() == 101) {
+                    if (itemsBean.getDetails().getScmMode() != null && itemsBean.getDetails().getScmMode() == 101) {
                         if (listDate.size() == 0) {
                             initNetuserForControl(true, 6, item.getNum());
 

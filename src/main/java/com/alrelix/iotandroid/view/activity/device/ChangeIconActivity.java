@@ -176,7 +176,7 @@ public class ChangeIconActivity extends BaseActivity {
             // In mode 101 with no sub-controls, the matching entry in the cached "nowSubBtn" list
             // is updated and written back. The screen that reloads on "onResumeDeviceControl" then
             // sees the new icon.
-            if (nowControl.getScs() == null && itemsBean.getDetails().getScmMode() == 101) {
+            if (nowControl.getScs() == null && itemsBean.getDetails().getScmMode() != null && itemsBean.getDetails().getScmMode() == 101) {
                 String editText = alrelix.getString("NowControlResponseEditText", "");
                 RetrofitHelper.getApiService()
                         .edictSubControl(userInfo.getString("token", ""), nowControl.getId(), editText, id)
@@ -200,7 +200,7 @@ public class ChangeIconActivity extends BaseActivity {
                                 finish();
                             }
                         });
-            } else if (itemsBean.getDetails().getScmMode() == 130) {
+            } else if (itemsBean.getDetails().getScmMode() != null && itemsBean.getDetails().getScmMode() == 130) {
                 String defaultText = alrelix.getString("NowControlResponseEditText", "");
                 LogUtils.e("wrz:" + defaultText);
                 RetrofitHelper.getApiService()

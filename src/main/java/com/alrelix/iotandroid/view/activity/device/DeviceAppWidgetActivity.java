@@ -324,7 +324,7 @@ public class DeviceAppWidgetActivity extends BaseActivity {
                 List<UserForControlResponse> userForControlResponses= GsonUtils.getInstance().fromJson(mBtn_Id,type);
                 UserForControlResponse nowBtn=null;
                 //场景选择器
-              if (itemsBean.getDetails().getScmMode() == 101) {
+              if (itemsBean.getDetails().getScmMode() != null && itemsBean.getDetails().getScmMode() == 101) {
 
                     List<UserForControlResponse> nameList=new ArrayList<>();
                     if (null != userForControlResponses) {
@@ -581,7 +581,7 @@ public class DeviceAppWidgetActivity extends BaseActivity {
             // the remaining fields, but the dialog is still shown.
             mBean.setUserId(Long.valueOf(userId));
             mBean.setVerify(verify);
-            mBean.setScmMode(itemsBean.getDetails().getScmMode());
+            mBean.setScmMode(itemsBean.getDetails().getScmMode() != null ? itemsBean.getDetails().getScmMode() : 0);
             mBean.setState(11);
 
             LogUtils.e(MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getString("AppWidgetData","") );

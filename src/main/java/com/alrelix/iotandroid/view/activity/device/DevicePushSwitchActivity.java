@@ -176,7 +176,7 @@ public class DevicePushSwitchActivity extends BaseActivity {
         wifiIotRequest.getMyVerify(mDid, deviceName);
         wifiIotRequest.setType(type);
         // Devices in scm mode 101 carry sM 101 in the request.
-        if (itemsBean.getDetails().getScmMode() == 101) {
+        if (itemsBean.getDetails().getScmMode() != null && itemsBean.getDetails().getScmMode() == 101) {
             wifiIotRequest.setsM(101);
 
         }

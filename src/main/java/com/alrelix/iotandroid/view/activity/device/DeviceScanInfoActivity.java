@@ -104,7 +104,7 @@ public class DeviceScanInfoActivity extends BaseActivity {
         String deviceName = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getString("Aliyun_DeviceName", "");
         wifiIotRequest.getMyVerify(itemsBean.getDetails().getId() + "", deviceName);
         wifiIotRequest.setType(109);
-        if (itemsBean.getDetails().getScmMode() == 101) {
+        if (itemsBean.getDetails().getScmMode() != null && itemsBean.getDetails().getScmMode() == 101) {
             wifiIotRequest.setsM(101);
 
         }

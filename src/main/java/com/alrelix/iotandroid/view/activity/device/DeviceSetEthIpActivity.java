@@ -150,7 +150,7 @@ public class DeviceSetEthIpActivity extends BaseActivity {
         wifiIotRequest.setType(10);
 
         // Devices in scm mode 101 get sM 101 in every request.
-        if (itemsBean.getDetails().getScmMode() == 101) {
+        if (itemsBean.getDetails().getScmMode() != null && itemsBean.getDetails().getScmMode() == 101) {
             wifiIotRequest.setsM(101);
         }
         // The topic is "/<ProductKey>/<DeviceName>" plus DeviceIotSwitch. Only the link-kit path
@@ -196,7 +196,7 @@ public class DeviceSetEthIpActivity extends BaseActivity {
         wifiIotRequest.getMyVerify("" + itemsBean.getDetails().getId(), MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getString("Aliyun_DeviceName", ""));
         wifiIotRequest.setType(10);
 
-        if (itemsBean.getDetails().getScmMode() == 101) {
+        if (itemsBean.getDetails().getScmMode() != null && itemsBean.getDetails().getScmMode() == 101) {
             wifiIotRequest.setsM(101);
         }
         String thing = "/" + MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getString("Aliyun_ProductKey", "")

@@ -142,7 +142,7 @@ public class DeviceSetIpActivity extends BaseActivity {
         request.getMyVerify(itemsBean.getDetails().getId() + "", MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getString("Aliyun_DeviceName", ""));
         request.setType(10);
         //scmMode 101 devices need sM=101
-        if (itemsBean.getDetails().getScmMode() == 101) {
+        if (itemsBean.getDetails().getScmMode() != null && itemsBean.getDetails().getScmMode() == 101) {
             request.setsM(101);
         }
         String mpmkvName = "juhuico";
@@ -186,7 +186,7 @@ public class DeviceSetIpActivity extends BaseActivity {
         request.getMyVerify(itemsBean.getDetails().getId() + "", MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getString("Aliyun_DeviceName", ""));
         request.setType(10);
         //scmMode 101 devices need sM=101
-        if (itemsBean.getDetails().getScmMode() == 101) {
+        if (itemsBean.getDetails().getScmMode() != null && itemsBean.getDetails().getScmMode() == 101) {
             request.setsM(101);
         }
         String mpmkvName = "juhuico";

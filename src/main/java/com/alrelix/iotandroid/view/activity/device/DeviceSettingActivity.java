@@ -678,7 +678,7 @@ public class DeviceSettingActivity extends BasePermissionActivity {
 
         // Door-type devices, with scmMode 101, use the aisle row layout. All others use the
         // control row layout.
-        mAdapter = new AddDeviceSettingBtnAdapter(itemsBean.getDetails().getScmMode() == 101 ? R.layout.layout_device_aisle_item : R.layout.layout_device_control_item, mListDate, itemsBean.getDetails().getProduct().getId());
+        mAdapter = new AddDeviceSettingBtnAdapter(itemsBean.getDetails().getScmMode() != null && itemsBean.getDetails().getScmMode() == 101 ? R.layout.layout_device_aisle_item : R.layout.layout_device_control_item, mListDate, itemsBean.getDetails().getProduct().getId());
         mRecyclerView.addItemDecoration(new RecycleViewDivider(mContext, LinearLayoutManager.HORIZONTAL, R.drawable.divider_recyclerview));
         //创建默认的线性LayoutManager
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
@@ -698,7 +698,7 @@ public class DeviceSettingActivity extends BasePermissionActivity {
                 // sub-button screen, and every other case opens the button menu.
                 if (itemsBean.isIsSuper()) {
                     if (itemsBean.getDetails().getCsrId() != 1) {
-                        if (itemsBean.getDetails().getScmMode() == 101) {
+                        if (itemsBean.getDetails().getScmMode() != null && itemsBean.getDetails().getScmMode() == 101) {
                             //门多开
                             UserForControlResponse userForControlResponse = (UserForControlResponse) mAdapter.getData().get(position);
                             Intent intent = new Intent(mContext, DeviceSupBtnActivity.class);
@@ -803,7 +803,7 @@ public class DeviceSettingActivity extends BasePermissionActivity {
             } else {
                 delect.setVisibility(itemsBean.isIsSuper() ? View.VISIBLE : View.GONE);
             }
-            if (deviceDetails.getScmMode() == 120) {
+            if (deviceDetails.getScmMode() != null && deviceDetails.getScmMode() == 120) {
                 changeIcon.setVisibility(View.GONE);
                 delect.setVisibility(itemsBean.isIsSuper() ? View.VISIBLE : View.GONE);
             }
@@ -816,7 +816,7 @@ public class DeviceSettingActivity extends BasePermissionActivity {
                     editText.setText(userForControlResponse.getControlName());
                 }
                 changeIcon.setText(getString(R.string.change_icon));
-                changeIcon.setVisibility(itemsBean.isIsSuper() ? (deviceDetails.getScmMode() != 101 ? View.VISIBLE : View.GONE) : View.GONE);
+                changeIcon.setVisibility(itemsBean.isIsSuper() ? (deviceDetails.getScmMode() == null || deviceDetails.getScmMode() != 101 ? View.VISIBLE : View.GONE) : View.GONE);
                 if (AddDeviceUtils.toShowView(itemsBean)[0]) {
                     delect.setVisibility(View.VISIBLE);
                 } else {
@@ -827,7 +827,7 @@ public class DeviceSettingActivity extends BasePermissionActivity {
                     delect.setVisibility(View.GONE);
                     changeIcon.setVisibility(View.VISIBLE);
                 }
-                if (deviceDetails.getScmMode() == 120) {
+                if (deviceDetails.getScmMode() != null && deviceDetails.getScmMode() == 120) {
                     changeIcon.setVisibility(View.GONE);
                 }
 
@@ -2179,7 +2179,7 @@ public class DeviceSettingActivity extends BasePermissionActivity {
 
         // Door devices are identified by scmMode 101, the same value that selects the aisle layout
         // and the sub-button screen.
-        if (itemsBean != null && itemsBean.getDetails().getScmMode() == 101) {
+        if (itemsBean != null && itemsBean.getDetails().getScmMode() != null && itemsBean.getDetails().getScmMode() == 101) {
             return true;
         }
         return false;

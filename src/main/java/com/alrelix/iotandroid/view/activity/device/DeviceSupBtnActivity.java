@@ -281,7 +281,7 @@ public class DeviceSupBtnActivity extends BaseActivity {
             delect.setVisibility(View.GONE);
             // In scm modes 1 and 2, both delete and icon change stay hidden, whatever the user's
             // rights.
-            if (deviceDetails.getScmMode() == 1 || deviceDetails.getScmMode() == 2){
+            if (deviceDetails.getScmMode() != null && deviceDetails.getScmMode() == 1 || deviceDetails.getScmMode() != null && deviceDetails.getScmMode() == 2){
                 delect.setVisibility(View.GONE);
                 changeIcon.setVisibility(View.GONE);
             }
@@ -302,7 +302,7 @@ public class DeviceSupBtnActivity extends BaseActivity {
                     deviceDetails.getScmMode();
                 }
                 changeIcon.setVisibility(View.VISIBLE);
-                if (deviceDetails.getScmMode() == 1 || deviceDetails.getScmMode() == 2){
+                if (deviceDetails.getScmMode() != null && deviceDetails.getScmMode() == 1 || deviceDetails.getScmMode() != null && deviceDetails.getScmMode() == 2){
                     changeIcon.setVisibility(View.GONE);
                 }
             }
@@ -314,7 +314,7 @@ public class DeviceSupBtnActivity extends BaseActivity {
                     editName.setText(userForControlResponse.getControlName());
                 }
                 changeIcon.setVisibility(View.GONE);
-                if (deviceDetails.getScmMode() == 1 || deviceDetails.getScmMode() == 2){
+                if (deviceDetails.getScmMode() != null && deviceDetails.getScmMode() == 1 || deviceDetails.getScmMode() != null && deviceDetails.getScmMode() == 2){
                     changeIcon.setVisibility(View.GONE);
                 }
             }else if (type == 2){

@@ -479,7 +479,7 @@ public class DeviceSwitchActivity extends BasePermissionActivity implements Cust
     private void initViewpageData() {
         itemsBean = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).decodeParcelable("nowDeviceItem", DeviceListResponse.ItemsBean.class);
         deviceDetails = itemsBean.getDetails();
-        if (deviceDetails.getScmMode() == 101) {
+        if (deviceDetails.getScmMode() != null && deviceDetails.getScmMode() == 101) {
             ivBtnAdd.setVisibility(View.VISIBLE);
             tvBtnAddWord.setVisibility(View.VISIBLE);
             mTabSegment.setVisibility(View.VISIBLE);
@@ -500,7 +500,7 @@ public class DeviceSwitchActivity extends BasePermissionActivity implements Cust
                     }
                 }
             } else {
-                if (deviceDetails.getScmMode() == 101) {
+                if (deviceDetails.getScmMode() != null && deviceDetails.getScmMode() == 101) {
                     initNetuserForControl();
                 }
             }
@@ -1345,13 +1345,13 @@ public class DeviceSwitchActivity extends BasePermissionActivity implements Cust
             if (mdoorNum != 0) {
                 infoForAmc_seedCode = new BluetoothIDControl(1, 1, "" + deviceDetails.getId(), deviceDetails.getPnpPassword(), controlNum, state, 0, mdoorNum);
                 // sM is set only for mode 101. All other modes send without it.
-                if (deviceDetails.getScmMode() == 101) {
+                if (deviceDetails.getScmMode() != null && deviceDetails.getScmMode() == 101) {
                     infoForAmc_seedCode.setsM(deviceDetails.getScmMode());
                 }
                 mSend.setBodyInfo(infoForAmc_seedCode);
             } else {
                 infoForAmc_seedCode = new BluetoothIDControl(1, 1, "" + deviceDetails.getId(), deviceDetails.getPnpPassword(), controlNum, state, 0);
-                if (deviceDetails.getScmMode() == 101) {
+                if (deviceDetails.getScmMode() != null && deviceDetails.getScmMode() == 101) {
                     infoForAmc_seedCode.setsM(deviceDetails.getScmMode());
                 }
                 mSend.setBodyInfo(infoForAmc_seedCode);
@@ -1370,7 +1370,7 @@ public class DeviceSwitchActivity extends BasePermissionActivity implements Cust
                 List<WiFiMessageControl> wiFiMessageControls = new ArrayList<>();
                 wiFiMessageControls.add(wiFiMessage_seedCode);
                 WiFiSwitchMessage mWiFiSwitchMessage = new WiFiSwitchMessage(itemsBean.getDetails().getId() + "", Aliyun_DeviceNewName, 1, itemsBean.getDetails().getPnpPassword(), wiFiMessageControls);
-                if (deviceDetails.getScmMode() == 101) {
+                if (deviceDetails.getScmMode() != null && deviceDetails.getScmMode() == 101) {
                     mWiFiSwitchMessage.setsM(deviceDetails.getScmMode());
                 }
                 String data = GsonUtils.getInstance().toJson(mWiFiSwitchMessage);
@@ -1803,6 +1803,6 @@ public class DeviceSwitchActivity extends BasePermissionActivity implements Cust
             return false;
         }
         // Mode 101 marks a multi-door device. With no item loaded the answer is false.
-        return itemsBean.getDetails().getScmMode() == 101;
+        return itemsBean.getDetails().getScmMode() != null && itemsBean.getDetails().getScmMode() == 101;
     }
 }

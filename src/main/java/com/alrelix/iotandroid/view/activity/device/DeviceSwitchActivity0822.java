@@ -373,7 +373,7 @@ public class DeviceSwitchActivity0822 extends BasePermissionActivity implements 
         // Product ids above 100 show the bottom buttons only when scmMode is 0. Password type 2
         // shows only the toggle icon.
         if (deviceDetails.getProduct().getId() > 100) {
-            if (deviceDetails.getScmMode() == 0) {
+            if (deviceDetails.getScmMode() != null && deviceDetails.getScmMode() == 0) {
                 btnInvisible.setVisibility(View.VISIBLE);
                 mBtnRecyclerView.setVisibility(View.VISIBLE);
             } else {

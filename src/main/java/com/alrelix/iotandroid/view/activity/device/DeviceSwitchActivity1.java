@@ -289,7 +289,7 @@ public class DeviceSwitchActivity1 extends BasePermissionActivity {
         mBtnState.add(new AddDeviceItem("AMC", 2));
         mBtnState.add(new AddDeviceItem("SEED\nCODE", 3));
         if (deviceDetails.getProduct().getId() > 100) {
-            if (deviceDetails.getScmMode() == 0 && deviceDetails.getScmMode() == 1) {
+            if (deviceDetails.getScmMode() != null && deviceDetails.getScmMode() == 0 && deviceDetails.getScmMode() != null && deviceDetails.getScmMode() == 1) {
                 btnInvisible.setVisibility(View.VISIBLE);
             }
         } else {

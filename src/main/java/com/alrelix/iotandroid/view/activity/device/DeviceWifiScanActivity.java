@@ -139,7 +139,7 @@ public class DeviceWifiScanActivity extends BaseActivity {
             WifiIotRequest wifiIotRequest = new WifiIotRequest();
             // sM is set only for scmMode 101 and left unset otherwise. setWifiPwdAndWn applies the
             // same rule.
-            if (itemsBean.getDetails().getScmMode() == 101) {
+            if (itemsBean.getDetails().getScmMode() != null && itemsBean.getDetails().getScmMode() == 101) {
                 wifiIotRequest.setsM(101);
             }
             wifiIotRequest.getMyVerify(itemsBean.getDetails().getId() + "", MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getString("Aliyun_DeviceName", ""));
@@ -215,7 +215,7 @@ public class DeviceWifiScanActivity extends BaseActivity {
         wifiIotRequest.getMyVerify(itemsBean.getDetails().getId() + "", MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getString("Aliyun_DeviceName", ""));
         // Type 10 carries the setup item with sType 4, which holds the entered SSID and password.
         wifiIotRequest.setType(10);
-        if (itemsBean.getDetails().getScmMode() == 101) {
+        if (itemsBean.getDetails().getScmMode() != null && itemsBean.getDetails().getScmMode() == 101) {
             wifiIotRequest.setsM(101);
         }
         // With product key "a1" and device name "cam01" this gives "/a1/cam01" followed by

@@ -137,7 +137,7 @@ public class GateSensorActivity extends BaseActivity {
             BlueteoothSend controlsSend = new BlueteoothSend();
             BluetoothIDControl controlsBean = new BluetoothIDControl(1, 1, deviceDetails.getId() + "", deviceDetails.getPnpPassword(), controlNum, controlState, 0);
             // Only scm mode 101 is copied into the Bluetooth body. Other modes skip setsM.
-            if (deviceDetails.getScmMode() == 101) {
+            if (deviceDetails.getScmMode() != null && deviceDetails.getScmMode() == 101) {
                 controlsBean.setsM(deviceDetails.getScmMode());
             }
             controlsSend.setBodyInfo(controlsBean);

@@ -165,7 +165,7 @@ public class PlayMyViewModel extends BaseViewModel {
      */
     public void getScmDataInfo(){
         WifiIotRequest mWifiIotRequest = new WifiIotRequest();
-        if(mItemBean.getDetails().getScmMode()==101){
+        if(mItemBean.getDetails().getScmMode() != null && mItemBean.getDetails().getScmMode()==101){
             mWifiIotRequest.setsM(101);
         }
 

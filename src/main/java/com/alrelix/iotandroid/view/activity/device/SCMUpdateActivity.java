@@ -456,7 +456,7 @@ public class SCMUpdateActivity extends BaseActivity {
     private void initIotSubscribe(int myDevices) {
         if (itemsBean.isMyCamera()) {
             WifiIotRequest wifiIotRequest = new WifiIotRequest();
-            if (itemsBean.getDetails().getScmMode() == 101) {
+            if (itemsBean.getDetails().getScmMode() != null && itemsBean.getDetails().getScmMode() == 101) {
                 wifiIotRequest.setsM(101);
             }
             wifiIotRequest.getMyVerify(itemsBean.getDetails().getId() + "", MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getString("Aliyun_DeviceName", ""));

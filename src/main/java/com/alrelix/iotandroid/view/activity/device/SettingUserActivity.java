@@ -153,7 +153,7 @@ public class SettingUserActivity extends BaseActivity {
                 case 1: {
                     if (TextUtils.isEmpty(detailsBean.getDid()) && TextUtils.isEmpty(detailsBean.getPnpPassword())) {
                         WifiIotRequest request = new WifiIotRequest();
-                        if (itemsBean.getDetails().getScmMode() == 101) {
+                        if (itemsBean.getDetails().getScmMode() != null && itemsBean.getDetails().getScmMode() == 101) {
                             request.setsM(101);
                         }
                         request.getMyVerify("" + itemsBean.getDetails().getId(), MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).

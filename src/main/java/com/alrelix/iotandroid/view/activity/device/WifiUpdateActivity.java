@@ -307,7 +307,7 @@ public class WifiUpdateActivity extends BaseActivity {
     private void initIotSubscribe(int type) {
         if (itemsBean.isMyCamera()) {
             WifiIotRequest request = new WifiIotRequest();
-            if (itemsBean.getDetails().getScmMode() == 101)
+            if (itemsBean.getDetails().getScmMode() != null && itemsBean.getDetails().getScmMode() == 101)
                 request.setsM(101);
             request.getMyVerify(itemsBean.getDetails().getId() + "", MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).
                     getString("Aliyun_DeviceName", ""));

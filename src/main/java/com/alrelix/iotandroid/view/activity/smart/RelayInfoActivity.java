@@ -86,7 +86,7 @@ public class RelayInfoActivity extends BaseActivity {
         wifiIotRequest.getMyVerify(itemsBean.getDetails().getId() + "", MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getString("Aliyun_DeviceName", ""));
         wifiIotRequest.setType(10);
         // Devices with scmMode 101 must also carry sM = 101 in the request.
-        if (itemsBean.getDetails().getScmMode() == 101) wifiIotRequest.setsM(101);
+        if (itemsBean.getDetails().getScmMode() != null && itemsBean.getDetails().getScmMode() == 101) wifiIotRequest.setsM(101);
         // The topic is "/" + product key + "/" + device name + DeviceIotSwitch. Only the LinkKit
         // path uses it.
         String topic = "/" + MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getString("Aliyun_ProductKey", "") + "/" + MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getString("Aliyun_DeviceName", "") + BaseConstant.DeviceIotSwitch;
@@ -192,7 +192,7 @@ public class RelayInfoActivity extends BaseActivity {
     private void initIotSubscribe(int type) {
         if (itemsBean.isMyCamera()) {
             WifiIotRequest wifiIotRequest = new WifiIotRequest();
-            if (itemsBean.getDetails().getScmMode() == 101) wifiIotRequest.setsM(101);
+            if (itemsBean.getDetails().getScmMode() != null && itemsBean.getDetails().getScmMode() == 101) wifiIotRequest.setsM(101);
             wifiIotRequest.getMyVerify(itemsBean.getDetails().getId() + "", MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getString("Aliyun_DeviceName", ""));
             wifiIotRequest.setType(type);
             String r = GsonUtils.getInstance().toJson(wifiIotRequest);

@@ -108,7 +108,7 @@ public class SmartWifiSettingActivity extends BaseActivity {
         if (itemsBean.isMyCamera()) {
             WifiIotRequest request = new WifiIotRequest();
             // sM is set only when scmMode is 101. Any other mode leaves the request's default.
-            if (itemsBean.getDetails().getScmMode() == 101) request.setsM(101);
+            if (itemsBean.getDetails().getScmMode() != null && itemsBean.getDetails().getScmMode() == 101) request.setsM(101);
             request.getMyVerify(itemsBean.getDetails().getId() + "", MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getString("Aliyun_DeviceName", ""));
             request.setType(type);
             String s = GsonUtils.getInstance().toJson(request);

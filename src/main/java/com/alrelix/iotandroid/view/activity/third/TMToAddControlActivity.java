@@ -123,7 +123,7 @@ public class TMToAddControlActivity extends BaseActivity {
       }.getType();
       List<UserForControlResponse> nowList = (List<UserForControlResponse>) GsonUtils.getInstance().fromJson(btn_id, type);
       // Mode 101 asks for a channel first. Other modes go straight to the next screen.
-      if (bean.getDetails().getScmMode() == 101) {
+      if (bean.getDetails().getScmMode() != null && bean.getDetails().getScmMode() == 101) {
         if (nowList != null) {
           for (UserForControlResponse name :
             nowList) {

@@ -137,7 +137,7 @@ public class TMToAddControlModelActivity extends BaseActivity {
 
     // In mode 101 the rows are the sub-controls (scs) of the saved channel. Otherwise they come
     // from the cached control list, and a missing cache leaves them empty.
-    if (itemsBean.getDetails().getScmMode() == 101) {
+    if (itemsBean.getDetails().getScmMode() != null && itemsBean.getDetails().getScmMode() == 101) {
       listDate = MMKV.mmkvWithID("userInfo", MMKV.MULTI_PROCESS_MODE).decodeParcelable("nowSubBtn", UserForControlResponse.class);
       listDate.getScs();
       mAdapter.setNewData(listDate.getScs());
@@ -174,7 +174,7 @@ public class TMToAddControlModelActivity extends BaseActivity {
     lightHashMap.put("oauthDeviceId", oauthItemBean.getId());
     // In mode 101 the saved channel goes in controlId/num and the tapped row goes in
     // subControlId/subNum. Otherwise the tapped row itself is the control.
-    if (itemsBean.getDetails().getScmMode() == 101) {
+    if (itemsBean.getDetails().getScmMode() != null && itemsBean.getDetails().getScmMode() == 101) {
       lightHashMap.put("controlId", listDate.getId());
       lightHashMap.put("num", listDate.getControlNum());
       lightHashMap.put("subControlId", nowSelectControlBean.getId());

@@ -481,9 +481,9 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
                     Intent intent;
                     // The screen is picked in this order: IOT_TYPE, HOME_IOT_TYPE, the keypad
                     // product, and the switch screen as the default.
-                    if (itemsBean.getDetails().getScmMode() == AddDeviceUtils.IOT_TYPE) {
+                    if (itemsBean.getDetails().getScmMode() != null && itemsBean.getDetails().getScmMode() == AddDeviceUtils.IOT_TYPE) {
                         intent = new Intent(getActivity(), DeviceIotActivity.class);
-                    } else if (itemsBean.getDetails().getScmMode() == AddDeviceUtils.HOME_IOT_TYPE) {
+                    } else if (itemsBean.getDetails().getScmMode() != null && itemsBean.getDetails().getScmMode() == AddDeviceUtils.HOME_IOT_TYPE) {
                         intent = new Intent(getActivity(), DeviceSmartHomeActivity.class);
                     } else if (itemsBean.getDetails().getProductId() == AddDeviceUtils.MYKEPPADAY) {
                         MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).encode("nowDeviceItem", itemsBean);
@@ -1052,7 +1052,7 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
                         }
                     }
                 } else {
-                    initIotSubscribe(7, "" + itemsBean.getDetails().getId(), itemsBean.getDetails().getScmMode());
+                    initIotSubscribe(7, "" + itemsBean.getDetails().getId(), itemsBean.getDetails().getScmMode() != null ? itemsBean.getDetails().getScmMode() : 0);
                 }
 
             } else {
@@ -1061,7 +1061,7 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
                 } else {
                     boolean bl = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getInt("DeviceId_" + detailsBeanS.getId(), 0) == 0;
                     if (bl) {
-                        initIotSubscribe(7, "" + itemsBean.getDetails().getId(), itemsBean.getDetails().getScmMode());
+                        initIotSubscribe(7, "" + itemsBean.getDetails().getId(), itemsBean.getDetails().getScmMode() != null ? itemsBean.getDetails().getScmMode() : 0);
                     } else {
                         refesh(detailsBeanS.getId(), -5);
                     }

@@ -1044,9 +1044,9 @@ public class DeviceFragment2 extends BaseFragment implements View.OnClickListene
                     }
                     Intent intent = null;
                     // scmMode picks the target screen. MYKEPPADAY products have their own screen.
-                    if (item.getDetails().getScmMode() == AddDeviceUtils.IOT_TYPE) {
+                    if (item.getDetails().getScmMode() != null && item.getDetails().getScmMode() == AddDeviceUtils.IOT_TYPE) {
                         intent = new Intent(getActivity(), DeviceIotActivity.class);
-                    } else if (item.getDetails().getScmMode() == AddDeviceUtils.HOME_IOT_TYPE) {//家居模式
+                    } else if (item.getDetails().getScmMode() != null && item.getDetails().getScmMode() == AddDeviceUtils.HOME_IOT_TYPE) {//家居模式
                         intent = new Intent(getActivity(), DeviceSmartHomeActivity.class);
                     } else {
                         if (item.getDetails().getProductId() == AddDeviceUtils.MYKEPPADAY) {
@@ -1080,7 +1080,7 @@ public class DeviceFragment2 extends BaseFragment implements View.OnClickListene
                     }
                 }
                 Intent intent = null;
-                if (item.getDetails().getScmMode() == AddDeviceUtils.HOME_IOT_TYPE) {
+                if (item.getDetails().getScmMode() != null && item.getDetails().getScmMode() == AddDeviceUtils.HOME_IOT_TYPE) {
                     if (item.isMyCamera()) {
                         intent = new Intent(getActivity(), DeviceSmartHomePlayActivity.class);
                     } else {
@@ -1375,7 +1375,7 @@ public class DeviceFragment2 extends BaseFragment implements View.OnClickListene
                 }
             } else {
                 refesh(BSdetailsBean.getId(), 1);
-                initIotSubscribe(7, item.getDetails().getId() + "", item.getDetails().getScmMode());
+                initIotSubscribe(7, item.getDetails().getId() + "", item.getDetails().getScmMode() != null ? item.getDetails().getScmMode() : 0);
             }
             return;
         } else if (AddDeviceUtils.getInfoType(BSdetailsBean.getProduct().getId()) == 2) {//蓝牙直连类型
@@ -1695,7 +1695,7 @@ public class DeviceFragment2 extends BaseFragment implements View.OnClickListene
         // Each attempt re-subscribes and keeps the row in connecting. When the retries run out,
         // the row goes offline, the online flag is cleared and the dot animation stops.
         deviceViewModel.startIotRetry(id, attempt -> {
-            deviceViewModel.initIotSubscribe(7, String.valueOf(id), item.getDetails().getScmMode());
+            deviceViewModel.initIotSubscribe(7, String.valueOf(id), item.getDetails().getScmMode() != null ? item.getDetails().getScmMode() : 0);
             refesh(id, 1);
         }, () -> {
             refesh(id, 0);

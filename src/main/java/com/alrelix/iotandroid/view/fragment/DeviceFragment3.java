@@ -863,10 +863,10 @@ public class DeviceFragment3 extends BaseFragment implements View.OnClickListene
                     Intent intent;
                     // itemType 0 opens a control screen chosen by scmMode. MYKEPPADAY products go
                     // to IDoorUtilsActivity.
-                    if (items.getDetails().getScmMode() == AddDeviceUtils.IOT_TYPE) {
+                    if (items.getDetails().getScmMode() != null && items.getDetails().getScmMode() == AddDeviceUtils.IOT_TYPE) {
                         intent = new Intent(getActivity(), DeviceIotActivity.class);
                     } else {
-                        if (items.getDetails().getScmMode() == AddDeviceUtils.HOME_IOT_TYPE) {
+                        if (items.getDetails().getScmMode() != null && items.getDetails().getScmMode() == AddDeviceUtils.HOME_IOT_TYPE) {
                             intent = new Intent(getActivity(), DeviceSmartHomeActivity.class);
                         } else {
                             if (items.getDetails().getProductId() == AddDeviceUtils.MYKEPPADAY) {//门口机相关页面更改为自己的几个关键页面
@@ -901,7 +901,7 @@ public class DeviceFragment3 extends BaseFragment implements View.OnClickListene
                     }
                 }
                 Intent intents;
-                if (items.getDetails().getScmMode() == AddDeviceUtils.HOME_IOT_TYPE) {
+                if (items.getDetails().getScmMode() != null && items.getDetails().getScmMode() == AddDeviceUtils.HOME_IOT_TYPE) {
                     intents = new Intent(getActivity(), DeviceSmartHomePlayActivity.class);
                 } else {
                     intents = new Intent(getActivity(), PlayActivity2.class);
@@ -1243,7 +1243,7 @@ public class DeviceFragment3 extends BaseFragment implements View.OnClickListene
                         gotoMyCamere(items);
                     } else {
                         refesh(details.getId(), 1);
-                        initIotSubscribe(7, "" + items.getDetails().getId(), items.getDetails().getScmMode());
+                        initIotSubscribe(7, "" + items.getDetails().getId(), items.getDetails().getScmMode() != null ? items.getDetails().getScmMode() : 0);
                     }
                 }
             } else {
@@ -1257,7 +1257,7 @@ public class DeviceFragment3 extends BaseFragment implements View.OnClickListene
                         LogUtils.e("判断是不是已经在线，已经在线刷新在线，否则设置为连接中 1");
                         refesh(details.getId(), 1);
                         //改变连接状态
-                        initIotSubscribe(7, "" + items.getDetails().getId(), items.getDetails().getScmMode());
+                        initIotSubscribe(7, "" + items.getDetails().getId(), items.getDetails().getScmMode() != null ? items.getDetails().getScmMode() : 0);
                     } else {
                         LogUtils.e("判断是不是已经在线，已经在线刷新在线，否则设置为连接中 -5");
                         refesh(details.getId(), -5);

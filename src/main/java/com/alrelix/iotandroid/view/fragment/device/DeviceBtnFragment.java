@@ -263,7 +263,7 @@ public class DeviceBtnFragment extends BaseFragment implements CustomAdapt {
         ((DeviceSwitchActivity) getActivity()).onResumeIot();
         // Only non-150 boards with stateNum 0 start the 9-second online check. A type 97 report
         // cancels it through RxTimeUtils2 and sets isOnline.
-        if (itemsBean.getDetails().getScmMode() != 150 && stateNum == 0) {
+        if ((itemsBean.getDetails().getScmMode() == null || itemsBean.getDetails().getScmMode() != 150) && stateNum == 0) {
             RxTimeUtils2.timer(9000, aLong -> {
                 if (!isOnline) {
 
@@ -328,7 +328,7 @@ public class DeviceBtnFragment extends BaseFragment implements CustomAdapt {
         }
         // Modes 1, 2 and 12 get no bottom buttons. On non-101 boards csrId 1 gets only COPY, and
         // csrId 31 gets COPY and SEED CODE.
-        if (deviceDetails.getScmMode() == 101) {
+        if (deviceDetails.getScmMode() != null && deviceDetails.getScmMode() == 101) {
             if (itemsBean.getDetails().getMode() == 1 || itemsBean.getDetails().getMode() == 2 || itemsBean.getDetails().getMode() == 12) {
 
             } else {
@@ -1135,7 +1135,7 @@ public class DeviceBtnFragment extends BaseFragment implements CustomAdapt {
         }
         LogUtils.e("当前设备:" + bean.getDetailsId() + "接收数据：" + GsonUtils.getInstance().toJson(bean));
         //添加一个状态switch的最后一项门不是主控的情况
-        if (deviceDetails.getScmMode() == 101 && bean.getControls() != null && bean.getControls().size() != 0
+        if (deviceDetails.getScmMode() != null && deviceDetails.getScmMode() == 101 && bean.getControls() != null && bean.getControls().size() != 0
                 && mDoorControlNum != bean.getControls().get(0).getNum()) {
             LogUtils.e("mDoorControlNum != bean.getControls().get(0).getNum())" + mDoorControlNum + " =?" + bean.getControls().get(0).getNum());
             return;
@@ -1441,7 +1441,7 @@ public class DeviceBtnFragment extends BaseFragment implements CustomAdapt {
                                     // compares equal to 1.0.2, one extra control command 11 is
                                     // sent for the copied number, with control id 0. Product 150
                                     // is excluded.
-                                    if (!(itemsBean.getDetails().getScmMode() == 101) && !TextUtils.isEmpty(itemsBean.getDetails().getSv()) && AppUtils.getVersionType(itemsBean.getDetails().getSv(), "1.0.2") == 0
+                                    if (!(itemsBean.getDetails().getScmMode() != null && itemsBean.getDetails().getScmMode() == 101) && !TextUtils.isEmpty(itemsBean.getDetails().getSv()) && AppUtils.getVersionType(itemsBean.getDetails().getSv(), "1.0.2") == 0
                                             && bean.getControls().get(0).getState() == 4) {
                                         LogUtils.e("拷贝成功 控制一次 拦截处理");
                                         if (itemsBean.getDetails().getProductId() != 150) {
@@ -1491,7 +1491,7 @@ public class DeviceBtnFragment extends BaseFragment implements CustomAdapt {
                                         // Same follow-up as after a successful copy, but it only
                                         // happens while a bottom button is selected, and it always
                                         // sends door number 0.
-                                        if (!(itemsBean.getDetails().getScmMode() == 101) && !TextUtils.isEmpty(itemsBean.getDetails().getSv()) && AppUtils.getVersionType(itemsBean.getDetails().getSv(), "1.0.2") == 0) {
+                                        if (!(itemsBean.getDetails().getScmMode() != null && itemsBean.getDetails().getScmMode() == 101) && !TextUtils.isEmpty(itemsBean.getDetails().getSv()) && AppUtils.getVersionType(itemsBean.getDetails().getSv(), "1.0.2") == 0) {
                                             LogUtils.e("拷贝失败 控制一次 拦截处理");
                                             ((DeviceSwitchActivity) getActivity()).getSwitchInfo(itemsBean.getId(), 0, 11, bean.getControls().get(0).getNum(), 0);
                                         }
@@ -1601,7 +1601,7 @@ public class DeviceBtnFragment extends BaseFragment implements CustomAdapt {
         for (UserForControlResponse response : mAdapter.getData()) {
             for (ControlsBean bean1 : bean.getControls()) {
                 // Boards in scmMode 101 match controls by inType. Other boards match by num.
-                if (itemsBean.getDetails().getScmMode() == 101) {
+                if (itemsBean.getDetails().getScmMode() != null && itemsBean.getDetails().getScmMode() == 101) {
                     if (response.getControlNum() == bean1.getInType()) {
                         // In modes 1 and 2 matching only updates states and keeps scanning, so the
                         // method returns an empty string. In other modes the first match's name is

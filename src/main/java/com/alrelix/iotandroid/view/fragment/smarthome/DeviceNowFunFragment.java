@@ -552,7 +552,7 @@ public class DeviceNowFunFragment extends BaseFragment {
     }
     public boolean getIsMoreDoor(){//判断是否为多门探测器
         // Scm mode 101 marks a multi-door detector. A null itemsBean yields false.
-        if(((DeviceSmartHomeActivity)getActivity()).itemsBean != null && ((DeviceSmartHomeActivity)getActivity()).itemsBean.getDetails().getScmMode() == 101){
+        if(((DeviceSmartHomeActivity)getActivity()).itemsBean != null && ((DeviceSmartHomeActivity)getActivity()).itemsBean.getDetails().getScmMode() != null && ((DeviceSmartHomeActivity)getActivity()).itemsBean.getDetails().getScmMode() == 101){
             return true;
         }else{
             return false;

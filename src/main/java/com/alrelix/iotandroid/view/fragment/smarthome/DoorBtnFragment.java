@@ -262,7 +262,7 @@ public class DoorBtnFragment extends BaseFragment implements CustomAdapt {
         // Bottom-list entries exist only for super users. Their order sets isNum, which is
         // position + 1.
         if (itemsBean.isIsSuper()){
-            if (deviceDetails.getScmMode() == 101){
+            if (deviceDetails.getScmMode() != null && deviceDetails.getScmMode() == 101){
                 mBtnState.add(new AddDeviceItem("COPY", 4));
             }else {
                 if (deviceDetails.getCsrId()!=1){
@@ -288,10 +288,10 @@ public class DoorBtnFragment extends BaseFragment implements CustomAdapt {
             tvInvisibleWord.setVisibility(View.VISIBLE);
         }
 
-        if ((deviceDetails.getScmMode() == 101||deviceDetails.getMode()==0)&&itemsBean.isIsSuper()) {
+        if ((deviceDetails.getScmMode() != null && deviceDetails.getScmMode() == 101||deviceDetails.getMode()==0)&&itemsBean.isIsSuper()) {
             // 125 can reach this point only through mode 0, since scmMode 101 already passed the
             // outer test.
-            if(deviceDetails.getScmMode()==125){
+            if(deviceDetails.getScmMode() != null && deviceDetails.getScmMode()==125){
                 btnInvisible.setVisibility(View.GONE);
                 tvInvisibleWord.setVisibility(View.GONE);
             } else{
@@ -1043,7 +1043,7 @@ public class DoorBtnFragment extends BaseFragment implements CustomAdapt {
         }
         // For scmMode 101, only results whose first control number equals this fragment's page are
         // handled. Other results belong to another door page.
-        if (deviceDetails.getScmMode() == 101&&bean.getControls()!=null&&bean.getControls().size()!=0) {
+        if (deviceDetails.getScmMode() != null && deviceDetails.getScmMode() == 101&&bean.getControls()!=null&&bean.getControls().size()!=0) {
             if (mDoorControlNum != bean.getControls().get(0).getNum()) {
                 return;
             }
@@ -1309,7 +1309,7 @@ public class DoorBtnFragment extends BaseFragment implements CustomAdapt {
         for (UserForControlResponse mItem : mAdapter.getData()) {
 
             for (ControlsBean item : bean.getControls()) {
-                if (itemsBean.getDetails().getScmMode() == 101) {
+                if (itemsBean.getDetails().getScmMode() != null && itemsBean.getDetails().getScmMode() == 101) {
                     if (mItem.getControlNum() == item.getInType()) {
                         if (itemsBean.getDetails().getMode() == 1 || itemsBean.getDetails().getMode() == 2) {
                             mItem.setState(item.getType());

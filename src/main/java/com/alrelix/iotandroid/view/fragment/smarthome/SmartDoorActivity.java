@@ -259,7 +259,7 @@ public class SmartDoorActivity extends BaseActivity {
                 .decodeParcelable("nowDeviceItem", DeviceListResponse.ItemsBean.class);
         deviceDetails = itemsBean.getDetails();
         Fragment mFragment;
-        if (deviceDetails.getScmMode() != 101) {
+        if (deviceDetails.getScmMode() == null || deviceDetails.getScmMode() != 101) {
             // Both lists are cleared before filling, so repeated calls never stack duplicate tabs.
             historyStringList.clear();
             historyTypeFragmentList.clear();
@@ -464,13 +464,13 @@ private void loginError(Throwable throwable) {
             if (mdoorNum != 0) {
                 BluetoothIDControl bluetoothIDControl = new BluetoothIDControl(1, 1, itemsBean.getDetails().getId() + "", itemsBean.getDetails().getPnpPassword(), controlNum, state, 0, mdoorNum);
                 // Only SCM mode 101 adds the sM field to the payload.
-                if (deviceDetails.getScmMode() == 101) {
+                if (deviceDetails.getScmMode() != null && deviceDetails.getScmMode() == 101) {
                     bluetoothIDControl.setsM(deviceDetails.getScmMode());
                 }
                 stringSend.setBodyInfo(bluetoothIDControl);
             } else {
                 BluetoothIDControl bluetoothIDControl = new BluetoothIDControl(1, 1, itemsBean.getDetails().getId() + "", itemsBean.getDetails().getPnpPassword(), controlNum, state, 0);
-                if (deviceDetails.getScmMode() == 101) {
+                if (deviceDetails.getScmMode() != null && deviceDetails.getScmMode() == 101) {
                     bluetoothIDControl.setsM(deviceDetails.getScmMode());
                 }
                 stringSend.setBodyInfo(bluetoothIDControl);
@@ -489,7 +489,7 @@ private void loginError(Throwable throwable) {
                     Aliyun_DeviceName,
                     1,
                     itemsBean.getDetails().getPnpPassword(), infoBean);
-            if (deviceDetails.getScmMode() == 101) {
+            if (deviceDetails.getScmMode() != null && deviceDetails.getScmMode() == 101) {
                 wiFiSwitchMessage.setsM(deviceDetails.getScmMode());
             }
             String json = GsonUtils.getInstance().toJson(wiFiSwitchMessage);
@@ -533,7 +533,7 @@ private void loginError(Throwable throwable) {
     public void initIotSubscribe(int type) {
         if (itemsBean.isMyCamera()) {
             WifiIotRequest mjsonRequest = new WifiIotRequest();
-            if (itemsBean.getDetails().getScmMode() == 101) {
+            if (itemsBean.getDetails().getScmMode() != null && itemsBean.getDetails().getScmMode() == 101) {
                 mjsonRequest.setsM(101);
             }
             mjsonRequest.getMyVerify(itemsBean.getDetails().getId() + "", MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getString("Aliyun_DeviceName", ""));

@@ -162,6 +162,48 @@ public class DeviceListTest {
                 DeviceListResponse.ItemsBean.class).getId());
     }
 
+    /** The name of a device that is no camera (an 18-channel controller) takes a tap as its row does. */
+    @Test
+    public void tappingTheNameOfADeviceOpensItsScreen() throws Exception {
+        UserApi.User user = user("13800000009");
+        DeviceApi.Device controller = server.devices.addDevice(user, "Pi controller", 103, 0);
+        MainActivity main = MainScreen.start().get();
+        MainScreen.until(() -> rows(main) == 1);
+
+        shadowOf(main).clearNextStartedActivities(); // the start opens the app's settings for the notice permission
+        Settings.tap(MainScreen.list(main).getChildAt(0).findViewById(R.id.tv_name));
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertNotNull("tapping the name opened nothing", open);
+        assertEquals(PlayActivity2.class.getName(), open.getComponent().getClassName());
+        assertEquals(controller.details.did, open.getStringExtra("did"));
+    }
+
+    /** Two devices the backend no longer lists leave the cached (Room) list at the next refresh. */
+    @Test
+    public void devicesGoneFromTheBackendLeaveTheCachedList() throws Exception {
+        UserApi.User user = user("13800000010");
+        DeviceApi.Device plug = server.devices.addDevice(user, "Old plug", 101, 0);
+        DeviceApi.Device fan = server.devices.addDevice(user, "Old fan", 101, 0);
+        server.devices.addDevice(user, "Kept lamp", 101, 0);
+        MainActivity main = MainScreen.start().get();
+        MainScreen.until(() -> rows(main) == 3);
+        MainScreen.settle(); // the Room cache is written off the main thread
+
+        server.devices.removeDevice(plug);
+        server.devices.removeDevice(fan);
+        SmartRefreshLayout refresh = main.findViewById(R.id.refreshLayout);
+        MainScreen.until(() -> !refresh.isRefreshing());
+        Thread.sleep(1100); // the list drops a repeat of the same page within a second
+        refresh.autoRefresh(0); // what a pull down starts
+        MainScreen.until(() -> rows(main) == 1);
+        MainScreen.settle();
+
+        main.findViewById(R.id.iv_save_state).performClick(); // to the cached list
+        MainScreen.until(() -> names(main).contains("Kept lamp"));
+        MainScreen.settle();
+        assertEquals(List.of("Kept lamp"), names(main));
+    }
+
     @Test
     public void renameAndUnbindChangeTheBackendAndTheList() throws Exception {
         UserApi.User user = user("13800000005");

@@ -23,6 +23,8 @@ public class FeedbackApi {
         public String objectKey;
         public int fileType;
         public long fileSize;
+        public int imageWidth;
+        public int imageHeight;
     }
 
     public static class Feedback {
@@ -85,6 +87,8 @@ public class FeedbackApi {
         file.objectKey = r.get("objectKey");
         file.fileType = r.getInt("fileType", 0);
         file.fileSize = r.getInt("fileSize", 0);
+        file.imageWidth = r.getInt("imageWidth", 0);
+        file.imageHeight = r.getInt("imageHeight", 0);
         files.add(file);
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("id", file.id);

@@ -166,6 +166,7 @@ public class ProfileTest {
         shadowOf(info).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
         Backend.until(() -> user.icon != null);
         assertEquals(22, user.icon.fileType);
+        assertEquals(480, user.icon.imageHeight); // the 640x480 picture's height, not its width
         assertTrue(user.icon.objectKey.startsWith("UserIcon/" + user.id + "_"));
 
         // The profile the tab and the screen show (reloaded when the main screen starts) carries it.

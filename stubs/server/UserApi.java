@@ -48,6 +48,8 @@ public class UserApi {
     private final ApiServer server;
     public final List<User> users = new ArrayList<>();
     public final List<Mail> outbox = Collections.synchronizedList(new ArrayList<>());
+    /** How many user/codeLogin requests arrived. */
+    public volatile int codeLogins;
     private final SecureRandom random = new SecureRandom();
 
     UserApi(ApiServer server) {
@@ -103,6 +105,7 @@ public class UserApi {
     }
 
     private synchronized Object codeLogin(ApiServer.Request r) {
+        codeLogins++;
         String phone = r.get("phone");
         if (!signed(r, phone + r.get("time") + r.get("code"))) {
             return badSignature(r);

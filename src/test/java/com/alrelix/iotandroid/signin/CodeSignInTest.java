@@ -57,12 +57,16 @@ public class CodeSignInTest {
         pickCountry(screen, 86);
         type(screen, R.id.tv_login_phone, "13600000001");
         agree(screen);
+        int logins = server.users.codeLogins;
+        tap(screen, R.id.btn_login); // the code not typed yet: refused on the screen
+        assertEquals(screen.getString(R.string.mobile_and_verification_code_cannot_be_empty), ShadowToast.getTextOfLatestToast());
         int sent = SMSSDK.requests.size();
         tap(screen, R.id.iv_login_code_left);
         Backend.until(() -> SMSSDK.requests.size() > sent);
         type(screen, R.id.tv_login_code, SMSSDK.requests.get(sent).code);
         tap(screen, R.id.btn_login);
         signedInAs(screen, user);
+        assertEquals(logins + 1, server.users.codeLogins); // the one with the code
     }
 
     @Test

@@ -52,6 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.time.Duration;
 import java.net.URLEncoder;
@@ -59,6 +60,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import server.ApiServer;
 import server.UserApi;
@@ -271,6 +274,39 @@ public class ThirdPartyTest {
         assertEquals(List.of(""), texts(list, R.id.tv_device_value));
         assertEquals(List.of(""), texts(list, R.id.tv_show_value));
         assertEquals(List.of("Turn off"), texts(list, R.id.tv_doing_value));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xhdpi")
+    public void ownDeviceWithNoButtonsIsAskedForItsButtonsOnce() throws Exception {
+        storeOwnDevice();
+        MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).remove("Btn_id601"); // no buttons known here, none on the backend
+        call("oauth/third/addDevice", "rcType", "SH_Deng", "rcName", "Light", "name", "Desk lamp", "isOpen", "true", "oauthType", "1");
+        String path = "device/control/userForControl";
+        Field routes = ApiServer.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        ApiServer.Handler real = ((Map<String, ApiServer.Handler>) routes.get(server)).get(path);
+        AtomicInteger asked = new AtomicInteger();
+        server.route(path, r -> {
+            asked.incrementAndGet();
+            return real.handle(r);
+        });
+        try {
+            TMMainActivity main = Robolectric.buildActivity(TMMainActivity.class).setup().get();
+            RecyclerView platform = main.findViewById(R.id.recyclerView);
+            Backend.until(() -> texts(platform, R.id.tv_time).contains("Desk lamp"));
+            click(platform, 0);
+            TMToAddControlActivity own = Robolectric.buildActivity(TMToAddControlActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+            RecyclerView ownList = own.findViewById(R.id.recyclerView);
+            Backend.until(() -> texts(ownList, R.id.tv_name).contains("Hall switch"));
+            click(ownList, 0);
+            Backend.until(() -> "[]".equals(MMKV.mmkvWithID("juhuico", 2).decodeString("Btn_id601", "")));
+            long settled = System.currentTimeMillis() + 1500; // the reply is handled; any further request comes within this
+            Backend.until(() -> asked.get() > 1 || System.currentTimeMillis() > settled);
+            assertEquals(1, asked.get());
+        } finally {
+            server.route(path, real);
+        }
     }
 
     /** The user's own switch with one button, as the device list and its control screen store them. */

@@ -2,6 +2,7 @@ package com.alrelix.iotandroid.control;
 
 import static com.alrelix.iotandroid.control.Devices.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alrelix.iotandroid.Backend;
@@ -94,5 +96,28 @@ public class DoorControlTest {
         idle();
         SwitchControlTest.tap(SwitchControlTest.button(screen, "Main gate"));
         until(() -> !device.doors.get(3));
+    }
+
+    /** A door button with a password (as the door's edit screen stores it): a tap asks for it, and the typed
+     * password shows hidden. */
+    @Test
+    public void doorButtonPasswordIsTypedHidden() throws Exception {
+        long id = tapped(signedInOnline("13600000032"), 4, 0, 0);
+        IotSwitch device = new IotSwitch("" + id, 0, 0).plugIn();
+        DeviceFunListResoponse door = GsonUtils.getInstance().fromJson("{id:77,rcId:51,controlName:'Garage',controlNum:1,"
+                + "scs:[{id:78,controlName:'Main gate',controlNum:3,page:0}]}", DeviceFunListResoponse.class);
+        MMKV.mmkvWithID("iotFun", MMKV.MULTI_PROCESS_MODE).encode("iotFunItem", door);
+        store().putString("PwdControlId78", "2468");
+        Activity screen = Robolectric.buildActivity(SmartDoorActivity.class, new Intent()).setup().get();
+        until(() -> SwitchControlTest.button(screen, "Main gate") != null);
+
+        SwitchControlTest.tap(SwitchControlTest.button(screen, "Main gate"));
+        until(() -> shown(screen.getString(R.string.HindPassword)));
+        EditText field = ShadowDialog.getLatestDialog().findViewById(R.id.edit_name);
+        field.setText("2468");
+        idle();
+        assertFalse("password shown in plain text", field.getLayout().getText().toString().contains("2468"));
+        SwitchControlTest.tap(ShadowDialog.getLatestDialog().findViewById(R.id.textView_ok));
+        until(() -> Boolean.TRUE.equals(device.doors.get(3)));
     }
 }

@@ -260,4 +260,31 @@ public class SwitchControlTest {
         assertEquals(1, device[0].motor);
         assertFalse(modeButton(screen, "CLOSE").isSelected());
     }
+
+    /** A P125 relay on firmware above 1.1.9, opened from its row: a hold in COPY mode sends its copy command once,
+     * and nothing resends it (every 2.5 s) after the hold. */
+    @Test
+    public void holdInCopyModeSendsOnceAndNothingResends() throws Exception {
+        UserApi.User user = Settings.signedIn("13600000006");
+        server.DeviceApi.Device d = Backend.start().devices.addDevice(user, "Porch", AddDeviceUtils.ESP32_Relay, 0);
+        d.details.wv = "1.2.0";
+        d.details.pnpPassword = "888888";
+        Backend.start().controls.add(d.details.id, "Gate");
+        Backend.start().controls.add(d.details.id, "Light");
+        new IotSwitch("" + d.details.id, 0, 2).plugIn();
+        DeviceSwitchActivity screen = Settings.deviceScreen("Porch", DeviceSwitchActivity.class);
+        until(() -> button(screen, "Light") != null && modeButton(screen, "COPY") != null && modeButton(screen, "COPY").isShown());
+        tap(modeButton(screen, "COPY"));
+        int before = sent(1).size();
+
+        View light = button(screen, "Light");
+        assertTrue(light.isShown());
+        light.performLongClick();
+        until(() -> sent(1).size() > before);
+        long end = System.currentTimeMillis() + 4000; // longer than the 2.5 s resend period
+        until(() -> sent(1).size() > before + 1 || System.currentTimeMillis() > end);
+        List<JsonObject> sent = sent(1);
+        assertEquals("resent after the hold", before + 1, sent.size());
+        assertEquals(4, sent.get(before).getAsJsonArray("controls").get(0).getAsJsonObject().get("state").getAsInt());
+    }
 }

@@ -2,8 +2,13 @@ package com.alrelix.iotandroid.smarthome;
 
 import static com.alrelix.iotandroid.smarthome.Home.*;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -14,14 +19,17 @@ import com.alrelix.iotandroid.Backend;
 import com.alrelix.iotandroid.R;
 import com.alrelix.iotandroid.bean.response.DeviceFunListResoponse;
 import com.alrelix.iotandroid.view.fragment.smarthome.CommonActivity;
+import com.alrelix.iotandroid.view.fragment.smarthome.DeviceSmartHomeActivity;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.List;
 
 import server.SmartHomeApi;
@@ -80,6 +88,33 @@ public class SubControlTest {
         CommonActivity shared = org.robolectric.Robolectric.buildActivity(CommonActivity.class).setup().get();
         assertEquals(View.INVISIBLE, shared.findViewById(R.id.tv_right_btn_word).getVisibility());
         assertEquals(View.INVISIBLE, shared.findViewById(R.id.tv_btn_add_word).getVisibility());
+    }
+
+    /** A long press on a button sends its control once: no click follows when the finger lifts. */
+    @Test
+    public void longPressSendsOnce() throws Exception {
+        signIn();
+        com.alrelix.iotandroid.bean.response.DeviceListResponse.ItemsBean hub = device(130, 130);
+        server.ControlApi.Control remote = control(hub.getDetails().getId(), 61, "Garage remote");
+        Backend.start().smartHome.addButton(remote.id, "Open gate");
+        DeviceSmartHomeActivity home = open(DeviceSmartHomeActivity.class, hub);
+        tapControl(home, home.mAdapter, remote);
+        CommonActivity screen = Robolectric.buildActivity(CommonActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        idle();
+
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        layOut(list);
+        View button = list.findViewHolderForAdapterPosition(0).itemView;
+        View name = button.findViewById(R.id.tv_name);
+        float x = name.getLeft() + name.getWidth() / 2f, y = name.getTop() + name.getHeight() / 2f;
+        int sent = sentWith("sh");
+        long down = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
+        button.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+        assertEquals(sent + 1, sentWith("sh"));
+        assertEquals(1, lastSent("sh").getJSONObject("sh").getInt("rcState"));
     }
 
     private static void layOut(View view) {

@@ -165,6 +165,23 @@ public class WifiProvisionTest {
         assertTrue(Add.deviceList().contains("Wi-Fi switch"));
     }
 
+    /** "Return home" on the waiting step closes the screen; it does not start ESP-Touch again. */
+    @Test
+    public void returnHomeOnTheWaitingStepFinishes() throws Exception {
+        Add.signIn();
+        Add.phone("HomeNet");
+        Add.server.devices.makeUnit("SN101D", "654321", 101, 0, "1.0.0");
+        AddDeviceNextInfoActivity next = wifiPage("SN101D", false);
+        ((EditText) next.findViewById(R.id.ev_wifi_pwd)).setText("pass-1234");
+        int tasks = EsptouchTask.executed.size();
+        Add.tap(next, R.id.btn_next);
+        Add.until(() -> EsptouchTask.executed.size() == tasks + 1);
+        assertEquals(next.getString(R.string.return_home), ((TextView) next.findViewById(R.id.btn_next)).getText().toString());
+        Add.tap(next, R.id.btn_next);
+        assertTrue(next.isFinishing());
+        assertEquals(tasks + 1, EsptouchTask.executed.size());
+    }
+
     @Test
     public void anEmptyPasswordIsRefused() throws Exception {
         Add.signIn();

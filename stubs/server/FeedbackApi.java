@@ -98,8 +98,8 @@ public class FeedbackApi {
                 if (r.get("fileTypeId").equals(String.valueOf(d.id))) {
                     d.ossFile = new LinkedHashMap<>(data);
                     d.ossFile.put("fileSize", file.fileSize);
-                    d.ossFile.put("imageWidth", r.getInt("imageWidth", 0));
-                    d.ossFile.put("imageHeight", r.getInt("imageHeight", 0));
+                    d.ossFile.put("imageWidth", file.imageWidth);
+                    d.ossFile.put("imageHeight", file.imageHeight);
                 }
             }
         }

@@ -353,7 +353,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements DataLi
                 }
             } else {
                 try {
-                    Process p = Runtime.getRuntime().exec("chmod 777 " + file.toString());
+                    Process p = Runtime.getRuntime().exec(new String[]{"chmod", "644", file.toString()});
                     p.waitFor();
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -428,7 +428,7 @@ public abstract class BaseBindingActivity<T extends ViewBinding> extends RxAppCo
             try {
                 // Change the file permissions to allow the installer access.
                 // 修改文件权限以允许安装程序访问。
-                Runtime.getRuntime().exec("chmod 777 " + apkurl.toString()).waitFor();
+                Runtime.getRuntime().exec(new String[]{"chmod", "644", apkurl.toString()}).waitFor();
             } catch (Exception e) {
                 e.printStackTrace();
             }

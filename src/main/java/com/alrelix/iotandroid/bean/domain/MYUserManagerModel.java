@@ -3,12 +3,12 @@ package com.alrelix.iotandroid.bean.domain;
 import android.content.Context;
 import android.util.Log;
 
+import com.alrelix.iotandroid.app.BaseApp;
 import com.google.gson.Gson;
 
 /**
  * Settings facade over SharedPreferencesUtils2. Setters write straight to preferences and leave the
- * fields untouched. Getters re-read on each call, so the fields only cache the last read. Every
- * call needs mContext set first.
+ * fields untouched. Getters re-read on each call, so the fields only cache the last read.
  */
 public class MYUserManagerModel {
     private String baseUrl;
@@ -19,7 +19,7 @@ public class MYUserManagerModel {
     private WIFIItem wifiItem;
     private MyUserItem userItem;
     private static MYUserManagerModel userManagerModel;
-    private static Context mContext;
+    private static Context mContext = BaseApp.getContext();
     //BaseURL 的方法
     public void setBaseUrl(String baseUrl) {
         SharedPreferencesUtils2.putString(mContext, "baseUrl", baseUrl);

@@ -290,11 +290,11 @@ public class SmartCurtainFragment2 extends BaseFragment {
                         "" + funBean.getId(), getShOutType(), getShInType());
                 break;
             case R.id.iv_btn_close_curtain:
-                ((DeviceSmartHomeActivity) getActivity()).getSwitchInfo(funBean.getRcId(), IotType.SmartHome_Gauze_Shade_Left_Stop_A.getType(),
+                ((DeviceSmartHomeActivity) getActivity()).getSwitchInfo(funBean.getRcId(), IotType.SmartHome_Gauze_Shade_Left_Close_A.getType(),
                         "" + funBean.getId(), getShOutType(), getShInType());
                 break;
             case R.id.iv_btn_pause_curtain:
-                ((DeviceSmartHomeActivity) getActivity()).getSwitchInfo(funBean.getRcId(), IotType.SmartHome_Gauze_Shade_Left_Close_A.getType(),
+                ((DeviceSmartHomeActivity) getActivity()).getSwitchInfo(funBean.getRcId(), IotType.SmartHome_Gauze_Shade_Left_Stop_A.getType(),
                         "" + funBean.getId(), getShOutType(), getShInType());
                 break;
             case R.id.iv_btn_open_window:

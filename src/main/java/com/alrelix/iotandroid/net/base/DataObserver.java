@@ -62,9 +62,9 @@ public abstract class DataObserver<T> {
                     // 错误应答 message
                     if (dataListener != null) {
                         dataListener.dataOther(new StatusInfo(1, error));
-                        dataResult(new StatusInfo(1, error), null);
-                        return;
                     }
+                    dataResult(new StatusInfo(1, error), null);
+                    return;
                 } else if (((HttpException) e).code() == 10000) {
                     if (dataListener != null) {
                         dataListener.dataOther(new StatusInfo(10000, error));

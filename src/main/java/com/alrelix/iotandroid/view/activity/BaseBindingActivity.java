@@ -624,7 +624,7 @@ public abstract class BaseBindingActivity<T extends ViewBinding> extends RxAppCo
         }
         List<String> myAliyunList = new ArrayList<>();
         // 获取当前的区域Id
-        int localIdNow = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getInt("areaId", 5);
+        int localIdNow = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getInt("areaId", 1);
         // 匹配位置
         int which = 0;
         for (ALiYunLocalUrlResoponse alLocal : aliyunListDate) {

@@ -264,6 +264,8 @@ public abstract class BaseActivity extends RxAppCompatActivity implements DataLi
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
+                    if (progressDialog != null && progressDialog.isShowing())progressDialog.dismiss();
+                    ToastUtils.show(mContext, getString(R.string.net_try_again));
                 }
 
                 @Override

@@ -304,8 +304,8 @@ public abstract class BaseBindingActivity<T extends ViewBinding> extends RxAppCo
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable throwable) {
-
-
+                    if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
+                    ToastUtils.show(mContext, getString(R.string.net_try_again));
                 }
             });
         }

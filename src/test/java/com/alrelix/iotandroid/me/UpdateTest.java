@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.ApiServer;
 import server.VersionApi;
@@ -75,6 +76,20 @@ public class UpdateTest {
         Backend.until(() -> shadowOf(again).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
         assertEquals(1, server.versions.asked.size());
+    }
+
+    @Test
+    public void aFailedDownloadClosesItsProgressAndSaysSo() throws Exception {
+        VersionApi.AppVersion published = server.versions.publish("2", "99.0.1", "Version 99", "<p>New devices</p>");
+        published.url = server.baseUrl() + "missing/99.0.1.apk";
+        user("13300000003");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
+        Activity first = start();
+        Backend.until(() -> dialogsShowing() > 0);
+        inDialog(first.getString(R.string.update_text)).performClick();
+        String retry = first.getString(R.string.net_try_again);
+        Backend.until(() -> retry.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, dialogsShowing());
     }
 
     @Test

@@ -326,6 +326,11 @@ public class DeviceSettingActivity extends BasePermissionActivity {
 
     @Override
     protected void onDestroy() {
+        // A screen that finished in doInOnCreate for want of a device has nothing to release.
+        if (deviceDetails == null) {
+            super.onDestroy();
+            return;
+        }
         int splashPushState = AddDeviceUtils.getChangePwdType(deviceDetails.getProduct().getId());
         if (splashPushState != 3) {
             MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getInt("DeviceId_" + deviceDetails.getId(), 0);

@@ -29,8 +29,10 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -57,6 +59,15 @@ public class DeviceSettingTest {
     @After
     public void closeScreens() {
         close();
+    }
+
+    @Test
+    public void openedWithoutADeviceItClosesCleanly() {
+        MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).remove("nowDeviceItem");
+        // finished in onCreate, so Android goes on to onDestroy
+        ActivityController<DeviceSettingActivity> screen = Robolectric.buildActivity(DeviceSettingActivity.class).create();
+        assertTrue(screen.get().isFinishing());
+        screen.destroy();
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.alrelix.iotandroid.view.dialog;
 
 import android.content.Context;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -91,8 +92,7 @@ public class EditBtnControlPopupView extends CenterPopupView {
         this.hint = hint;
         this.defaultText = defaultText;
         this.title = title;
-        // Neither 91 nor 92 matches a branch in onCreate, so these popups start with an empty row
-        // list.
+        // true maps to type 91 (refuse and accept rows), false to type 92 (cancel and submit).
         this.type = type ? 91 :
                92;
 
@@ -194,6 +194,54 @@ public class EditBtnControlPopupView extends CenterPopupView {
                 }
                 lists.add(0);//取消
 
+            } else if (type == 3 || type == 1 ||
+                    type == 2 || type == 8 || type == 9) {
+                binding.editName.setHint(hint);
+                binding.editName.setText(defaultText);
+                if (!TextUtils.isEmpty(defaultText)) {
+                    binding.editName.setSelection(defaultText.length());
+                }
+                binding.editName.setEnabled(false);
+                binding.editName.clearFocus();
+                binding.titleName.setText(title);
+                if (type == 1) {
+                    lists.add(0);
+                    lists.add(1);
+                    binding.editName.setEnabled(true);
+                    binding.editName.clearFocus();
+                } else if (type == 3 || type == 2) {
+                    lists.add(0);
+                    lists.add(2);
+                } else if (type == 8) {
+                    // numeric input, at most 6 digits
+                    lists.add(0);
+                    lists.add(1);
+                    InputFilter[] filters = {new InputFilter.LengthFilter(6)};
+                    binding.editName.setFilters(filters);
+                    binding.editName.setInputType(InputType.TYPE_CLASS_NUMBER);
+                    binding.editName.setEnabled(true);
+                    binding.editName.clearFocus();
+                } else if (type == 9) {
+                    lists.add(0);
+                    lists.add(1);
+                }
+            } else if (type == 91 || type == 92) {
+                binding.editName.setHint(hint);
+                binding.editName.setText(defaultText);
+                binding.editName.setEnabled(false);
+                binding.editName.clearFocus();
+                binding.titleName.setText(title);
+                // Refuse is listed before accept, and the field stays editable. Type 92 keeps it
+                // read-only.
+                if (type == 91) {
+                    lists.add(6);//拒绝
+                    lists.add(5);//接收
+                    binding.editName.setEnabled(true);
+                    binding.editName.clearFocus();
+                } else if (type == 92) {
+                    lists.add(0);
+                    lists.add(1);
+                }
             }
             mAdapter = new BtnItemAdapter(R.layout.item_btn_info, lists);
 

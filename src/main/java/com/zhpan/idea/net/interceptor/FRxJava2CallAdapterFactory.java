@@ -2,6 +2,7 @@ package com.zhpan.idea.net.interceptor;
 
 import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
+import io.reactivex.BackpressureStrategy;
 import io.reactivex.Completable;
 import io.reactivex.Flowable;
 import io.reactivex.Maybe;
@@ -52,7 +53,7 @@ public class FRxJava2CallAdapterFactory extends CallAdapter.Factory {
 
     }
 
-    private static class FCallAdapter<R> implements CallAdapter<R, Observable> {
+    private static class FCallAdapter<R> implements CallAdapter<R, Object> {
         private CallAdapter wrapped;
         private final boolean isFlowable;
         private final boolean isSingle;
@@ -73,7 +74,7 @@ public class FRxJava2CallAdapterFactory extends CallAdapter.Factory {
         }
 
         @Override
-        public Observable<?> adapt(Call<R> call) {
+        public Object adapt(Call<R> call) {
             boolean retry = true;
             String retryOnFailure = call.request().header("retryOnFailure");
             if (retryOnFailure != null) {
@@ -82,6 +83,12 @@ public class FRxJava2CallAdapterFactory extends CallAdapter.Factory {
                 retry = Boolean.valueOf(retryOnFailure);
             }
             Object adapt = wrapped.adapt(call);
+            // The other reactive types run through the same Observable chain and are turned back
+            // into the type the service method declares.
+            if (isFlowable) adapt = ((Flowable) adapt).toObservable();
+            else if (isSingle) adapt = ((Single) adapt).toObservable();
+            else if (isMaybe) adapt = ((Maybe) adapt).toObservable();
+            else if (isCompletable) adapt = ((Completable) adapt).toObservable();
             // Scheduling runs the call off the main thread and delivers results on it. retryWhen
             // resubscribes to the wrapped Observable, which executes the call again.
             Observable observable = ((Observable) adapt).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doAfterNext(new Consumer() {
@@ -93,6 +100,10 @@ public class FRxJava2CallAdapterFactory extends CallAdapter.Factory {
             if (retry) {
                 observable = observable.retryWhen(new RetryWhenNetworkException());
             }
+            if (isFlowable) return observable.toFlowable(BackpressureStrategy.LATEST);
+            if (isSingle) return observable.singleOrError();
+            if (isMaybe) return observable.singleElement();
+            if (isCompletable) return observable.ignoreElements();
             return observable;
 
         }

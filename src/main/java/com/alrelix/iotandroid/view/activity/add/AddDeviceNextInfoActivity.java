@@ -474,7 +474,7 @@ public class AddDeviceNextInfoActivity extends BaseActivity {
     }
 
     public void clickNext() {
-        if (showViewNum < 3 || (isAp && showViewNum == 3)) {
+        if (showViewNum < 3 || (isAp && showViewNum == 3 && !isUdpSend)) {
             if (showViewNum == 1) {
                 if ((TextUtils.isEmpty(etWifiName.getText()) || TextUtils.isEmpty(etWifiPwd.getText())) && !isLineNet) {
                     ToastUtils.show(mContext, getString(R.string.WiFiPasswordCannotBeNull));
@@ -536,6 +536,7 @@ public class AddDeviceNextInfoActivity extends BaseActivity {
                     } else {
                         if (isAp) {
                             showViewNum--;
+                            isUdpSend = false;
                         } else {
                             if (showViewNum > 2) {
                                 showViewNum = 1;

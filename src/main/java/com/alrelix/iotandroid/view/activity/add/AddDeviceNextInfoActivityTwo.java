@@ -130,6 +130,7 @@ public class AddDeviceNextInfoActivityTwo extends BaseActivity {
     private boolean isAp = false;
     private boolean isBle = false;
     private boolean isLineNet = false;
+    private boolean isUdpSend = false;
 
     @Override
     public int getLayout() {
@@ -372,7 +373,7 @@ public class AddDeviceNextInfoActivityTwo extends BaseActivity {
     }
 
     public void clickNext() {
-        if (showViewNum > 3 || (!isAp && showViewNum == 3)) {
+        if (showViewNum > 3 || ((!isAp || isUdpSend) && showViewNum == 3)) {
             setResult(Activity.RESULT_OK);
             finish();
         } else {
@@ -442,6 +443,7 @@ public class AddDeviceNextInfoActivityTwo extends BaseActivity {
                         finish();
                     else if (isAp) {
                         showViewNum--;
+                        isUdpSend = false;
                         showView();
                     } else {
                         if (showViewNum > 2)
@@ -548,6 +550,7 @@ public class AddDeviceNextInfoActivityTwo extends BaseActivity {
      * 开启udp通信
      */
     public void initUdp() {
+        isUdpSend = true;
         udpBuild = UDPBuild.getUdpBuild();
         udpBuild.startUDPSocket();
         udpBuild.setUdpReceiveCallback(new UDPBuild.OnUDPReceiveCallbackBlock() {

@@ -165,6 +165,25 @@ public class WifiProvisionTest {
         assertTrue(Add.deviceList().contains("Wi-Fi switch"));
     }
 
+    /** AP mode: once the hotspot's automatic click has started the UDP exchange, "Return home" closes the screen. */
+    @Test
+    public void apModeReturnHomeAfterTheHotspotFinishes() throws Exception {
+        Add.signIn();
+        Add.phone("HomeNet");
+        Add.server.devices.makeUnit("SN101E", "654321", 101, 0, "1.0.0");
+        AddDeviceNextInfoActivity next = wifiPage("SN101E", true); // no device answers: the add stays waiting
+        ((EditText) next.findViewById(R.id.ev_wifi_pwd)).setText("ap-pass-99");
+        Add.tap(next, R.id.btn_next);   // to the hotspot page
+        Add.tap(next, R.id.btn_next);   // to the system Wi-Fi settings
+        assertEquals("android.settings.WIFI_SETTINGS", org.robolectric.Shadows.shadowOf(next).getNextStartedActivity().getAction());
+        Thread.sleep(1100);
+        Add.phone("JH-iDoor-SN101E");
+        Add.resume(next);
+        assertEquals(next.getString(R.string.return_home), ((TextView) next.findViewById(R.id.btn_next)).getText().toString());
+        Add.tap(next, R.id.btn_next);
+        assertTrue(next.isFinishing());
+    }
+
     /** "Return home" on the waiting step closes the screen; it does not start ESP-Touch again. */
     @Test
     public void returnHomeOnTheWaitingStepFinishes() throws Exception {

@@ -381,6 +381,7 @@ public class ControlListActivity extends BaseActivity {
                             } else {
                                 mAdapter.addData(aliControlsBean.getHr().getVs());
                             }
+                            totalPage = aliControlsBean.getHr().isMore() ? currentPage + 1 : currentPage;
                         }else {
                             currentPage = 1;
                             setIot(1,0);

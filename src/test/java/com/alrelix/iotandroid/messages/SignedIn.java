@@ -106,7 +106,7 @@ public final class SignedIn {
     }
 
     /** A user's pull up at the end of a list (SmartRefreshLayout loads more). */
-    static void pullUp(View refresh) {
+    public static void pullUp(View refresh) {
         shadowOf(Looper.getMainLooper()).idle();
         refresh.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY));
         refresh.layout(0, 0, 1080, 40000);

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrelix.iotandroid.Backend;
 import com.alrelix.iotandroid.R;
+import com.alrelix.iotandroid.messages.SignedIn;
 import com.alrelix.iotandroid.view.activity.device.ControlListActivity;
 import com.alrelix.iotandroid.view.activity.device.DeviceSettingActivity;
 
@@ -19,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import com.google.gson.JsonObject;
 
 import iot.IotSwitch;
 import server.ApiServer;
@@ -83,5 +86,29 @@ public class RemoteListTest {
         tap(remotes.findViewById(R.id.iv_btn_clear));
         tap(dialogWith(R.id.textView_ok).findViewById(R.id.textView_ok));
         until(() -> device.remotes.isEmpty() && list.getAdapter().getItemCount() == 0);
+    }
+
+    @Test
+    public void loadMoreShowsTheRemotesBeyondTheFirstPage() throws Exception {
+        UserApi.User user = signedIn("13500000022");
+        IotSwitch device = relay(user, "Gate", 125, 0);
+        server.devices.devicesOf(user).get(0).details.wv = "1.2.0";
+        server.devices.devicesOf(user).get(0).details.sv = device.version;
+        device.wifiVersion = "1.2.0";
+        for (int i = 1; i <= 7; i++) { // more than the list's page of 5
+            JsonObject remote = IotSwitch.remote(4700 + i, 100000 + i, 1, "A");
+            remote.addProperty("rid", i);
+            remote.addProperty("RI", 1);
+            device.remotes.add(remote);
+        }
+        DeviceSettingActivity settings = settingsOf("Gate");
+        until(() -> settings.findViewById(R.id.tv_list_remote).isShown());
+        tap(settings.findViewById(R.id.tv_list_remote));
+        ControlListActivity remotes = next(settings, ControlListActivity.class);
+        RecyclerView list = list(remotes);
+        until(() -> list.getAdapter().getItemCount() == 5);
+
+        SignedIn.pullUp(remotes.findViewById(R.id.refreshLayout));
+        until(() -> list.getAdapter().getItemCount() == 7);
     }
 }

@@ -63,6 +63,7 @@ public final class Settings {
         LinkKit.online = true;
         LinkKit.devices.clear();
         LinkKit.published.clear();
+        LinkKit.rrpcListeners.clear(); // an earlier test's app would hear the device's answers too
         BaseApplication.getApp().startIot();
         until(() -> BaseApplication.getApp().isMqttSubscribe());
         return user;

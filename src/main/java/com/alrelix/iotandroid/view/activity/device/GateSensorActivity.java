@@ -106,7 +106,7 @@ public class GateSensorActivity extends BaseActivity {
 
     /**
      * Shows a progress dialog for states 2 to 6, then routes the command by transport. A Bluetooth
-     * info type builds a Bluetooth body, item types 0 and 2 use the cloud RPC, and item type 1
+     * info type writes a Bluetooth body over BLE, item types 0 and 2 use the cloud RPC, and item type 1
      * uses P2P. Other item types send nothing.
      */
     public void getSwitchInfo(int controlType, int controlState, int controlNum) {
@@ -141,6 +141,7 @@ public class GateSensorActivity extends BaseActivity {
                 controlsBean.setsM(deviceDetails.getScmMode());
             }
             controlsSend.setBodyInfo(controlsBean);
+            DeviceConnetcitonUtls.getInstance().bleNetWrite(GsonUtils.getInstance().toJson(controlsSend));
         } else {
             if (itemsBean.getItemType() == 0 || itemsBean.getItemType() == 2) {
                 //连接阿里云的

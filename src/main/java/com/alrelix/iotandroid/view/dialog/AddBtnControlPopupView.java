@@ -5,6 +5,8 @@ import android.text.InputFilter;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -152,53 +154,8 @@ public class AddBtnControlPopupView extends CenterPopupView {
 
                 }
             } else if (type == 3 || type == 1 ||
-                    type == 2 || type == 8 || type == 9) {
-                binding.editName.setHint(hint);
-                binding.editName.setText(defaultText);
-                if (!TextUtils.isEmpty(defaultText)) {
-                    binding.editName.setSelection(defaultText.length());
-                }
-                binding.editName.setEnabled(false);
-                binding.editName.clearFocus();
-                binding.titleName.setText(title);
-                if (type == 1) {
-                    lists.add(0);
-                    lists.add(1);
-                    binding.editName.setEnabled(true);
-                    binding.editName.clearFocus();
-                } else if (type == 3 || type == 2) {
-                    lists.add(0);
-                    lists.add(2);
-                } else if (type == 8) {
-                    // numeric input, at most 6 digits
-                    lists.add(0);
-                    lists.add(1);
-                    InputFilter[] filters = {new InputFilter.LengthFilter(6)};
-                    binding.editName.setFilters(filters);
-                    binding.editName.setInputType(InputType.TYPE_CLASS_NUMBER);
-                    binding.editName.setEnabled(true);
-                    binding.editName.clearFocus();
-                } else if (type == 9) {
-                    lists.add(0);
-                    lists.add(1);
-                }
-            } else if (type == 91 || type == 92) {
-                binding.editName.setHint(hint);
-                binding.editName.setText(defaultText);
-                binding.editName.setEnabled(false);
-                binding.editName.clearFocus();
-                binding.titleName.setText(title);
-                // Refuse is listed before accept, and the field stays editable. Type 92 keeps it
-                // read-only.
-                if (type == 91) {
-                    lists.add(6);//拒绝
-                    lists.add(5);//接收
-                    binding.editName.setEnabled(true);
-                    binding.editName.clearFocus();
-                } else if (type == 92) {
-                    lists.add(0);
-                    lists.add(1);
-                }
+                    type == 2 || type == 8 || type == 9 || type == 91 || type == 92) {
+                setTitled(type, binding.titleName, binding.editName, hint, defaultText, title, lists);
             } else {
                 // Only types 101 and 130 add buttons here. Any other type, or type 0 with no
                 // response, leaves lists empty, so the dialog shows no buttons.
@@ -294,6 +251,64 @@ public class AddBtnControlPopupView extends CenterPopupView {
 
     public interface CallBack {
         void onItemClick(int position, BaseQuickAdapter adapter, String name);
+    }
+
+    /**
+     * Title, hint, default text and rows of a popup made with them: types 1, 2, 3, 8 and 9 from
+     * the int constructor, 91 and 92 from the boolean one. EditBtnControlPopupView builds the same
+     * popups; other types are left as they are.
+     */
+    static void setTitled(int type, TextView titleName, EditText editName, String hint, String defaultText,
+                          String title, List<Integer> lists) {
+        if (type == 3 || type == 1 ||
+                type == 2 || type == 8 || type == 9) {
+            editName.setHint(hint);
+            editName.setText(defaultText);
+            if (!TextUtils.isEmpty(defaultText)) {
+                editName.setSelection(defaultText.length());
+            }
+            editName.setEnabled(false);
+            editName.clearFocus();
+            titleName.setText(title);
+            if (type == 1) {
+                lists.add(0);
+                lists.add(1);
+                editName.setEnabled(true);
+                editName.clearFocus();
+            } else if (type == 3 || type == 2) {
+                lists.add(0);
+                lists.add(2);
+            } else if (type == 8) {
+                // numeric input, at most 6 digits
+                lists.add(0);
+                lists.add(1);
+                InputFilter[] filters = {new InputFilter.LengthFilter(6)};
+                editName.setFilters(filters);
+                editName.setInputType(InputType.TYPE_CLASS_NUMBER);
+                editName.setEnabled(true);
+                editName.clearFocus();
+            } else if (type == 9) {
+                lists.add(0);
+                lists.add(1);
+            }
+        } else if (type == 91 || type == 92) {
+            editName.setHint(hint);
+            editName.setText(defaultText);
+            editName.setEnabled(false);
+            editName.clearFocus();
+            titleName.setText(title);
+            // Refuse is listed before accept, and the field stays editable. Type 92 keeps it
+            // read-only.
+            if (type == 91) {
+                lists.add(6);//拒绝
+                lists.add(5);//接收
+                editName.setEnabled(true);
+                editName.clearFocus();
+            } else if (type == 92) {
+                lists.add(0);
+                lists.add(1);
+            }
+        }
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.alrelix.iotandroid.view.dialog;
 
 import android.content.Context;
 import android.text.InputFilter;
-import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -194,54 +193,8 @@ public class EditBtnControlPopupView extends CenterPopupView {
                 }
                 lists.add(0);//取消
 
-            } else if (type == 3 || type == 1 ||
-                    type == 2 || type == 8 || type == 9) {
-                binding.editName.setHint(hint);
-                binding.editName.setText(defaultText);
-                if (!TextUtils.isEmpty(defaultText)) {
-                    binding.editName.setSelection(defaultText.length());
-                }
-                binding.editName.setEnabled(false);
-                binding.editName.clearFocus();
-                binding.titleName.setText(title);
-                if (type == 1) {
-                    lists.add(0);
-                    lists.add(1);
-                    binding.editName.setEnabled(true);
-                    binding.editName.clearFocus();
-                } else if (type == 3 || type == 2) {
-                    lists.add(0);
-                    lists.add(2);
-                } else if (type == 8) {
-                    // numeric input, at most 6 digits
-                    lists.add(0);
-                    lists.add(1);
-                    InputFilter[] filters = {new InputFilter.LengthFilter(6)};
-                    binding.editName.setFilters(filters);
-                    binding.editName.setInputType(InputType.TYPE_CLASS_NUMBER);
-                    binding.editName.setEnabled(true);
-                    binding.editName.clearFocus();
-                } else if (type == 9) {
-                    lists.add(0);
-                    lists.add(1);
-                }
-            } else if (type == 91 || type == 92) {
-                binding.editName.setHint(hint);
-                binding.editName.setText(defaultText);
-                binding.editName.setEnabled(false);
-                binding.editName.clearFocus();
-                binding.titleName.setText(title);
-                // Refuse is listed before accept, and the field stays editable. Type 92 keeps it
-                // read-only.
-                if (type == 91) {
-                    lists.add(6);//拒绝
-                    lists.add(5);//接收
-                    binding.editName.setEnabled(true);
-                    binding.editName.clearFocus();
-                } else if (type == 92) {
-                    lists.add(0);
-                    lists.add(1);
-                }
+            } else {
+                AddBtnControlPopupView.setTitled(type, binding.titleName, binding.editName, hint, defaultText, title, lists);
             }
             mAdapter = new BtnItemAdapter(R.layout.item_btn_info, lists);
 

@@ -141,20 +141,26 @@ public class WifiProvisionTest {
         return false;
     }
 
+    /** AP mode with the Wi-Fi password typed, through the hotspot page and the system Wi-Fi settings, back on the device's hotspot. */
+    private static AddDeviceNextInfoActivity onTheHotspot(String serial) throws Exception {
+        AddDeviceNextInfoActivity next = wifiPage(serial, true);
+        ((EditText) next.findViewById(R.id.ev_wifi_pwd)).setText("ap-pass-99");
+        Add.tap(next, R.id.btn_next);   // to the hotspot page
+        Add.tap(next, R.id.btn_next);   // to the system Wi-Fi settings
+        assertEquals("android.settings.WIFI_SETTINGS", org.robolectric.Shadows.shadowOf(next).getNextStartedActivity().getAction());
+        Thread.sleep(1100);
+        Add.phone("JH-iDoor-" + serial);
+        Add.resume(next);
+        return next;
+    }
+
     @Test
     public void apModeSendsTheWifiToTheDeviceOnItsHotspot() throws Exception {
         UserApi.User user = Add.signIn();
         Add.phone("HomeNet");
         Add.server.devices.makeUnit("SN101B", "654321", 101, 0, "1.0.0");
         try (Add.UdpDevice device = new Add.UdpDevice()) {
-            AddDeviceNextInfoActivity next = wifiPage("SN101B", true);
-            ((EditText) next.findViewById(R.id.ev_wifi_pwd)).setText("ap-pass-99");
-            Add.tap(next, R.id.btn_next);   // to the hotspot page
-            Add.tap(next, R.id.btn_next);   // to the system Wi-Fi settings
-            assertEquals("android.settings.WIFI_SETTINGS", org.robolectric.Shadows.shadowOf(next).getNextStartedActivity().getAction());
-            Thread.sleep(1100);
-            Add.phone("JH-iDoor-SN101B");
-            Add.resume(next);
+            onTheHotspot("SN101B");
 
             Add.until(() -> !Add.server.devices.devicesOf(user).isEmpty());
             JSONObject config = device.config();
@@ -171,14 +177,7 @@ public class WifiProvisionTest {
         Add.signIn();
         Add.phone("HomeNet");
         Add.server.devices.makeUnit("SN101E", "654321", 101, 0, "1.0.0");
-        AddDeviceNextInfoActivity next = wifiPage("SN101E", true); // no device answers: the add stays waiting
-        ((EditText) next.findViewById(R.id.ev_wifi_pwd)).setText("ap-pass-99");
-        Add.tap(next, R.id.btn_next);   // to the hotspot page
-        Add.tap(next, R.id.btn_next);   // to the system Wi-Fi settings
-        assertEquals("android.settings.WIFI_SETTINGS", org.robolectric.Shadows.shadowOf(next).getNextStartedActivity().getAction());
-        Thread.sleep(1100);
-        Add.phone("JH-iDoor-SN101E");
-        Add.resume(next);
+        AddDeviceNextInfoActivity next = onTheHotspot("SN101E"); // no device answers: the add stays waiting
         assertEquals(next.getString(R.string.return_home), ((TextView) next.findViewById(R.id.btn_next)).getText().toString());
         Add.tap(next, R.id.btn_next);
         assertTrue(next.isFinishing());

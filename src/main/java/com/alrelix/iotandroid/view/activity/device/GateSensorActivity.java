@@ -106,8 +106,8 @@ public class GateSensorActivity extends BaseActivity {
 
     /**
      * Shows a progress dialog for states 2 to 6, then routes the command by transport. A Bluetooth
-     * info type writes a Bluetooth body over BLE, item types 0 and 2 use the cloud RPC, and item type 1
-     * uses P2P. Other item types send nothing.
+     * info type writes a Bluetooth body over BLE, item types 0 and 2 use the cloud RPC, and item
+     * type 1 uses P2P. Other item types send nothing.
      */
     public void getSwitchInfo(int controlType, int controlState, int controlNum) {
         String userId = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).getString("Aliyun_DeviceName", "");

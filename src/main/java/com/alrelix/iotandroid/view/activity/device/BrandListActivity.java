@@ -176,6 +176,7 @@ public class BrandListActivity extends BaseActivity {
                 .compose(RxUtil.rxSchedulerHelper(this))
                 .subscribe((ResponseBody body) -> {
                     BasicResponse<GateBrandResponse> unFollowCollectionBeanBasicResponse = GsonUtils.fromJsonObject(body.string(), GateBrandResponse.class);
+                    refreshLayout.finishLoadMore();
                     if (unFollowCollectionBeanBasicResponse.getCode() == 200) {
                         totalPage = unFollowCollectionBeanBasicResponse.getData().getTotalPage();
                         // Page 1 replaces the list and later pages append. A refresh resets

@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrelix.iotandroid.Backend;
 import com.alrelix.iotandroid.R;
+import com.alrelix.iotandroid.bean.response.DeviceListResponse;
+import com.alrelix.iotandroid.messages.SignedIn;
 import com.alrelix.iotandroid.view.activity.device.BrandListActivity;
 import com.alrelix.iotandroid.view.activity.device.BrandSelectActivity;
 import com.tencent.mmkv.MMKV;
@@ -67,6 +69,25 @@ public class GateBrandTest {
         JSONObject sent = lastSent("controls").getJSONArray("controls").getJSONObject(0);
         assertEquals(3, sent.getInt("num"));
         assertEquals(6, sent.getInt("state"));
+    }
+
+    @Test
+    public void pullingUpTwiceLoadsTheSecondAndThirdPageOfBrands() throws Exception {
+        signIn();
+        SmartHomeApi catalogue = Backend.start().smartHome;
+        for (int i = 1; i <= 41; i++) {
+            catalogue.addGateBrand(100 + i, "Brand " + i, 20, 4, "V1", "Sliding gates");
+        }
+        DeviceListResponse.ItemsBean hub = device(3, 120);
+        MMKV.mmkvWithID("juhuico", 2).encode("nowDeviceItem", hub);
+        MMKV.mmkvWithID("juhuico", 2).encode("DeviceInfo" + hub.getDetails().getId(), "{\"bT\":4}");
+        BrandListActivity brands = Robolectric.buildActivity(BrandListActivity.class, new Intent()).setup().get();
+        RecyclerView list = brands.findViewById(R.id.recyclerView);
+        Backend.until(() -> list.getAdapter().getItemCount() == 20);
+        SignedIn.pullUp(brands.findViewById(R.id.refreshLayout));
+        Backend.until(() -> list.getAdapter().getItemCount() == 40);
+        SignedIn.pullUp(brands.findViewById(R.id.refreshLayout));
+        Backend.until(() -> list.getAdapter().getItemCount() == 41);
     }
 
     private static void layOut(View view) {

@@ -122,7 +122,8 @@ public class BrandSelectActivity extends BaseActivity {
         brandItem = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).decodeParcelable("nowDeviceBrandItem", GateBrandResponse.ItemsBean.class);
         // The brand id comes from the cached device state. bT 1 maps to brand 6, and any other bT
         // is used as the id directly, so bT 3 gives brand 3. A stored brand item is reused and
-        // only its id is overwritten.
+        // only its id is overwritten. Without cached state the stored brand item is used as it is,
+        // or, if none is stored, an empty one (id 0, as for bT 0).
         if (aliyunBean != null) {
             if (aliyunBean.getbT() == 1) {
                 if (brandItem != null) {
@@ -141,7 +142,9 @@ public class BrandSelectActivity extends BaseActivity {
             }
         } else {
             dialogUtils.showProgress(mContext, getString(R.string.no_more_data), 4);
-
+            if (brandItem == null) {
+                brandItem = new GateBrandResponse.ItemsBean();
+            }
         }
         if (aliyunBean != null) {
             aliyunBean.getbM();

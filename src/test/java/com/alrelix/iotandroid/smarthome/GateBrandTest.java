@@ -2,6 +2,7 @@ package com.alrelix.iotandroid.smarthome;
 
 import static com.alrelix.iotandroid.smarthome.Home.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,10 +12,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrelix.iotandroid.Backend;
 import com.alrelix.iotandroid.R;
+import com.alrelix.iotandroid.bean.response.DeviceFunListResoponse;
 import com.alrelix.iotandroid.bean.response.DeviceListResponse;
 import com.alrelix.iotandroid.messages.SignedIn;
+import com.alrelix.iotandroid.utils.GsonUtils;
 import com.alrelix.iotandroid.view.activity.device.BrandListActivity;
 import com.alrelix.iotandroid.view.activity.device.BrandSelectActivity;
+import com.alrelix.iotandroid.view.fragment.smarthome.SmartDoorActivity;
 import com.tencent.mmkv.MMKV;
 
 import org.json.JSONObject;
@@ -88,6 +92,19 @@ public class GateBrandTest {
         Backend.until(() -> list.getAdapter().getItemCount() == 40);
         SignedIn.pullUp(brands.findViewById(R.id.refreshLayout));
         Backend.until(() -> list.getAdapter().getItemCount() == 41);
+    }
+
+    @Test
+    public void brandButtonOfADoorThatHasNotReportedOpensTheModelList() throws Exception {
+        signIn();
+        MMKV.mmkvWithID("juhuico", 2).remove("nowDeviceBrandItem");
+        MMKV.mmkvWithID("iotFun", 2).encode("iotFunItem", GsonUtils.getInstance().fromJson(
+                "{id:77,rcId:51,controlName:'Garage',controlNum:1,scs:[]}", DeviceFunListResoponse.class));
+        SmartDoorActivity door = open(SmartDoorActivity.class, device(4, 0));
+        click(door.findViewById(R.id.btn_iv_Invisible_brand));
+
+        BrandSelectActivity models = Robolectric.buildActivity(BrandSelectActivity.class, shadowOf(door).getNextStartedActivity()).setup().get();
+        assertFalse(models.isFinishing());
     }
 
     private static void layOut(View view) {

@@ -174,9 +174,9 @@ public class TMMainActivity extends BaseBindingActivity<ActivityTianmaoMainListB
                 // These indices must match the order the items were added in the creator.
                 switch (menuPosition) {
                     case 0:
-                        // Edit resends the row's own values with an empty name, so toUpdateDevice
-                        // keeps rcName as the name.
-                        toUpdateDevice(bean,"");
+                        // Edit resends the row's own values, its name included, so the device
+                        // keeps its name.
+                        toUpdateDevice(bean,bean.getName());
 
                         break;
                     case 1:

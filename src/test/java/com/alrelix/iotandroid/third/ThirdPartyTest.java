@@ -178,6 +178,33 @@ public class ThirdPartyTest {
     }
 
     @Test
+    public void editFromTheSwipeMenuKeepsTheDevicesName() throws Exception {
+        call("oauth/third/addDevice", "rcType", "SH_Deng", "rcName", "Light", "name", "Desk lamp", "oauthType", "1");
+        String path = "oauth/third/updateDevice";
+        Field routes = ApiServer.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        ApiServer.Handler real = ((Map<String, ApiServer.Handler>) routes.get(server)).get(path);
+        AtomicInteger updated = new AtomicInteger();
+        server.route(path, r -> {
+            Object answer = real.handle(r);
+            updated.incrementAndGet();
+            return answer;
+        });
+        try {
+            TMMainActivity screen = Robolectric.buildActivity(TMMainActivity.class).setup().get();
+            RecyclerView list = screen.findViewById(R.id.recyclerView);
+            Backend.until(() -> texts(list, R.id.tv_time).contains("Desk lamp"));
+            ((View) find(row(list, 0), "Edit").getParent()).performClick();
+            Backend.until(() -> updated.get() == 1);
+            JsonObject device = call("oauth/third/listForDevice", "oauthType", "1")
+                    .getAsJsonObject("data").getAsJsonArray("items").get(0).getAsJsonObject();
+            assertEquals("Desk lamp", device.get("name").getAsString());
+        } finally {
+            server.route(path, real);
+        }
+    }
+
+    @Test
     public void devicesComePageByPageUntilTheLastPage() throws Exception {
         for (int i = 1; i <= 11; i++) {
             call("oauth/third/addDevice", "rcType", "SH_Deng", "rcName", "Light", "name", "Lamp " + i, "oauthType", "1");

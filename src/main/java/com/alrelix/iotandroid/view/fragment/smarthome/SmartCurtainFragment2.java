@@ -185,9 +185,9 @@ public class SmartCurtainFragment2 extends BaseFragment {
                     }
                     returnD+="\nmhz:"+bean.getSh().getS().getMhz();
                 }
-                // The status code is mapped through TestMyEnum. Statuses not listed below show no
-                // dialog.
-                TestMyEnum typeEnum = TestMyEnum.getTypeEnum(bean.getSh().getS().getS());
+                // The status code is mapped through TestMyEnum. Statuses not listed below, and a
+                // reply with no status, show no dialog.
+                TestMyEnum typeEnum = TestMyEnum.getTypeEnum(bean.getSh().getS() != null ? bean.getSh().getS().getS() : null);
                 switch (typeEnum) {
                     case SHReturnState_Success:
                         ((BaseActivity) getActivity()).dialogUtils.showProgress(getActivity(),

@@ -181,6 +181,9 @@ public class FloatingImageDisplayService extends Service {
             } catch (Exception e) {
             }
         }
+        if (framePool != null) {
+            framePool.exit();
+        }
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);//EventBus注销监听
         }

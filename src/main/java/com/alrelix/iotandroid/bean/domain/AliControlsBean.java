@@ -367,7 +367,7 @@ public class AliControlsBean implements Parcelable {
         public Integer t;
         public Integer mode;
 
-        public int getRm() {
+        public Integer getRm() {
             return rm;
         }
 

@@ -2,8 +2,10 @@ package com.alrelix.iotandroid.control;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.alrelix.iotandroid.bean.domain.AliControlsBean;
 import com.alrelix.iotandroid.bean.domain.control.DoorControlStruct;
 import com.alrelix.iotandroid.bean.domain.control.SingleChipData;
 import com.alrelix.iotandroid.bean.domain.control.WiFiMessageControl;
@@ -49,6 +51,14 @@ public class MessageRulesTest {
         assertTrue(longId.has("time"));
         assertEquals(8, longId.get("verify").getAsString().length());
         assertEquals(8, longId.get("v").getAsString().length());
+    }
+
+    /** A relay report without its mode (rm) reads as no mode, beside the values it carries. */
+    @Test
+    public void relayReportWithoutModeReadsNoMode() {
+        AliControlsBean report = GsonUtils.getInstance().fromJson("{\"type\":97,\"realy\":{\"ac\":30,\"t\":12}}", AliControlsBean.class);
+        assertNull(report.getRealy().getRm());
+        assertEquals(30, (int) report.getRealy().getAc());
     }
 
     private static JsonObject json(Object message) {

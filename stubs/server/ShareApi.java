@@ -226,6 +226,8 @@ public class ShareApi {
             item.put("id", s.id);
             item.put("authState", s.disabled ? -2 : s.authState);
             item.put("authorizeType", 0);
+            item.put("isLocalSave", s.localSave);
+            item.put("isPush", s.push);
             item.put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date(s.createTime)));
             for (UserApi.User u : server.users.users) {
                 if (u.id == s.userId) {

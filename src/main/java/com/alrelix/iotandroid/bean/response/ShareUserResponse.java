@@ -33,6 +33,8 @@ public class ShareUserResponse {
         private int authState;
         private int authorizeType;
         private String createTime;
+        private boolean isLocalSave;
+        private boolean isPush;
         private UserBean user;
 
         public long getId() {
@@ -65,6 +67,22 @@ public class ShareUserResponse {
 
         public void setCreateTime(String createTime) {
             this.createTime = createTime;
+        }
+
+        public boolean isIsLocalSave() {
+            return isLocalSave;
+        }
+
+        public void setIsLocalSave(boolean isLocalSave) {
+            this.isLocalSave = isLocalSave;
+        }
+
+        public boolean isIsPush() {
+            return isPush;
+        }
+
+        public void setIsPush(boolean isPush) {
+            this.isPush = isPush;
         }
 
         public UserBean getUser() {
@@ -160,6 +178,8 @@ public class ShareUserResponse {
             dest.writeInt(this.authState);
             dest.writeInt(this.authorizeType);
             dest.writeString(this.createTime);
+            dest.writeByte(this.isLocalSave ? (byte) 1 : (byte) 0);
+            dest.writeByte(this.isPush ? (byte) 1 : (byte) 0);
             dest.writeParcelable(this.user, flags);
         }
 
@@ -171,6 +191,8 @@ public class ShareUserResponse {
             this.authState = in.readInt();
             this.authorizeType = in.readInt();
             this.createTime = in.readString();
+            this.isLocalSave = in.readByte() != 0;
+            this.isPush = in.readByte() != 0;
             this.user = in.readParcelable(UserBean.class.getClassLoader());
         }
 

@@ -94,6 +94,8 @@ public class SuperManageSettingActivity extends BaseActivity {
                 break;
         }
         mSwitchDisable.setChecked(bean.getAuthState() == -2);
+        mSwitchLocal.setChecked(bean.isIsLocalSave());
+        mSwitchPush.setChecked(bean.isIsPush());
     }
 
     @SuppressLint("CheckResult")

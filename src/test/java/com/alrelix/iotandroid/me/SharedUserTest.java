@@ -86,6 +86,28 @@ public class SharedUserTest {
         assertTrue(((Switch) settings.findViewById(R.id.switch_islocal)).isChecked());
     }
 
+    /** A share kept locally: the screen opens with local storage on, and turning push on keeps it on. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xhdpi")
+    public void pushTurnedOnKeepsLocalSave() throws Exception {
+        UserApi.User friend = server.users.register("13100000302", null, "secret1");
+        UserApi.User owner = user("13100000301");
+        ShareApi.Share share = accepted(owner, friend);
+        share.localSave = true;
+        SuperManageActivity manage = sharingOf(share.deviceId, owner);
+        RecyclerView users = manage.findViewById(R.id.recyclerView);
+        Backend.until(() -> users.getAdapter().getItemCount() == 1);
+        users.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        users.layout(0, 0, 1080, 1920);
+        tap(users.findViewHolderForAdapterPosition(0).itemView);
+        SuperManageSettingActivity settings = next(manage, SuperManageSettingActivity.class);
+        assertTrue(((Switch) settings.findViewById(R.id.switch_islocal)).isChecked());
+
+        tap(settings.findViewById(R.id.switch_isPush));
+        Backend.until(() -> share.push);
+        assertTrue(share.localSave);
+    }
+
     /** The add screen takes only ids of 19 digits (the backend's user ids): a shorter one is refused before any request, the friend's id shares the device with the switches' choices. */
     @Test
     public void typedIdAddsTheFriendAndAShortOneIsRefused() throws Exception {

@@ -91,9 +91,9 @@ public class RxTimeUtils2 {
 
                     @Override
                     public void onComplete() {
-                        if (mTimeDisposable == mOwn) {
-                            cancelTime();
-                        }
+                        // Runs on the background thread, so only its own handle is disposed: a
+                        // timer started on the main thread meanwhile keeps the shared one.
+                        mOwn.dispose();
                     }
                 });
     }

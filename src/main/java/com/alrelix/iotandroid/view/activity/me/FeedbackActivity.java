@@ -603,6 +603,8 @@ public class FeedbackActivity extends BasePermissionActivity {
                             ToastUtils.show(mContext, getString(R.string.connection_failed));
                         }
                     }).launch();
+        } else {
+            dialogUtils.dismissProgress();
         }
     }
 
@@ -631,8 +633,8 @@ public class FeedbackActivity extends BasePermissionActivity {
                 .getFileAddInfo(map)
                 .compose(RxUtil.rxSchedulerHelper(this, false))
                 .subscribe(body -> {
-                    // Closes the progress opened in initUpdata. Only this success handler and
-                    // upError close it.
+                    // Closes the progress opened in initUpdata, as upError and the failures in
+                    // initUpdata do.
                     dialogUtils.dismissProgress();
                     BasicResponse<FileImgResopense> basicResponse = GsonUtils.fromJsonObject(body.string(), FileImgResopense.class);
                     if (basicResponse.getCode() == 200) {

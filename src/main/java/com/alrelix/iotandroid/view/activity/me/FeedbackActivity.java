@@ -600,6 +600,7 @@ public class FeedbackActivity extends BasePermissionActivity {
                         @Override
                         public void onError(Throwable e) {
                             // 当压缩过程出现问题时调用
+                            dialogUtils.dismissProgress();
                             ToastUtils.show(mContext, getString(R.string.connection_failed));
                         }
                     }).launch();

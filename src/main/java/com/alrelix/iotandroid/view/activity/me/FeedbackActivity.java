@@ -588,6 +588,8 @@ public class FeedbackActivity extends BasePermissionActivity {
 
                                 @Override
                                 public void failure() {
+                                    dialogUtils.dismissProgress();
+                                    ToastUtils.show(mContext, getString(R.string.connection_failed));
                                 }
 
                                 @Override

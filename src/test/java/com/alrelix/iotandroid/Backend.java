@@ -94,6 +94,19 @@ public final class Backend {
         new java.net.URL(url.toString()).openStream().close();
     }
 
+    /** Until closed, the stand-in answers that route with a server error (HTTP 500): a backend or an
+     * object storage that fails. */
+    @SuppressWarnings("unchecked")
+    public static AutoCloseable failing(String path) throws ReflectiveOperationException {
+        Field routes = ApiServer.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        ApiServer.Handler real = ((Map<String, ApiServer.Handler>) routes.get(server)).get(path);
+        server.route(path, r -> {
+            throw new java.io.IOException("unavailable");
+        });
+        return () -> server.route(path, real);
+    }
+
     /** Runs the main looper until the condition holds (network replies come from other threads). */
     public static void until(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 30000;

@@ -2,6 +2,7 @@ package com.alrelix.iotandroid.me;
 
 import static com.alrelix.iotandroid.me.Me.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -25,7 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -78,6 +81,49 @@ public class FeedbackTest {
         assertEquals("The gate opens late", sent.content);
         assertEquals(server.feedback.files.get(0), sent.file);
         assertEquals(24, sent.file.fileType);
+    }
+
+    /** A picked picture that can't be read, one that can't be compressed, and one the storage fails to
+     * take: each upload ends with its progress dialog closed, the last two saying the connection failed. */
+    @Test
+    public void failedPictureUploadsCloseTheProgress() throws Exception {
+        ShadowBuild.setManufacturer("vivo");
+        user("13400000002");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE);
+        MainActivity main = mainOnMeTab();
+        tap(tab(main, R.id.rl_sys_info));
+        AboutUsAcitivity about = next(main, AboutUsAcitivity.class);
+        tap(about.findViewById(R.id.rl_kefu_info));
+        FeedbackActivity feedback = next(about, FeedbackActivity.class);
+        String failed = feedback.getString(R.string.connection_failed);
+
+        pick(feedback, Uri.parse("content://media/external/images/media/4040")); // no longer in the gallery
+        Backend.until(() -> !feedback.dialogUtils.isShow());
+
+        File damaged = new File(RuntimeEnvironment.getApplication().getCacheDir(), "damaged.jpg");
+        try (FileOutputStream out = new FileOutputStream(damaged)) {
+            out.write(new byte[1100 * 1024]); // too big to go uncompressed, no picture in it
+        }
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // it decodes to nothing, as on a phone
+        pick(feedback, Uri.fromFile(damaged));
+        Backend.until(() -> !feedback.dialogUtils.isShow());
+        assertTrue(ShadowToast.showedToast(failed));
+
+        ShadowToast.reset();
+        try (AutoCloseable down = Backend.failing(FeedbackApi.BUCKET + "/")) {
+            pick(feedback, Uri.fromFile(photo()));
+            Backend.until(() -> !feedback.dialogUtils.isShow());
+        }
+        assertTrue(ShadowToast.showedToast(failed));
+    }
+
+    /** The picture chosen in the gallery for the feedback. */
+    private static void pick(FeedbackActivity feedback, Uri picture) {
+        tap(feedback.findViewById(R.id.iv_update));
+        tapItem(inDialog(feedback.getString(R.string.Gallery_selection)));
+        ShadowActivity.IntentForResult picker = shadowOf(feedback).getNextStartedActivityForResult();
+        shadowOf(feedback).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(picture));
     }
 
     private static File photo() throws Exception {

@@ -1422,6 +1422,7 @@ public class DeviceSettingActivity extends BasePermissionActivity {
                                 @Override
                                 public void failure() {
                                     Log.e("WWWWWW", "failure");
+                                    dialogUtils.showProgress(DeviceSettingActivity.this.mContext, getString(R.string.connection_failed), 3);
                                 }
 
                                 @Override

@@ -1566,7 +1566,7 @@ public class DeviceSettingActivity extends BasePermissionActivity {
                     } else {
                         ToastUtils.show(mContext, basicResponse.getMsg() + "");
                     }
-                });
+                }, throwable -> dialogUtils.showProgress(mContext, getString(R.string.connection_failed), 3));
     }
 
 

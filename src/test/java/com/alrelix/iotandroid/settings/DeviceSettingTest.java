@@ -161,6 +161,34 @@ public class DeviceSettingTest {
         assertTrue(row.getOssFile().getRequestUrl().endsWith("/juhuico/" + objectKey));
     }
 
+    /** A background picture the storage fails to take, then one the backend fails to record: each
+     * time the progress dialog gives way to connection_failed. */
+    @Test
+    public void failedBackgroundUploadsSayTheConnectionFailed() throws Exception {
+        UserApi.User user = signedIn("13500000007");
+        relay(user, "Stairs");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        DeviceSettingActivity settings = settingsOf("Stairs");
+        String failed = settings.getString(R.string.connection_failed);
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "stairs.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        while (shadowOf(settings).getNextStartedActivity() != null) {
+            // the screens' earlier starts
+        }
+        for (String down : new String[]{"juhuico/", "upload/file/add"}) {
+            try (AutoCloseable failing = Backend.failing(down)) {
+                Thread.sleep(1100); // AntiShake takes the row again only a second after the last tap
+                tap(settings.findViewById(R.id.rl_bg_iv_set));
+                clickRow(dialog(), settings.getString(R.string.choose_from_gallery_for_device));
+                ShadowActivity.IntentForResult picker = shadowOf(settings).getNextStartedActivityForResult();
+                shadowOf(settings).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+                until(() -> dialogSays(failed));
+            }
+        }
+    }
+
     /** A device whose Wi-Fi module is 1.0.7 or older: the shared-users button hands on the IoT account's user. */
     @Test
     public void sharedUsersButtonOfAnOldWifiModuleOpensTheSharing() throws Exception {

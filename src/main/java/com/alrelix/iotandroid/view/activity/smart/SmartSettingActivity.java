@@ -1186,7 +1186,7 @@ public class SmartSettingActivity extends BasePermissionActivity {
 
                                         @Override
                                         public void failure() {
-
+                                            dialogUtils.showProgress(mContext, getString(R.string.connection_failed), 3);
                                         }
 
                                         @Override

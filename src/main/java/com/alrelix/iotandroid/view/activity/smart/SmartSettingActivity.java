@@ -1319,7 +1319,7 @@ public class SmartSettingActivity extends BasePermissionActivity {
                         EventBus.getDefault().post(ActionEvent.getInstance("onResumeDevice"));
                         onReturnToMain();
                     }
-                });
+                }, throwable -> dialogUtils.showProgress(mContext, getString(R.string.connection_failed), 3));
     }
 
     @Override

@@ -6,10 +6,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Switch;
@@ -31,6 +34,8 @@ import com.alrelix.iotandroid.view.fragment.smarthome.SmartDoorActivity;
 import com.alrelix.iotandroid.view.fragment.smarthome.SmartDoorEditActivity;
 import com.google.gson.JsonParser;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,7 +44,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -131,6 +138,35 @@ public class HubSettingsTest {
         reminder.performClick();
         closeInto(reminders, settings);
         assertEquals("ON", ((TextView) settings.findViewById(R.id.tv_tip_value)).getText().toString());
+    }
+
+    /** A background picture the storage fails to take, then one the backend fails to record: each
+     * time the progress dialog gives way to connection_failed. */
+    @Test
+    public void failedBackgroundUploadsSayTheConnectionFailed() throws Exception {
+        UserApi.User user = signedIn("13500000078");
+        DeviceApi.Device hub = server.devices.addDevice(user, "Hub", 130, 130);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO);
+        SmartSettingActivity settings = hubSettings(hub);
+        String failed = settings.getString(R.string.connection_failed);
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "hub.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        while (shadowOf(settings).getNextStartedActivity() != null) {
+            // the screens' earlier starts
+        }
+        for (String down : new String[]{"juhuico/", "upload/file/add"}) {
+            try (AutoCloseable failing = Backend.failing(down)) {
+                Thread.sleep(1100); // AntiShake takes the row again only a second after the last tap
+                tap(settings.findViewById(R.id.rl_bg_iv_set));
+                clickRow(dialog(), settings.getString(R.string.Gallery_selection));
+                ShadowActivity.IntentForResult picker = shadowOf(settings).getNextStartedActivityForResult();
+                shadowOf(settings).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+                until(() -> dialogSays(failed));
+            }
+        }
     }
 
     /** Each row of a hub's settings, the lower ones too, is reached by scrolling and opens. */

@@ -1438,6 +1438,8 @@ public class DeviceSettingActivity extends BasePermissionActivity {
                             dialogUtils.showProgress(DeviceSettingActivity.this.mContext, getString(R.string.connection_failed), 3);
                         }
                     }).launch();
+        } else {
+            dialogUtils.dismissProgress();
         }
 
     }

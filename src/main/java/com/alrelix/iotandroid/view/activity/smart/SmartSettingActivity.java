@@ -1202,6 +1202,8 @@ public class SmartSettingActivity extends BasePermissionActivity {
                         }
                     }).launch();
 
+        } else {
+            dialogUtils.dismissProgress();
         }
     }
 

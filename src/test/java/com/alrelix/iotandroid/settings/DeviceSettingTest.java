@@ -162,7 +162,7 @@ public class DeviceSettingTest {
     }
 
     /** A background picture the storage fails to take, then one the backend fails to record: each
-     * time the progress dialog gives way to connection_failed. */
+     * time the progress dialog gives way to connection_failed. One gone from the gallery closes it. */
     @Test
     public void failedBackgroundUploadsSayTheConnectionFailed() throws Exception {
         UserApi.User user = signedIn("13500000007");
@@ -187,6 +187,13 @@ public class DeviceSettingTest {
                 until(() -> dialogSays(failed));
             }
         }
+        Thread.sleep(1100);
+        tap(settings.findViewById(R.id.rl_bg_iv_set));
+        clickRow(dialog(), settings.getString(R.string.choose_from_gallery_for_device));
+        ShadowActivity.IntentForResult picker = shadowOf(settings).getNextStartedActivityForResult();
+        Uri gone = Uri.parse("content://media/external/images/media/4040"); // no longer in the gallery
+        shadowOf(settings).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(gone));
+        until(() -> !settings.dialogUtils.isShow());
     }
 
     /** A device whose Wi-Fi module is 1.0.7 or older: the shared-users button hands on the IoT account's user. */

@@ -141,7 +141,7 @@ public class HubSettingsTest {
     }
 
     /** A background picture the storage fails to take, then one the backend fails to record: each
-     * time the progress dialog gives way to connection_failed. */
+     * time the progress dialog gives way to connection_failed. One gone from the gallery closes it. */
     @Test
     public void failedBackgroundUploadsSayTheConnectionFailed() throws Exception {
         UserApi.User user = signedIn("13500000078");
@@ -167,6 +167,13 @@ public class HubSettingsTest {
                 until(() -> dialogSays(failed));
             }
         }
+        Thread.sleep(1100);
+        tap(settings.findViewById(R.id.rl_bg_iv_set));
+        clickRow(dialog(), settings.getString(R.string.Gallery_selection));
+        ShadowActivity.IntentForResult picker = shadowOf(settings).getNextStartedActivityForResult();
+        Uri gone = Uri.parse("content://media/external/images/media/4040"); // no longer in the gallery
+        shadowOf(settings).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(gone));
+        until(() -> !settings.dialogUtils.isShow());
     }
 
     /** Each row of a hub's settings, the lower ones too, is reached by scrolling and opens. */

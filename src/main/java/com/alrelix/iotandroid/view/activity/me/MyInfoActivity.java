@@ -275,6 +275,7 @@ public class MyInfoActivity extends BasePermissionActivity implements View.OnCli
                                 @Override
                                 public void failure() {
                                     dialogUtils.dismissProgress();
+                                    ToastUtils.show(mContext, getString(R.string.connection_failed));
                                 }
 
                                 @Override

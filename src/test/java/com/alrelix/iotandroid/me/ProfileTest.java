@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -176,6 +177,25 @@ public class ProfileTest {
             MyUserInfoResponse profile = MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).decodeParcelable("UserInfo", MyUserInfoResponse.class);
             return profile.getIcon() != null && profile.getIcon().getRequestUrl().endsWith("/juhuico/" + user.icon.objectKey);
         });
+    }
+
+    /** A picture the storage fails to take closes the progress dialog and says the connection failed. */
+    @Test
+    public void avatarTheStorageFailsToTakeSaysTheConnectionFailed() throws Exception {
+        user("13700000006");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        MainActivity main = mainOnMeTab();
+        tap(tab(main, R.id.rl_myinfo));
+        MyInfoActivity info = next(main, MyInfoActivity.class);
+
+        try (AutoCloseable down = Backend.failing("juhuico/")) {
+            tap(info.findViewById(R.id.rl_user_photos));
+            tap(inDialog(info.getString(R.string.choose_from_gallery_for_avatar)));
+            ShadowActivity.IntentForResult picker = shadowOf(info).getNextStartedActivityForResult();
+            shadowOf(info).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
+            Backend.until(() -> !info.dialogUtils.isShow());
+        }
+        assertTrue(ShadowToast.showedToast(info.getString(R.string.connection_failed)));
     }
 
     /** The IoT area chosen on the profile screen; then the server choice, kept for the next start. */

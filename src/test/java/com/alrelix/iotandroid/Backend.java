@@ -2,6 +2,7 @@ package com.alrelix.iotandroid;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
 import android.os.Looper;
 
 import com.alrelix.iotandroid.app.BaseConstant;
@@ -9,12 +10,17 @@ import com.alrelix.iotandroid.service.BridgeService;
 import com.alrelix.iotandroid.utils.MySpUtils;
 import com.tencent.mmkv.MMKV;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Function;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.HandlerPoster;
+import org.robolectric.RuntimeEnvironment;
 
 import server.ApiServer;
 import server.UserApi;
@@ -96,15 +102,29 @@ public final class Backend {
 
     /** Until closed, the stand-in answers that route with a server error (HTTP 500): a backend or an
      * object storage that fails. */
-    @SuppressWarnings("unchecked")
     public static AutoCloseable failing(String path) throws ReflectiveOperationException {
+        return routing(path, real -> r -> {
+            throw new IOException("unavailable");
+        });
+    }
+
+    /** Until closed, the stand-in answers that route through the handler made from its real one. */
+    @SuppressWarnings("unchecked")
+    public static AutoCloseable routing(String path, Function<ApiServer.Handler, ApiServer.Handler> wrap) throws ReflectiveOperationException {
         Field routes = ApiServer.class.getDeclaredField("routes");
         routes.setAccessible(true);
         ApiServer.Handler real = ((Map<String, ApiServer.Handler>) routes.get(server)).get(path);
-        server.route(path, r -> {
-            throw new java.io.IOException("unavailable");
-        });
+        server.route(path, wrap.apply(real));
         return () -> server.route(path, real);
+    }
+
+    /** A 640x480 picture in the app's cache, for the gallery to answer with. */
+    public static File picture(String name) throws IOException {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return picture;
     }
 
     /** Runs the main looper until the condition holds (network replies come from other threads). */

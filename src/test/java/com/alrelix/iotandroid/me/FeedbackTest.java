@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
@@ -56,19 +55,10 @@ public class FeedbackTest {
     public void feedbackWithAPictureIsSent() throws Exception {
         ShadowBuild.setManufacturer("vivo");
         UserApi.User user = user("13400000001");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES,
-                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE);
-        MainActivity main = mainOnMeTab();
-        tap(tab(main, R.id.rl_sys_info));
-        AboutUsAcitivity about = next(main, AboutUsAcitivity.class);
-        tap(about.findViewById(R.id.rl_kefu_info));
-        FeedbackActivity feedback = next(about, FeedbackActivity.class);
+        FeedbackActivity feedback = feedbackScreen();
 
         // A picture from the gallery: compressed (Luban), put into the bucket, recorded.
-        tap(feedback.findViewById(R.id.iv_update));
-        tapItem(inDialog(feedback.getString(R.string.Gallery_selection)));
-        ShadowActivity.IntentForResult picker = shadowOf(feedback).getNextStartedActivityForResult();
-        shadowOf(feedback).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
+        pick(feedback, Uri.fromFile(Backend.picture("gate.png")));
         Backend.until(() -> !server.feedback.files.isEmpty());
 
         ((EditText) feedback.findViewById(R.id.et_feedback)).setText("The gate opens late");
@@ -89,13 +79,7 @@ public class FeedbackTest {
     public void failedPictureUploadsCloseTheProgress() throws Exception {
         ShadowBuild.setManufacturer("vivo");
         user("13400000002");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES,
-                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE);
-        MainActivity main = mainOnMeTab();
-        tap(tab(main, R.id.rl_sys_info));
-        AboutUsAcitivity about = next(main, AboutUsAcitivity.class);
-        tap(about.findViewById(R.id.rl_kefu_info));
-        FeedbackActivity feedback = next(about, FeedbackActivity.class);
+        FeedbackActivity feedback = feedbackScreen();
         String failed = feedback.getString(R.string.connection_failed);
 
         pick(feedback, Uri.parse("content://media/external/images/media/4040")); // no longer in the gallery
@@ -112,10 +96,21 @@ public class FeedbackTest {
 
         ShadowToast.reset();
         try (AutoCloseable down = Backend.failing(FeedbackApi.BUCKET + "/")) {
-            pick(feedback, Uri.fromFile(photo()));
+            pick(feedback, Uri.fromFile(Backend.picture("gate.png")));
             Backend.until(() -> !feedback.dialogUtils.isShow());
         }
         assertTrue(ShadowToast.showedToast(failed));
+    }
+
+    /** The feedback screen, reached from the Me tab's About page, with the permissions it asks for granted. */
+    private static FeedbackActivity feedbackScreen() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE);
+        MainActivity main = mainOnMeTab();
+        tap(tab(main, R.id.rl_sys_info));
+        AboutUsAcitivity about = next(main, AboutUsAcitivity.class);
+        tap(about.findViewById(R.id.rl_kefu_info));
+        return next(about, FeedbackActivity.class);
     }
 
     /** The picture chosen in the gallery for the feedback. */
@@ -124,15 +119,6 @@ public class FeedbackTest {
         tapItem(inDialog(feedback.getString(R.string.Gallery_selection)));
         ShadowActivity.IntentForResult picker = shadowOf(feedback).getNextStartedActivityForResult();
         shadowOf(feedback).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(picture));
-    }
-
-    private static File photo() throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gate.png");
-        Bitmap bitmap = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
     }
 
     /** A tap on a list item whose text is shown in the view. */

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
@@ -37,8 +36,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 import server.ApiServer;
 import server.UserApi;
@@ -161,10 +158,7 @@ public class ProfileTest {
         MyInfoActivity info = next(main, MyInfoActivity.class);
 
         // The system photo picker answers with a picture: compressed, put into the bucket, recorded, set as iconId.
-        tap(info.findViewById(R.id.rl_user_photos));
-        tap(inDialog(info.getString(R.string.choose_from_gallery_for_avatar)));
-        ShadowActivity.IntentForResult picker = shadowOf(info).getNextStartedActivityForResult();
-        shadowOf(info).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
+        pickAvatar(info);
         Backend.until(() -> user.icon != null);
         assertEquals(22, user.icon.fileType);
         assertEquals(480, user.icon.imageHeight); // the 640x480 picture's height, not its width
@@ -189,10 +183,7 @@ public class ProfileTest {
         MyInfoActivity info = next(main, MyInfoActivity.class);
 
         try (AutoCloseable down = Backend.failing("juhuico/")) {
-            tap(info.findViewById(R.id.rl_user_photos));
-            tap(inDialog(info.getString(R.string.choose_from_gallery_for_avatar)));
-            ShadowActivity.IntentForResult picker = shadowOf(info).getNextStartedActivityForResult();
-            shadowOf(info).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
+            pickAvatar(info);
             Backend.until(() -> !info.dialogUtils.isShow());
         }
         assertTrue(ShadowToast.showedToast(info.getString(R.string.connection_failed)));
@@ -223,13 +214,12 @@ public class ProfileTest {
         assertEquals(PermissionActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
     }
 
-    private static File photo() throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "face.png");
-        Bitmap bitmap = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
+    /** The avatar row, its gallery choice, and the gallery's answer: a 640x480 picture. */
+    private static void pickAvatar(MyInfoActivity info) throws Exception {
+        tap(info.findViewById(R.id.rl_user_photos));
+        tap(inDialog(info.getString(R.string.choose_from_gallery_for_avatar)));
+        ShadowActivity.IntentForResult picker = shadowOf(info).getNextStartedActivityForResult();
+        shadowOf(info).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(Backend.picture("face.png"))));
     }
 
     /** A tap on a list item whose text is shown in the view. */

@@ -54,13 +54,7 @@ public class SharedUserTest {
         UserApi.User friend = server.users.register("13100000102", null, "secret1");
         UserApi.User owner = user("13100000101");
         ShareApi.Share share = accepted(owner, friend);
-        SuperManageActivity manage = sharingOf(share.deviceId, owner);
-        RecyclerView users = manage.findViewById(R.id.recyclerView);
-        Backend.until(() -> users.getAdapter().getItemCount() == 1);
-        users.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        users.layout(0, 0, 1080, 1920);
-        tap(users.findViewHolderForAdapterPosition(0).itemView);
-        SuperManageSettingActivity settings = next(manage, SuperManageSettingActivity.class);
+        SuperManageSettingActivity settings = settingsOf(share, owner);
         // each value in a row labelled by what it is
         assertEquals("Name", Settings.label(settings, R.id.tv_name));
         assertEquals("Phone or e-mail", Settings.label(settings, R.id.tv_phone));
@@ -94,13 +88,7 @@ public class SharedUserTest {
         UserApi.User owner = user("13100000301");
         ShareApi.Share share = accepted(owner, friend);
         share.localSave = true;
-        SuperManageActivity manage = sharingOf(share.deviceId, owner);
-        RecyclerView users = manage.findViewById(R.id.recyclerView);
-        Backend.until(() -> users.getAdapter().getItemCount() == 1);
-        users.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        users.layout(0, 0, 1080, 1920);
-        tap(users.findViewHolderForAdapterPosition(0).itemView);
-        SuperManageSettingActivity settings = next(manage, SuperManageSettingActivity.class);
+        SuperManageSettingActivity settings = settingsOf(share, owner);
         assertTrue(((Switch) settings.findViewById(R.id.switch_islocal)).isChecked());
 
         tap(settings.findViewById(R.id.switch_isPush));
@@ -144,6 +132,17 @@ public class SharedUserTest {
         share.createTime = System.currentTimeMillis();
         server.shares.shares.add(share);
         return share;
+    }
+
+    /** The share's user, tapped in the sharing screen of its device: that user's settings. */
+    private static SuperManageSettingActivity settingsOf(ShareApi.Share share, UserApi.User owner) throws InterruptedException {
+        SuperManageActivity manage = sharingOf(share.deviceId, owner);
+        RecyclerView users = manage.findViewById(R.id.recyclerView);
+        Backend.until(() -> users.getAdapter().getItemCount() == 1);
+        users.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        users.layout(0, 0, 1080, 1920);
+        tap(users.findViewHolderForAdapterPosition(0).itemView);
+        return next(manage, SuperManageSettingActivity.class);
     }
 
     /** The sharing screen of the device, stored as the device list and the device settings store it when they open it. */

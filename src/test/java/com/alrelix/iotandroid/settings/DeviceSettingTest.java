@@ -7,9 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
@@ -34,10 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import java.util.Map;
 
@@ -144,14 +139,7 @@ public class DeviceSettingTest {
         while (shadowOf(settings).getNextStartedActivity() != null) {
             // the screens' earlier starts
         }
-        tap(settings.findViewById(R.id.rl_bg_iv_set));
-        clickRow(dialog(), settings.getString(R.string.choose_from_gallery_for_device));
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "hall.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        ShadowActivity.IntentForResult picker = shadowOf(settings).getNextStartedActivityForResult();
-        shadowOf(settings).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        pickBackground(settings, settings.getString(R.string.choose_from_gallery_for_device), Uri.fromFile(Backend.picture("hall.png")));
         until(() -> server.feedback.files.stream().anyMatch(f -> f.fileType == 23 && f.userId == user.id));
         String objectKey = server.feedback.files.get(server.feedback.files.size() - 1).objectKey;
 
@@ -170,29 +158,20 @@ public class DeviceSettingTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         DeviceSettingActivity settings = settingsOf("Stairs");
         String failed = settings.getString(R.string.connection_failed);
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "stairs.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File picture = Backend.picture("stairs.png");
         while (shadowOf(settings).getNextStartedActivity() != null) {
             // the screens' earlier starts
         }
         for (String down : new String[]{"juhuico/", "upload/file/add"}) {
             try (AutoCloseable failing = Backend.failing(down)) {
                 Thread.sleep(1100); // AntiShake takes the row again only a second after the last tap
-                tap(settings.findViewById(R.id.rl_bg_iv_set));
-                clickRow(dialog(), settings.getString(R.string.choose_from_gallery_for_device));
-                ShadowActivity.IntentForResult picker = shadowOf(settings).getNextStartedActivityForResult();
-                shadowOf(settings).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+                pickBackground(settings, settings.getString(R.string.choose_from_gallery_for_device), Uri.fromFile(picture));
                 until(() -> dialogSays(failed));
             }
         }
         Thread.sleep(1100);
-        tap(settings.findViewById(R.id.rl_bg_iv_set));
-        clickRow(dialog(), settings.getString(R.string.choose_from_gallery_for_device));
-        ShadowActivity.IntentForResult picker = shadowOf(settings).getNextStartedActivityForResult();
         Uri gone = Uri.parse("content://media/external/images/media/4040"); // no longer in the gallery
-        shadowOf(settings).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(gone));
+        pickBackground(settings, settings.getString(R.string.choose_from_gallery_for_device), gone);
         until(() -> !settings.dialogUtils.isShow());
     }
 

@@ -10,7 +10,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.view.View;
@@ -35,7 +34,6 @@ import com.alrelix.iotandroid.view.fragment.smarthome.SmartDoorEditActivity;
 import com.google.gson.JsonParser;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,7 +44,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -150,29 +147,20 @@ public class HubSettingsTest {
                 Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO);
         SmartSettingActivity settings = hubSettings(hub);
         String failed = settings.getString(R.string.connection_failed);
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "hub.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File picture = Backend.picture("hub.png");
         while (shadowOf(settings).getNextStartedActivity() != null) {
             // the screens' earlier starts
         }
         for (String down : new String[]{"juhuico/", "upload/file/add"}) {
             try (AutoCloseable failing = Backend.failing(down)) {
                 Thread.sleep(1100); // AntiShake takes the row again only a second after the last tap
-                tap(settings.findViewById(R.id.rl_bg_iv_set));
-                clickRow(dialog(), settings.getString(R.string.Gallery_selection));
-                ShadowActivity.IntentForResult picker = shadowOf(settings).getNextStartedActivityForResult();
-                shadowOf(settings).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+                pickBackground(settings, settings.getString(R.string.Gallery_selection), Uri.fromFile(picture));
                 until(() -> dialogSays(failed));
             }
         }
         Thread.sleep(1100);
-        tap(settings.findViewById(R.id.rl_bg_iv_set));
-        clickRow(dialog(), settings.getString(R.string.Gallery_selection));
-        ShadowActivity.IntentForResult picker = shadowOf(settings).getNextStartedActivityForResult();
         Uri gone = Uri.parse("content://media/external/images/media/4040"); // no longer in the gallery
-        shadowOf(settings).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(gone));
+        pickBackground(settings, settings.getString(R.string.Gallery_selection), gone);
         until(() -> !settings.dialogUtils.isShow());
     }
 

@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -37,6 +38,7 @@ import com.yanzhenjie.recyclerview.SwipeMenuLayout;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -339,6 +341,14 @@ public final class Settings {
         if (view == null) throw new AssertionError("no row shows " + text);
         while (!view.hasOnClickListeners() && !(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
         tap(view);
+    }
+
+    /** The settings' background row, its gallery choice (the row that shows the text), and the gallery's answer. */
+    static void pickBackground(Activity settings, String gallery, Uri picture) {
+        tap(settings.findViewById(R.id.rl_bg_iv_set));
+        clickRow(dialog(), gallery);
+        ShadowActivity.IntentForResult picker = shadowOf(settings).getNextStartedActivityForResult();
+        shadowOf(settings).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(picture));
     }
 
     /** The messages the app published to its device topic, as JSON, of the given type. */

@@ -145,25 +145,6 @@ public class SmartHomeCameraTest {
     }
 
     @Test
-    public void closingTheOverlayStopsItsFramePool() throws Exception {
-        UserApi.User user = Settings.signedIn("1391236" + (1000 + (int) (Math.random() * 8999)));
-        DeviceApi.Device hub = hub(user);
-        NativeCaller.addCamera(hub.details.did, "888888");
-        ShadowSettings.setCanDrawOverlays(true);
-        DeviceSmartHomePlayActivity screen = Settings.deviceScreen(hub.details.defaultName, DeviceSmartHomePlayActivity.class);
-        ServiceController<FloatingImageDisplayService> service = overlay();
-        Home.click(screen.findViewById(R.id.btn_show_camere));
-        MyRender render = shown(service);
-        Settings.until(() -> hasFrame(render));
-        Thread pool = (Thread) field(service.get(), "framePool");
-
-        // the second tap closes the overlay; the system then destroys the service
-        Home.click(screen.findViewById(R.id.btn_show_camere));
-        service.destroy();
-        Settings.until(() -> !pool.isAlive());
-    }
-
-    @Test
     public void theOverlayAsksForItsPermissionAndTheSecondTapStopsThePicture() throws Exception {
         UserApi.User user = Settings.signedIn("1391235" + (1000 + (int) (Math.random() * 8999)));
         DeviceApi.Device hub = hub(user);
@@ -180,11 +161,13 @@ public class SmartHomeCameraTest {
         shadowOf(screen).receiveResult(asked.intent, Activity.RESULT_CANCELED, null);
         MyRender render = shown(service);
         Settings.until(() -> hasFrame(render));
+        Thread pool = (Thread) field(service.get(), "framePool");
 
         Home.click(screen.findViewById(R.id.btn_show_camere));
         assertTrue(NativeCaller.log.contains("StopPPPPLivestream(" + hub.details.did + ")"));
         assertEquals(FloatingImageDisplayService.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
         service.destroy();
+        Settings.until(() -> !pool.isAlive()); // the frame pool ends with the service
     }
 }

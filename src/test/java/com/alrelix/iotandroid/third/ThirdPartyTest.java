@@ -52,7 +52,6 @@ import org.robolectric.shadows.ShadowToast;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.time.Duration;
 import java.net.URLEncoder;
@@ -60,7 +59,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import server.ApiServer;
@@ -180,17 +178,12 @@ public class ThirdPartyTest {
     @Test
     public void editFromTheSwipeMenuKeepsTheDevicesName() throws Exception {
         call("oauth/third/addDevice", "rcType", "SH_Deng", "rcName", "Light", "name", "Desk lamp", "oauthType", "1");
-        String path = "oauth/third/updateDevice";
-        Field routes = ApiServer.class.getDeclaredField("routes");
-        routes.setAccessible(true);
-        ApiServer.Handler real = ((Map<String, ApiServer.Handler>) routes.get(server)).get(path);
         AtomicInteger updated = new AtomicInteger();
-        server.route(path, r -> {
+        try (AutoCloseable counted = Backend.routing("oauth/third/updateDevice", real -> r -> {
             Object answer = real.handle(r);
             updated.incrementAndGet();
             return answer;
-        });
-        try {
+        })) {
             TMMainActivity screen = Robolectric.buildActivity(TMMainActivity.class).setup().get();
             RecyclerView list = screen.findViewById(R.id.recyclerView);
             Backend.until(() -> texts(list, R.id.tv_time).contains("Desk lamp"));
@@ -199,8 +192,6 @@ public class ThirdPartyTest {
             JsonObject device = call("oauth/third/listForDevice", "oauthType", "1")
                     .getAsJsonObject("data").getAsJsonArray("items").get(0).getAsJsonObject();
             assertEquals("Desk lamp", device.get("name").getAsString());
-        } finally {
-            server.route(path, real);
         }
     }
 
@@ -309,16 +300,11 @@ public class ThirdPartyTest {
         storeOwnDevice();
         MMKV.mmkvWithID("juhuico", MMKV.MULTI_PROCESS_MODE).remove("Btn_id601"); // no buttons known here, none on the backend
         call("oauth/third/addDevice", "rcType", "SH_Deng", "rcName", "Light", "name", "Desk lamp", "isOpen", "true", "oauthType", "1");
-        String path = "device/control/userForControl";
-        Field routes = ApiServer.class.getDeclaredField("routes");
-        routes.setAccessible(true);
-        ApiServer.Handler real = ((Map<String, ApiServer.Handler>) routes.get(server)).get(path);
         AtomicInteger asked = new AtomicInteger();
-        server.route(path, r -> {
+        try (AutoCloseable counted = Backend.routing("device/control/userForControl", real -> r -> {
             asked.incrementAndGet();
             return real.handle(r);
-        });
-        try {
+        })) {
             TMMainActivity main = Robolectric.buildActivity(TMMainActivity.class).setup().get();
             RecyclerView platform = main.findViewById(R.id.recyclerView);
             Backend.until(() -> texts(platform, R.id.tv_time).contains("Desk lamp"));
@@ -331,8 +317,6 @@ public class ThirdPartyTest {
             long settled = System.currentTimeMillis() + 1500; // the reply is handled; any further request comes within this
             Backend.until(() -> asked.get() > 1 || System.currentTimeMillis() > settled);
             assertEquals(1, asked.get());
-        } finally {
-            server.route(path, real);
         }
     }
 
